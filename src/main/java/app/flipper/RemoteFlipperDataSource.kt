@@ -1,0 +1,17 @@
+package app.flipper
+
+import model.Experiment
+
+interface RemoteFlipperDataSource {
+
+    /**
+     * The result may be null. Each nullable tracking argument skips its event when null.
+     */
+    suspend fun getExperimentFromSession(
+        experimentId: String,
+        analyticsApiErrorTracking: String?,
+        analyticsBucketingIdNotObtainedTracking: String?,
+        nativeApiKey: String?,
+        nativeBucketingIdNotObtainedKey: String?
+    ): Experiment?
+}

@@ -1,0 +1,140 @@
+package app.flipper
+
+import network.HttpClient
+
+import model.Experiment
+import model.FlipperError
+import model.ExperimentRequest
+
+import api.FlipperApi
+
+import java.io.Serializable
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+
+import retrofit2.HttpException
+
+import qv0.a_2
+
+/**
+ * The id providers are lambdas, so each request reads the current bucketing id.
+ */
+internal class RemoteFlipperDataSourceImpl(
+    private val httpClient: HttpClient,
+    private val baseUrl: String,
+    private val sessionBucketingIdProvider: () -> String?,
+    private val userBucketingIdProvider: () -> String?,
+    private val trackInAnalytics: (str: String) -> Unit,
+    private val trackInNativeError: (error: FlipperError) -> Unit,
+    private val trackInNativeOk: (str: String, data: Map<String, Serializable>) -> Unit
+) : RemoteFlipperDataSource {
+
+    companion object {
+        private const val TAG_FLIPPER_LOG = "Flipper"
+    }
+
+    override suspend fun getExperimentFromSession(
+        experimentId: String,
+        analyticsApiErrorTracking: String?,
+        analyticsBucketingIdNotObtainedTracking: String?,
+        nativeApiKey: String?,
+        nativeBucketingIdNotObtainedKey: String?
+    ): Experiment? {
+        // Read once, outside runCatching, so error tracking reports the same id the request used.
+        val bucketingId = sessionBucketingIdProvider()
+        // Any exception is caught, passed to trackExperimentError, and turned into a null result.
+        runCatching {
+            bucketingId?.let {
+                a_2.g(TAG_FLIPPER_LOG).a(
+                    "Request experiment from remote: Bucketing id: $bucketingId (session type). Experiment id: $experimentId"
+                )
+                // A new FlipperApi service is built for every request.
+                createRemoteService().getExperimentFromSession(
+                    experimentId, bucketingId, ExperimentRequest(bucketingId)
+                ).also {
+                    // Fires whenever the call returns, even with a null experiment. For example,
+                    // key "exp" is tracked as "exp_ok".
+                    trackInNativeOk(
+                        "${nativeApiKey}_ok",
+                        emptyMap()
+                    )
+                }
+            } ?: null.also {
+                // Reached when there is no bucketing id or the remote returned no experiment
+                a_2.g(TAG_FLIPPER_LOG).a(
+                    "Request experiment from remote (session type): " +
+                        "Bucketing id is null, so we avoid call to Flipper. Experiment id: $experimentId"
+                )
+                // The template takes two arguments: the literal "null" for the id, then the
+                // experiment id.
+                analyticsBucketingIdNotObtainedTracking
+                    ?.let { String.format(it, "null", experimentId) }
+                    ?.also { analyticsText -> trackInAnalytics(analyticsText) }
+                nativeBucketingIdNotObtainedKey?.let {
+                    trackInNativeError(
+                        FlipperError.MissingBucketingId(it)
+                    )
+                }
+            }
+        }
+            .onFailure { trackExperimentError(it, experimentId, bucketingId, analyticsApiErrorTracking, nativeApiKey) }
+            .getOrNull()
+            ?.let { return it }
+        // Reached on a missing id, a null experiment or a caught failure.
+        return null
+    }
+
+    private fun createRemoteService() = httpClient.create(FlipperApi::class.java, baseUrl)
+
+    private fun trackExperimentError(
+        it: Throwable,
+        experimentId: String,
+        bucketingId: String?,
+        analyticsApiErrorTracking: String?,
+        nativeApiKey: String?
+    ) {
+        // Tracked for every failure type. A null bucketingId is formatted by %s as "null".
+        analyticsApiErrorTracking
+            ?.let { String.format(it, bucketingId, experimentId) }
+            ?.also { analyticsText -> trackInAnalytics(analyticsText) }
+
+        // Each branch yields a FlipperError.Details, or null when nativeApiKey is null. A non-null
+        // error is sent once after the when.
+        when (it) {
+            is HttpException -> {
+                a_2.g(TAG_FLIPPER_LOG)
+                    .a("Experiment fails (session type): HttpException: $it, Response: ${it.response()}")
+                // Only HTTP failures carry a status code and error body. The error body is
+                // consumed by string(), so it cannot be read again.
+                nativeApiKey?.let { key ->
+                    FlipperError.Details(
+                        key,
+                        it.localizedMessage,
+                        "Http",
+                        it.code(),
+                        it.response()?.errorBody()?.string(),
+                        bucketingId
+                    )
+                }
+            }
+            is SocketTimeoutException -> {
+                a_2.g(TAG_FLIPPER_LOG)
+                    .a("Experiment fails (session type): SocketTimeoutException: ${it.localizedMessage}.")
+                // Timeout and connect failures carry no status code, only the message, the
+                // category and the bucketing id.
+                nativeApiKey?.let { key -> FlipperError.Details(key, it.localizedMessage, "Timeout", bucketingId = bucketingId) }
+            }
+            is ConnectException -> {
+                a_2.g(TAG_FLIPPER_LOG)
+                    .a("Experiment fails (session type): ConnectException: ${it.localizedMessage}.")
+                nativeApiKey?.let { key -> FlipperError.Details(key, it.localizedMessage, "Connect", bucketingId = bucketingId) }
+            }
+            else -> {
+                a_2.g(TAG_FLIPPER_LOG).a("Experiment fails (session type): $it")
+                nativeApiKey?.let { key ->
+                    FlipperError.Details(key, it.localizedMessage, "Unknown", bucketingId = bucketingId)
+                }
+            }
+        }?.also { error -> trackInNativeError(error) }
+    }
+}

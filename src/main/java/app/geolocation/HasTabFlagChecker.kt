@@ -1,0 +1,11 @@
+package app.geolocation
+
+class HasTabFlagChecker(
+    private val fragment: WebViewFragment,
+) : () -> Boolean {
+    override fun invoke(): Boolean =
+        with(WebViewFragment) {
+            // A missing config or main view counts as menu closed.
+            fragment.mainViewOf?.mainView?.webViewConfig?.isMenuOpen == true
+        }
+}

@@ -1,0 +1,11 @@
+package app.geolocation
+
+class InverseStateChecker(
+    private val fragment: WebViewFragment,
+) : () -> Boolean {
+    override fun invoke(): Boolean =
+        with(WebViewFragment) {
+            // True when the session is inactive or its state cannot be read.
+            fragment.mainViewOf?.mainView?.isSessionActive != true
+        }
+}

@@ -1,0 +1,11 @@
+package app.geolocation
+
+class TabPropertyGetter(
+    private val fragment: WebViewFragment,
+) : () -> Boolean? {
+    override fun invoke(): Boolean? =
+        with(WebViewFragment) {
+            // Returns null rather than false if launcher state is missing.
+            fragment.mainViewOf?.mainView?.launcherState?.canGoBack
+        }
+}

@@ -1,0 +1,11 @@
+package app.geolocation
+
+import core.WebFragment
+import screens.Screen
+
+class WebFragmentMapper {
+    fun toWebFragments(input: List<Screen>): List<WebFragment> {
+        // Every Screen must be a WebFragment; any other type throws ClassCastException.
+        return input.map { it as WebFragment }
+    }
+}

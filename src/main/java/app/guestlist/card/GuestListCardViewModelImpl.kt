@@ -1,0 +1,60 @@
+package app.guestlist.card
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import guestlistmodel.GuestListCardModel
+import guestlistusecase.GuestListUseCase
+import launcher.homescreen.viewmodel.CardState
+import rxutils.addTo
+import disposable.DisposableBag
+import disposable.DisposableOwner
+import event.Event
+
+/**
+ * [GuestListCardViewModel] implementation.
+ *
+ * @property useCase guest list use case invoked to get the data.
+ */
+internal data class GuestListCardViewModelImpl(
+    private val useCase: GuestListUseCase,
+    private val analyticsUtils: AnalyticsUtils
+) : ViewModel(), GuestListCardViewModel, DisposableOwner by DisposableBag() {
+
+    override val resultLiveData: MutableLiveData<Event<GuestListCardModel>> by lazy {
+        MutableLiveData()
+    }
+
+    /**
+     * Starts as Initial, so observers get a value before get() runs.
+     */
+    override val state: MutableLiveData<Event<CardState>> by lazy {
+        MutableLiveData<Event<CardState>>().apply { value = Event(CardState.Initial) }
+    }
+
+    /**
+     * Each call adds a subscription; none is disposed before onCleared.
+     */
+    override fun get() {
+        state.postValue(Event(CardState.Loading))
+        // Tracking fires only for non-empty JavaScript; on error no model is posted.
+        useCase.execute().subscribe(
+            { model ->
+                model.trackingEvent?.javascript?.takeIf { it.isNotEmpty() }?.let { javascript ->
+                    analyticsUtils.trackInWebView(javascript)
+                }
+                resultLiveData.postValue(Event(model))
+                state.postValue(Event(CardState.IdleState))
+            },
+            { state.postValue(Event(CardState.Error(null, null))) }
+        ).addTo(disposables)
+    }
+
+    /**
+     * Disposing stops pending subscriptions from posting after clearing.
+     */
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+}

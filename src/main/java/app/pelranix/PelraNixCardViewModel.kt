@@ -1,0 +1,23 @@
+package app.pelranix
+
+import androidx.lifecycle.MutableLiveData
+
+import events.Event
+
+import viewmodel.BaseViewModelContract
+
+import vendors.RecommendedVendor
+import vendors.RecommendedVendors
+import vendors.Vendor
+
+interface PelraNixCardViewModel : BaseViewModelContract<RecommendedVendors> {
+    /**
+     * In PelraNixCardViewModelImpl, only get(thumbId, categoryId) posts to this.
+     */
+    val vendorsLiveData: MutableLiveData<Event<List<RecommendedVendor>>>
+    var selectedVendor: Vendor?
+
+    fun get(thumbId : String, categoryId : String)
+
+    fun get()
+}

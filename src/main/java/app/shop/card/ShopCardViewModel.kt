@@ -1,0 +1,12 @@
+package app.shop.card
+
+import viewmodel.BaseViewModelContract
+import shopmodel.ShopCardModel
+
+internal interface ShopCardViewModel : BaseViewModelContract<ShopCardModel> {
+
+    /**
+     * Starts loading; results arrive through resultLiveData and state, not a return value.
+     */
+    fun get()
+}

@@ -1,0 +1,13 @@
+package app.symetec.events
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The serial name, not the Kotlin class, identifies this type in encoded data.
+ */
+@Serializable
+@SerialName("net.wellavik.launcher.models.SymeTecPusherEvent.AppHideAndClosePusher")
+data class AppHideAndClosePusher(
+    val numPendingMessages: Int
+) : SymeTecEvent2

@@ -1,0 +1,14 @@
+package app.symetec.events
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The tag sits under a different prefix than the pusher events' tags.
+ */
+@Serializable
+@SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.AppShare")
+data class AppShare(
+    val action: String?,
+    val data: String?,
+) : SymeTecEvent2

@@ -1,0 +1,13 @@
+package app.symetec.events
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * No fields, so decoding always yields this single shared instance.
+ */
+@Serializable
+@SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.AppWebViewGoToTop")
+data object AppWebViewGoToTop : SymeTecEvent2 {
+    override fun toString() = "AppWebViewGoToTop"
+}

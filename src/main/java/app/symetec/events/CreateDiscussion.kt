@@ -1,0 +1,13 @@
+package app.symetec.events
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Decoded by the serial name string rather than the Kotlin class name, so both can differ.
+ */
+@Serializable
+@SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.CreateDiscussion")
+data class CreateDiscussion(
+    val message: String?,
+) : SymeTecEvent2

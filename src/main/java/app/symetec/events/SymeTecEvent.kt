@@ -1,0 +1,5 @@
+package app.symetec.events
+
+interface SymeTecEvent {
+  data object Unknown : SymeTecEvent
+}

@@ -1,0 +1,29 @@
+package app.symetec.events
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+sealed interface SymeTecMainTabEvent : SymeTecEvent {
+  /**
+   * Same shape as SymeTecLoginEvent.ShowPostSignupLayer, but a separate type.
+   */
+  @Serializable
+  data class ShowPostSignupLayer(val name: String) : SymeTecMainTabEvent
+
+  @Serializable
+  data class ShowToast(
+    val type: String?,
+    val message: String,
+  ) : SymeTecMainTabEvent
+
+  /**
+   * Only title and url accept null.
+   */
+  @Serializable
+  data class ShowSnackBar(
+    val title: String?,
+    val url: String?,
+    val type: String,
+    val origin: String,
+  ) : SymeTecMainTabEvent
+}

@@ -1,0 +1,211 @@
+package app.valdazo.events
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import app.flags.FlagStateSource
+import app.logging.Logger
+import app.valdazo.databinding.LoginDialogBinding
+import app.styles.WebScreen2
+import com.bravatec.android.lib.android.extensions.getAppVersion
+import com.bravatec.android.lib.android.network.NetworkManager
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.bravatec.android.lib.webview.GpPlannerType
+import com.bravatec.android.lib.webview.TkwwSymeTecConfig
+import com.bravatec.android.lib.webview.TkwwWebView
+import com.bravatec.android.lib.webview.TkwwWebViewConfig
+import com.bravatec.android.lib.webview.js.events.SymeTecEvent
+import org.koin.android.ext.android.inject
+import org.koin.core.qualifier.named
+
+/**
+ * Dialog hosting a TkwwWebView whose events go to an optional WebViewListener and whose JS events
+ * are parsed into ModalEvent values.
+ */
+internal class WebModalFragment : DialogFragment(), PageModalHost {
+
+    private var binding: LoginDialogBinding? = null
+    private var webViewListener: WebViewListener? = null
+
+    /**
+     * Null when no arguments were set or the key is absent; read once on first access.
+     */
+    internal val initialUrl: String? by lazy {
+        arguments?.getString("INITIAL_URL")
+    }
+
+    private val serviceLocator: Lazy<FlagStateSource> = inject()
+
+    private val bannerEnabled: Lazy<Boolean> =
+        inject(named("isNativeInboxPelraNixBannerEnabled"))
+
+    private val networkManager: NetworkManager by inject()
+
+    private val preferencesProvider: PreferencesProvider by inject()
+
+    internal val geoPreferencesId: String by inject(named("Vendors.geoPreferencesIdKey"))
+
+    private val eventHandler: ModalEventParser by inject()
+
+    /**
+     * Must be assigned before the view is created; createWebViewConfig reads it, and reading an
+     * unassigned lateinit throws.
+     */
+    lateinit var experiments: () -> String
+
+    override val stateHolder: FlagStateSource get() = serviceLocator.value
+
+    override val isEnabled: Boolean get() = bannerEnabled.value
+
+    /**
+     * A missing initial URL becomes an empty string, and a missing or null geo preference becomes
+     * an empty string too.
+     */
+    private fun createWebViewConfig(webView: TkwwWebView) = TkwwWebViewConfig(
+        url = initialUrl ?: "",
+        planner = GpPlannerType(
+            version = webView.context.getAppVersion(),
+            network = { networkManager.getConnectionType() },
+            experiments = experiments,
+            geolocation = { preferencesProvider.getString(preferenceKeys = geoPreferencesId, defaultValue = "") ?: "" },
+        ),
+        settings = TkwwWebViewConfig.Settings(),
+        client = createWebViewClient(webView),
+        webChromeClient = createWebChromeClient(webView),
+    )
+
+    internal fun LoginDialogBinding.setupWebView() {
+        // Throws if the inflated binding has no webView.
+        val webView = this.webView!!
+        webView.prepare(
+            config = createWebViewConfig(webView),
+            symeTec = TkwwSymeTecConfig(
+                planner = SymeTecEvent.GpPlanner.MODAL,
+                eventListener = { handleJsEvent(it) },
+            ),
+        )
+        // The explicit load runs only when an initial URL exists.
+        initialUrl?.let {
+            webView.loadUrl(it)
+        }
+    }
+
+    companion object {
+
+        fun newInstance(
+            url: String,
+            dialogFragmentListener: DialogListener? = null,
+            webViewListener: WebViewListener? = null,
+            experiments: () -> String,
+        ): WebModalFragment {
+            // dialogFragmentListener is not kept by the fragment
+            val modal = WebModalFragment().also {
+                // Only the URL goes through arguments; the listener and experiments are plain
+                // fields set here.
+                it.arguments = bundleOf("INITIAL_URL" to url)
+                it.webViewListener = webViewListener
+                it.experiments = experiments
+            }
+            return modal
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(
+            STYLE_NORMAL,
+            WebScreen2.dialogTheme
+        )
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // Cleared again in onDestroyView, so the binding is only non-null while the view exists.
+        binding = LoginDialogBinding.inflate(inflater, container, false)
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The safe call skips setup when no binding is present.
+        binding?.setupWebView()
+    }
+
+    /**
+     * Every callback forwards to webViewListener. With no listener, URL loading is not overridden
+     * and request interception falls back to onRequestUrlNull().
+     */
+    private fun createWebViewClient(webView: TkwwWebView) =
+        TkwwWebViewConfig.WebViewClient(
+            onPageStarted = { url, favicon ->
+                webViewListener?.onPageStarted(webView, url, favicon)
+            },
+            shouldOverrideUrlLoading = { url, _, _ ->
+                webViewListener?.shouldOverrideUrlLoading(webView, url) ?: false
+            },
+            onPageFinished = { url ->
+                webViewListener?.onPageFinished(webView, url)
+            },
+            onReceivedError = { url, errorCode, description ->
+                webViewListener?.onReceivedError(webView, url, errorCode, description)
+            },
+            onReceivedSslError = { handler, error ->
+                webViewListener?.onReceivedSslError(webView, handler, error)
+            },
+            onReceivedHttpError = { request, errorResponse ->
+                webViewListener?.onReceivedHttpError(webView, request, errorResponse)
+            },
+            shouldInterceptRequest = { request, onRequestUrlNull ->
+                webViewListener?.shouldInterceptRequest(webView, request) ?: onRequestUrlNull()
+            },
+        )
+
+    private fun createWebChromeClient(webView: TkwwWebView) =
+        TkwwWebViewConfig.WebChromeClient(
+            onReceivedTitle = { title ->
+                webViewListener?.onReceivedTitle(webView, title)
+            },
+            onProgressChanged = { progress ->
+                webViewListener?.onProgressChanged(webView, progress)
+            },
+            onGeolocationPermissionsShowPrompt = { origin, callback ->
+                if (origin != null && callback != null) {
+                    // Forwarded only when both values are non-null, because the listener takes
+                    // non-null parameters.
+                    webViewListener?.onGeolocationPermissionsShowPrompt(origin, callback)
+                }
+            },
+        )
+
+    /**
+     * Unrecognised parsed events are only logged, so the page keeps running.
+     */
+    private fun handleJsEvent(event: SymeTecEvent) =
+        when (val parsed = eventHandler.parse(event)) {
+            is ModalEvent.PageClosed -> onCloseRequested()
+            is ModalEvent.ShowToast -> onModalEvent(parsed)
+            else -> Logger.log("Unknown Modal JS event: $parsed")
+        }
+
+    /**
+     * Listener that callers may pass to [newInstance].
+     */
+    interface DialogListener
+}

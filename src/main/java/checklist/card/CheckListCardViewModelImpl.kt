@@ -1,0 +1,80 @@
+package checklist.card
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import disposable.DisposableBag
+import disposable.DisposableOwner
+import event.Event
+import fetch.GetCheckListCardUseCase
+import launcher.homescreen.viewmodel.CardState
+import model.CheckListCard
+import model.CheckListItem
+import update.UpdateCheckListItemUseCase
+
+data class CheckListCardViewModelImpl(
+    private val getUseCase: GetCheckListCardUseCase,
+    private val updateUseCase: UpdateCheckListItemUseCase,
+    private val analyticsUtils: AnalyticsUtils,
+) : ViewModel(), CheckListCardViewModel, DisposableOwner by DisposableBag() {
+
+    override val state by lazy {
+        val initialState = MutableLiveData<Event<CardState>>()
+        // Set with value rather than postValue, so InitialState is already there before any
+        // observer attaches.
+        initialState.value = Event(CardState.InitialState)
+        initialState
+    }
+
+    override val getUpdateEvents by lazy { MutableLiveData<Event<CheckListCard>>() }
+
+    override val getItems by lazy { MutableLiveData<Event<CheckListItem>>() }
+
+    override fun updateItem(item: CheckListItem) {
+        // the success callback marks and posts the item returned by the use case
+        sp.a_2.a(
+            updateUseCase(item.id).p(
+                { updatedItem ->
+                    updatedItem.checked = true
+                    getItems.postValue(Event(updatedItem))
+                },
+                { error ->
+                    item.checked = false
+                    getItems.postValue(Event(item))
+                }
+            ),
+            getDisposables
+        )
+    }
+
+    override fun refresh(afterUpdate: Boolean) {
+        // When afterUpdate is true no LoadingState is posted, so the card keeps its current
+        // display until Idle or Error arrives.
+        val previousState = if (afterUpdate) null else state
+        previousState?.postValue(Event(CardState.LoadingState))
+        sp.a_2.a(
+            getUseCase().p(
+                {
+                    it.analyticsEvent?.let { event ->
+                        event.javascript?.let { js ->
+                            if (js.isNotEmpty()) {
+                                analyticsUtils.trackInWebView(js)
+                            }
+                        }
+                    }
+                    getUpdateEvents.postValue(Event(it))
+                    state.postValue(Event(CardState.IdleState))
+                },
+                {
+                    state.postValue(Event(CardState.ErrorState(null, null)))
+                }
+            ),
+            getDisposables
+        )
+    }
+
+    override fun onCleared() {
+        getDisposables.f()
+        super.onCleared()
+    }
+}

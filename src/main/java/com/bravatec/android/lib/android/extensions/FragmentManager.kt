@@ -1,0 +1,161 @@
+package com.bravatec.android.lib.android.extensions
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
+import androidx.navigation.NavOptions
+import androidx.navigation.Navigator
+
+/**
+ * Creates the fragment through fragmentFactory, so any custom factory is used, then adds it under
+ * tag and commits it with push as the primary navigation fragment.
+ */
+fun FragmentManager.addFragmentInstance(
+        transaction: FragmentTransaction,
+        classLoader: ClassLoader,
+        containerId: Int,
+        className: String,
+        tag: String
+) {
+    val newFragmentInstance = this.fragmentFactory.instantiate(classLoader, className)
+    transaction.add(containerId, newFragmentInstance, tag)
+    transaction.push(newFragmentInstance)
+}
+
+/**
+ * Every branch ends in exactly one push, which commits the shared transaction. A fragment whose
+ * class name matches destination.c() gives its tag, so it is found again by tag.
+ */
+fun FragmentManager.navigateTo(
+    destination: c6.a_2.a_3,
+    containerId: Int,
+    classLoader: ClassLoader,
+    removePreviousFragments: Boolean = false,
+    hasToShowSavedFragmentState: Boolean = true,
+    args: Bundle? = null,
+    navOptions: NavOptions? = null,
+    navigatorExtras: Navigator.Extras? = null
+) {
+
+    // Try to find a fragment of the destination's class and reuse its tag
+    var tagFragment: String? =
+        fragments.firstOrNull { it.javaClass.name == destination.c() }?.tag
+    // Fall back to the destination id as tag
+    tagFragment = tagFragment ?: destination.a().toString()
+    // Init a fragment transaction
+    val transaction = beginTransaction()
+
+    if (removePreviousFragments) {
+        fragments.clear()
+        addFragmentInstance(
+            transaction,
+            classLoader,
+            containerId,
+            destination.c(),
+            tagFragment
+        )
+    } else {
+        // Hiding instead of removing keeps the current fragment's view and state for a later show.
+        primaryNavigationFragment?.let { lastFragment ->
+            transaction.hide(lastFragment)
+            lastFragment.safetyChangeLifecycleState(CustomNavGraphState.HIDDEN)
+            lastFragment.manageChildrenLifecycle(true)
+        }
+        // An untagged fragment is re-added under its id as tag in this transaction, and the push
+        // below commits it.
+        fragments.firstOrNull { it.tag.isNullOrEmpty() }
+            ?.let { transaction.replace(containerId, it, it.id.toString()) }
+        // Try to find an existing tagged fragment
+        val existingFragment: Fragment? = findFragmentByTag(tagFragment)
+        if (existingFragment == null) {
+            // Add a brand new fragment instance
+            addFragmentInstance(
+                transaction,
+                classLoader,
+                containerId,
+                destination.c(),
+                tagFragment
+            )
+        } else {
+            // When false, the saved instance is dropped and a fresh one is created under the same
+            // tag.
+            if (hasToShowSavedFragmentState) {
+                // Show an existing tagged fragment
+                transaction.show(existingFragment)
+                transaction.push(existingFragment)
+                // Runs after push has committed the show (or queued it if commitNow failed).
+                existingFragment.safetyChangeLifecycleState(CustomNavGraphState.SHOWN)
+                existingFragment.manageChildrenLifecycle(false)
+            } else {
+                // Remove an existing tagged fragment
+                fragments.remove(existingFragment)
+                // Add a brand new fragment instance
+                addFragmentInstance(
+                    transaction,
+                    classLoader,
+                    containerId,
+                    destination.c(),
+                    tagFragment
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Detach destroys the current fragment's view but keeps the instance in the manager. Attach
+ * rebuilds the view of an existing tagged fragment instead of creating a new one.
+ */
+fun FragmentManager.navigateWithoutPersistingTo(
+    destination: c6.a_2.a_3,
+    containerId: Int,
+    classLoader: ClassLoader,
+    args: Bundle? = null,
+    navOptions: NavOptions? = null,
+    navigatorExtras: Navigator.Extras? = null
+) {
+
+    // Try to find a fragment of the destination's class and reuse its tag
+    var tagFragment: String? =
+        fragments.firstOrNull { it.javaClass.name == destination.c() }?.tag
+    // Fall back to the destination id as tag
+    tagFragment = tagFragment ?: destination.a().toString()
+    // Init a fragment transaction
+    val transaction = beginTransaction()
+    // Detach last fragment
+    primaryNavigationFragment?.let { lastFragment ->
+        transaction.detach(lastFragment)
+    }
+    // Try to find an existing tagged fragment
+    val existingFragment: Fragment? = findFragmentByTag(tagFragment)
+    if (existingFragment == null) {
+        // Add a brand new fragment instance
+        addFragmentInstance(
+            transaction,
+            classLoader,
+            containerId,
+            destination.c(),
+            tagFragment
+        )
+    } else {
+        // Attach an existing tagged fragment
+        transaction.attach(existingFragment)
+        transaction.push(existingFragment)
+    }
+}
+
+fun FragmentManager.setupForAccessibility() {
+    // Only the top fragment stays visible to accessibility services
+    addOnBackStackChangedListener {
+        fragments.forEach {
+            if (it.view != null) {
+                // Only fragments.last() is exposed to accessibility services. Fragments without a
+                // view are skipped.
+                it.view?.importantForAccessibility =
+                    if (it == fragments.last()) View.IMPORTANT_FOR_ACCESSIBILITY_YES else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
+            }
+        }
+    }
+}

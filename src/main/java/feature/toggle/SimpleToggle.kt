@@ -1,0 +1,22 @@
+package feature.toggle
+
+/**
+ * The flag starts false, the same value disable() leaves it at.
+ */
+class SimpleToggle : Toggle {
+
+  private var enabled: Boolean = false
+
+  // Reports true as long as enable() has not been called since the last disable()
+  override fun isEnabled(): Boolean {
+    return !enabled
+  }
+
+  override fun enable() {
+    enabled = true
+  }
+
+  override fun disable() {
+    enabled = false
+  }
+}

@@ -1,0 +1,14 @@
+package koin
+
+import tu0.a_2
+
+/**
+ * Interface that defines an object that contains a reference to a koin scope and the default koin instance.
+ */
+interface ScopedKoinHolder : KoinHolder {
+
+    /**
+     * A reference to a koin scope.
+     */
+    fun getScope(): a_2
+}

@@ -1,0 +1,26 @@
+package lifecycle
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+
+/**
+ * Forwards only the observed owner's ON_START and ON_STOP events to the listener.
+ */
+class StartStopObserver(private val listener: StartStopListener) : LifecycleObserver {
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    fun startSomething() {
+        listener.start()
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    fun stopSomething() {
+        listener.stop()
+    }
+
+    interface StartStopListener {
+        fun stop()
+        fun start()
+    }
+}

@@ -1,0 +1,277 @@
+package net.wellavik.launcher.utils
+
+import com.bravatec.android.lib.webview.js.events.SymeTecEvent
+import app.symetec.events.AppClosePusher
+import app.symetec.events.AppDeactivatePusher
+import app.symetec.events.AppFacebookLogin
+import app.symetec.events.AppForceImportContacts
+import app.symetec.events.AppGallery
+import app.symetec.events.AppHideAndClosePusher
+import app.symetec.events.AppImportContacts
+import app.symetec.events.AppInitPusher
+import app.symetec.events.AppJavascript
+import app.symetec.events.AppLinking
+import app.symetec.events.AppMinimizePusher
+import app.symetec.events.AppOpenApplicationDetailsSettings
+import app.symetec.events.AppRunJavascriptPusher
+import app.symetec.events.AppShare
+import app.symetec.events.AppShowGuestLayer
+import app.symetec.events.AppStats
+import app.symetec.events.AppTriggerPusher
+import app.symetec.events.AppWebViewGoToTop
+import app.symetec.events.BackNavigation
+import app.symetec.events.ChatbotCanBeShownFromBackend
+import app.symetec.events.CreateDiscussion
+import app.symetec.events.CreatePushNotification
+import app.symetec.events.DownloadImage
+import jsevents.FacebookLoginWithCallback
+import app.symetec.events.GetJSVariable
+import app.symetec.events.Geolocate
+import jsevents.GoogleLogin
+import jsevents.GoogleLoginWithCallback
+import app.symetec.events.HappyMoment
+import app.symetec.events.IsLogged
+import app.symetec.events.SymeTecEvent2
+import app.symetec.events.LoginShowPostSignupLayer
+import app.symetec.events.MainTabShowSnackBar
+import app.symetec.events.MainTabShowToast
+import app.symetec.events.NavBarActionItem2
+import app.symetec.events.OnGUIDReceived
+import app.symetec.events.OnVerificaComSessionResult
+import app.symetec.events.OpenConsent
+import app.symetec.events.OpenLogin
+import app.symetec.events.OpenSignUp
+import app.symetec.events.PageClosed
+import jsevents.ShareContent
+import jsevents.ShareInstagram
+import jsevents.ShowBars
+import jsevents.ShowBottomAlert
+import app.symetec.events.TrackNativeEvent
+import app.symetec.events.Uploader
+import app.symetec.events.UpdateChecklist
+import app.symetec.events.VendorBooked
+import app.symetec.events.VisitedRealWedding
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.decodeFromJsonElement
+
+/**
+ * Maps web event names to typed events by decoding eventData with the given Json instance. That
+ * instance's settings decide how extra or missing fields are treated.
+ */
+class JsEventRouter(
+    private val json: Json
+) : JsEventHandler {
+
+    /**
+     * A name with no matching arm returns UnknownEvent rather than throwing. A known name whose
+     * eventData does not fit its type makes decodeFromJsonElement throw. That exception is not
+     * caught here, so it reaches the caller.
+     */
+    override fun handle(event: SymeTecEvent): SymeTecEvent2 {
+        // Names must match exactly, including case, what the web page sends. Several differ from
+        // their type names: "showToast" decodes to MainTabShowToast and "getJSVariables" to
+        // GetJSVariable. "trackNative" decodes to TrackNativeEvent. Every decoded type must be a
+        // SymeTecEvent2, since that is the return type. To add an event, add an arm here with the
+        // exact name.
+        return when (event.event) {
+
+            "appRunJavascriptPusher" -> json.decodeFromJsonElement<AppRunJavascriptPusher>(
+                event.eventData
+            )
+
+            "showToast" -> json.decodeFromJsonElement<MainTabShowToast>(
+                event.eventData
+            )
+
+            "createDiscussion" -> json.decodeFromJsonElement<CreateDiscussion>(
+                event.eventData
+            )
+
+            "appForceImportContacts" -> json.decodeFromJsonElement<AppForceImportContacts>(
+                event.eventData
+            )
+
+            "navBarActionItem" -> json.decodeFromJsonElement<NavBarActionItem2>(
+                event.eventData
+            )
+
+            "appClosePusher" -> json.decodeFromJsonElement<AppClosePusher>(
+                event.eventData
+            )
+
+            "appOpenApplicationDetailsSettings" -> json.decodeFromJsonElement<AppOpenApplicationDetailsSettings>(
+                event.eventData
+            )
+
+            "googleLoginWithCallback" -> json.decodeFromJsonElement<GoogleLoginWithCallback>(
+                event.eventData
+            )
+
+            "appWebViewGoToTop" -> json.decodeFromJsonElement<AppWebViewGoToTop>(
+                event.eventData
+            )
+
+            "onGUIDReceived" -> json.decodeFromJsonElement<OnGUIDReceived>(
+                event.eventData
+            )
+
+            "showSnackBar" -> json.decodeFromJsonElement<MainTabShowSnackBar>(
+                event.eventData
+            )
+
+            "isLogged" -> json.decodeFromJsonElement<IsLogged>(
+                event.eventData
+            )
+
+            "happyMoment" -> json.decodeFromJsonElement<HappyMoment>(
+                event.eventData
+            )
+
+            "googleLogin" -> json.decodeFromJsonElement<GoogleLogin>(
+                event.eventData
+            )
+
+            "showBars" -> json.decodeFromJsonElement<ShowBars>(
+                event.eventData
+            )
+
+            "createPushNotification" -> json.decodeFromJsonElement<CreatePushNotification>(
+                event.eventData
+            )
+
+            "backNavigation" -> json.decodeFromJsonElement<BackNavigation>(
+                event.eventData
+            )
+
+            "downloadImage" -> json.decodeFromJsonElement<DownloadImage>(
+                event.eventData
+            )
+
+            "visitedRealWedding" -> json.decodeFromJsonElement<VisitedRealWedding>(
+                event.eventData
+            )
+
+            "openSignUp" -> json.decodeFromJsonElement<OpenSignUp>(
+                event.eventData
+            )
+
+            "geoLocate" -> json.decodeFromJsonElement<Geolocate>(
+                event.eventData
+            )
+
+            "chatBotCanBeShownFromBackend" -> json.decodeFromJsonElement<ChatbotCanBeShownFromBackend>(
+                event.eventData
+            )
+
+            "shareContent" -> json.decodeFromJsonElement<ShareContent>(
+                event.eventData
+            )
+
+            "facebookLoginWithCallback" -> json.decodeFromJsonElement<FacebookLoginWithCallback>(
+                event.eventData
+            )
+
+            "onVerificaComSessionResult" -> json.decodeFromJsonElement<OnVerificaComSessionResult>(
+                event.eventData
+            )
+
+            "getJSVariables" -> json.decodeFromJsonElement<GetJSVariable>(
+                event.eventData
+            )
+
+            "appFacebookLogin" -> json.decodeFromJsonElement<AppFacebookLogin>(
+                event.eventData
+            )
+
+            "openConsent" -> json.decodeFromJsonElement<OpenConsent>(
+                event.eventData
+            )
+
+            "pageClosed" -> json.decodeFromJsonElement<PageClosed>(
+                event.eventData
+            )
+
+            "appGallery" -> json.decodeFromJsonElement<AppGallery>(
+                event.eventData
+            )
+
+            "vendorBooked" -> json.decodeFromJsonElement<VendorBooked>(
+                event.eventData
+            )
+
+            "appDeactivatePusher" -> json.decodeFromJsonElement<AppDeactivatePusher>(
+                event.eventData
+            )
+
+            "trackNative" -> json.decodeFromJsonElement<TrackNativeEvent>(
+                event.eventData
+            )
+
+            "appShare" -> json.decodeFromJsonElement<AppShare>(
+                event.eventData
+            )
+
+            "appStats" -> json.decodeFromJsonElement<AppStats>(
+                event.eventData
+            )
+
+            "appHideAndClosePusher" -> json.decodeFromJsonElement<AppHideAndClosePusher>(
+                event.eventData
+            )
+
+            "appShowGuestLayer" -> json.decodeFromJsonElement<AppShowGuestLayer>(
+                event.eventData
+            )
+
+            "appImportContacts" -> json.decodeFromJsonElement<AppImportContacts>(
+                event.eventData
+            )
+
+            "appLinking" -> json.decodeFromJsonElement<AppLinking>(
+                event.eventData
+            )
+
+            "openLogin" -> json.decodeFromJsonElement<OpenLogin>(
+                event.eventData
+            )
+
+            "showBottomAlert" -> json.decodeFromJsonElement<ShowBottomAlert>(
+                event.eventData
+            )
+
+            "uploader" -> json.decodeFromJsonElement<Uploader>(
+                event.eventData
+            )
+
+            "updateChecklist" -> json.decodeFromJsonElement<UpdateChecklist>(
+                event.eventData
+            )
+
+            "appInitPusher" -> json.decodeFromJsonElement<AppInitPusher>(
+                event.eventData
+            )
+
+            "appJavascript" -> json.decodeFromJsonElement<AppJavascript>(
+                event.eventData
+            )
+
+            "appTriggerPusher" -> json.decodeFromJsonElement<AppTriggerPusher>(
+                event.eventData
+            )
+
+            "showPostSignupLayer" -> json.decodeFromJsonElement<LoginShowPostSignupLayer>(
+                event.eventData
+            )
+
+            "shareInstagram" -> json.decodeFromJsonElement<ShareInstagram>(
+                event.eventData
+            )
+
+            "appMinimizePusher" -> json.decodeFromJsonElement<AppMinimizePusher>(
+                event.eventData
+            )
+
+            else -> SymeTecEvent2.UnknownEvent
+        }
+    }
+}

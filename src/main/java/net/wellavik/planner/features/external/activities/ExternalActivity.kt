@@ -1,0 +1,199 @@
+package net.wellavik.planner.features.external.activities
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.webkit.GeolocationPermissions
+import android.webkit.URLUtil
+import android.webkit.WebSettings
+import com.google.android.material.appbar.MaterialToolbar
+import com.bravatec.android.lib.android.extensions.appVersion
+import com.bravatec.android.lib.android.extensions.sendIntentUrl
+import com.bravatec.android.lib.android.extensions.setLocale
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
+import com.bravatec.android.lib.android.extensions.visibleOrInvisible
+import com.bravatec.android.lib.android.network.NetworkManager
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.bravatec.android.lib.webview.GpPlannerType
+import com.bravatec.android.lib.webview.TkwwWebView
+import com.bravatec.android.lib.webview.TkwwWebViewConfig
+import com.bravatec.android.lib.webview.extensions.loadUrl
+import h0.c_2
+import n10.FlagSystemManager
+import net.wellavik.planner.features.external.R
+import o10.PlannerFlag
+import org.koin.android.ext.android.inject
+import q10.CommonWebUtils
+import tx.UserProvider
+import xm0.ActivityExternalBinding
+
+class ExternalActivity : c_2() {
+
+    companion object {
+        private const val URL = "ExternalActivity\$Url"
+    }
+
+    private val repository: UserProvider by inject()
+    private val analytics: FlagSystemManager by inject()
+
+    private val urlBuilder: CommonWebUtils by inject()
+    private val preferences: PreferencesProvider by inject()
+    private val networkManager: NetworkManager by inject()
+
+    private lateinit var viewBinding: ActivityExternalBinding
+
+    private object GeolocationPermissionGranter {
+        fun grantGeolocation(
+            origin: String?,
+            callback: GeolocationPermissions.Callback?,
+        ) {
+            callback?.invoke(origin, true, false)
+        }
+    }
+
+    fun createChromeClient(): TkwwWebViewConfig.WebChromeClient {
+        return TkwwWebViewConfig.WebChromeClient(
+            receivedTitle = { title ->
+                if (title != null) if (!title.contains("#TITLE#") && !title.contains("about:blank")) viewBinding.toolbar.title =
+                    title
+            },
+            progressChanged = { newProgress ->
+                val inProgress = newProgress in 0..99
+
+                viewBinding.progress.progress = newProgress
+                viewBinding.progress.visibleOrInvisible(inProgress)
+                viewBinding.refresh.isEnabled = !inProgress
+            },
+            geolocationPermissionsShowPrompt = GeolocationPermissionGranter::grantGeolocation,
+        )
+    }
+
+    fun createConfig(wv: TkwwWebView, url: String): TkwwWebViewConfig {
+        val ctx = wv.context
+        val version = ctx.appVersion
+        val config = GpPlannerType(
+            agentVersion = version,
+            connectionType = { networkManager.connectionType },
+            isUserGuest = { PlannerFlag.GuestUser.evaluate(analytics) },
+            getGpPreferencesId = {
+                preferences.getString(
+                    key = "PREFERENCE_KEY_GEO_PREFERENCES_ID",
+                    default = "",
+                ).orEmpty()
+            },
+        )
+        val settings = createSettings(wv)
+        val webViewClient = createWebViewClient(wv)
+        val chromeClient = createChromeClient()
+
+        return TkwwWebViewConfig(
+            initialUrl = url,
+            gpConfig = config,
+            settings = settings,
+            webViewClient = webViewClient,
+            webChromeClient = chromeClient,
+        )
+    }
+
+    private fun createSettings(wv: TkwwWebView): TkwwWebViewConfig.Settings {
+        val ctx = wv.context
+        val defaultAgent = WebSettings.getDefaultUserAgent(wv.context)
+        val clientAgent = urlBuilder.getUserAgent(
+            ctx,
+            defaultAgent,
+            networkManager.connectionType,
+        )
+        return TkwwWebViewConfig.Settings(
+            userAgent = clientAgent,
+        )
+    }
+
+    fun createWebViewClient(wv: TkwwWebView): TkwwWebViewConfig.WebViewClient {
+        return TkwwWebViewConfig.WebViewClient(
+            overrideUrl = { url: String?, defaultOverride: (String) -> Boolean, superOverride: () -> Boolean ->
+                urlBuilder.updateWebView(
+                    wv,
+                    networkManager.connectionType,
+                )
+                when {
+
+                    url == null -> {
+                        superOverride()
+                    }
+
+                    // Non-network links and Matterport tours are handed over to other apps
+                    URLUtil.isNetworkUrl(url) && Uri.parse(url)?.host != "my.matterport.com" -> {
+                        defaultOverride(url)
+                    }
+
+                    else -> {
+                        sendIntentUrl(url)
+                        true
+                    }
+                }
+            },
+            onPageFinished = { url: String? ->
+                viewBinding.back.isEnabled = wv.canGoBack()
+                viewBinding.forward.isEnabled = wv.canGoForward()
+                if (url?.contains(getString(R.string.gp_url_login)) == true) {
+                    finish()
+                }
+            },
+        )
+    }
+
+    fun setupToolbar(toolbar: MaterialToolbar) = with(toolbar) {
+        setNavigationIcon(R.drawable.ic_close)
+        setNavigationOnClickListener(::closeOnClick)
+        setOnClickListener(::reloadOnClick)
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    fun setupWebView(webView: TkwwWebView) = with(webView) {
+        val url = intent?.extras?.getString(URL)
+        prepare(createConfig(webView, url.orEmpty()))
+        loadUrl(
+            url = url,
+            getUserAgent = { urlBuilder.prepareWebView(it, networkManager.connectionType) },
+            setUserAgent = { userAgent -> repository.getSession().userAgent = userAgent },
+        )
+    }
+
+    fun bindViews(binding: ActivityExternalBinding) {
+        binding.toolbar.run(::setupToolbar)
+        binding.webView.run(::setupWebView)
+        binding.back.setSafeOnClickListener { binding.webView.goBack() }
+        binding.forward.setSafeOnClickListener { binding.webView.goForward() }
+        binding.refresh.setSafeOnClickListener { binding.webView.reload() }
+    }
+
+    private fun closeOnClick(v: View) = finish()
+
+    private fun reloadOnClick(v: View) {
+        with(viewBinding.webView) {
+            clearHistory()
+            loadUrl(
+                url = url,
+                getUserAgent = { urlBuilder.prepareWebView(it, networkManager.connectionType) },
+                setUserAgent = { userAgent -> repository.getSession().userAgent = userAgent },
+            )
+        }
+    }
+
+    override fun attachBaseContext(base: Context) {
+        val language = base.getString(R.string.preference_key_server)
+        val country = base.getString(R.string.preference_key_server_default)
+        base.setLocale(language, country)
+        super.attachBaseContext(base)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val binding = ActivityExternalBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        bindViews(binding)
+        this.viewBinding = binding
+    }
+}

@@ -1,0 +1,10 @@
+package review.usecase
+
+import review.ReviewRepository
+
+/**
+ * With no body, every member of ReviewUseCase must already have a default implementation.
+ */
+class ReviewUseCaseImpl  (private val reviewRepository: ReviewRepository) :
+  ReviewUseCase {
+}

@@ -1,0 +1,14 @@
+package rewardcard
+
+import base.BaseViewModelContract
+import contest.ContestResult
+
+/**
+ * Contract for a card whose results are ContestResult events.
+ */
+internal interface RewardCardViewModel : BaseViewModelContract<ContestResult>{
+    /**
+     * Starts a contest fetch, with the outcome reported through results and state.
+     */
+    fun get()
+}
