@@ -7,9 +7,8 @@ class SimpleToggle : Toggle {
 
   private var enabled: Boolean = false
 
-  // Reports true as long as enable() has not been called since the last disable()
   override fun isEnabled(): Boolean {
-    return !enabled
+    return enabled
   }
 
   override fun enable() {

@@ -1,0 +1,61 @@
+#!/usr/bin/env bash
+# Does for the Maven build what the Android Gradle plugin would: puts the AARs' classes on the
+# class path, makes the R classes with aapt2 from src/main/res and the AARs' res, and copies the
+# pom's source list into target/slice-src (modification times kept, so nothing recompiles for it).
+# Arguments: framework-res.apk, the extra R packages (colon-separated), the source list.
+set -euo pipefail
+framework="$1"; rpackages="$2"; shift 2
+base=$(cd "$(dirname "$0")/.." && pwd)
+T="$base/target"
+mkdir -p "$T/classes" "$T/aar" "$T/generated-sources/r"
+
+# AARs: classes.jar (and libs/*.jar) into target/classes, res and manifest kept per AAR.
+stamp="$T/aar/.stamp"
+if [ ! -f "$stamp" ] || [ -n "$(find "$T/aars" -name '*.aar' -newer "$stamp")" ]; then
+  rm -rf "$T/aar"; mkdir -p "$T/aar"
+  for aar in "$T"/aars/*.aar; do
+    name=$(basename "$aar" .aar)
+    d="$T/aar/$name"; mkdir -p "$d"
+    unzip -qo "$aar" -d "$d" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' 'assets/*' 2>/dev/null || true
+    for jar in "$d"/classes.jar "$d"/libs/*.jar; do
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes" -x 'META-INF/MANIFEST.MF' 'module-info.class' 2>/dev/null || true
+    done
+    # aapt 1 wants <item type="id"> where newer AARs write <id>.
+    if [ -d "$d/res" ]; then
+      find "$d/res" -path '*/values*/*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g; s#<id name="([^"]*)">[^<]*</id>#<item type="id" name="\1"/>#g' {} +
+    fi
+  done
+  touch "$stamp"
+fi
+
+# R classes: aapt2 compiles each res folder, then links them as overlays, the app's last (it wins).
+flat="$T/aar/flat"; mkdir -p "$flat"
+pkgs="$rpackages"
+overlays=()
+for d in "$T"/aar/*/; do
+  [ -f "$d/AndroidManifest.xml" ] || continue
+  n=$(basename "$d")
+  p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
+  [ -n "$p" ] && pkgs="$pkgs:$p"
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    [ -f "$flat/$n.zip" ] || aapt2 compile --dir "$d/res" -o "$flat/$n.zip"
+    overlays+=(-R "$flat/$n.zip")
+  fi
+done
+aapt2 compile --dir "$base/src/main/res" -o "$T/app-res.zip"
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
+aapt2 link -o "$T/resources.ap_" -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" \
+  --java "$T/generated-sources/r" --auto-add-overlay "${overlays[@]}" -R "$T/app-res.zip" "${assets[@]}" \
+  --extra-packages "$pkgs"
+
+# The source list.
+cd "$base/src/main/java"
+want="$T/slice.want"; have="$T/slice.have"
+# shellcheck disable=SC2068
+find $(printf "%s\n" $@ | grep -v "^#") -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort -u > "$want"
+mkdir -p "$T/slice-src"
+rsync -a --files-from="$want" ./ "$T/slice-src/"
+(cd "$T/slice-src" && find . -type f | sed 's#^\./##' | sort > "$have")
+comm -23 "$have" "$want" | (cd "$T/slice-src" && xargs -r rm -f)
