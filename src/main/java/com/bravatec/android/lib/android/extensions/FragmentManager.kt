@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
+import androidx.navigation.fragment.FragmentNavigator
 
 /**
  * Creates the fragment through fragmentFactory, so any custom factory is used, then adds it under
@@ -26,10 +27,10 @@ fun FragmentManager.addFragmentInstance(
 
 /**
  * Every branch ends in exactly one push, which commits the shared transaction. A fragment whose
- * class name matches destination.c() gives its tag, so it is found again by tag.
+ * class name matches destination.className gives its tag, so it is found again by tag.
  */
 fun FragmentManager.navigateTo(
-    destination: c6.a_2.a_3,
+    destination: FragmentNavigator.Destination,
     containerId: Int,
     classLoader: ClassLoader,
     removePreviousFragments: Boolean = false,
@@ -41,19 +42,19 @@ fun FragmentManager.navigateTo(
 
     // Try to find a fragment of the destination's class and reuse its tag
     var tagFragment: String? =
-        fragments.firstOrNull { it.javaClass.name == destination.c() }?.tag
+        fragments.firstOrNull { it.javaClass.name == destination.className }?.tag
     // Fall back to the destination id as tag
-    tagFragment = tagFragment ?: destination.a().toString()
+    tagFragment = tagFragment ?: destination.id.toString()
     // Init a fragment transaction
     val transaction = beginTransaction()
 
     if (removePreviousFragments) {
-        fragments.clear()
+        fragments.forEach { transaction.remove(it) }
         addFragmentInstance(
             transaction,
             classLoader,
             containerId,
-            destination.c(),
+            destination.className,
             tagFragment
         )
     } else {
@@ -75,7 +76,7 @@ fun FragmentManager.navigateTo(
                 transaction,
                 classLoader,
                 containerId,
-                destination.c(),
+                destination.className,
                 tagFragment
             )
         } else {
@@ -90,13 +91,13 @@ fun FragmentManager.navigateTo(
                 existingFragment.manageChildrenLifecycle(false)
             } else {
                 // Remove an existing tagged fragment
-                fragments.remove(existingFragment)
+                transaction.remove(existingFragment)
                 // Add a brand new fragment instance
                 addFragmentInstance(
                     transaction,
                     classLoader,
                     containerId,
-                    destination.c(),
+                    destination.className,
                     tagFragment
                 )
             }
@@ -109,7 +110,7 @@ fun FragmentManager.navigateTo(
  * rebuilds the view of an existing tagged fragment instead of creating a new one.
  */
 fun FragmentManager.navigateWithoutPersistingTo(
-    destination: c6.a_2.a_3,
+    destination: FragmentNavigator.Destination,
     containerId: Int,
     classLoader: ClassLoader,
     args: Bundle? = null,
@@ -119,9 +120,9 @@ fun FragmentManager.navigateWithoutPersistingTo(
 
     // Try to find a fragment of the destination's class and reuse its tag
     var tagFragment: String? =
-        fragments.firstOrNull { it.javaClass.name == destination.c() }?.tag
+        fragments.firstOrNull { it.javaClass.name == destination.className }?.tag
     // Fall back to the destination id as tag
-    tagFragment = tagFragment ?: destination.a().toString()
+    tagFragment = tagFragment ?: destination.id.toString()
     // Init a fragment transaction
     val transaction = beginTransaction()
     // Detach last fragment
@@ -136,7 +137,7 @@ fun FragmentManager.navigateWithoutPersistingTo(
             transaction,
             classLoader,
             containerId,
-            destination.c(),
+            destination.className,
             tagFragment
         )
     } else {

@@ -29,12 +29,11 @@ inline fun <reified VM : ViewModel> Fragment.activityViewModelsByKey(
             it[ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY] = keyProducer()
         }
     }
-    return createViewModelLazy(
-        VM::class,
-        { viewModelStoreOwner.viewModelStore },
-        { extrasProducer() ?: (viewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty },
-        factoryProducer ?: { (viewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: defaultViewModelProviderFactory }
-    )
+    val factory = factoryProducer ?: { (viewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: defaultViewModelProviderFactory }
+    // The view model is stored under the key, so each key gets its own instance.
+    return lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(viewModelStoreOwner.viewModelStore, factory(), extrasProducer()).get(keyProducer(), VM::class.java)
+    }
 }
 
 // Activity ViewModel whose store key is supplied by keyProducer.
@@ -47,12 +46,10 @@ inline fun <reified VM : ViewModel> ComponentActivity.viewModelsByKey(
         mutableExtras[ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY] = keyProducer()
         mutableExtras
     }
-    return ViewModelLazy(
-        VM::class,
-        { viewModelStore },
-        factoryProducer ?: { defaultViewModelProviderFactory },
-        { extrasProducer() ?: defaultViewModelCreationExtras }
-    )
+    return lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(viewModelStore, (factoryProducer ?: { defaultViewModelProviderFactory })(), extrasProducer())
+            .get(keyProducer(), VM::class.java)
+    }
 }
 
 // Fragment-scoped ViewModel (owner given by ownerProducer) whose store key is supplied by keyProducer.
@@ -68,13 +65,11 @@ inline fun <reified VM : ViewModel> Fragment.viewModelsByKey(
             it[ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY] = keyProducer()
         }
     }
-    return createViewModelLazy(
-        VM::class,
-        { viewModelStoreOwner.viewModelStore },
-        { extrasProducer() ?: (viewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty },
-        factoryProducer ?: {
-            (viewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
-                ?: defaultViewModelProviderFactory
-        }
-    )
+    val factory = factoryProducer ?: {
+        (viewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+            ?: defaultViewModelProviderFactory
+    }
+    return lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelProvider(viewModelStoreOwner.viewModelStore, factory(), extrasProducer()).get(keyProducer(), VM::class.java)
+    }
 }

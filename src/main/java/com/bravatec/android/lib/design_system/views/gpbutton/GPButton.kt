@@ -20,11 +20,11 @@ import com.bravatec.android.lib.design_system.classes.ComponentTheme.ACCENT
 import com.bravatec.android.lib.design_system.classes.ComponentTheme.PRIMARY
 import com.bravatec.android.lib.design_system.classes.ComponentTheme.SECONDARY
 import com.bravatec.android.lib.design_system.databinding.GpButtonBinding
-import com.bravatec.android.lib.design_system.extension.drawableOrGone
-import com.bravatec.android.lib.design_system.extension.setSafeOnClickListener
-import com.bravatec.android.lib.design_system.extension.textOrGone
-import com.bravatec.android.lib.design_system.extension.visibleOrGone
-import com.bravatec.android.lib.design_system.extension.visibleOrInvisible
+import com.bravatec.android.lib.android.extensions.drawableOrGone
+import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
+import com.bravatec.android.lib.android.extensions.textOrGone
+import com.bravatec.android.lib.android.extensions.visibleOrGone
+import com.bravatec.android.lib.android.extensions.visibleOrInvisible
 
 /**
  * Compound view that acts as one button: the inner root takes touches and shows the themed
@@ -179,7 +179,7 @@ class GPButton @JvmOverloads constructor(
         set(value) {
             value?.let {
                 viewBinding.root.apply {
-                    isEnabled = isEnabled
+                    isEnabled = this@GPButton.isEnabled
                     setBackgroundResource(it)
                 }
             }
@@ -261,7 +261,7 @@ class GPButton @JvmOverloads constructor(
     private fun toSmallMode(viewBinding: GpButtonBinding) {
         viewBinding.root.layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.WRAP_CONTENT,
-            context.resources.getDimensionPixelSize(com.bravatec.android.lib.design_system.R.dimen.gp_button_regular)
+            context.resources.getDimensionPixelSize(com.bravatec.android.lib.design_system.R.dimen.gp_button_small)
         )
     }
 

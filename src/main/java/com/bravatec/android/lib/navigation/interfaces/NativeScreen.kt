@@ -1,0 +1,4 @@
+package com.bravatec.android.lib.navigation.interfaces
+
+/** Marks a screen drawn natively rather than by a web page. */
+interface NativeScreen

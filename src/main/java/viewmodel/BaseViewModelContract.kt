@@ -1,0 +1,15 @@
+package viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import event.Event
+import launcher.homescreen.viewmodel.CardState
+
+/** A home card's view model: its loading state and its results, each delivered once. */
+interface BaseViewModelContract<T> {
+
+    val state: MutableLiveData<Event<CardState>>
+
+    val results: MutableLiveData<Event<T>>
+
+    fun reset() {}
+}
