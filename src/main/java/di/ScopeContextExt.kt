@@ -1,18 +1,19 @@
 package di
 
 import android.content.Context
-import tu0.a_2
+import org.koin.android.error.MissingAndroidContextException
+import org.koin.core.scope.Scope
 
 /**
  * Resuelve una instancia del [Context] de Android previamente
  * inyectada al arrancar las dependencias.
  *
- * @throws zt0.a_2 si no se pudo resolver la instancia del [Context].
+ * @throws MissingAndroidContextException si no se pudo resolver la instancia del [Context].
  */
-fun a_2.resolveAndroidContext() = try {
-    this.b(Context::class, null, null) as Context
+fun Scope.resolveAndroidContext() = try {
+    this.get<Context>(Context::class, null, null)
 } catch (e: Exception) {
     // Any failure is rethrown with a setup hint. The original exception is not attached as the
     // cause.
-    throw zt0.a_2("Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration.")
+    throw MissingAndroidContextException("Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration.")
 }

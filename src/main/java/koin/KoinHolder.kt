@@ -1,7 +1,7 @@
 package koin
 
-import hu0.a_2
-import wu0.b_2
+import org.koin.core.Koin
+import org.koin.mp.KoinPlatformTools
 
 /**
  * Interface that defines an object that contains a reference to the default koin instance.
@@ -11,6 +11,6 @@ interface KoinHolder {
     /**
      * The getter has no backing field, so the instance is looked up again on every access.
      */
-    val koin: a_2
-        get() = b_2.a().get()
+    val koin: Koin
+        get() = KoinPlatformTools.defaultContext().get()
 }

@@ -1,6 +1,6 @@
 package koin
 
-import tu0.a_2
+import org.koin.core.scope.Scope
 
 /**
  * Interface that defines an object that contains a reference to a koin scope and the default koin instance.
@@ -10,5 +10,5 @@ interface ScopedKoinHolder : KoinHolder {
     /**
      * A reference to a koin scope.
      */
-    fun getScope(): a_2
+    fun getScope(): Scope
 }

@@ -1,6 +1,6 @@
 package app.experiment
 
-import qv0.a_2
+import timber.log.Timber
 
 data class Experiment(
     val bucketingId: String?,
@@ -16,7 +16,7 @@ data class Experiment(
         // The comparison ignores case, so "control" or "CONTROL" also count as the control
         // variant.
         val isControl = variantName.equals(other = "Control", ignoreCase = true)
-        a_2.g("Flipper").a("Experiment $experimentId: Is control variant? $variantName vs Control = $isControl")
+        Timber.tag("Flipper").d("Experiment $experimentId: Is control variant? $variantName vs Control = $isControl")
         return isControl
     }
 

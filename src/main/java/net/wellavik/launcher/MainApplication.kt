@@ -16,26 +16,26 @@ import com.bravatec.android.lib.http_client.client.HttpHeader
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import com.bravatec.android.lib.webview.extensions.getWebViewPackageAndVersion as webViewPackageAndVersion
 import app.flags.FlagStateSource
-import ie0.ConsentCategory
-import he0.ConsentManager
-import i40.EndpointsConfig
-import j90.Event
+import consentcategory.ConsentCategory
+import consentmanager.ConsentManager
+import config.EndpointsConfig
+import event.Event
 import l40.AppComponent
-import n10.FlagSystemManager
+import flags.FlagSystemManager
 import net.wellavik.launcher.utils.UserSessionTracker
 import net.wellavik.planner.cpp.FlipperKaluesProvider
 import o10.Headers
 import org.koin.core.Koin
-import p10.DebugTree
-import q10.CommonWebUtils
+import timber.log.Timber.DebugTree
+import web.CommonWebUtils
 import qb0.TrackingConfig
-import qv0.Logger
-import ro.BranchTracker
+import logging.Logger
+import branchtracking.BranchTracker
 import sx.CookiesManager
-import tx.UserProvider
+import user.UserProvider
 import vo.PushSetup
-import wj.JsonSerializer
-import x30.StringRes
+import com.google.gson.Gson
+import app.resources2.StringRes
 import xb0.SurveyManager
 import z80.ConfigStore
 import fu.AppInitializer
@@ -101,13 +101,13 @@ class MainApplication : Application(), AppComponent {
         )
         getStartupManager().init()
 
-        // Consent is read once at startup, and the same value drives both Branch and tracking.
-        // Later consent changes are not applied here.
+        // Consent is read once at startup, and the same value drives both Branch and tracking:
+        // both are on only with targeting consent. Later consent changes are not applied here.
         val isTargetingEnabled = getKoin().get<ConsentManager>().isEnabled(ConsentCategory.TARGETING)
-        BranchTracker.getInstance(this).setEnabled(isTargetingEnabled.not())
+        BranchTracker.getInstance(this).setEnabled(isTargetingEnabled)
 
         PushSetup.setup(this)
-        TrackingConfig.setTrackingEnabled(applicationContext, isTargetingEnabled.not())
+        TrackingConfig.setTrackingEnabled(applicationContext, isTargetingEnabled)
 
         setupHttpClient()
     }
@@ -226,7 +226,7 @@ class MainApplication : Application(), AppComponent {
         // Serializing or posting the summary must never throw back into the HTTP client listener,
         // so any failure is dropped.
         try {
-            val json = JsonSerializer().toJson(httpCallSummary)
+            val json = Gson().toJson(httpCallSummary)
             getHttpErrorViewModel().observeTextT().postValue(Event(json))
         } catch (_: Exception) {
             //should not explode

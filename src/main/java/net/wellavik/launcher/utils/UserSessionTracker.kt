@@ -14,7 +14,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import services.ServiceUtils
 import timber.log.Timber
-import users.UserProvider
+import user.UserProvider
 
 /**
  * Activity lifecycle callback that times one app session. A session runs from a resume while the

@@ -1,0 +1,3 @@
+package consentcategory
+
+enum class ConsentCategory { FUNCTIONAL, PERFORMANCE, SOCIAL_MEDIA, TARGETING }

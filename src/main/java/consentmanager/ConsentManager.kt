@@ -1,0 +1,19 @@
+package consentmanager
+
+import consentcategory.ConsentCategory
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+/** The user's privacy consent per category; every category is granted until it is set otherwise. */
+class ConsentManager {
+
+    private val state = MutableStateFlow(ConsentCategory.values().associateWith { true })
+
+    val consents: StateFlow<Map<ConsentCategory, Boolean>> = state
+
+    fun isEnabled(category: ConsentCategory): Boolean = state.value[category] ?: false
+
+    fun setEnabled(category: ConsentCategory, enabled: Boolean) {
+        state.value = state.value + (category to enabled)
+    }
+}

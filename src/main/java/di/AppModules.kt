@@ -1,0 +1,50 @@
+package di
+
+import android.content.Context
+import branchtracking.BranchTracker
+import com.bravatec.android.lib.android.network.NetworkManager
+import com.bravatec.android.lib.http_client.client.HttpClient
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import config.EndpointsConfig
+import consentmanager.ConsentManager
+import flags.FlagSystemManager
+import app.flags.FlagStateSource
+import app.state.AppStateStore
+import net.wellavik.launcher.R
+import net.wellavik.planner.cpp.FlipperKaluesProvider
+import org.koin.dsl.module
+import services.ServiceUtils
+import sx.CookiesManager
+import user.UserProvider
+import web.CommonWebUtils
+import xb0.SurveyManager
+import z80.ConfigStore
+
+/** The base URL every part of the app uses: the JVM property, else the base_url resource. */
+fun baseUrl(context: Context): String = System.getProperty(BASE_URL_PROPERTY) ?: context.getString(R.string.base_url)
+
+const val BASE_URL_PROPERTY = "wellavik.baseUrl"
+
+/** One instance of each service the whole app shares. */
+val startModule = module {
+    single { HttpClient() }
+    single { EndpointsConfig { baseUrl(get()) } }
+    single { NetworkManager(get()) }
+    single { PreferencesProvider(get()) }
+    single { AnalyticsUtils(get()) }
+    single { FlagSystemManager() }
+    single { UserProvider() }
+    single { CookiesManager() }
+    single { ConsentManager() }
+    single { CommonWebUtils() }
+    single { ConfigStore() }
+    single<FlagStateSource> { AppStateStore() }
+    single { SurveyManager() }
+    single { ServiceUtils(get(), get()) }
+    single { BranchTracker.getInstance(get()) }
+    single { FlipperKaluesProvider() }
+}
+
+/** The start module, then one module per area of the app. */
+val appModules = listOf(startModule, webModule, accountModule, checklistModule, guestModule, vendorModule, homeModule, restModule)

@@ -1,0 +1,10 @@
+package flags
+
+/**
+ * The app's feature flags and the A/B experiments the user is in. [experiments] maps an experiment
+ * id to its variant; the x-app-exp header sends them.
+ */
+class FlagSystemManager {
+
+    val experiments: MutableMap<String, String> = linkedMapOf()
+}

@@ -1,0 +1,11 @@
+package stubs.server.routes
+
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+import stubs.server.Routes
+
+/** The guest area's routes (none yet). */
+class GuestRoutes : Routes() {
+
+    override fun answer(request: RecordedRequest, path: String): MockResponse? = null
+}
