@@ -11,7 +11,8 @@ mkdir -p "$T/classes" "$T/aar" "$T/generated-sources/r"
 
 # AARs: classes.jar (and libs/*.jar) into target/classes, res and manifest kept per AAR.
 stamp="$T/aar/.stamp"
-if [ ! -f "$stamp" ] || [ -n "$(find "$T/aars" -name '*.aar' -newer "$stamp")" ]; then
+aarlist=$(cd "$T/aars" && ls -l --time-style=+%s *.aar)
+if [ ! -f "$stamp" ] || [ "$(cat "$stamp")" != "$aarlist" ]; then
   rm -rf "$T/aar"; mkdir -p "$T/aar"
   for aar in "$T"/aars/*.aar; do
     name=$(basename "$aar" .aar)
@@ -25,7 +26,7 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$T/aars" -name '*.aar' -newer "$stamp")" ]
       find "$d/res" -path '*/values*/*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g; s#<id name="([^"]*)">[^<]*</id>#<item type="id" name="\1"/>#g' {} +
     fi
   done
-  touch "$stamp"
+  echo "$aarlist" > "$stamp"
 fi
 
 # R classes: aapt2 compiles each res folder, then links them as overlays, the app's last (it wins).

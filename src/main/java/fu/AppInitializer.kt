@@ -1,17 +1,20 @@
 package fu
 
 import android.app.Application
-import androidx.lifecycle.ProcessLifecycleInitializer
-import androidx.startup.AppInitializer as StartupInitializer
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import androidx.startup.InitializationProvider
 
 /**
- * Runs before dependency injection: starts the process lifecycle (ProcessLifecycleOwner), which the
- * push service reads to know whether the app is in the foreground. The libraries' own startup
- * provider is not in the app's manifest, so it is started here.
+ * Runs before dependency injection: attaches the libraries' startup provider declared in the
+ * manifest, which starts the process lifecycle (ProcessLifecycleOwner) that the push service reads
+ * to know whether the app is in the foreground. Components it already started are not started again.
  */
 class AppInitializer {
 
     fun attach(application: Application) {
-        StartupInitializer.getInstance(application).initializeComponent(ProcessLifecycleInitializer::class.java)
+        val component = ComponentName(application, InitializationProvider::class.java)
+        val info = application.packageManager.getProviderInfo(component, PackageManager.GET_META_DATA)
+        InitializationProvider().attachInfo(application, info)
     }
 }
