@@ -4,11 +4,11 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Both fields are non-null without defaults, so payloads must include them.
+ * The chat page sends both fields; a main tab's page sends none.
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecPusherEvent.AppClosePusher")
 data class AppClosePusher(
-    val numPendingMessages: Int,
-    val hide: Boolean,
+    val numPendingMessages: Int = 0,
+    val hide: Boolean = false,
 ) : SymeTecEvent2

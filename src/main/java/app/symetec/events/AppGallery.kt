@@ -12,6 +12,8 @@ data class AppGallery(
     val action: String?,
     val data: String?
 ) : SymeTecMainTabEvent {
+    val images: String? get() = data
+
     @Suppress("unused")
     companion object
 }

@@ -9,5 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecPusherEvent.AppHideAndClosePusher")
 data class AppHideAndClosePusher(
-    val numPendingMessages: Int
+    val numPendingMessages: Int = 0,
+    val channel: String? = null,
+    val data: String? = null,
 ) : SymeTecEvent2

@@ -10,6 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecPusherEvent.AppMinimizePusher")
 data class AppMinimizePusher(
-    val numPendingMessages: Int,
-    val hasActiveConversations: Boolean,
+    val numPendingMessages: Int = 0,
+    val hasActiveConversations: Boolean = false,
+    val minimized: Boolean = false,
 ) : SymeTecEvent2

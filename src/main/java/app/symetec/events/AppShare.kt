@@ -11,4 +11,7 @@ import kotlinx.serialization.Serializable
 data class AppShare(
     val action: String?,
     val data: String?,
-) : SymeTecEvent2
+) : SymeTecEvent2 {
+    val text: String? get() = action
+    val url: String? get() = data
+}

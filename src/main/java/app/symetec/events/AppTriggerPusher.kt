@@ -4,12 +4,14 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * The showGlobe field has no default, so input must carry it, unlike the nullable strings.
+ * The chat page sends message, avatar and showGlobe; a main tab's page sends event and data.
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecPusherEvent.AppTriggerPusher")
 data class AppTriggerPusher(
-    val message: String?,
-    val avatar: String?,
-    val showGlobe: Boolean,
+    val message: String? = null,
+    val avatar: String? = null,
+    val showGlobe: Boolean = false,
+    val event: String? = null,
+    val data: String? = null,
 ) : SymeTecEvent2

@@ -10,4 +10,7 @@ import kotlinx.serialization.Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.CreateDiscussion")
 data class CreateDiscussion(
     val message: String?,
-) : SymeTecEvent2
+    val type: String? = null,
+) : SymeTecEvent2 {
+    val id: String? get() = message
+}

@@ -12,4 +12,6 @@ data class CreatePushNotification(
     val title: String?,
     val message: String?,
     val url: String?,
-) : SymeTecEvent2
+) : SymeTecEvent2 {
+    val body: String? get() = message
+}

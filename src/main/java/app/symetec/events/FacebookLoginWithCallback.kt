@@ -10,4 +10,6 @@ import kotlinx.serialization.Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecSocialEvent.FacebookLoginWithCallback")
 data class FacebookLoginWithCallback(
     val extraParams: String?
-) : SymeTecEvent
+) : SymeTecEvent {
+    val callback: String? get() = extraParams
+}

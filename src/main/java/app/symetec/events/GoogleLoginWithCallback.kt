@@ -10,4 +10,6 @@ import kotlinx.serialization.Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecSocialEvent.GoogleLoginWithCallback")
 data class GoogleLoginWithCallback(
     val extraParams: String?
-) : SymeTecEvent
+) : SymeTecEvent {
+    val callback: String? get() = extraParams
+}

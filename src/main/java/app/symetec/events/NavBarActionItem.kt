@@ -10,4 +10,6 @@ import kotlinx.serialization.Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.NavBarActionItem")
 data class NavBarActionItem(
     val data: String
-) : SymeTecEvent2
+) : SymeTecEvent2 {
+    val items: String get() = data
+}

@@ -8,4 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecSessionEvent.OnGUIDReceived")
-data class OnGUIDReceived(val value: String?) : SymeTecEvent2
+data class OnGUIDReceived(val value: String?) : SymeTecEvent2 {
+    val guid: String? get() = value
+}

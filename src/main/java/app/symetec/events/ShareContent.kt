@@ -12,4 +12,7 @@ data class ShareContent(
     val textToShare: String,
     val dialogTitle: String?,
     val subject: String?
-) : SymeTecEvent
+) : SymeTecEvent {
+    val text: String get() = textToShare
+    val title: String? get() = dialogTitle
+}

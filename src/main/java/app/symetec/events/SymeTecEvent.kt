@@ -1,5 +1,5 @@
 package app.symetec.events
 
-interface SymeTecEvent {
+interface SymeTecEvent : SymeTecEvent2 {
   data object Unknown : SymeTecEvent
 }

@@ -8,13 +8,18 @@ sealed interface SymeTecMainTabEvent : SymeTecEvent {
    * Same shape as SymeTecLoginEvent.ShowPostSignupLayer, but a separate type.
    */
   @Serializable
-  data class ShowPostSignupLayer(val name: String) : SymeTecMainTabEvent
+  data class ShowPostSignupLayer(val name: String) : SymeTecMainTabEvent {
+    val data: String get() = name
+  }
 
   @Serializable
   data class ShowToast(
     val type: String?,
     val message: String,
-  ) : SymeTecMainTabEvent
+    val duration: Int? = null,
+  ) : SymeTecMainTabEvent {
+    val style: String? get() = type
+  }
 
   /**
    * Only title and url accept null.
@@ -25,5 +30,9 @@ sealed interface SymeTecMainTabEvent : SymeTecEvent {
     val url: String?,
     val type: String,
     val origin: String,
-  ) : SymeTecMainTabEvent
+    val actionText: String? = null,
+  ) : SymeTecMainTabEvent {
+    val message: String? get() = title
+    val action: String? get() = url
+  }
 }

@@ -13,6 +13,9 @@ data class Uploader(
     val beforeCallback: String?,
     val errorCallback: String?
 ) : SymeTecMainTabEvent {
+    val url: String? get() = beforeCallback
+    val params: String? get() = errorCallback
+
     @Suppress("unused")
     companion object
 }

@@ -24,33 +24,59 @@ import app.symetec.events.ChatbotCanBeShownFromBackend
 import app.symetec.events.CreateDiscussion
 import app.symetec.events.CreatePushNotification
 import app.symetec.events.DownloadImage
-import jsevents.FacebookLoginWithCallback
+import app.symetec.events.FacebookLoginWithCallback
 import app.symetec.events.GetJSVariable
 import app.symetec.events.Geolocate
-import jsevents.GoogleLogin
-import jsevents.GoogleLoginWithCallback
+import app.symetec.events.GoogleLogin
+import app.symetec.events.GoogleLoginWithCallback
 import app.symetec.events.HappyMoment
 import app.symetec.events.IsLogged
 import app.symetec.events.SymeTecEvent2
-import app.symetec.events.LoginShowPostSignupLayer
-import app.symetec.events.MainTabShowSnackBar
-import app.symetec.events.MainTabShowToast
-import app.symetec.events.NavBarActionItem2
+import app.symetec.events.SymeTecLoginEvent
+import app.symetec.events.SymeTecMainTabEvent
+import app.symetec.events.NavBarActionItem
 import app.symetec.events.OnGUIDReceived
 import app.symetec.events.OnVerificaComSessionResult
 import app.symetec.events.OpenConsent
 import app.symetec.events.OpenLogin
 import app.symetec.events.OpenSignUp
 import app.symetec.events.PageClosed
-import jsevents.ShareContent
-import jsevents.ShareInstagram
-import jsevents.ShowBars
-import jsevents.ShowBottomAlert
-import app.symetec.events.TrackNativeEvent
+import app.symetec.events.ShareContent
+import app.symetec.events.ShareInstagram
+import app.symetec.events.ShowBars
+import app.symetec.events.ShowBottomAlert
+import app.symetec.events.SymeTecTrackingEvent
 import app.symetec.events.Uploader
 import app.symetec.events.UpdateChecklist
 import app.symetec.events.VendorBooked
 import app.symetec.events.VisitedRealWedding
+import app.symetec.events.AppMessagePusher
+import app.symetec.events.OpenConcierge
+import app.symetec.events.OpenLink
+import app.symetec.events.ReloadEvent
+import app.symetec.events.TitleChanged
+import app.symetec.events.OpenScreen
+import app.symetec.events.OpenExternalApp
+import app.symetec.events.OpenTab
+import app.symetec.events.ShowAlert
+import app.symetec.events.ShowConfirm
+import app.symetec.events.SetRefreshEnabled
+import app.symetec.events.UpdateHeader
+import app.symetec.events.OpenNativeScreen
+import app.symetec.events.ShowDialog
+import app.symetec.events.OpenNativeSection
+import app.symetec.events.ReloadTab
+import app.symetec.events.CopyToClipboard
+import app.symetec.events.OpenDialer
+import app.symetec.events.AppBindPusher
+import app.symetec.events.AppUnbindPusher
+import app.symetec.events.AppSubscribePusher
+import app.symetec.events.AppNotificationPusher
+import app.symetec.events.TrackPage
+import app.symetec.events.SessionToken
+import app.symetec.events.PageReady
+import app.symetec.events.PageLoaded
+import app.symetec.events.PageVisible
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.decodeFromJsonElement
 
@@ -69,8 +95,8 @@ class JsEventRouter(
      */
     override fun handle(event: SymeTecEvent): SymeTecEvent2 {
         // Names must match exactly, including case, what the web page sends. Several differ from
-        // their type names: "showToast" decodes to MainTabShowToast and "getJSVariables" to
-        // GetJSVariable. "trackNative" decodes to TrackNativeEvent. Every decoded type must be a
+        // their type names: "showToast" decodes to SymeTecMainTabEvent.ShowToast and "getJSVariables" to
+        // GetJSVariable. "trackNative" decodes to SymeTecTrackingEvent.TrackNative. Every decoded type must be a
         // SymeTecEvent2, since that is the return type. To add an event, add an arm here with the
         // exact name.
         return when (event.event) {
@@ -79,7 +105,7 @@ class JsEventRouter(
                 event.eventData
             )
 
-            "showToast" -> json.decodeFromJsonElement<MainTabShowToast>(
+            "showToast" -> json.decodeFromJsonElement<SymeTecMainTabEvent.ShowToast>(
                 event.eventData
             )
 
@@ -91,7 +117,7 @@ class JsEventRouter(
                 event.eventData
             )
 
-            "navBarActionItem" -> json.decodeFromJsonElement<NavBarActionItem2>(
+            "navBarActionItem" -> json.decodeFromJsonElement<NavBarActionItem>(
                 event.eventData
             )
 
@@ -115,7 +141,7 @@ class JsEventRouter(
                 event.eventData
             )
 
-            "showSnackBar" -> json.decodeFromJsonElement<MainTabShowSnackBar>(
+            "showSnackBar" -> json.decodeFromJsonElement<SymeTecMainTabEvent.ShowSnackBar>(
                 event.eventData
             )
 
@@ -203,7 +229,7 @@ class JsEventRouter(
                 event.eventData
             )
 
-            "trackNative" -> json.decodeFromJsonElement<TrackNativeEvent>(
+            "trackNative" -> json.decodeFromJsonElement<SymeTecTrackingEvent.TrackNative>(
                 event.eventData
             )
 
@@ -259,7 +285,7 @@ class JsEventRouter(
                 event.eventData
             )
 
-            "showPostSignupLayer" -> json.decodeFromJsonElement<LoginShowPostSignupLayer>(
+            "showPostSignupLayer" -> json.decodeFromJsonElement<SymeTecLoginEvent.ShowPostSignupLayer>(
                 event.eventData
             )
 
@@ -268,6 +294,114 @@ class JsEventRouter(
             )
 
             "appMinimizePusher" -> json.decodeFromJsonElement<AppMinimizePusher>(
+                event.eventData
+            )
+
+            "appMessagePusher" -> json.decodeFromJsonElement<AppMessagePusher>(
+                event.eventData
+            )
+
+            "openConcierge" -> json.decodeFromJsonElement<OpenConcierge>(
+                event.eventData
+            )
+
+            "openLink" -> json.decodeFromJsonElement<OpenLink>(
+                event.eventData
+            )
+
+            "reload" -> json.decodeFromJsonElement<ReloadEvent>(
+                event.eventData
+            )
+
+            "titleChanged" -> json.decodeFromJsonElement<TitleChanged>(
+                event.eventData
+            )
+
+            "openScreen" -> json.decodeFromJsonElement<OpenScreen>(
+                event.eventData
+            )
+
+            "openExternalApp" -> json.decodeFromJsonElement<OpenExternalApp>(
+                event.eventData
+            )
+
+            "openTab" -> json.decodeFromJsonElement<OpenTab>(
+                event.eventData
+            )
+
+            "showAlert" -> json.decodeFromJsonElement<ShowAlert>(
+                event.eventData
+            )
+
+            "showConfirm" -> json.decodeFromJsonElement<ShowConfirm>(
+                event.eventData
+            )
+
+            "setRefreshEnabled" -> json.decodeFromJsonElement<SetRefreshEnabled>(
+                event.eventData
+            )
+
+            "updateHeader" -> json.decodeFromJsonElement<UpdateHeader>(
+                event.eventData
+            )
+
+            "openNativeScreen" -> json.decodeFromJsonElement<OpenNativeScreen>(
+                event.eventData
+            )
+
+            "showDialog" -> json.decodeFromJsonElement<ShowDialog>(
+                event.eventData
+            )
+
+            "openNativeSection" -> json.decodeFromJsonElement<OpenNativeSection>(
+                event.eventData
+            )
+
+            "reloadTab" -> json.decodeFromJsonElement<ReloadTab>(
+                event.eventData
+            )
+
+            "copyToClipboard" -> json.decodeFromJsonElement<CopyToClipboard>(
+                event.eventData
+            )
+
+            "openDialer" -> json.decodeFromJsonElement<OpenDialer>(
+                event.eventData
+            )
+
+            "appBindPusher" -> json.decodeFromJsonElement<AppBindPusher>(
+                event.eventData
+            )
+
+            "appUnbindPusher" -> json.decodeFromJsonElement<AppUnbindPusher>(
+                event.eventData
+            )
+
+            "appSubscribePusher" -> json.decodeFromJsonElement<AppSubscribePusher>(
+                event.eventData
+            )
+
+            "appNotificationPusher" -> json.decodeFromJsonElement<AppNotificationPusher>(
+                event.eventData
+            )
+
+            "trackPage" -> json.decodeFromJsonElement<TrackPage>(
+                event.eventData
+            )
+
+            "sessionToken" -> json.decodeFromJsonElement<SessionToken>(
+                event.eventData
+            )
+
+            "pageReady" -> json.decodeFromJsonElement<PageReady>(
+                event.eventData
+            )
+
+            "pageLoaded" -> json.decodeFromJsonElement<PageLoaded>(
+                event.eventData
+            )
+
+            "pageVisible" -> json.decodeFromJsonElement<PageVisible>(
                 event.eventData
             )
 

@@ -1,0 +1,9 @@
+package app.symetec.events
+
+import kotlinx.serialization.Serializable
+
+/**
+ * "pageLoaded": the page has loaded. Carries no fields.
+ */
+@Serializable
+data object PageLoaded : SymeTecEvent2

@@ -1,0 +1,9 @@
+package app.symetec.events
+
+import kotlinx.serialization.Serializable
+
+/**
+ * "pageVisible": the page is visible. Carries no fields.
+ */
+@Serializable
+data object PageVisible : SymeTecEvent2
