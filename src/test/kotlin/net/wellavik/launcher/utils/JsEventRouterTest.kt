@@ -25,14 +25,28 @@ import app.symetec.events.TitleChanged
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject
+import di.webModule
+import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 
+/** The router as the app's Koin module gives it. */
 class JsEventRouterTest {
 
-    private val router: JsEventHandler = JsEventRouter(Json { ignoreUnknownKeys = true })
+    private val router: JsEventHandler by lazy { GlobalContext.get().get() }
+
+    @Before
+    fun start() {
+        startKoin { modules(webModule) }
+    }
+
+    @After
+    fun stop() = stopKoin()
 
     private fun route(name: String, json: String = "{}") =
         router.handle(SymeTecEvent(name, Json.parseToJsonElement(json)))

@@ -8,28 +8,32 @@ import android.webkit.WebView
 import org.robolectric.RuntimeEnvironment
 import app.symetec.events.AppClosePusher
 import app.valdazo.events.ModalEvent
-import app.valdazo.events.ModalEventParserImpl
+import app.valdazo.events.ModalEventParser
 import com.bravatec.android.lib.webview.extensions.loadUrl
 import com.bravatec.android.lib.webview.extensions.loadUrlWithReferer
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
 import com.bravatec.android.lib.webview.js.listeners.GpPlannerChatbotSymeTecListener
 import com.bravatec.android.lib.webview.js.listeners.GpPlannerModalSymeTecListener
-import kotlinx.serialization.json.Json
-import net.wellavik.launcher.utils.JsEventRouter
+import net.wellavik.launcher.utils.JsEventHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import di.webModule
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class TkwwWebViewTest {
 
-    private val json = Json { ignoreUnknownKeys = true }
     private val root = "https://planner.test/home"
     private val webView = TkwwWebView(RuntimeEnvironment.getApplication())
     private val type = GpPlannerType("8.25.3", null, { "wifi" }, { "exp=1" }, { "42" })
@@ -53,6 +57,14 @@ class TkwwWebViewTest {
         TkwwSymeTecConfig(bridge) { received += it }
     )
 
+    @Before
+    fun start() {
+        startKoin { modules(webModule) }
+    }
+
+    @After
+    fun stop() = stopKoin()
+
     @Test
     fun `a prepared view carries the bridge under its name and a page's call reaches the host as a typed event`() {
         val received = mutableListOf<SymeTecEvent>()
@@ -63,14 +75,14 @@ class TkwwWebViewTest {
         Thread { bridge.appClosePusher(2, true) }.apply { start(); join() }
         assertTrue(received.isEmpty())
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(AppClosePusher(2, true), JsEventRouter(json).handle(received.single()))
+        assertEquals(AppClosePusher(2, true), GlobalContext.get().get<JsEventHandler>().handle(received.single()))
 
         val modal = TkwwWebView(RuntimeEnvironment.getApplication())
         modal.prepare(TkwwWebViewConfig(root, type), TkwwSymeTecConfig(SymeTecEvent.GpPlanner.MODAL) { received += it })
         (shadowOf(modal).getJavascriptInterface("androidAppUsersProxy") as GpPlannerModalSymeTecListener)
             .showToast("inboxMessagesVendorsSent", "Sent")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ModalEvent.ShowToast("inboxMessagesVendorsSent", "Sent"), ModalEventParserImpl(json).parse(received.last()))
+        assertEquals(ModalEvent.ShowToast("inboxMessagesVendorsSent", "Sent"), GlobalContext.get().get<ModalEventParser>().parse(received.last()))
     }
 
     @Test
