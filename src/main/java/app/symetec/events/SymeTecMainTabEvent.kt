@@ -22,7 +22,7 @@ sealed interface SymeTecMainTabEvent : SymeTecEvent {
   }
 
   /**
-   * Only title and url accept null.
+   * Of the fields the page sends, only title and url accept null.
    */
   @Serializable
   data class ShowSnackBar(
