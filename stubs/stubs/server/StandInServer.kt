@@ -10,6 +10,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import stubs.server.routes.AccountRoutes
+import stubs.server.routes.BaseRoutes
 import stubs.server.routes.ChecklistRoutes
 import stubs.server.routes.GuestRoutes
 import stubs.server.routes.HomeRoutes
@@ -34,7 +35,7 @@ class StandInServer {
 
     /** Tried in order; the first route file that answers a request wins. */
     val routes: List<Routes> = listOf(
-        WebRoutes(), AccountRoutes(), ChecklistRoutes(), GuestRoutes(), VendorRoutes(), HomeRoutes(), RestRoutes(),
+        WebRoutes(), BaseRoutes(), AccountRoutes(), ChecklistRoutes(), GuestRoutes(), VendorRoutes(), HomeRoutes(), RestRoutes(),
         StartRoutes(),
     )
 

@@ -6,38 +6,17 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import event.Event
-import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
-import io.reactivex.rxjava3.plugins.RxJavaPlugins
-import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import observable.NonNullObservableValue
 import observable.ObservableMutableList
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import testing.AppTest
 import viewmodel.BaseViewModel
 
-/** The app's shared types: one-off events, subscriptions owned by view models, observable values. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
-class SharedTypesTest {
-
-    @Before
-    fun trampoline() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-    }
-
-    @After
-    fun reset() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-    }
+/** The app's shared types: one-off events, subscriptions owned by view models (Rx work runs on the calling thread, see AppTest), observable values. */
+class SharedTypesTest : AppTest() {
 
     @Test
     fun `an event is consumed once and can still be peeked`() {

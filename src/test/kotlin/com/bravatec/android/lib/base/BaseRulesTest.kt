@@ -17,20 +17,16 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.io.File
 import java.util.concurrent.TimeUnit
+import testing.AppTest
 
 data class RemoteGuest(val name: String, val age: Int?, val tags: List<String>)
 data class Guest(val name: String, val age: Int?, val tags: List<String>)
 data class SignUp(val mail: String, val password: String?, val avatar: File?)
 
 /** The rules the data layers of every area rest on: error mapping, conversions, dates, request parts. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
-class BaseRulesTest : Converter, RequestBodyManager {
+class BaseRulesTest : AppTest(), Converter, RequestBodyManager {
 
     @Test
     fun `http codes map to their errors, keeping code and cause`() {

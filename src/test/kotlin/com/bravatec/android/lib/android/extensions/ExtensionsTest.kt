@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.PictureDrawable
 import android.os.Bundle
 import android.os.Looper
-import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,9 +19,6 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,11 +28,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import testing.AppTest
 
 class FirstFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View = FrameLayout(inflater.context)
@@ -49,13 +43,10 @@ class SecondFragment : Fragment() {
 class KeyedViewModel : ViewModel()
 
 /** J-3-11: the maker's Android extensions as screens call them. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
-class ExtensionsTest {
+class ExtensionsTest : AppTest() {
 
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     private val containerId = View.generateViewId()
-    private val server = MockWebServer()
 
     init {
         activity.setContentView(FrameLayout(activity).apply { id = containerId })
@@ -63,7 +54,6 @@ class ExtensionsTest {
 
     @After
     fun tearDown() {
-        server.shutdown()
         Glide.tearDown()
     }
 
@@ -116,21 +106,16 @@ class ExtensionsTest {
     }
 
     @Test
-    fun `images load from a server, svg included, and drawables by name`() {
-        val png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", Base64.DEFAULT)
-        val svg = """<svg xmlns="http://www.w3.org/2000/svg" width="4" height="4"><rect width="4" height="4" fill="#C2185B"/></svg>"""
-        server.enqueue(MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(png)))
-        server.enqueue(MockResponse().setHeader("Content-Type", "image/svg+xml").setBody(svg))
-        server.start()
+    fun `images load from the server, svg included, and drawables by name`() {
         val image = ImageView(activity).apply { measure(10, 10); layout(0, 0, 10, 10) }
 
         var loaded: Drawable? = null
-        image.loadUrl(server.url("/photo.png").toString(), onResourceReady = { loaded = it })
+        image.loadUrl(server.baseUrl + "/images/photo.png", onResourceReady = { loaded = it })
         idleUntil { loaded != null }
         assertNotNull(loaded)
 
         var vector: Drawable? = null
-        image.loadUrl(server.url("/icon.svg").toString(), onResourceReady = { vector = it })
+        image.loadUrl(server.baseUrl + "/images/icon.svg", onResourceReady = { vector = it })
         idleUntil { vector != null }
         assertTrue(vector is PictureDrawable)
         assertEquals(View.LAYER_TYPE_SOFTWARE, image.layerType)

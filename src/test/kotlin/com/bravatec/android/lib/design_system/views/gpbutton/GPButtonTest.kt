@@ -7,25 +7,20 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
-import org.robolectric.RuntimeEnvironment
 import com.bravatec.android.lib.design_system.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
+import testing.AppTest
 
 /** J-3-10: a GPButton inflated from its XML attributes. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
-class GPButtonTest {
+class GPButtonTest : AppTest() {
 
-    private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), net.wellavik.launcher.R.style.AppTheme)
+    private val context = ContextThemeWrapper(app, net.wellavik.launcher.R.style.AppTheme)
 
     private fun inflate(vararg attrs: Pair<Int, String>) = GPButton(
         context,
