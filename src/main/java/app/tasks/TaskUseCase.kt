@@ -10,8 +10,8 @@ import com.bravatec.android.lib.base.classes.Unexpected
 
 import app.repository.TaskRepository
 
-import wo.t_2
-import wo.x_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
 
 /**
  * Use case that requests a boolean result from the task repository
@@ -23,10 +23,10 @@ class TaskUseCase(
     /**
      * Invokes the use case
      */
-    override fun invoke(): t_2<Result<Boolean, ErrorResponse>> =
+    override fun invoke(): Single<Result<Boolean, ErrorResponse>> =
         taskRepository.fetchResult()
-            .l(UnexpectedErrorMapper)
-            .j(::toError)
+            .onErrorResumeNext(UnexpectedErrorMapper)
+            .map(::toError)
 
     /**
      * Maps the error of a failed result to [ErrorResponse]
@@ -53,7 +53,7 @@ class TaskUseCase(
     /**
      * Maps unexpected error into [Result]
      */
-    private object UnexpectedErrorMapper : (Throwable) -> x_2<Result<Boolean, CustomError>> {
+    private object UnexpectedErrorMapper : (Throwable) -> SingleSource<Result<Boolean, CustomError>> {
 
         /**
          * Wraps any throwable in Failure(Unexpected) and keeps it as the cause, so the outcome
@@ -61,8 +61,8 @@ class TaskUseCase(
          * Unexpected failure that reaches toError ends as UseCaseError.NotAdded. As an object, the
          * mapper holds no state and one instance is shared.
          */
-        override fun invoke(error: Throwable): x_2<Result<Boolean, CustomError>> =
-            t_2.i(Failure(Unexpected(cause = error)))
+        override fun invoke(error: Throwable): SingleSource<Result<Boolean, CustomError>> =
+            Single.just(Failure(Unexpected(cause = error)))
     }
 
 }

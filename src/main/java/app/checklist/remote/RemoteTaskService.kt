@@ -20,7 +20,7 @@ import retrofit2.http.Path
 
 import retrofit2.Response
 
-import wo.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Paths are relative to the Retrofit base URL. Each call returns the retrofit2.Response inside
@@ -29,15 +29,15 @@ import wo.t_2
 internal interface RemoteTaskService {
 
     @GET("checklist/home")
-    fun getTaskList(): t_2<Response<PojoResponse<RemoteTaskListResponseEntity>>>
+    fun getTaskList(): Single<Response<PojoResponse<RemoteTaskListResponseEntity>>>
 
     @GET("checklist/task/form")
-    fun getNewTaskForm(): t_2<Response<PojoResponse<RemoteTaskFormResponseEntity>>>
+    fun getNewTaskForm(): Single<Response<PojoResponse<RemoteTaskFormResponseEntity>>>
 
     @GET("checklist/task/{taskId}/form")
     fun getTaskFormById(
         @Path("taskId") taskId: Int?
-    ): t_2<Response<PojoResponse<RemoteTaskFormResponseEntity>>>
+    ): Single<Response<PojoResponse<RemoteTaskFormResponseEntity>>>
 
     @FormUrlEncoded
     @POST("checklist/task")
@@ -47,7 +47,7 @@ internal interface RemoteTaskService {
         @Field("date") date: String?,
         @Field("period") periodId: Int?,
         @Field("category") categoryId: Int
-    ): t_2<Response<PojoResponse<RemoteTaskResponseEntity>>>
+    ): Single<Response<PojoResponse<RemoteTaskResponseEntity>>>
 
     /**
      * Takes the same form fields as createTask, plus the task id in the path.
@@ -61,7 +61,7 @@ internal interface RemoteTaskService {
         @Field("date") date: String?,
         @Field("period") periodId: Int?,
         @Field("category") categoryId: Int
-    ): t_2<Response<PojoResponse<RemoteTaskResponseEntity>>>
+    ): Single<Response<PojoResponse<RemoteTaskResponseEntity>>>
 
     /**
      * The body is typed Any because no model is read from it.
@@ -69,12 +69,12 @@ internal interface RemoteTaskService {
     @DELETE("checklist/task/{taskId}")
     fun deleteTask(
         @Path("taskId") taskId: Int
-    ): t_2<Response<Any>>
+    ): Single<Response<Any>>
 
     @GET("checklist/task/{taskId}")
     fun getTask(
         @Path("taskId") taskId: Int
-    ): t_2<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>
+    ): Single<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>
 
     /**
      * Order in the signature does not matter: the annotations bind the path and form values.
@@ -84,19 +84,19 @@ internal interface RemoteTaskService {
     fun addNote(
         @Field("text") text: String,
         @Path("taskId") taskId: Int
-    ): t_2<Response<Any>>
+    ): Single<Response<Any>>
 
     @FormUrlEncoded
     @POST("checklist/task/{taskId}/budget/link")
     fun linkBudget(
         @Field("idBudget") budgetId: Int,
         @Path("taskId") taskId: Int
-    ): t_2<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>
+    ): Single<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>
 
     @DELETE("checklist/task/{taskId}/budget/link")
     fun unlinkBudget(
         @Path("taskId") taskId: Int
-    ): t_2<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>
+    ): Single<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>
 
     /**
      * The Float is sent through its string form, for example 1500f becomes "1500.0".
@@ -107,32 +107,32 @@ internal interface RemoteTaskService {
         @Field("title") title: String,
         @Field("categoryId") categoryId: Int,
         @Field("estimatedCost") estimatedCost: Float
-    ): t_2<Response<PojoResponse<RemoteBudgetEntity>>>
+    ): Single<Response<PojoResponse<RemoteBudgetEntity>>>
 
     @FormUrlEncoded
     @POST("checklist/task/{taskId}/vendor/category/link")
     fun linkVendorCategory(
         @Field("idCategory") categoryId: Int,
         @Path("taskId") taskId: Int
-    ): t_2<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>
+    ): Single<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>
 
     @DELETE("checklist/task/{taskId}/vendor/category/link")
     fun unlinkVendorCategory(
         @Path("taskId") taskId: Int
-    ): t_2<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>
+    ): Single<Response<PojoResponse<RemoteTaskDetailResponseEntity>>>
 
     /**
      * Returns a bare list. getBudgetCategoriesForm returns the whole RemoteExpenseListEntity.
      */
     @GET("checklist/task/budget/categories")
-    fun getBudgetCategories(): t_2<Response<PojoResponse<List<RemoteExpenseListEntity.Budget>>>>
+    fun getBudgetCategories(): Single<Response<PojoResponse<List<RemoteExpenseListEntity.Budget>>>>
 
     @GET("checklist/task/budget/categories/form")
-    fun getBudgetCategoriesForm(): t_2<Response<PojoResponse<RemoteExpenseListEntity>>>
+    fun getBudgetCategoriesForm(): Single<Response<PojoResponse<RemoteExpenseListEntity>>>
 
     @GET("checklist/postponedModal")
-    fun getPostponedModal(): t_2<Response<PojoResponse<RemotePostponementTaskInfoResponseEntity>>>
+    fun getPostponedModal(): Single<Response<PojoResponse<RemotePostponementTaskInfoResponseEntity>>>
 
     @POST("checklist/addPostponedTasks")
-    fun addPostponedTasks(): t_2<Response<Any>>
+    fun addPostponedTasks(): Single<Response<Any>>
 }

@@ -11,7 +11,7 @@ import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unauthorized
 import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.http_client.client.HttpClient
-import kv0.t_2
+import io.reactivex.rxjava3.core.Single
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteBudgetEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemoteExpenseListEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.RemotePostponementTaskInfoResponseEntity
@@ -19,6 +19,7 @@ import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.Rem
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.task.RemoteTaskResponseEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.taskformdata.RemoteTaskFormResponseEntity
 import net.wellavik.libs.core_domain_task.data.datasources.remote_task.model.tasklist.RemoteTaskListResponseEntity
+import retrofit2.Response
 
 /**
  * Every method returns a Result instead of raw data. HTTP codes are mapped to CustomError types,
@@ -31,61 +32,61 @@ class TaskRemoteDataSource(
     private val isInternetAvailable: () -> Boolean,
 ) : TaskApi {
 
-    override fun getTaskDetail(taskId: Int): wo.t_2<Result<RemoteTaskDetailResponseEntity, CustomError>> {
+    override fun getTaskDetail(taskId: Int): Single<Result<RemoteTaskDetailResponseEntity, CustomError>> {
         return taskService()
             .getTask(taskId)
             .guardInternet()
-            .j { it.toFinalResult() }
+            .map { it.toFinalResult() }
     }
 
-    override fun getExpenseList(): wo.t_2<Result<RemoteExpenseListEntity, CustomError>> {
+    override fun getExpenseList(): Single<Result<RemoteExpenseListEntity, CustomError>> {
         return taskService()
             .getBudgetCategoriesForm()
             .guardInternet()
-            .j { it.toFinalResult() }
+            .map { it.toFinalResult() }
     }
 
-    override fun getExpenses(): wo.t_2<Result<List<RemoteExpenseListEntity.Budget>, CustomError>> {
+    override fun getExpenses(): Single<Result<List<RemoteExpenseListEntity.Budget>, CustomError>> {
         return taskService()
             .getBudgetCategories()
             .guardInternet()
-            .j { it.toFinalResult() }
+            .map { it.toFinalResult() }
     }
 
-    override fun getTaskForm(taskId: Int?): wo.t_2<Result<RemoteTaskFormResponseEntity, CustomError>> {
+    override fun getTaskForm(taskId: Int?): Single<Result<RemoteTaskFormResponseEntity, CustomError>> {
         // A null taskId asks for the blank form for a new task. Otherwise the form for that
         // existing task is loaded.
         val service = taskId?.let { taskService().getTaskFormById(it) }
             ?: taskService().getNewTaskForm()
-        return service.guardInternet().j { it.toFinalResult() }
+        return service.guardInternet().map { it.toFinalResult() }
     }
 
-    override fun completeTask(taskId: Int): wo.t_2<Result<Boolean, CustomError>> {
+    override fun completeTask(taskId: Int): Single<Result<Boolean, CustomError>> {
         return setTaskCompletion(taskId, complete = true)
     }
 
-    override fun reopenTask(taskId: Int): wo.t_2<Result<Boolean, CustomError>> {
+    override fun reopenTask(taskId: Int): Single<Result<Boolean, CustomError>> {
         return setTaskCompletion(taskId, complete = false)
     }
 
     override fun getBudgetTask(
         budgetId: Int,
         taskId: Int,
-    ): wo.t_2<Result<RemoteTaskDetailResponseEntity, CustomError>> {
+    ): Single<Result<RemoteTaskDetailResponseEntity, CustomError>> {
         return taskService()
             .linkBudget(budgetId, taskId)
             .guardInternet()
-            .j { it.toFinalResult() }
+            .map { it.toFinalResult() }
     }
 
     override fun getTaskByCategory(
         categoryId: Int,
         taskId: Int,
-    ): wo.t_2<Result<RemoteTaskDetailResponseEntity, CustomError>> {
+    ): Single<Result<RemoteTaskDetailResponseEntity, CustomError>> {
         return taskService()
             .linkVendorCategory(categoryId, taskId)
             .guardInternet()
-            .j { it.toFinalResult() }
+            .map { it.toFinalResult() }
     }
 
     override fun updateTask(
@@ -95,14 +96,14 @@ class TaskRemoteDataSource(
         date: String?,
         period: Int?,
         category: Int,
-    ): wo.t_2<Result<RemoteTaskResponseEntity, CustomError>> {
+    ): Single<Result<RemoteTaskResponseEntity, CustomError>> {
         return taskService()
             .updateTask(taskId, title, description, date, period, category)
             .guardInternet()
-            .j { it.toFinalResult() }
+            .map { it.toFinalResult() }
     }
 
-    override fun deleteTask(taskId: Int): wo.t_2<Result<Boolean, CustomError>> {
+    override fun deleteTask(taskId: Int): Single<Result<Boolean, CustomError>> {
         return taskService()
             .deleteTask(taskId)
             .guardInternetBoolean()
@@ -114,35 +115,35 @@ class TaskRemoteDataSource(
         date: String?,
         period: Int?,
         category: Int,
-    ): wo.t_2<Result<RemoteTaskResponseEntity, CustomError>> {
+    ): Single<Result<RemoteTaskResponseEntity, CustomError>> {
         return taskService()
             .createTask(title, description, date, period, category)
             .guardInternet()
-            .j { it.toFinalResult() }
+            .map { it.toFinalResult() }
     }
 
-    override fun getTaskSummary(taskId: Int): wo.t_2<Result<RemoteTaskDetailResponseEntity, CustomError>> {
+    override fun getTaskSummary(taskId: Int): Single<Result<RemoteTaskDetailResponseEntity, CustomError>> {
         return taskService()
             .unlinkVendorCategory(taskId)
             .guardInternet()
-            .j { it.toFinalResult() }
+            .map { it.toFinalResult() }
     }
 
-    override fun loadTaskDetail(taskId: Int): wo.t_2<Result<RemoteTaskDetailResponseEntity, CustomError>> {
+    override fun loadTaskDetail(taskId: Int): Single<Result<RemoteTaskDetailResponseEntity, CustomError>> {
         return taskService()
-            .loadTask(taskId)
+            .unlinkBudget(taskId)
             .guardInternet()
-            .j { it.toFinalResult() }
+            .map { it.toFinalResult() }
     }
 
-    override fun getPostponementInfo(): wo.t_2<Result<RemotePostponementTaskInfoResponseEntity, CustomError>> {
+    override fun getPostponementInfo(): Single<Result<RemotePostponementTaskInfoResponseEntity, CustomError>> {
         return taskService()
             .getPostponedModal()
             .guardInternet()
-            .j { it.toFinalResult() }
+            .map { it.toFinalResult() }
     }
 
-    override fun clearTasks(): wo.t_2<Result<Boolean, CustomError>> {
+    override fun clearTasks(): Single<Result<Boolean, CustomError>> {
         return taskService()
             .addPostponedTasks()
             .guardInternetBoolean()
@@ -152,24 +153,24 @@ class TaskRemoteDataSource(
         title: String,
         categoryId: Int,
         estimatedCost: Float,
-    ): wo.t_2<Result<RemoteBudgetEntity, CustomError>> {
+    ): Single<Result<RemoteBudgetEntity, CustomError>> {
         return taskService()
             .createBudget(title, categoryId, estimatedCost)
             .guardInternet()
-            .j { it.toFinalResult() }
+            .map { it.toFinalResult() }
     }
 
-    override fun addComment(text: String, taskId: Int): wo.t_2<Result<Boolean, CustomError>> {
+    override fun addComment(text: String, taskId: Int): Single<Result<Boolean, CustomError>> {
         return taskService()
             .addNote(text, taskId)
             .guardInternetBoolean()
     }
 
-    override fun getTaskList(): wo.t_2<Result<RemoteTaskListResponseEntity, CustomError>> {
+    override fun getTaskList(): Single<Result<RemoteTaskListResponseEntity, CustomError>> {
         return taskService()
             .getTaskList()
             .guardInternet()
-            .j { it.toFinalResult() }
+            .map { it.toFinalResult() }
     }
     /**
      * Task endpoints use toolsApiUrl, while completion goes through coreApiUrl in completionApi.
@@ -185,11 +186,11 @@ class TaskRemoteDataSource(
      * Connectivity is checked once, when the chain is built, not when it later runs. When offline,
      * the receiver is dropped and the caller gets Failure(NoInternet) straight away.
      */
-    private fun <T> wo.t_2<t_2<T>>.guardInternet(): wo.t_2<Result<T, CustomError>> {
+    private fun <T> Single<Response<T>>.guardInternet(): Single<Result<T, CustomError>> {
         return if (isInternetAvailable()) {
-            this.j { response -> response.toResult() }
+            this.map { response -> response.toResult() }
         } else {
-            wo.t_2.i(Failure(NoInternet()))
+            Single.just(Failure(NoInternet()))
         }
     }
 
@@ -197,11 +198,11 @@ class TaskRemoteDataSource(
      * This makes the same connectivity check as guardInternet, for endpoints whose body is ignored
      * and only success matters.
      */
-    private fun wo.t_2<t_2<Any>>.guardInternetBoolean(): wo.t_2<Result<Boolean, CustomError>> {
+    private fun Single<Response<Any>>.guardInternetBoolean(): Single<Result<Boolean, CustomError>> {
         return if (isInternetAvailable()) {
-            this.j { response -> response.toAnyResult() }
+            this.map { response -> response.toAnyResult() }
         } else {
-            wo.t_2.i(Failure(NoInternet()))
+            Single.just(Failure(NoInternet()))
         }
     }
 
@@ -214,10 +215,10 @@ class TaskRemoteDataSource(
      * When f() holds but a() is null, the result is Failure(NotFound) rather than a Success with
      * no value. In every other case the error is built from the text of d() and the code from b().
      */
-    private fun <T> t_2<T>.toResult(): Result<T, CustomError> {
+    private fun <T> Response<T>.toResult(): Result<T, CustomError> {
         return when {
-            this.f() -> a()?.let { Success(it) } ?: Failure(NotFound())
-            else -> Failure(Throwable(this.d()?.toString()).toCustomError(b()))
+            this.isSuccessful -> body()?.let { Success(it) } ?: Failure(NotFound())
+            else -> Failure(Throwable(this.errorBody()?.toString()).toCustomError(code()))
         }
     }
 
@@ -226,10 +227,10 @@ class TaskRemoteDataSource(
      * accepted, not that any data came back. A failure always ends as Failure and never as
      * Success(false).
      */
-    private fun t_2<Any>.toAnyResult(): Result<Boolean, CustomError> {
+    private fun Response<Any>.toAnyResult(): Result<Boolean, CustomError> {
         return when {
-            this.f() -> Success(true)
-            else -> Failure(Throwable(this.d()?.toString()).toCustomError(b()))
+            this.isSuccessful -> Success(true)
+            else -> Failure(Throwable(this.errorBody()?.toString()).toCustomError(code()))
         }
     }
 
@@ -257,7 +258,7 @@ class TaskRemoteDataSource(
         }
     }
 
-    private fun setTaskCompletion(taskId: Int, complete: Boolean): wo.t_2<Result<Boolean, CustomError>> {
+    private fun setTaskCompletion(taskId: Int, complete: Boolean): Single<Result<Boolean, CustomError>> {
         // The completion state is sent as a number: 1 completes the task and 0 reopens it.
         val body = if (complete) 1 else 0
         return completionApi()
