@@ -1,20 +1,20 @@
 package checklist.flexible
 
 import android.view.View
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.checklist.adapter.FilterBarViewHolder
 import com.bravatec.android.lib.design_system.views.gpfilterbar.adapter.GPFilterBarItem
 import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
 import com.bravatec.android.lib.flexible_adapter.items.AbstractFlexibleItem
 import com.bravatec.android.lib.flexible_adapter.items.IFlexible
-import taskfilter.TaskStatusFilter
+import checklist.filter.TaskStatusFilter
 
 class FilterBarItem(
-    val filterList: h0_2<List<String>>,
-    val selectedFilter: h0_2<String>,
+    val filterList: LiveData<List<String>>,
+    val selectedFilter: LiveData<String>,
     val filterListener: ((GPFilterBarItem) -> Unit)?,
-    val selectedTaskStatusFilter: h0_2<TaskStatusFilter>,
+    val selectedTaskStatusFilter: LiveData<TaskStatusFilter>,
     val onTaskStatusFilterClick: (() -> Unit)?
 ) :
     AbstractFlexibleItem<FilterBarViewHolder>() {

@@ -1,7 +1,7 @@
 package checklist.flexible
 
 import android.view.View
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.checklist.adapter.ChecklistHeaderHolder
 import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
@@ -9,7 +9,7 @@ import com.bravatec.android.lib.flexible_adapter.items.AbstractFlexibleItem
 import com.bravatec.android.lib.flexible_adapter.items.IFlexible
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.Header
 
-class HeaderItem(val header: h0_2<Header>) :
+class HeaderItem(val header: LiveData<Header>) :
     AbstractFlexibleItem<ChecklistHeaderHolder>() {
 
     /**

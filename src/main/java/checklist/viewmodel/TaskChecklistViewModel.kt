@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.flags.FlagStateSource
 import checklist.filter.TaskStatusFilter
-import checklist.flexible.HeaderTaskGroups
+import checklist.flexible.TaskResponseBridge
 import checklist.flexible.TaskGroupItem
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
@@ -18,15 +18,16 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import completetask.CompleteTaskUseCase
 import deletetask.DeleteTaskError
 import deletetask.DeleteTaskUseCase
-import events.Event
+import event.Event
 import gettasks.GetAllTasksError
 import gettasks.GetAllTasksUseCase
 import incompletetask.IncompleteTaskUseCase
-import io.reactivex.Observable
-import io.reactivex.Scheduler
-import io.reactivex.Single
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
+import android.os.Looper
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
@@ -34,8 +35,8 @@ import net.wellavik.planner.multi.checklist.presentation.commons.models.vendors.
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.Header
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskGroup
 import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.TaskResponse
-import rxdelegate.DisposableBag
-import rxdelegate.DisposableOwner
+import disposable.DisposableBag
+import disposable.DisposableOwner
 import taskstatus.TaskStatusError
 
 class TaskChecklistViewModel(
@@ -82,12 +83,12 @@ class TaskChecklistViewModel(
         return viewStateLiveData.value
     }
 
-    fun toViewState(response: TaskResponse?): HeaderTaskGroups {
+    fun toViewState(response: TaskResponse?): TaskResponseBridge {
         // A null response or header gives counts of 0, and null task groups give an empty list.
         val header = Header(response?.header?.totalTasks ?: 0, response?.header?.completedTasks ?: 0)
         val taskGroups = response?.taskGroups?.map { TaskGroupItem(it) }
             ?: emptyList()
-        return HeaderTaskGroups(
+        return TaskResponseBridge(
             header = header,
             taskGroups = taskGroups
         )
@@ -99,7 +100,7 @@ class TaskChecklistViewModel(
         if (isLoadingState()) return
 
         postLoading(showLoading)
-        getStatusLiveData().postValue(status)
+        if (Looper.myLooper() == Looper.getMainLooper()) getStatusLiveData().value = status else getStatusLiveData().postValue(status)
 
         // Thrown errors become a Failure result, so the subscriber only handles results and no
         // error reaches subscribe.
@@ -107,7 +108,7 @@ class TaskChecklistViewModel(
             .onErrorResumeNext { throwable ->
                 Single.just(Failure(ErrorResponse.Unexpected(throwable)))
             }
-            .subscribeOn(getObserveScheduler())
+            .subscribeOn(observeScheduler)
             .doOnSuccess { result ->
                 if (result is Success && isTrackingEnabled()) {
                     // Tracking runs on the first successful load only. Disabling it afterwards
@@ -117,19 +118,19 @@ class TaskChecklistViewModel(
                     setTrackingEnabled(false)
                 }
             }
-            .observeOn(getSubscribeScheduler())
+            .observeOn(subscribeScheduler)
             .subscribe { result ->
                 when (result) {
                     is Failure -> postError(result.error.toViewModelError())
                     is Success -> {
                         taskResponse = result.value
                         taskResponse?.let { response ->
-                            val state: HeaderTaskGroups = toViewState(response)
+                            val state: TaskResponseBridge = toViewState(response)
                             applyLoadedState(state)
                         }
                     }
                 }
-            }.addTo(getCompositeDisposable())
+            }.addTo(compositeDisposable)
     }
 
     override fun reloadTasks() {
@@ -154,7 +155,7 @@ class TaskChecklistViewModel(
         return contentState?.value is ChecklistState.Loading
     }
 
-    private fun applyLoadedState(state: HeaderTaskGroups) {
+    private fun applyLoadedState(state: TaskResponseBridge) {
         getHeader().postValue(state.header)
         getTaskGroups().clear()
         getTaskGroups().addAll(state.taskGroups)
@@ -417,7 +418,7 @@ class TaskChecklistViewModel(
             .onErrorResumeNext { t ->
                 Single.just(Failure(TaskStatusError.Failed(t)))
             }
-            .subscribeOn(getObserveScheduler())
+            .subscribeOn(observeScheduler)
             .doOnSuccess { result ->
                 when (result) {
                     is Success -> {
@@ -460,7 +461,7 @@ class TaskChecklistViewModel(
                     }
                 }
             }
-            .observeOn(getSubscribeScheduler())
+            .observeOn(subscribeScheduler)
             .subscribe { result ->
                 when (result) {
                     is Failure -> {
@@ -468,7 +469,7 @@ class TaskChecklistViewModel(
                     }
                     is Success -> Unit
                 }
-            }.addTo(getCompositeDisposable())
+            }.addTo(compositeDisposable)
     }
 
     private fun postError(error: ErrorResponse) {
@@ -538,10 +539,6 @@ class TaskChecklistViewModel(
         }
     }
 
-    /**
-     * The header is changed in place but never posted here. A total of 0 stays 0 instead of
-     * becoming 1.
-     */
     private fun incrementTotalTasks(
         header: MutableLiveData<Header>
     ) {
@@ -549,11 +546,14 @@ class TaskChecklistViewModel(
 
         headerValue.run {
             if (totalTasks <= 0) {
-                totalTasks = 0
+                totalTasks = 1
                 completedTasks = 0
             } else {
                 totalTasks += 1
             }
+            this
+        }.also {
+            header.postValue(it)
         }
     }
 
@@ -623,14 +623,14 @@ class TaskChecklistViewModel(
             .onErrorResumeNext { t ->
                 Single.just(Failure(DeleteTaskError.Failed(t)))
             }
-            .subscribeOn(getObserveScheduler())
+            .subscribeOn(observeScheduler)
             .doOnSuccess { result ->
                 when (result) {
                     is Success -> Unit
                     is Failure -> loadTasks()
                 }
             }
-            .observeOn(getSubscribeScheduler())
+            .observeOn(subscribeScheduler)
             .subscribe { result ->
                 when (result) {
                     is Failure -> {
@@ -638,7 +638,7 @@ class TaskChecklistViewModel(
                     }
                     is Success -> Unit
                 }
-            }.addTo(getCompositeDisposable())
+            }.addTo(compositeDisposable)
     }
 
     override fun getCategoriesLiveData(): MutableLiveData<List<String>> =
@@ -780,17 +780,17 @@ class TaskChecklistViewModel(
         super.onCleared()
         // Disposing stops any pending task calls from posting to LiveData after the ViewModel is
         // cleared.
-        getCompositeDisposable().dispose()
+        compositeDisposable.dispose()
     }
 
-    override fun getCompositeDisposable(): CompositeDisposable =
-        rxDelegate.getCompositeDisposable()
+    override val disposables: CompositeDisposable
+        get() = rxDelegate.disposables
 
-    override fun getSubscribeScheduler(): Scheduler =
-        rxDelegate.getSubscribeScheduler()
+    override val subscribeScheduler: Scheduler
+        get() = rxDelegate.subscribeScheduler
 
-    override fun getObserveScheduler(): Scheduler =
-        rxDelegate.getObserveScheduler()
+    override val observeScheduler: Scheduler
+        get() = rxDelegate.observeScheduler
 
     override fun <T : Any> subscribeObservable(
         observable: Observable<T>,

@@ -14,15 +14,16 @@ import expenses.SaveExpenseError
 import expenses.SaveExpenseUseCase
 import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.model.Budget
 import net.wellavik.planner.multi.checklist.presentation.fragments.addnewexpense.model.ExpenseCategory
-import reactive.DisposableBag
-import reactive.DisposableOwner
-import sp.addTo
-import wo.Single
+import disposable.DisposableBag
+import disposable.DisposableOwner
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
 
 open class AddExpenseViewModel(
     private val getCategoriesUC: GetCategoriesUseCase,
     private val saveExpenseUC: SaveExpenseUseCase,
 ) : ViewModel(), AddExpenseContract, DisposableOwner by DisposableBag(){
+    @get:JvmName("lazyState")
     private val state: MutableLiveData<ViewState> by lazy {
         MutableLiveData<ViewState>()
     }
@@ -59,42 +60,42 @@ open class AddExpenseViewModel(
         // LiveData allows only on the main thread.
         saveExpenseUC(title, budgetId, estimatedCost, Budget::class)
             .onErrorResumeNext { error -> Single.just(Failure(SaveExpenseError.Unexpected(error))) }
-            .r(subscribeScheduler())
+            .subscribeOn(subscribeScheduler)
             .map { result ->
                 when (result) {
                     is Failure -> ViewState.Error(toViewModelError(result.error))
                     is Success -> ViewState.Content(result.value)
                 }
             }
-            .k(observeScheduler())
+            .observeOn(observeScheduler)
             .subscribe { state: ViewState ->
                 getState().setValue(state)
             }
-            .addTo(disposables())
+            .addTo(disposables)
     }
 
     override fun loadCategories() {
         // Uses the same error mapping as saveExpense, here producing LoadCategoriesFailed.
         getCategoriesUC(ExpenseCategory::class)
             .onErrorResumeNext { error -> Single.just(Failure(GetCategoriesError.Unexpected(error))) }
-            .r(subscribeScheduler())
+            .subscribeOn(subscribeScheduler)
             .map { result ->
                 when (result) {
                     is Failure -> ViewState.Error(toViewModelError(result.error))
                     is Success -> ViewState.Content(result.value)
                 }
             }
-            .k(observeScheduler())
+            .observeOn(observeScheduler)
             .subscribe { state: ViewState ->
                 getState().setValue(state)
             }
-            .addTo(disposables())
+            .addTo(disposables)
     }
 
 
     override fun onCleared() {
         super.onCleared()
-        disposables().f()
+        disposables.dispose()
     }
 
     // Collects the form errors; an empty list means the input is valid

@@ -4,7 +4,7 @@ import android.graphics.drawable.LayerDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.LiveData
 import checklistres.Colors
 import checklistres.Ids
 import checklistres.Layouts
@@ -29,7 +29,7 @@ class ChecklistHeaderHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleV
         progressBar = view.findViewById(Ids.headerProgress)
     }
 
-    fun bindHeader(header: h0_2<Header>) {
+    fun bindHeader(header: LiveData<Header>) {
         val obsContext = itemView.context
         // The title and bar update only when the item view's context is a LifecycleOwner;
         // otherwise nothing is observed.

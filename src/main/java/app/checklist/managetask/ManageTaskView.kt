@@ -2,7 +2,7 @@ package app.checklist.managetask
 
 import com.bravatec.android.lib.base.classes.ViewState
 
-import gt.h0_2
+import kotlinx.coroutines.flow.StateFlow
 
 import java.util.Date
 
@@ -15,7 +15,7 @@ import net.wellavik.planner.multi.checklist.presentation.commons.models.TaskDeta
  * fields that are currently set.
  */
 interface ManageTaskView {
-    val state: h0_2<ViewState?>
+    val state: StateFlow<ViewState?>
     var taskDetail: TaskDetail?
     fun loadNewTaskForm()
     fun updateTitle(title: String)

@@ -12,14 +12,14 @@ import com.bravatec.android.lib.base.extensions.toDateTime
 import createtask.CreateNewTaskErrors.CreateNewTaskError
 import createtask.CreateNewTaskUseCase
 
-import disposables.DisposableBag
-import disposables.DisposableOwner
+import disposable.DisposableBag
+import disposable.DisposableOwner
 
 import edittask.EditTaskErrors.EditTaskError
 import edittask.EditTaskUseCase
 
-import gt.a
-import gt.u_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
 
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -40,9 +40,7 @@ import net.wellavik.planner.multi.checklist.presentation.fragments.managetask.mo
 import newtaskform.GetNewTaskFormErrors.GetNewTaskFormError
 import newtaskform.GetNewTaskFormUseCase
 
-import sp.a
-
-import wo.t_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 internal class ManageTaskViewModel(
     private val getNewTaskFormUC: GetNewTaskFormUseCase,
@@ -50,7 +48,7 @@ internal class ManageTaskViewModel(
     private val editTaskUC: EditTaskUseCase
 ) : ViewModel(), ManageTaskView, DisposableOwner by DisposableBag() {
 
-    private val mutableState: u_2<ViewState?> = a(null)
+    private val mutableState: MutableStateFlow<ViewState?> = MutableStateFlow(null)
 
     /**
      * Assigning a detail overwrites every form field. Fields the detail lacks are cleared. A
@@ -74,7 +72,7 @@ internal class ManageTaskViewModel(
     var period: Period? = null
     var category: Category? = null
 
-    override val state: u_2<ViewState?>
+    override val state: MutableStateFlow<ViewState?>
         get() = mutableState
 
     /**
@@ -82,7 +80,7 @@ internal class ManageTaskViewModel(
      * category give true.
      */
     fun publishContent() {
-        mutableState.a(ViewState.Content(FormUpdatedContent(isFormValid())))
+        mutableState.value = ViewState.Content(FormUpdatedContent(isFormValid()))
     }
 
     override fun updateTitle(title: String) {
@@ -92,17 +90,17 @@ internal class ManageTaskViewModel(
 
     override fun loadNewTaskForm() {
         getNewTaskFormUC.execute(ManageTaskForm::class)
-            .l { t_2.i(Failure(GetNewTaskFormError(it))) }
-            .r(observeScheduler)
-            .j { result ->
+            .onErrorResumeNext { Single.just(Failure(GetNewTaskFormError(it))) }
+            .subscribeOn(observeScheduler)
+            .map { result ->
                 when (result) {
                     is Failure -> ViewState.Error(result.error.toViewModelError())
                     is Success -> ViewState.Content(FormLoadedContent(result.value))
                 }
             }
-            .k(subscribeScheduler)
-            .o { mutableState.a(it) }
-            .a(compositeDisposable)
+            .observeOn(subscribeScheduler)
+            .subscribe { mutableState.value = it }
+            .addTo(compositeDisposable)
     }
 
     override fun updateDescription(description: String) {
@@ -127,7 +125,7 @@ internal class ManageTaskViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        compositeDisposable.f()
+        compositeDisposable.dispose()
     }
 
     // A title longer than three characters, a period or a date, and a category are required
@@ -150,7 +148,7 @@ internal class ManageTaskViewModel(
         }
 
     override fun saveTask() {
-        mutableState.a(ViewState.Loading)
+        mutableState.value = ViewState.Loading
         // A title that was never set becomes "", which isFormValid rejects before any request is
         // sent.
         val cTitle = title.orEmpty()
@@ -165,7 +163,7 @@ internal class ManageTaskViewModel(
 
     private fun createTask(title: String, description: String?) {
         // Nothing is sent while the form is invalid.
-        if (!isFormValid()) return
+        if (!isFormValid()) return publishContent()
 
         // Only the calendar day is sent, formatted as "yyyy-MM-dd" from epoch milliseconds, so the
         // time of day is dropped.
@@ -182,9 +180,9 @@ internal class ManageTaskViewModel(
             categoryId = category?.id ?: 0,
             type = ManageTaskResponse::class
         )
-            .l { t_2.i(Failure(CreateNewTaskError(it))) }
-            .r(observeScheduler)
-            .j { result ->
+            .onErrorResumeNext { Single.just(Failure(CreateNewTaskError(it))) }
+            .subscribeOn(observeScheduler)
+            .map { result ->
                 when (result) {
                     is Failure -> ViewState.Error(result.error.toViewModelError())
                     is Success -> ViewState.Content(
@@ -192,15 +190,15 @@ internal class ManageTaskViewModel(
                     )
                 }
             }
-            .k(subscribeScheduler)
-            .o { mutableState.a(it) }
-            .a(compositeDisposable)
+            .observeOn(subscribeScheduler)
+            .subscribe { mutableState.value = it }
+            .addTo(compositeDisposable)
     }
 
     private fun editTask(taskId: Int, title: String, description: String?) {
         // Same validity check as creation, so an edit cannot clear the title, the category or both
         // the period and the date.
-        if (!isFormValid()) return
+        if (!isFormValid()) return publishContent()
 
         // Same day-only "yyyy-MM-dd" conversion as creation, so both paths send dates in one
         // format.
@@ -218,9 +216,9 @@ internal class ManageTaskViewModel(
             categoryId = category?.id ?: 0,
             type = ManageTaskResponse::class
         )
-            .l { t_2.i(Failure(EditTaskError(it))) }
-            .r(observeScheduler)
-            .j { result ->
+            .onErrorResumeNext { Single.just(Failure(EditTaskError(it))) }
+            .subscribeOn(observeScheduler)
+            .map { result ->
                 when (result) {
                     is Failure -> ViewState.Error(result.error.toViewModelError())
                     is Success -> ViewState.Content(
@@ -228,8 +226,8 @@ internal class ManageTaskViewModel(
                     )
                 }
             }
-            .k(subscribeScheduler)
-            .o { mutableState.a(it) }
-            .a(compositeDisposable)
+            .observeOn(subscribeScheduler)
+            .subscribe { mutableState.value = it }
+            .addTo(compositeDisposable)
     }
 }
