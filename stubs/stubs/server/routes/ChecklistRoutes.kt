@@ -134,7 +134,8 @@ class ChecklistRoutes : Routes() {
 
     private fun itemJson(task: Task) = mapOf(
         "taskId" to task.id, "title" to task.title, "date" to task.date, "isCompleted" to task.completed,
-        "showVendorSelector" to (task.category == 1), "category" to categories.first { it["id"] == task.category }, "banner" to task.banner,
+        "showVendorSelector" to (task.category == 1), "category" to categories.first { it["id"] == task.category },
+        "period" to periods.firstOrNull { it["id"] == task.period }, "banner" to task.banner,
     )
 
     private fun detail(task: Task) = mapOf(

@@ -120,7 +120,7 @@ class ChecklistFragment : Fragment(R.layout.fragment_checklist) {
 
     private fun openTask(task: TaskItem) = ChecklistScreens.open(
         requireActivity(),
-        ManageTaskFragment.edit(TaskDetail(task.taskId, task.title, null, task.date, task.category, null))
+        ManageTaskFragment.edit(TaskDetail(task.taskId, task.title, null, task.date, task.category, task.period))
     )
 
     private fun onTaskSwiped(taskId: Int) {

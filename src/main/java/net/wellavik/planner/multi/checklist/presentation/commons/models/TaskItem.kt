@@ -9,5 +9,6 @@ data class TaskItem(
     var isRemoved: Boolean = false,
     val showVendorSelector: Boolean = false,
     val category: Category = Category(),
+    val period: Period? = null,
     val banner: TaskBanner = TaskBanner()
 )

@@ -20,6 +20,7 @@ data class RemoteTaskListResponseEntity(
         val isCompleted: Boolean,
         val showVendorSelector: Boolean,
         val category: RemoteTaskDetailResponseEntity.Category,
+        val period: RemoteTaskDetailResponseEntity.Period?,
         val banner: Banner?
     )
 
