@@ -40,7 +40,7 @@ val startModule = module {
     single { CommonWebUtils() }
     single { ConfigStore() }
     single<FlagStateSource> { AppStateStore() }
-    single { SurveyManager() }
+    single { SurveyManager(get()) }
     single { ServiceUtils(get(), get()) }
     single { BranchTracker.getInstance(get()) }
     single { FlipperKaluesProvider() }

@@ -2,7 +2,7 @@ package app.survey
 
 import com.survicate.surveys.entities.survey.theme.ColorScheme
 
-import app.survey.theme.SurveyThemeBaseType
+import base.SurveyThemeBaseType
 
 /**
  * Adds no members. It only bounds SchemeType to Survicate's ColorScheme.

@@ -50,7 +50,7 @@ class MicroCtaSubmitFragment : BaseCtaActionFragment<MicroColorScheme>() {
         // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. With the footer hidden, the button wraps its
         // text; otherwise it fills the width.
         layoutParams.width = if (hideFooter) -2 else -1
-        layoutParams.a0 = hideFooter
+        layoutParams.constrainedWidth = hideFooter
         submitButton.setLayoutParams(layoutParams)
     }
 

@@ -19,7 +19,7 @@ import com.survicate.surveys.infrastructure.network.SurveyAnswer
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import listeners.SafeClickListener
+import base.SafeClickListener
 import res.R
 
 class QuestionDateFragment : QuestionFragment<MicroColorScheme>() {

@@ -1,0 +1,11 @@
+package stubs
+
+import com.survicate.surveys.Survey
+import com.survicate.surveys.Survicate
+
+/** What tests set or trigger in the stand-ins (each stand-in's file says what it stands for). */
+object StandIns {
+
+    /** Survicate: a survey's trigger is met, so the SDK shows it (Survicate must be initialised). */
+    fun triggerSurvey(survey: Survey) = Survicate.show(survey)
+}
