@@ -8,16 +8,16 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import accountdata.AccountRepository
-import wo.t_2
+import io.reactivex.rxjava3.core.Single
 
 class AccountEmailCheckImpl(
     private val repository: AccountRepository
 ) : AccountEmailCheck {
 
-    override fun checkEmail(userId: String, email: String): t_2<Result<Boolean, ErrorResponse>> {
+    override fun checkEmail(userId: String, email: String): Single<Result<Boolean, ErrorResponse>> {
         return repository.checkEmail(userId, email)
-            .m { it.toFailure() }
-            .j {
+            .onErrorReturn { it.toFailure() }
+            .map {
                 // Success never carries false here. Any repository success is reported as true,
                 // whatever value it held.
                 when (it) {

@@ -8,16 +8,16 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unexpected
 import authdata.AuthRepository
-import wo.t_2
+import io.reactivex.rxjava3.core.Single
 
 class EmailCheckImpl(
     private val authRepository: AuthRepository
 ) : EmailCheck {
 
-    override fun validateEmail(email: String): t_2<Result<Any, ErrorResponse>> {
+    override fun validateEmail(email: String): Single<Result<Any, ErrorResponse>> {
         return authRepository.validateEmail(email)
-            .m { it.toFailure() }
-            .j {
+            .onErrorReturn { it.toFailure() }
+            .map {
                 // A Success passes through as it is; only failures are narrowed to ErrorResponse.
                 when (it) {
                     is Failure -> Failure(it.error.toUseCaseError())

@@ -10,7 +10,7 @@ import app.auth.RegisteredAccount
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInput
 import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationInput
 import net.wellavik.core.core_domain_user.domain.entities.userprofile.UserRoleEntity
-import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.Country
+import net.wellavik.planner.multi.guestlist.presentation.commons.model.Country
 
 interface RegistrationView {
 

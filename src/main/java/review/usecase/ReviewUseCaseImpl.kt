@@ -1,6 +1,6 @@
 package review.usecase
 
-import review.ReviewRepository
+import reviewdata.ReviewRepository
 
 /**
  * With no body, every member of ReviewUseCase must already have a default implementation.

@@ -32,12 +32,12 @@ import preventshowing.PreventShowingInThisSessionUseCase
 
 import logging.Logger
 
-import rxextensions.disposedBy
+import io.reactivex.rxjava3.kotlin.addTo
 
-import disposables.DisposableBag
-import disposables.DisposableOwner
+import disposable.DisposableBag
+import disposable.DisposableOwner
 
-import wo.t_2
+import io.reactivex.rxjava3.core.Single
 
 import app.review.send.SendResult
 import app.review.send.SendStatus
@@ -114,22 +114,22 @@ class ReviewsViewModel constructor(
      */
     override fun sendReview(input: SendReviewInput) {
         sendReviewUC.send(input)
-            .l { throwable ->
+            .onErrorResumeNext { throwable ->
                 val errorResponse = ErrorResponse.Unexpected(throwable)
                 // A throwable from the send becomes a Failure wrapping ErrorResponse.Unexpected,
                 // so it reaches the view as ViewState.Error.
-                t_2.i<Result<Boolean, ErrorResponse>>(Failure(errorResponse))
+                Single.just<Result<Boolean, ErrorResponse>>(Failure(errorResponse))
             }
-            .r(observeScheduler)
-            .j { result ->
+            .subscribeOn(observeScheduler)
+            .map { result ->
                 when (result) {
                     is Failure -> ViewState.Error(result.error.toViewModelError())
                     is Success -> ViewState.Content(SendStatus.Sent)
                 }
             }
-            .k(subscribeScheduler)
-            .o { state -> viewState.value = state }
-            .disposedBy(disposables)
+            .observeOn(subscribeScheduler)
+            .subscribe { state -> viewState.value = state }
+            .addTo(disposables)
     }
 
     /**
@@ -163,7 +163,7 @@ class ReviewsViewModel constructor(
 
     // Wraps a "review not sent" error into the screen's own error type; other errors pass through
     private fun ErrorResponse.toViewModelError(): ErrorResponse = when (val error = this) {
-        is SendReviewError.NotSent -> SendResult.NotSent(error)
+        is SendReviewError.NotSent -> SendResult.ReviewNotSent(error)
         else -> this
     }
 }

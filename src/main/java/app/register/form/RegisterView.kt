@@ -1,6 +1,6 @@
 package app.register.form
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.LiveData
 import com.bravatec.android.lib.base.classes.ViewState
 import java.util.Calendar
 import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationInput
@@ -16,12 +16,12 @@ interface RegisterView {
     var emailInput: String?
     var passwordInput: String?
     var userRole: UserRoleEntity?
-    var country: net.wellavik.planner.multi.auth.activities.auth.register.model.Country?
+    var country: net.wellavik.planner.multi.guestlist.presentation.commons.model.Country?
     var city: City?
     val userRoles: List<UserRoleEntity>
     var birthDate: Calendar?
 
-    val viewState: h0_2<ViewState>
+    val viewState: LiveData<ViewState>
 
     /**
      * With no arguments, every FormField is checked and each input defaults to an empty string.

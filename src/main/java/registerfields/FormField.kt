@@ -1,0 +1,3 @@
+package registerfields
+
+enum class FormField { NAME, EMAIL, PASSWORD }

@@ -1,0 +1,3 @@
+package registerstate
+
+enum class FormState { EDITING, SUBMITTED }

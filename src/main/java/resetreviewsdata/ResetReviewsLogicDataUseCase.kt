@@ -1,0 +1,7 @@
+package resetreviewsdata
+
+import reviewdata.ReviewRepository
+
+class ResetReviewsLogicDataUseCase(private val repository: ReviewRepository) {
+    operator fun invoke() = repository.reset()
+}

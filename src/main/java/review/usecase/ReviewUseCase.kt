@@ -1,0 +1,3 @@
+package review.usecase
+
+interface ReviewUseCase
