@@ -72,7 +72,7 @@ class RemoteAuthDataSource(
             }
         } ?: Failure(NotFound())
         // Non-2xx responses are classified by HTTP status alone, e.g. 401 gives Unauthorized.
-        false -> Failure(Throwable(errorBody()?.toString()).run {
+        false -> Failure(Throwable(errorBody()?.string()).run {
             toCustomError(code(), this)
         })
     }

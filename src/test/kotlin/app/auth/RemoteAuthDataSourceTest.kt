@@ -46,6 +46,7 @@ class RemoteAuthDataSourceTest : AppTest() {
             server.fail("/api/auth/email/validate", code)
             assertEquals(type, auth.validateEmail("new@example.org").value().error()::class)
         }
+        assertEquals("""{"error":"stand-in failure"}""", auth.validateEmail("new@example.org").value().error().cause?.message)
     }
 
     @Test
