@@ -2,8 +2,10 @@ package messages
 
 import com.bravatec.android.lib.base.classes.PojoResponseAndError
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteChatEntity
-import ov0.f_2
-import wo.t_2
+import retrofit2.http.Query
+import retrofit2.http.GET
+import io.reactivex.rxjava3.core.Single
+import retrofit2.Response
 
 interface ConciergeStatusApi {
 
@@ -11,11 +13,11 @@ interface ConciergeStatusApi {
      * All three values are nullable. PojoResponseAndError carries both the chat entity and an
      * error.
      */
-    @f_2("concierge/status")
+    @GET("concierge/status")
     fun fetchStatus(
-        @ov0.t_2("type") type: String?,
-        @ov0.t_2("idItem") itemId: String?,
-        @ov0.t_2("url") url: String?
-    ): t_2<kv0.t_2<PojoResponseAndError<RemoteChatEntity>>>
+        @Query("type") type: String?,
+        @Query("idItem") itemId: String?,
+        @Query("url") url: String?
+    ): Single<Response<PojoResponseAndError<RemoteChatEntity>>>
 
 }

@@ -6,95 +6,101 @@ import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.mo
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteFriendEntity
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteInboxEntity
 import net.wellavik.core.core_domain_messages.data.datasources.remotemessages.model.RemoteInboxStateEntity
-import ov0.e_2
-import ov0.f_2
-import ov0.n_2
-import ov0.o_2
-import ov0.s_2
-import uo0.y_2
-import wo.t_2
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.Field
+import retrofit2.http.Query
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.Path
+import okhttp3.MultipartBody
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import retrofit2.Response
 
 interface MailboxApi {
 
     /**
      * page is required, while search and folderId are nullable.
      */
-    @f_2("mailbox/conversations")
+    @GET("mailbox/conversations")
     fun getConversations(
-        @ov0.t_2("page") page: Int,
-        @ov0.t_2("search") search: String?,
-        @ov0.t_2("folder") folderId: Int?
-    ): t_2<kv0.t_2<PojoResponse<RemoteInboxEntity>>>
+        @Query("page") page: Int,
+        @Query("search") search: String?,
+        @Query("folder") folderId: Int?
+    ): Single<Response<PojoResponse<RemoteInboxEntity>>>
 
-    @f_2("mailbox/conversations/{id}")
+    @GET("mailbox/conversations/{id}")
     fun getConversation(
-        @s_2("id") conversationId: Int
-    ): t_2<kv0.t_2<PojoResponse<RemoteConversationEntity>>>
+        @Path("id") conversationId: Int
+    ): Single<Response<PojoResponse<RemoteConversationEntity>>>
 
-    @f_2("mailbox/friends")
-    fun getFriends(): t_2<kv0.t_2<PojoResponse<List<RemoteFriendEntity>>>>
+    @GET("mailbox/friends")
+    fun getFriends(): Single<Response<PojoResponse<List<RemoteFriendEntity>>>>
 
     /**
      * Only body is required. Payment id, attachment ids and traffic provider data are all
      * nullable.
      */
-    @e_2
-    @o_2("mailbox/conversations/{id}/messages")
+    @FormUrlEncoded
+    @POST("mailbox/conversations/{id}/messages")
     fun sendMessage(
-        @s_2("id") conversationId: Int,
-        @ov0.t_2("weddingVendorPaymentId") paymentId: Int?,
-        @ov0.c_2("body") body: String,
-        @ov0.c_2("attachmentIds[]") attachmentIds: List<String>?,
-        @ov0.c_2("trafficProviderData") trafficProviderData: String?
-    ): t_2<kv0.t_2<PojoResponse<RemoteConversationEntity.Message>>>
+        @Path("id") conversationId: Int,
+        @Query("weddingVendorPaymentId") paymentId: Int?,
+        @Field("body") body: String,
+        @Field("attachmentIds[]") attachmentIds: List<String>?,
+        @Field("trafficProviderData") trafficProviderData: String?
+    ): Single<Response<PojoResponse<RemoteConversationEntity.Message>>>
 
     /**
      * The bulk calls take conversation ids as strings under the ids[] key, one entry for each id.
      */
-    @n_2("mailbox/conversations/unread")
+    @PATCH("mailbox/conversations/unread")
     fun markAsUnread(
-        @ov0.t_2("ids[]") conversations: List<String>
-    ): t_2<kv0.t_2<PojoResponse<RemoteInboxStateEntity>>>
+        @Query("ids[]") conversations: List<String>
+    ): Single<Response<PojoResponse<RemoteInboxStateEntity>>>
 
     /**
      * The response type is Void, so no payload comes back for delete, archive or unarchive.
      */
-    @ov0.b_2("mailbox/conversations")
+    @DELETE("mailbox/conversations")
     fun deleteConversations(
-        @ov0.t_2("ids[]") conversations: List<String>
-    ): t_2<kv0.t_2<Void>>
+        @Query("ids[]") conversations: List<String>
+    ): Single<Response<Void>>
 
-    @n_2("mailbox/conversations/archive")
+    @PATCH("mailbox/conversations/archive")
     fun archiveConversations(
-        @ov0.t_2("ids[]") conversations: List<String>
-    ): t_2<kv0.t_2<Void>>
+        @Query("ids[]") conversations: List<String>
+    ): Single<Response<Void>>
 
-    @n_2("mailbox/conversations/read")
+    @PATCH("mailbox/conversations/read")
     fun markAsRead(
-        @ov0.t_2("ids[]") conversations: List<String>
-    ): t_2<kv0.t_2<PojoResponse<RemoteInboxStateEntity>>>
+        @Query("ids[]") conversations: List<String>
+    ): Single<Response<PojoResponse<RemoteInboxStateEntity>>>
 
-    @n_2("mailbox/conversations/unarchive")
+    @PATCH("mailbox/conversations/unarchive")
     fun unarchiveConversations(
-        @ov0.t_2("ids[]") conversations: List<String>
-    ): t_2<kv0.t_2<Void>>
+        @Query("ids[]") conversations: List<String>
+    ): Single<Response<Void>>
 
     /**
-     * Unlike the other calls, this one returns wo.n_2 rather than t_2.
+     * Unlike the other calls, this one returns an Observable rather than a Single.
      */
-    @o_2("mailbox/conversations/{id}/attachments")
+    @POST("mailbox/conversations/{id}/attachments")
     fun uploadAttachment(
-        @s_2("id") conversationId: Int,
-        @ov0.a_2 file: y_2
-    ): wo.n_2<kv0.t_2<PojoResponse<RemoteAttachmentEntity>>>
+        @Path("id") conversationId: Int,
+        @Body file: MultipartBody
+    ): Observable<Response<PojoResponse<RemoteAttachmentEntity>>>
 
     /**
      * The path id is the conversation, not the payment, and the token goes separately.
      */
-    @o_2("mailbox/conversations/{id}/updatePayment")
+    @POST("mailbox/conversations/{id}/updatePayment")
     fun updatePayment(
-        @s_2("id") conversationId: Int,
-        @ov0.t_2("token") paymentToken: String
-    ): t_2<kv0.t_2<Void>>
+        @Path("id") conversationId: Int,
+        @Query("token") paymentToken: String
+    ): Single<Response<Void>>
 
 }

@@ -6,7 +6,7 @@ import net.wellavik.core.core_domain_locations.data.datasources.zalnolio.model.R
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
-import wo.t_2
+import io.reactivex.rxjava3.core.Single
 
 internal interface LocationsService {
 
@@ -14,11 +14,11 @@ internal interface LocationsService {
      * Relative paths are resolved against the base URL the service is created with.
      */
     @GET("countries/all")
-    fun getCountries(): t_2<Response<PojoResult<List<RemoteCountryEntity>>>>
+    fun getCountries(): Single<Response<PojoResult<List<RemoteCountryEntity>>>>
 
     @GET("cities/search")
     fun searchCities(
         @Query("searchText") searchText: String,
         @Query("idPais") countryId: String
-    ): t_2<Response<PojoResult<List<RemoteCityEntity>>>>
+    ): Single<Response<PojoResult<List<RemoteCityEntity>>>>
 }

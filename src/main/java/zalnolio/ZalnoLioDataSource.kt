@@ -19,7 +19,7 @@ import net.wellavik.core.core_domain_locations.data.datasources.zalnolio.model.R
 import net.wellavik.core.core_domain_locations.data.datasources.zalnolio.model.RemoteCountryEntity
 import net.wellavik.core.core_domain_locations.data.datasources.zalnolio.model.RemoteResponse
 import retrofit2.Response
-import wo.t_2
+import io.reactivex.rxjava3.core.Single
 
 internal class ZalnoLioDataSource(
     private val httpClient: HttpClient,
@@ -27,28 +27,28 @@ internal class ZalnoLioDataSource(
     private val isInternetAvailable: () -> Boolean
 ) : LocationsDataSource {
 
-    override fun getCountries(): t_2<Result<List<RemoteCountryEntity>, CustomError>> {
+    override fun getCountries(): Single<Result<List<RemoteCountryEntity>, CustomError>> {
         return httpClient.create(LocationsService::class.java, apiUrl)
             .getCountries()
             .withConnectivityCheck()
-            .j { result -> result.toFinalResult() }
+            .map { result -> result.toFinalResult() }
     }
 
     override fun searchCities(
         searchText: String,
         countryId: String
-    ): t_2<Result<List<RemoteCityEntity>, CustomError>> {
+    ): Single<Result<List<RemoteCityEntity>, CustomError>> {
         return httpClient.create(LocationsService::class.java, apiUrl)
             .searchCities(searchText, countryId)
             .withConnectivityCheck()
-            .j { result -> result.toFinalResult() }
+            .map { result -> result.toFinalResult() }
     }
 
-    private fun <T: Any> t_2<Response<T>>.withConnectivityCheck(): t_2<Result<T, CustomError>> {
+    private fun <T: Any> Single<Response<T>>.withConnectivityCheck(): Single<Result<T, CustomError>> {
         // Connectivity is checked once, when the chain is built. When offline, the request is
         // never used and a Failure with NoInternet is returned instead.
-        return if (isInternetAvailable()) j { response -> response.toResult() }
-        else t_2.i(
+        return if (isInternetAvailable()) map { response -> response.toResult() }
+        else Single.just(
             Failure(
                 error = NoInternet()
             )

@@ -11,7 +11,8 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.extensions.httpCodeToError
 import com.bravatec.android.lib.http_client.client.HttpClient
-import kv0.t_2
+import io.reactivex.rxjava3.core.Single
+import retrofit2.Response
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemoteFilterGroupEntity
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemotePojoTrackingResponse
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemoteProviderEntity
@@ -54,15 +55,15 @@ class RemoteVendorRepository(
      * The connectivity check and per-response mapping run first, then toFinalResult keeps only the
      * response field of a successful PojoResponse.
      */
-    override fun getCategories(): wo.t_2<Result<List<RemoteVendorCategoryEntity>, CustomError>> =
+    override fun getCategories(): Single<Result<List<RemoteVendorCategoryEntity>, CustomError>> =
         toolsApi.getTorviNor().checkedResult()
-            .j { result -> result.toFinalResult() }
+            .map { result -> result.toFinalResult() }
 
-    override fun getTorviNor(): wo.t_2<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.VendorCategory>>, CustomError>> {
+    override fun getTorviNor(): Single<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.VendorCategory>>, CustomError>> {
         return vendorsApi.getCategories().checkedPojoResult()
     }
 
-    override fun getMessageGroups(): wo.t_2<Result<RemotePojoTrackingResponse<RemoteProviderEntity.MessageGroup>, CustomError>> {
+    override fun getMessageGroups(): Single<Result<RemotePojoTrackingResponse<RemoteProviderEntity.MessageGroup>, CustomError>> {
         return vendorsApi.getMessages().checkedPojoResult()
     }
 
@@ -71,17 +72,17 @@ class RemoteVendorRepository(
         reducedUrl: String,
         sectorId: String?,
         type: String?,
-    ): wo.t_2<Result<Boolean, CustomError>> {
+    ): Single<Result<Boolean, CustomError>> {
         // This returns true only on success, because the call carries no body to return.
         return vendorsApi.toggleFavorite(vendorId, reducedUrl, sectorId, type)
             .checkedEmptyResult()
     }
 
-    override fun getVendorMetadata(query: Map<String, Any?>): wo.t_2<Result<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>, CustomError>> {
-        return vendorsApi.searchWithQuery(query).checkedPojoResult()
+    override fun getVendorMetadata(query: Map<String, Any?>): Single<Result<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>, CustomError>> {
+        return vendorsApi.searchWithQuery(query.withoutNulls()).checkedPojoResult()
     }
 
-    override fun getFavouriteGroups(): wo.t_2<Result<RemotePojoTrackingResponse<RemoteProviderEntity.FavouriteGroup>, CustomError>> {
+    override fun getFavouriteGroups(): Single<Result<RemotePojoTrackingResponse<RemoteProviderEntity.FavouriteGroup>, CustomError>> {
         return vendorsApi.getFavourites().checkedPojoResult()
     }
 
@@ -92,14 +93,14 @@ class RemoteVendorRepository(
         capacity: Iterable<Any?>?,
         attributes: Iterable<Any?>?,
         query: Map<String, Any?>,
-    ): wo.t_2<Result<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>, CustomError>> {
+    ): Single<Result<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>, CustomError>> {
         return vendorsApi.searchWithFilters(
             faqs,
             availability,
             prices,
             capacity,
             attributes,
-            query,
+            query.withoutNulls(),
         ).checkedPojoResult()
     }
 
@@ -111,7 +112,7 @@ class RemoteVendorRepository(
         provinceId: String?,
         geoZoneId: String?,
         isBroadSearch: Int,
-    ): wo.t_2<Result<RemotePojoTrackingResponse<List<RemoteFilterGroupEntity>>, CustomError>> {
+    ): Single<Result<RemotePojoTrackingResponse<List<RemoteFilterGroupEntity>>, CustomError>> {
         return vendorsApi.getFilters(
             sectorId,
             groupId,
@@ -127,18 +128,18 @@ class RemoteVendorRepository(
         countryId: Int?,
         searchText: String?,
         userId: String?,
-    ): wo.t_2<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.City>>, CustomError>> {
+    ): Single<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.City>>, CustomError>> {
         return vendorsApi.getCities(countryId, searchText, userId).checkedPojoResult()
     }
 
-    override fun getSuggestions(searchText: String?): wo.t_2<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.Suggest>>, CustomError>> {
+    override fun getSuggestions(searchText: String?): Single<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.Suggest>>, CustomError>> {
         return vendorsApi.getSuggestions(searchText).checkedPojoResult()
     }
 
     override fun searchVendors(
         sectorId: String?,
         searchText: String?,
-    ): wo.t_2<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.Vendor>>, CustomError>> {
+    ): Single<Result<RemotePojoTrackingResponse<List<RemoteProviderEntity.Vendor>>, CustomError>> {
         return vendorsApi.searchProviders(sectorId, searchText)
             .checkedPojoResult()
     }
@@ -147,8 +148,8 @@ class RemoteVendorRepository(
         vendorId: String,
         categoryId: String,
         hired: Boolean,
-    ): wo.t_2<Result<RemoteSearchVendorAddedEntity, CustomError>> {
-        // This call goes through j directly without a connectivity check, so offline errors come
+    ): Single<Result<RemoteSearchVendorAddedEntity, CustomError>> {
+        // This call goes through map directly without a connectivity check, so offline errors come
         // from the mapper rather than NoInternet.
         return coreApi.addVendor(
             vendorId,
@@ -158,16 +159,16 @@ class RemoteVendorRepository(
                 true -> "1"
                 false -> "0"
             },
-        ).j(AddedVendorMapper)
+        ).map(AddedVendorMapper)
     }
 
-    private object AddedVendorMapper : (t_2<RemoteSearchVendorAddedEntity>) -> Result<RemoteSearchVendorAddedEntity, CustomError> {
-        override fun invoke(it: t_2<RemoteSearchVendorAddedEntity>): Result<RemoteSearchVendorAddedEntity, CustomError> {
-            return when (it.f()) {
-                // A missing body when f() is true maps to BadRequest here, whereas toResult maps
+    private object AddedVendorMapper : (Response<RemoteSearchVendorAddedEntity>) -> Result<RemoteSearchVendorAddedEntity, CustomError> {
+        override fun invoke(it: Response<RemoteSearchVendorAddedEntity>): Result<RemoteSearchVendorAddedEntity, CustomError> {
+            return when (it.isSuccessful) {
+                // A missing body when isSuccessful is true maps to BadRequest here, whereas toResult maps
                 // it to NotFound.
-                true -> it.a()?.let { body -> Success(body) } ?: Failure(BadRequest())
-                false -> Failure(BadRequest(cause = Throwable(it.d()?.toString())))
+                true -> it.body()?.let { body -> Success(body) } ?: Failure(BadRequest())
+                false -> Failure(BadRequest(cause = Throwable(it.errorBody()?.toString())))
             }
         }
     }
@@ -175,21 +176,21 @@ class RemoteVendorRepository(
     override fun searchVendorResults(
         searchText: String,
         categoryId: String,
-    ): wo.t_2<Result<RemoteSearchVendorResponseEntity, CustomError>> {
+    ): Single<Result<RemoteSearchVendorResponseEntity, CustomError>> {
         // Like setVendorHired, this skips the connectivity check and maps every failure to
         // NotFound.
         return coreApi.searchVendors(
             searchText,
             categoryId,
-        ).j(SearchResultsMapper)
+        ).map(SearchResultsMapper)
     }
 
-    private object SearchResultsMapper : (t_2<PojoResults<RemoteSearchVendorResponseEntity>>) -> Result<RemoteSearchVendorResponseEntity, CustomError> {
-        override fun invoke(it: t_2<PojoResults<RemoteSearchVendorResponseEntity>>): Result<RemoteSearchVendorResponseEntity, CustomError> {
-            return when (it.f()) {
+    private object SearchResultsMapper : (Response<PojoResults<RemoteSearchVendorResponseEntity>>) -> Result<RemoteSearchVendorResponseEntity, CustomError> {
+        override fun invoke(it: Response<PojoResults<RemoteSearchVendorResponseEntity>>): Result<RemoteSearchVendorResponseEntity, CustomError> {
+            return when (it.isSuccessful) {
                 // Only the results field is returned; the PojoResults wrapper is discarded.
-                true -> it.a()?.let { body -> Success(body.results) } ?: Failure(NotFound())
-                false -> Failure(NotFound(cause = Throwable(it.d()?.toString())))
+                true -> it.body()?.let { body -> Success(body.results) } ?: Failure(NotFound())
+                false -> Failure(NotFound(cause = Throwable(it.errorBody()?.toString())))
             }
         }
     }
@@ -198,50 +199,50 @@ class RemoteVendorRepository(
         page: Int?,
         url: String?,
         geoPreferencesId: String?,
-    ): wo.t_2<Result<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>, CustomError>> {
+    ): Single<Result<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>, CustomError>> {
         return vendorsApi.searchByUrl(url, page, geoPreferencesId)
             .checkedPojoResult()
     }
 
-    private fun <T> wo.t_2<t_2<T>>.checkedResult(): wo.t_2<Result<T, CustomError>> {
+    private fun <T> Single<Response<T>>.checkedResult(): Single<Result<T, CustomError>> {
         // Connectivity is checked when this is called, not when the returned stream runs. When
         // offline, the request built by the caller is dropped and a NoInternet failure is returned
         // in its place.
         return when (isInternetAvailable()) {
-            true -> j { response -> response.toResult() }
-            false -> wo.t_2.i(Failure(NoInternet()))
+            true -> map { response -> response.toResult() }
+            false -> Single.just(Failure(NoInternet()))
         }
     }
 
-    private fun <T> t_2<T>.toResult(): Result<T, CustomError> {
-        return when (f()) {
-            // A missing body when f() is true counts as NotFound. Otherwise the error comes from
-            // b() via httpCodeToError.
-            true -> a()?.let { Success(it) } ?: Failure(NotFound())
+    private fun <T> Response<T>.toResult(): Result<T, CustomError> {
+        return when (isSuccessful) {
+            // A missing body when isSuccessful is true counts as NotFound. Otherwise the error comes from
+            // code() via httpCodeToError.
+            true -> body()?.let { Success(it) } ?: Failure(NotFound())
             false -> Failure(
                 httpCodeToError(
-                    b(),
-                    Throwable(d()?.toString()),
+                    code(),
+                    Throwable(errorBody()?.toString()),
                 ),
             )
         }
     }
 
-    private fun wo.t_2<t_2<Void>>.checkedEmptyResult(): wo.t_2<Result<Boolean, CustomError>> {
+    private fun Single<Response<Void>>.checkedEmptyResult(): Single<Result<Boolean, CustomError>> {
         return when (isInternetAvailable()) {
-            true -> j { response -> response.toEmptyResult() }
-            false -> wo.t_2.i(Failure(NoInternet()))
+            true -> map { response -> response.toEmptyResult() }
+            false -> Single.just(Failure(NoInternet()))
         }
     }
 
-    private fun t_2<Void>.toEmptyResult(): Result<Boolean, CustomError> {
-        return when (f()) {
-            // The body is never read, so success depends only on f() and always yields true.
+    private fun Response<Void>.toEmptyResult(): Result<Boolean, CustomError> {
+        return when (isSuccessful) {
+            // The body is never read, so success depends only on isSuccessful and always yields true.
             true -> Success(true)
             false -> Failure(
                 httpCodeToError(
-                    b(),
-                    Throwable(d()?.toString()),
+                    code(),
+                    Throwable(errorBody()?.toString()),
                 ),
             )
         }
@@ -251,23 +252,23 @@ class RemoteVendorRepository(
      * Used by every vendorsApi call that returns a tracking response, so a change here affects
      * them all.
      */
-    private fun <T> wo.t_2<t_2<RemotePojoTrackingResponse<T>>>.checkedPojoResult(): wo.t_2<Result<RemotePojoTrackingResponse<T>, CustomError>> {
+    private fun <T> Single<Response<RemotePojoTrackingResponse<T>>>.checkedPojoResult(): Single<Result<RemotePojoTrackingResponse<T>, CustomError>> {
         return when (isInternetAvailable()) {
-            true -> j { response -> response.toPojoResult() }
-            false -> wo.t_2.i(Failure(NoInternet()))
+            true -> map { response -> response.toPojoResult() }
+            false -> Single.just(Failure(NoInternet()))
         }
     }
 
     // A body that carries an error or lacks its response counts as a failure
-    private fun <T> t_2<RemotePojoTrackingResponse<T>>.toPojoResult(): Result<RemotePojoTrackingResponse<T>, CustomError> {
+    private fun <T> Response<RemotePojoTrackingResponse<T>>.toPojoResult(): Result<RemotePojoTrackingResponse<T>, CustomError> {
         // Every failing branch throws, so a single catch maps all of them through httpCodeToError
-        // with b() and the thrown exception as its cause.
+        // with code() and the thrown exception as its cause.
         return try {
-            if (f()) {
-                val body = a() ?: throw NotFound()
+            if (isSuccessful) {
+                val body = body() ?: throw NotFound()
                 val error = body.error
                 when {
-                    // A body that carries an error fails even when f() is true. A null message
+                    // A body that carries an error fails even when isSuccessful is true. A null message
                     // falls back to "Unexpected error".
                     error != null -> throw Exception(
                         error.message ?: "Unexpected error",
@@ -278,17 +279,21 @@ class RemoteVendorRepository(
                     else -> Success(body)
                 }
             } else {
-                throw Exception(d()?.toString())
+                throw Exception(errorBody()?.toString())
             }
         } catch (e: Exception) {
             Failure(
                 httpCodeToError(
-                    b(),
+                    code(),
                     e,
                 ),
             )
         }
     }
+
+    /** Retrofit rejects a null query-map value, so those entries are left out. */
+    private fun Map<String, Any?>.withoutNulls(): MutableMap<String, Any> =
+        entries.mapNotNull { (key, value) -> value?.let { key to it } }.toMap(mutableMapOf())
 
     /**
      * A Failure passes through unchanged. A Success is rewrapped around its response value alone.

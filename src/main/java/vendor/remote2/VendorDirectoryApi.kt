@@ -21,7 +21,7 @@ interface VendorDirectoryApi {
   fun searchProviders(
     @Query("id_sector") sectorId: String?,
     @Query("txtStrSearch") searchText: String?
-  ): Single<Response<RemotePojoTrackingResponse<MutableList<RemoteProviderEntity.Vendor>>>>
+  ): Single<Response<RemotePojoTrackingResponse<List<RemoteProviderEntity.Vendor>>>>
 
   /**
    * A null page leaves NumPage out and lets the server pick its default.
@@ -35,7 +35,7 @@ interface VendorDirectoryApi {
 
   @GET("directory/categories")
   fun getCategories():
-    Single<Response<RemotePojoTrackingResponse<MutableList<RemoteProviderEntity.VendorCategory>>>>
+    Single<Response<RemotePojoTrackingResponse<List<RemoteProviderEntity.VendorCategory>>>>
 
   @GET("directory/messages")
   fun getMessages(): Single<Response<RemotePojoTrackingResponse<RemoteProviderEntity.MessageGroup>>>
@@ -66,12 +66,13 @@ interface VendorDirectoryApi {
    * popularPriceRange[] twice. A null iterable adds nothing.
    */
   @GET("directory/search")
+  @JvmSuppressWildcards
   fun searchWithFilters(
-    @Query("faqs[]") faqs: MutableIterable<Any>?,
-    @Query("dates[]") availability: MutableIterable<Any>?,
-    @Query("popularPriceRange[]") prices: MutableIterable<Any>?,
-    @Query("capacityRange[]") capacity: MutableIterable<Any>?,
-    @Query("attributes[]") attributes: MutableIterable<Any>?,
+    @Query("faqs[]") faqs: Iterable<Any?>?,
+    @Query("dates[]") availability: Iterable<Any?>?,
+    @Query("popularPriceRange[]") prices: Iterable<Any?>?,
+    @Query("capacityRange[]") capacity: Iterable<Any?>?,
+    @Query("attributes[]") attributes: Iterable<Any?>?,
     @QueryMap query: MutableMap<String, Any>
   ): Single<Response<RemotePojoTrackingResponse<RemoteVendorMetadataEntity>>>
 
@@ -87,7 +88,7 @@ interface VendorDirectoryApi {
     @Query("id_provincia") provinceId: String?,
     @Query("geoZoneId") geoZoneId: String?,
     @Query("isBroadSearch") isBroadSearch: Int
-  ): Single<Response<RemotePojoTrackingResponse<MutableList<RemoteFilterGroupEntity>>>>
+  ): Single<Response<RemotePojoTrackingResponse<List<RemoteFilterGroupEntity>>>>
 
   /**
    * countryId is nullable, so a null leaves the parameter out.
@@ -97,9 +98,9 @@ interface VendorDirectoryApi {
     @Query("countryId") countryId: Int?,
     @Query("searchText") searchText: String?,
     @Query("idUser") userId: String?
-  ): Single<Response<RemotePojoTrackingResponse<MutableList<RemoteProviderEntity.City>>>>
+  ): Single<Response<RemotePojoTrackingResponse<List<RemoteProviderEntity.City>>>>
 
   @GET("directory/suggest")
   fun getSuggestions(@Query("query") searchText: String?):
-    Single<Response<RemotePojoTrackingResponse<MutableList<RemoteProviderEntity.Suggest>>>>
+    Single<Response<RemotePojoTrackingResponse<List<RemoteProviderEntity.Suggest>>>>
 }

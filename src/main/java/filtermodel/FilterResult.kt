@@ -1,0 +1,3 @@
+package filtermodel
+
+data class FilterResult(val groups: List<FilterGroup>?)
