@@ -1,6 +1,5 @@
 package account
 
-import android.net.ConnectivityManager
 import auth.EmailCheck
 import com.bravatec.android.lib.base.classes.BadRequest
 import com.bravatec.android.lib.base.classes.ErrorResponse
@@ -10,7 +9,6 @@ import com.bravatec.android.lib.base.classes.Success
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import testing.AppTest
 
 class EmailChecksTest : AppTest() {
@@ -39,7 +37,7 @@ class EmailChecksTest : AppTest() {
     fun `offline both checks fail with NoInternet, and a broken call becomes Unexpected`() {
         server.fail("/api/auth/email/validate", 200)
         assertTrue(error(get<EmailCheck>().validateEmail("new@example.org").blockingGet()) is ErrorResponse.Unexpected)
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        setOnline(false)
         assertTrue(error(get<EmailCheck>().validateEmail("new@example.org").blockingGet()) is ErrorResponse.NoInternet)
         assertTrue(error(get<AccountEmailCheck>().checkEmail("1001", "new@example.org").blockingGet()) is ErrorResponse.NoInternet)
     }

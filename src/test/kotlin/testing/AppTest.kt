@@ -35,9 +35,9 @@ abstract class AppTest {
     @Before
     fun setUpApp() {
         server.reset()
-        online()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        setOnline(true)
     }
 
     @After
@@ -48,12 +48,14 @@ abstract class AppTest {
         RxAndroidPlugins.reset()
     }
 
-    /** The device's active network reaches the internet, as a connected phone's does. */
-    private fun online() {
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = connectivity.getNetworkCapabilities(connectivity.activeNetwork) ?: ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    /** The emulated device is on wifi with internet, or (false) has no connection. */
+    fun setOnline(online: Boolean) {
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        }
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, wifi.takeIf { online })
     }
 
     /** Runs what is queued on the main looper. */

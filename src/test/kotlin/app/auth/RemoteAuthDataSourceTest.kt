@@ -1,8 +1,6 @@
 package app.auth
 
-import android.content.Context
 import android.graphics.Bitmap
-import android.net.ConnectivityManager
 import com.bravatec.android.lib.base.classes.BadRequest
 import com.bravatec.android.lib.base.classes.CustomError
 import com.bravatec.android.lib.base.classes.Failure
@@ -23,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import stubs.server.routes.AccountRoutes
 import testing.AppTest
 
@@ -88,8 +85,7 @@ class RemoteAuthDataSourceTest : AppTest() {
 
     @Test
     fun `J-8-8 offline nothing is sent, and an empty answer is NotFound`() {
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setActiveNetworkInfo(null)
+        setOnline(false)
         assertTrue(auth.signIn(RemoteSignInInput("bride@example.org", "Wedding2025")).value().error() is NoInternet)
         assertTrue(server.requests.isEmpty())
 
