@@ -8,4 +8,7 @@ object StandIns {
 
     /** Survicate: a survey's trigger is met, so the SDK shows it (Survicate must be initialised). */
     fun triggerSurvey(survey: Survey) = Survicate.show(survey)
+
+    /** Stripe: the token a card is exchanged for; null (no payment possible) unless a test sets it. */
+    var stripeToken: String? = null
 }

@@ -13,8 +13,8 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 
-import disposal.DisposableBag
-import disposal.DisposableOwner
+import disposable.DisposableBag
+import disposable.DisposableOwner
 
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
@@ -54,7 +54,7 @@ class PaymentViewModel(
                 submitPaymentToken(result.id)
             }
             override fun onError(e: Exception) {
-                viewState.postValue(ViewState.Error(e))
+                viewState.postValue(ViewState.Error(PaymentError.StripeError(e)))
             }
         })
     }
@@ -79,7 +79,7 @@ class PaymentViewModel(
                     .map(MessageResultToViewState::mapMessageToState)
                     .subscribeOn(subscribeScheduler)
                     .subscribe { state -> viewState.value = state }
-                    .addTo(disposables())
+                    .addTo(disposables)
         }
     }
 
@@ -87,7 +87,7 @@ class PaymentViewModel(
      * Any throwable becomes SendMessageError.Unexpected, keeping the original as its cause.
      */
     private fun wrapFailure(exception: Throwable): Result<ConversationResponse.Message, ErrorResponse> =
-            Failure<ConversationResponse.Message, ErrorResponse>(SendMessageError.Unexpected(exception))
+            Failure<ErrorResponse>(SendMessageError.Unexpected(exception))
 
     object MessageResultToViewState {
         fun mapMessageToState(result: Result<ConversationResponse.Message, ErrorResponse>) = when (result) {
@@ -105,17 +105,17 @@ class PaymentViewModel(
                 .map(ResultToViewState::mapResultToState)
                 .subscribeOn(subscribeScheduler)
                 .subscribe { state -> viewState.value = state }
-                .addTo(disposables())
+                .addTo(disposables)
     }
 
     object ThrowableToFailure {
-        fun mapResult(throwable: Throwable) = Single.just(Failure<Boolean, ErrorResponse>(ErrorResponse.Unexpected(throwable)))
+        fun mapResult(throwable: Throwable) = Single.just(Failure<ErrorResponse>(ErrorResponse.Unexpected(throwable)))
     }
 
     object ResultToViewState {
         fun mapResultToState(response: Result<Boolean, ErrorResponse>) = when (response) {
-            is Failure<Boolean, ErrorResponse> -> ViewState.Error(response.error)
-            is Success<Boolean, ErrorResponse> -> ViewState.Content(StateUI.PaymentUpdated)
+            is Failure<ErrorResponse> -> ViewState.Error(response.error)
+            is Success<Boolean> -> ViewState.Content(StateUI.PaymentUpdated)
         }
     }
 
@@ -124,7 +124,7 @@ class PaymentViewModel(
      * cleared.
      */
     override fun onCleared() {
-        disposables().dispose()
+        disposables.dispose()
         super.onCleared()
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.checklist.managetask.ManageTaskFragment
+import app.payment.PaymentFragment
 import app.symetec.events.UpdateChecklist
 import checklist.viewmodel.TaskChecklistViewModel
 import expense.addform.AddExpenseFragment
@@ -16,11 +17,16 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  */
 object ChecklistScreens {
 
-    /** The intent extra naming the screen to open: [CHECKLIST], [NEW_TASK] or [NEW_EXPENSE]. */
+    /** The intent extra naming the screen to open: [CHECKLIST], [NEW_TASK], [NEW_EXPENSE] or [PAYMENT]. */
     const val EXTRA_SCREEN = "nativeScreen"
     const val CHECKLIST = "checklist"
     const val NEW_TASK = "newTask"
     const val NEW_EXPENSE = "newExpense"
+
+    /** A payment request, with the extras [EXTRA_CONVERSATION_ID] and [EXTRA_PAYMENT_ID]. */
+    const val PAYMENT = "payment"
+    const val EXTRA_CONVERSATION_ID = "conversationId"
+    const val EXTRA_PAYMENT_ID = "paymentId"
 
     fun open(activity: FragmentActivity, fragment: Fragment) {
         activity.supportFragmentManager.beginTransaction()
@@ -35,6 +41,7 @@ object ChecklistScreens {
             CHECKLIST -> open(activity, ChecklistFragment())
             NEW_TASK -> open(activity, ManageTaskFragment())
             NEW_EXPENSE -> open(activity, AddExpenseFragment())
+            PAYMENT -> open(activity, PaymentFragment.newInstance(intent.getIntExtra(EXTRA_CONVERSATION_ID, 0), intent.getIntExtra(EXTRA_PAYMENT_ID, 0)))
         }
     }
 
