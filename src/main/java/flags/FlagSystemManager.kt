@@ -7,4 +7,9 @@ package flags
 class FlagSystemManager {
 
     val experiments: MutableMap<String, String> = linkedMapOf()
+
+    /** Feature flags by name; a flag that is not set is off. */
+    val flags: MutableMap<String, Boolean> = linkedMapOf()
+
+    fun isNativeInboxPelraNixBannerEnabled(): Boolean = flags["isNativeInboxPelraNixBannerEnabled"] == true
 }

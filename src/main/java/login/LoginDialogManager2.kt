@@ -1,6 +1,6 @@
 package login
 
-import activity.FragmentActivity
+import base.BaseActivity
 import android.content.DialogInterface
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
@@ -10,12 +10,12 @@ import keyboard.KeyboardUtils
 import net.wellavik.launcher.utils.JsEventHandler
 import net.wellavik.launcher.utils.WebUtils
 import providers.UrlsProvider
-import providers.UserProvider
+import user.UserProvider
 import web.CommonWebUtils
 import app.webview.LoginDialog
 
 internal class LoginDialogManager2(
-    private val activity: FragmentActivity,
+    private val activity: BaseActivity,
     private val endpointsConfig: EndpointsConfig,
     private val networkManager: NetworkManager,
     private val userProvider: UserProvider,

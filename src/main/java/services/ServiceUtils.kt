@@ -36,4 +36,8 @@ interface DeviceApi {
     @FormUrlEncoded
     @POST("device/heartbeat")
     suspend fun sendHeartbeat(@Field("token") token: String, @Field("appVersion") appVersion: String)
+
+    @FormUrlEncoded
+    @POST("device/token")
+    suspend fun registerToken(@Field("token") token: String)
 }

@@ -1,5 +1,7 @@
 package app.resources;
 
+import net.wellavik.launcher.R;
+
 /**
  * Values strictly ascend from 2131951721 to 2131953444 with no repeats. Field order follows value,
  * not name.
@@ -236,5 +238,7 @@ public final class StringResources {
      * belong to any field.
      */
     public static int charts_bar_chart_tableview_header = 2131953444;
+
+    public static int shareChooserTitle = R.string.share_chooser_title;
 
 }

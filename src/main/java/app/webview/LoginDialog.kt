@@ -2,17 +2,18 @@ package app.webview
 
 import android.app.Dialog
 import android.net.Uri
+import android.widget.Toast
 import android.webkit.WebSettings
 import androidx.lifecycle.lifecycleScope
 import app.symetec.events.AppFacebookLogin
-import app.symetec.events.LoginShowPostSignupLayer
 import app.symetec.events.OnVerificaComSessionResult
 import app.symetec.events.OpenLink
 import app.symetec.events.ReloadEvent
+import app.symetec.events.SymeTecLoginEvent.ShowPostSignupLayer
+import app.symetec.events.SymeTecTrackingEvent.TrackNative
 import app.symetec.events.TitleChanged
-import app.symetec.events.TrackNativeEvent
 import base.BaseActivity
-import brand.BrandType
+import base.BaseView
 import com.bravatec.android.lib.android.extensions.getAppVersion
 import com.bravatec.android.lib.android.extensions.gone
 import com.bravatec.android.lib.android.extensions.loadFontFromAssets
@@ -37,9 +38,9 @@ import logging.Logger
 import net.wellavik.launcher.utils.JsEventHandler
 import net.wellavik.launcher.utils.WebHeightLayoutListener
 import net.wellavik.launcher.utils.WebUtils
+import o10.Headers
 import providers.UrlsProvider
-import providers.UserProvider
-import ui.BaseView
+import user.UserProvider
 import web.CommonWebUtils
 import web.WebViewNavigator
 
@@ -116,7 +117,7 @@ internal class LoginDialog(
 			url = loginUrl,
 			onUrlNull = { view -> commonWebUtils.onLoadUrl(view, networkManager.getConnectionType()) },
 			onUserAgent = { userAgent ->
-				userProvider.session().userAgent = userAgent
+				userProvider.getSession().userAgent = userAgent
 			},
 		)
 	}
@@ -125,14 +126,14 @@ internal class LoginDialog(
 		return TkwwWebViewConfig(
 			url = loginUrl,
 			gpPlannerType = GpPlannerType(
-				version = webView.context.getAppVersion(),
+				appVersionName = webView.context.getAppVersion(),
 				connectionType = { networkManager.getConnectionType() },
-				enableBrandC = { BrandType.Resolver.resolve(flagSystemManager) },
-				preferenceGpId = {
+				experiments = { Headers.Experiments.value(flagSystemManager) },
+				geoPreferencesId = {
 					preferencesProvider.getString(key = "PREFERENCE_KEY_GEO_PREFERENCES_ID", defaultValue = "").orEmpty()
 				},
 			),
-			webSettings = webView.buildWebSettings(),
+			settings = webView.buildWebSettings(),
 			webViewClient = createWebViewClient(webView, presenter.navigator),
 			webChromeClient = webView.buildChromeClient(presenter.navigator),
 		)
@@ -141,14 +142,14 @@ internal class LoginDialog(
 	private fun TkwwWebView.buildWebSettings(): TkwwWebViewConfig.Settings {
 		val defaultUserAgentString = WebSettings.getDefaultUserAgent(this.context)
 		return TkwwWebViewConfig.Settings(
-			userAgentString = commonWebUtils.buildUserAgent(context, defaultUserAgentString, networkManager.getConnectionType()),
+			userAgent = commonWebUtils.buildUserAgent(context, defaultUserAgentString, networkManager.getConnectionType()),
 		)
 	}
 
 	private fun createWebViewClient(webView: TkwwWebView, navigator: WebViewNavigator): TkwwWebViewConfig.WebViewClient {
 		return TkwwWebViewConfig.WebViewClient(
 			onPageStarted = { url, favicon -> navigator.onPageStarted(webView, url, favicon) },
-			shouldOverrideUrl = { url, _, _ ->
+			shouldOverrideUrlLoading = { url, _, _ ->
 				commonWebUtils.onUrlOverride(webView, networkManager.getConnectionType())
 				navigator.shouldOverrideUrl(webView, url)
 			},
@@ -175,7 +176,7 @@ internal class LoginDialog(
 
 	private fun TkwwWebView.buildChromeClient(navigator: WebViewNavigator): TkwwWebViewConfig.WebChromeClient {
 		return TkwwWebViewConfig.WebChromeClient(
-			onUrlLoad = { title ->
+			onReceivedTitle = { title ->
 				navigator.onUrlLoad(this, title)
 			},
 			onGeolocationPermissionsShowPrompt = { origin, callback ->
@@ -201,7 +202,7 @@ internal class LoginDialog(
 		// Events the parser returns that match no branch are only logged. A TrackNativeEvent with
 		// null data is dropped.
 		when (val event = symeTecEventParser.handle(jsEvent)) {
-			is LoginShowPostSignupLayer -> {
+			is ShowPostSignupLayer -> {
 				onShowPostSignupLayer?.invoke(event.name)
 			}
 			is OnVerificaComSessionResult -> {
@@ -209,14 +210,14 @@ internal class LoginDialog(
 				// first "true" dismiss the dialog. Any other value, including null, is ignored.
 				if (event.value == "true" && !loginNotified) {
 					loginNotified = true
-					presenter.onDismiss()()
+					presenter.onDismiss()
 				}
 			}
-			is AppFacebookLogin -> presenter.onPageLoaded()()
-			is OpenLink -> presenter.onLinkClick()(event.url)
-			is ReloadEvent -> presenter.onReload()()
-			is TitleChanged -> presenter.onTitleChange()(event.title)
-			is TrackNativeEvent -> event.data?.let { onTrackNative?.invoke(it) }
+			is AppFacebookLogin -> presenter.onPageLoaded()
+			is OpenLink -> event.url?.let(presenter.onLinkClick)
+			is ReloadEvent -> presenter.onReload()
+			is TitleChanged -> presenter.onTitleChange(event.title)
+			is TrackNative -> event.data?.let { onTrackNative?.invoke(it) }
 			else -> Logger.log("Unknown event: $event")
 		}
 	}
@@ -225,11 +226,11 @@ internal class LoginDialog(
 		binding.webView.evaluateJavascript(param)
 	}
 
-	fun showLoading() {
+	override fun showLoading() {
 		binding.loadingView.visible()
 	}
 
-	fun hideLoading() {
+	override fun hideLoading() {
 		binding.loadingView.gone()
 	}
 
@@ -268,7 +269,7 @@ internal class LoginDialog(
 			url = url,
 			onUrlNull = { view -> commonWebUtils.onLoadUrl(view, networkManager.getConnectionType()) },
 			onUserAgent = { userAgent ->
-				userProvider.session().userAgent = userAgent
+				userProvider.getSession().userAgent = userAgent
 			},
 		)
 	}
@@ -282,7 +283,7 @@ internal class LoginDialog(
 			url = binding.webView.url,
 			onUrlNull = { view -> commonWebUtils.onLoadUrl(view, networkManager.getConnectionType()) },
 			onUserAgent = { userAgent ->
-				userProvider.session().userAgent = userAgent
+				userProvider.getSession().userAgent = userAgent
 			},
 		)
 	}
@@ -326,6 +327,16 @@ internal class LoginDialog(
 		binding.connectionErrorView.hide()
 	}
 
+	override fun showError() = showConnectionError()
+
+	override fun showMessage(message: String) = Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+
+	override fun close() = dismiss()
+
+	override fun reloadPage() = reload()
+
+	override fun isLoading(): Boolean = binding.loadingView.isShown
+
 	private fun initToolbar() {
 		binding.toolbar.setSafeOnMenuItemClickListener { item ->
 			when (item.itemId) {
@@ -355,7 +366,7 @@ internal class LoginDialog(
 		if (show) showLoading() else hideLoading()
 	}
 
-	override fun isActionBarShown(): Boolean = actionBarShown
+	override fun isOffsetRequired(): Boolean = actionBarShown
 
 	override fun canGoBack(): Boolean {
 		return binding.webView.canGoBack()

@@ -1,6 +1,6 @@
 package app.webview
 
-import navigation.WebViewNavigator
+import web.WebViewNavigator
 
 /**
  * Callbacks and navigator handed to a web view. onBack returns the back action itself and may

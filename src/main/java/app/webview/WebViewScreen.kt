@@ -82,10 +82,31 @@ interface WebViewScreen {
      *
      * @return The activity associated
      */
-    fun getActivity(): Activity
+    val activity: Activity
 
     /**
      * Dismisses the view
      */
     fun dismiss()
+
+    /** Runs [param] as JavaScript in the page. */
+    fun runJavascript(param: String)
+
+    fun showActionBar()
+
+    fun hideActionBar()
+
+    /** Loads the page shown again. */
+    fun reload()
+
+    fun showConnectionError()
+
+    fun showNavigationIcon()
+
+    fun hideNavigationIcon()
+
+    /** Asks the page whether the user has a session; the page answers through its JS bridge. */
+    fun requestSessionVerification()
+
+    fun canGoBack(): Boolean
 }

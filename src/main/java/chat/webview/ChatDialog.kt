@@ -17,9 +17,9 @@ import app.symetec.events.AppRunJavascriptPusher
 import app.symetec.events.AppTriggerPusher
 import app.symetec.events.ChatbotCanBeShownFromBackend
 import app.symetec.events.IsLogged
-import app.symetec.events.TrackNativeEvent
+import app.symetec.events.SymeTecTrackingEvent.TrackNative
 import chatbot.ChatStatusManager
-import com.bravatec.android.lib.android.extensions.appVersion
+import com.bravatec.android.lib.android.extensions.getAppVersion
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.webview.GpPlannerType
@@ -29,7 +29,6 @@ import com.bravatec.android.lib.webview.TkwwWebViewConfig
 import com.bravatec.android.lib.webview.extensions.loadUrl
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
 import config.EndpointsConfig
-import flagformat.FlagConfig
 import flags.FlagSystemManager
 import keyboard.KeyboardUtils
 import koin.KoinHolder
@@ -39,6 +38,7 @@ import messaging.ChatManager
 import navigation.TabsNavigator
 import net.wellavik.launcher.utils.JsEventHandler
 import net.wellavik.launcher.utils.WebHeightLayoutListener
+import o10.Headers
 import resources.R
 import user.UserProvider
 import web.CommonWebUtils
@@ -76,7 +76,7 @@ class ChatDialog(
 
     private val chatUrl: String get() = endpointsConfig.getBaseUrl().plus(CHAT_URL_PATH)
 
-    override val isOffsetRequired: Boolean get() = false
+    override fun isOffsetRequired(): Boolean = false
 
     /**
      * The keyboard is closed on cancel, dismiss and hide alike, so no exit path leaves it open.
@@ -147,7 +147,7 @@ class ChatDialog(
         val config = buildConfig(webView)
         val jsConfig = TkwwSymeTecConfig(
             gpPlanner = SymeTecEvent.GpPlanner.CHAT_BOT,
-            event = { event -> this.handleEvent(webView, event) }
+            onReceive = { event -> this.handleEvent(webView, event) }
         )
 
         webView.prepare(config, jsConfig)
@@ -157,9 +157,9 @@ class ChatDialog(
     private fun buildConfig(webView: TkwwWebView) = TkwwWebViewConfig(
         url = chatUrl,
         gpPlannerType = GpPlannerType(
-            appVersion = webView.context.appVersion,
-            connection = { networkManager.getConnectionType() },
-            flagProvider = { FlagConfig.Formatter.format(flagSystemManager) },
+            appVersionName = webView.context.getAppVersion(),
+            connectionType = { networkManager.getConnectionType() },
+            experiments = { Headers.Experiments.value(flagSystemManager) },
             geoPreferencesId = {
                 preferencesProvider.getString(key = "PREFERENCE_KEY_GEO_PREFERENCES_ID", defaultValue = "") ?: ""
             },
@@ -174,7 +174,7 @@ class ChatDialog(
             WebSettings.getDefaultUserAgent(webView.context),
             networkManager.getConnectionType()
         ),
-        headers = { commonWebUtils.refreshWebView(webView, networkManager.getConnectionType()) },
+        onUserAgentUpdated = { commonWebUtils.refreshWebView(webView, networkManager.getConnectionType()) },
     )
 
     /**
@@ -203,19 +203,19 @@ class ChatDialog(
         webView?.loadUrl(
             chatUrl,
             { commonWebUtils.prepareWebView(it, networkManager.getConnectionType()) },
-            { userProvider.getSession().setUserAgent(it) }
+            { userProvider.getSession().userAgent = it }
         )
     }
 
     fun setupKeyListener() {
-        setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+        setOnKeyListener { _, keyCode, event ->
+            // Back minimizes the chat and closes the dialog once, when the key is released; other
+            // keys go on to the chat page.
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 evaluateJs("PusherManager.forzeMinimizeChat();")
                 dismiss()
             }
-            // Returns true for every key, not only back, so the dialog's default key handling
-            // never runs.
-            true
+            keyCode == KeyEvent.KEYCODE_BACK
         }
     }
 
@@ -263,7 +263,7 @@ class ChatDialog(
 
             is IsLogged -> userStateManager.updateLoggedState(appEvent.message, false)
 
-            is TrackNativeEvent -> {
+            is TrackNative -> {
                 // Forwarded only when the event carries data and a tracking callback was supplied.
                 appEvent.data?.let { data -> onTrackNative?.invoke(data) }
             }

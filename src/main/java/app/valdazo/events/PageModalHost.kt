@@ -2,10 +2,10 @@ package app.valdazo.events
 
 import app.design.Colors
 import app.design.Icons
-import app.events.Event
 import app.events.ToastConfig
 import app.events.ToastType
 import app.flags.FlagStateSource
+import event.Event
 
 interface PageModalHost {
 

@@ -8,8 +8,6 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.flags.FlagStateSource
-import app.logging.Logger
-import app.valdazo.databinding.LoginDialogBinding
 import app.styles.WebScreen2
 import com.bravatec.android.lib.android.extensions.getAppVersion
 import com.bravatec.android.lib.android.network.NetworkManager
@@ -19,6 +17,8 @@ import com.bravatec.android.lib.webview.TkwwSymeTecConfig
 import com.bravatec.android.lib.webview.TkwwWebView
 import com.bravatec.android.lib.webview.TkwwWebViewConfig
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
+import databinding.LoginDialogBinding
+import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 
@@ -67,14 +67,14 @@ internal class WebModalFragment : DialogFragment(), PageModalHost {
      */
     private fun createWebViewConfig(webView: TkwwWebView) = TkwwWebViewConfig(
         url = initialUrl ?: "",
-        planner = GpPlannerType(
-            version = webView.context.getAppVersion(),
-            network = { networkManager.getConnectionType() },
+        gpPlannerType = GpPlannerType(
+            appVersionName = webView.context.getAppVersion(),
+            connectionType = { networkManager.getConnectionType() },
             experiments = experiments,
-            geolocation = { preferencesProvider.getString(preferenceKeys = geoPreferencesId, defaultValue = "") ?: "" },
+            geoPreferencesId = { preferencesProvider.getString(key = geoPreferencesId, defaultValue = "") ?: "" },
         ),
         settings = TkwwWebViewConfig.Settings(),
-        client = createWebViewClient(webView),
+        webViewClient = createWebViewClient(webView),
         webChromeClient = createWebChromeClient(webView),
     )
 
@@ -84,8 +84,8 @@ internal class WebModalFragment : DialogFragment(), PageModalHost {
         webView.prepare(
             config = createWebViewConfig(webView),
             symeTec = TkwwSymeTecConfig(
-                planner = SymeTecEvent.GpPlanner.MODAL,
-                eventListener = { handleJsEvent(it) },
+                gpPlanner = SymeTecEvent.GpPlanner.MODAL,
+                onReceive = { handleJsEvent(it) },
             ),
         )
         // The explicit load runs only when an initial URL exists.
@@ -199,8 +199,8 @@ internal class WebModalFragment : DialogFragment(), PageModalHost {
      */
     private fun handleJsEvent(event: SymeTecEvent) =
         when (val parsed = eventHandler.parse(event)) {
-            is ModalEvent.PageClosed -> onCloseRequested()
-            is ModalEvent.ShowToast -> onModalEvent(parsed)
+            is ModalEvent.PageClosed -> signalClosed()
+            is ModalEvent.ShowToast -> handleEvent(parsed)
             else -> Logger.log("Unknown Modal JS event: $parsed")
         }
 

@@ -22,6 +22,7 @@ import config.EndpointsConfig
 import event.Event
 import l40.AppComponent
 import flags.FlagSystemManager
+import net.wellavik.launcher.utils.ContentViewProvider
 import net.wellavik.launcher.utils.UserSessionTracker
 import net.wellavik.planner.cpp.FlipperKaluesProvider
 import o10.Headers
@@ -99,6 +100,7 @@ class MainApplication : Application(), AppComponent {
         registerActivityLifecycleCallbacks(
             UserSessionTracker(getUserProvider())
         )
+        registerActivityLifecycleCallbacks(ContentViewProvider)
         getStartupManager().init()
 
         // Consent is read once at startup, and the same value drives both Branch and tracking:

@@ -3,27 +3,14 @@ package app.valdazo.events
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
-import di.webModule
-import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
+import testing.AppTest
 
 /** The parser as the app's Koin module gives it. */
-class ModalEventParserTest {
+class ModalEventParserTest : AppTest() {
 
-    private val parser: ModalEventParser by lazy { GlobalContext.get().get() }
-
-    @Before
-    fun start() {
-        startKoin { modules(webModule) }
-    }
-
-    @After
-    fun stop() = stopKoin()
+    private val parser: ModalEventParser by lazy { get() }
 
     private fun parse(name: String, json: String = "{}") =
         parser.parse(SymeTecEvent(name, Json.parseToJsonElement(json)))

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.bravatec.android.lib.android.extensions.getImageContentUri
 import com.bravatec.android.lib.android.extensions.getMimeFromFileName
 import java.io.File
-import resources.StringResources
+import app.resources.StringResources
 
 /**
  * Sends an image straight to the Instagram app through the system chooser. Nothing happens for a

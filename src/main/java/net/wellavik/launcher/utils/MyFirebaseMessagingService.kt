@@ -32,9 +32,9 @@ import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import qv0.a_2
 import resources.R
 import services.ServiceUtils
+import timber.log.Timber
 import tokens.TokenRegistrar
 
 private const val KEY_UNINSTALL_TRACKING = "af-uinstall-tracking"
@@ -159,7 +159,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
     override fun onNewToken(token: String) {
         //Sending device token to AppsFlyer
         if (!token.isNullOrEmpty()) {
-            a_2.g("DEVICE_TOKEN").a("Calling handleToken from onNewToken")
+            Timber.tag("DEVICE_TOKEN").d("Calling handleToken from onNewToken")
             AppsFlyerLib.getInstance().updateServerUninstallToken(applicationContext, token)
             tokenRegistrar.registerToken(token, heartbeatClient.deviceApi())
         }
@@ -175,7 +175,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
      * absent keys.
      */
     private fun onMessageReceivedDefault(data: Map<String, String?>?) {
-        a_2.g("DEVICE_TOKEN").a("onMessageReceived")
+        Timber.tag("DEVICE_TOKEN").d("onMessageReceived")
 
         val title = data?.getValue(KEY_TITLE)
         val message = data?.getValue(KEY_MESSAGE)
@@ -190,10 +190,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
         //If there is no payload, we don't do anything
         if (hasNoPayload(message, urlHideBar, avatar, sp)) return
 
-        a_2.g(logTag).a("Title: $title")
-        a_2.g(logTag).a("Message: $message")
-        a_2.g(logTag).a("UrlHideBar: $urlHideBar")
-        a_2.g(logTag).a("Avatar: $avatar")
+        Timber.tag(logTag).d("Title: $title")
+        Timber.tag(logTag).d("Message: $message")
+        Timber.tag(logTag).d("UrlHideBar: $urlHideBar")
+        Timber.tag(logTag).d("Avatar: $avatar")
 
         //region "Don't do anything" Business logic
         //We do not want to show the notifications of the AppsFlyer uninstall tracking.
@@ -210,9 +210,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService(), LifecycleObserver
                 runCatching {
                     heartbeatClient.deviceApi().sendHeartbeat(deviceToken, "8.25.3")
                 }.onSuccess {
-                    a_2.g(logTag).a("success heartbeat")
+                    Timber.tag(logTag).d("success heartbeat")
                 }.onFailure {
-                    a_2.g(logTag).a("failure heartbeat")
+                    Timber.tag(logTag).d("failure heartbeat")
                 }
             }
             return

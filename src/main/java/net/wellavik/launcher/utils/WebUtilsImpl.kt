@@ -7,12 +7,12 @@ import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.http_client.client.HttpClient
 import config.EndpointsConfig
 import app.flags.FlagStateSource
-import fragments.WebFragment
+import app.screens.WebFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import livedata.Event
+import event.Event
 import logging.Logger
 import resources.R
 import web.CommonWebUtils
@@ -120,7 +120,7 @@ class WebUtilsImpl(
     override fun updateConnectionType(items: List<WebFragment>) {
         // Fragments whose web view is null are skipped.
         for (item in items) {
-            val webView = item.getWebView()
+            val webView = item.webView
 
             if (webView != null) {
                 commonWebUtils.setConnectionType(webView, networkManager.connectionType)

@@ -25,28 +25,15 @@ import app.symetec.events.TitleChanged
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
-import di.webModule
-import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
+import testing.AppTest
 
 /** The router as the app's Koin module gives it. */
-class JsEventRouterTest {
+class JsEventRouterTest : AppTest() {
 
-    private val router: JsEventHandler by lazy { GlobalContext.get().get() }
-
-    @Before
-    fun start() {
-        startKoin { modules(webModule) }
-    }
-
-    @After
-    fun stop() = stopKoin()
+    private val router: JsEventHandler by lazy { get() }
 
     private fun route(name: String, json: String = "{}") =
         router.handle(SymeTecEvent(name, Json.parseToJsonElement(json)))

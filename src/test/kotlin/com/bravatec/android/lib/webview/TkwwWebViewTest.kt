@@ -18,21 +18,11 @@ import net.wellavik.launcher.utils.JsEventHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import di.webModule
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import testing.AppTest
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
-class TkwwWebViewTest {
+class TkwwWebViewTest : AppTest() {
 
     private val root = "https://planner.test/home"
     private val webView = TkwwWebView(RuntimeEnvironment.getApplication())
@@ -57,14 +47,6 @@ class TkwwWebViewTest {
         TkwwSymeTecConfig(bridge) { received += it }
     )
 
-    @Before
-    fun start() {
-        startKoin { modules(webModule) }
-    }
-
-    @After
-    fun stop() = stopKoin()
-
     @Test
     fun `a prepared view carries the bridge under its name and a page's call reaches the host as a typed event`() {
         val received = mutableListOf<SymeTecEvent>()
@@ -75,14 +57,14 @@ class TkwwWebViewTest {
         Thread { bridge.appClosePusher(2, true) }.apply { start(); join() }
         assertTrue(received.isEmpty())
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(AppClosePusher(2, true), GlobalContext.get().get<JsEventHandler>().handle(received.single()))
+        assertEquals(AppClosePusher(2, true), get<JsEventHandler>().handle(received.single()))
 
         val modal = TkwwWebView(RuntimeEnvironment.getApplication())
         modal.prepare(TkwwWebViewConfig(root, type), TkwwSymeTecConfig(SymeTecEvent.GpPlanner.MODAL) { received += it })
         (shadowOf(modal).getJavascriptInterface("androidAppUsersProxy") as GpPlannerModalSymeTecListener)
             .showToast("inboxMessagesVendorsSent", "Sent")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ModalEvent.ShowToast("inboxMessagesVendorsSent", "Sent"), GlobalContext.get().get<ModalEventParser>().parse(received.last()))
+        assertEquals(ModalEvent.ShowToast("inboxMessagesVendorsSent", "Sent"), get<ModalEventParser>().parse(received.last()))
     }
 
     @Test

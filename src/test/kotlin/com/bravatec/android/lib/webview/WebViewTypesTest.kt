@@ -16,13 +16,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import testing.AppTest
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
-class WebViewTypesTest {
+class WebViewTypesTest : AppTest() {
 
     private val os = Build.VERSION.RELEASE
     private val noEvents: (SymeTecEvent) -> Unit = {}

@@ -1,0 +1,4 @@
+package providers
+
+/** The app's lists of web addresses. */
+class UrlsProvider
