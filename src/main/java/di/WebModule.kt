@@ -1,6 +1,7 @@
 package di
 
 import android.content.Context
+import base.BaseActivity
 import app.valdazo.events.ModalEventParser
 import app.valdazo.events.ModalEventParserImpl
 import chat.injection.createBotModule
@@ -9,9 +10,12 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import flags.FlagSystemManager
 import keyboard.KeyboardUtils
 import kotlinx.serialization.json.Json
+import login.LoginDialogManager
+import login.LoginDialogManager2
 import messaging.ChatManager
 import navigation.TabsNavigator
 import net.wellavik.launcher.utils.JsEventHandler
+import net.wellavik.launcher.utils.InstagramImageSharer
 import net.wellavik.launcher.utils.JsEventRouter
 import net.wellavik.launcher.utils.LeadService
 import net.wellavik.launcher.utils.WebUtils
@@ -41,9 +45,16 @@ val webModule = module {
     factory { (activity: Context, onNewLink: (String) -> Unit) ->
         ChatDialog(activity, get(), get(), get(), get(), get(), get(), get(), get(), onNewLink, get<AnalyticsUtils>()::trackInWebView, get())
     }
+    factory<LoginDialogManager> { (activity: BaseActivity) ->
+        LoginDialogManager2(
+            activity, get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get<AnalyticsUtils>()::trackInWebView, null, get()
+        )
+    }
 
     // web: links, pushes and sharing
     single<WebUtils> { WebUtilsImpl(get(), get(), get(), get(), get()) }
     single { TokenRegistrar(get()) }
     single { LeadService(get(), get(), get()) }
+    factory { InstagramImageSharer() }
 }

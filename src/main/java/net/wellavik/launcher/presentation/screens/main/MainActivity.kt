@@ -1,17 +1,27 @@
 package net.wellavik.launcher.presentation.screens.main
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
 import app.events.ToastConfig
 import app.flags.FlagStateSource
 import app.valdazo.events.WebModalFragment
 import base.BaseActivity
 import chat.webview.ChatDialog
 import com.google.android.material.snackbar.Snackbar
+import java.io.File
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import login.LoginDialogManager
 import net.wellavik.launcher.R
+import net.wellavik.launcher.utils.InstagramImageSharer
+import net.wellavik.launcher.utils.WebUtils
 import o10.Headers
 import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
@@ -21,6 +31,9 @@ class MainActivity : BaseActivity() {
 
     /** The chat bot; the links it leaves for open as the app's pages. */
     val chatDialog: ChatDialog by lazy { get { parametersOf(this, ::openUrl) } }
+
+    /** The login and sign-up web dialog. */
+    val loginDialogManager: LoginDialogManager by lazy { get { parametersOf(this) } }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,6 +55,19 @@ class MainActivity : BaseActivity() {
     /** Shows [url] in the web modal. */
     fun openUrl(url: String) = WebModalFragment.newInstance(url, experiments = { Headers.Experiments.value(get()) })
         .show(supportFragmentManager, MODAL_TAG)
+
+    /** Shares the image at [url] ("shareInstagram" of a main tab's page) to Instagram, from a cached copy. */
+    fun shareInstagram(url: String?) {
+        val address = get<WebUtils>().toAbsoluteUrl(url) ?: return
+        lifecycleScope.launch {
+            val image = withContext(Dispatchers.IO) { runCatching { download(address) }.getOrNull() }
+            get<InstagramImageSharer>().shareImage(this@MainActivity, image)
+        }
+    }
+
+    private fun download(address: String) = File(cacheDir, Uri.parse(address).lastPathSegment ?: "share").apply {
+        URL(address).openStream().use { input -> outputStream().use { input.copyTo(it) } }
+    }
 
     private fun closeModal() = (supportFragmentManager.findFragmentByTag(MODAL_TAG) as? DialogFragment)?.dismiss()
 
