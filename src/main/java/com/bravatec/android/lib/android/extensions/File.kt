@@ -3,6 +3,7 @@ package com.bravatec.android.lib.android.extensions
 import android.content.ContentResolver
 import android.content.ContentValues
 import android.net.Uri
+import android.os.Build
 import android.provider.MediaStore
 import java.io.File
 
@@ -16,5 +17,11 @@ fun File.getImageContentUri(contentResolver: ContentResolver): Uri? {
         if (cursor.moveToFirst()) return Uri.withAppendedPath(images, cursor.getLong(0).toString())
     }
     if (!exists()) return null
-    return contentResolver.insert(images, ContentValues().apply { put(MediaStore.Images.Media.DATA, absolutePath) })
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        return contentResolver.insert(images, ContentValues().apply { put(MediaStore.Images.Media.DATA, absolutePath) })
+    }
+    // Since Android 10 the store takes no file paths: the image is copied into it.
+    val uri = contentResolver.insert(images, ContentValues().apply { put(MediaStore.Images.Media.DISPLAY_NAME, name) }) ?: return null
+    contentResolver.openOutputStream(uri)?.use { output -> inputStream().use { it.copyTo(output) } }
+    return uri
 }

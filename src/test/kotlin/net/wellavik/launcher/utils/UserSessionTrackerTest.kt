@@ -1,0 +1,28 @@
+package net.wellavik.launcher.utils
+
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import stubs.server.routes.StartRoutes
+import testing.AppTest
+import user.UserProvider
+
+class UserSessionTrackerTest : AppTest() {
+
+    @Test
+    fun `J-1-14 the app reports the session when its last activity stops, for a user with a custom id only`() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop()
+        get<UserProvider>().getUser().apply { userId = "42"; idCustomUser = "fb42" }
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val second = Robolectric.buildActivity(MainActivity::class.java).setup()
+        first.pause().stop()
+        second.pause().stop()
+        val deadline = System.currentTimeMillis() + 5_000
+        while (server.routes<StartRoutes>().sessions.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        val session = server.routes<StartRoutes>().sessions.single()
+        assertEquals(listOf("42", "fb42", "Android", "8.25.3"), listOf("idUser", "idFacebook", "platform", "appVersion").map { session[it] })
+        assertTrue(session.getValue("startDate").toLong() <= session.getValue("endDate").toLong())
+    }
+}
