@@ -52,8 +52,8 @@ class MainActivity : BaseActivity() {
     /** The page a notification opens (extra "URL"). */
     private fun openIntentUrl(intent: Intent?) = intent?.getStringExtra(EXTRA_URL)?.let(::openUrl)
 
-    /** Shows [url] in the web modal. */
-    fun openUrl(url: String) = WebModalFragment.newInstance(url, experiments = { Headers.Experiments.value(get()) })
+    /** Shows [url] (a path of the site or a whole URL) in the web modal. */
+    fun openUrl(url: String) = WebModalFragment.newInstance(get<WebUtils>().toAbsoluteUrl(url) ?: url, experiments = { Headers.Experiments.value(get()) })
         .show(supportFragmentManager, MODAL_TAG)
 
     /** Shares the image at [url] ("shareInstagram" of a main tab's page) to Instagram, from a cached copy. */
