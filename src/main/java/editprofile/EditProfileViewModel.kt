@@ -10,14 +10,14 @@ import errors.UnreachableException
 import event.Event
 import flags.FlagSystemManager
 import homescreen2.HomeScreenViewModel
-import io.reactivex.android.schedulers.AndroidSchedulers
-import livedata.ObservableValue
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import observable.ObservableValue
 import logging.Logger
 import net.wellavik.domain.homescreen.profile.model.ProfileEntity
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity
 import app.attrs.StyleResIds
-import usecase.EditProfileUseCase
-import usecase.UpdateProfileUseCase
+import profileusecase.GetEditProfileUseCase
+import profileusecase.UpdateProfileUseCase
 import viewmodel.BaseViewModel
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -29,7 +29,7 @@ import java.util.Locale
  */
 class EditProfileViewModel(
     private val app: Application,
-    private val getEditProfileUseCase: EditProfileUseCase,
+    private val getEditProfileUseCase: GetEditProfileUseCase,
     private val updateProfileUseCase: UpdateProfileUseCase,
     val flagSystemManager: FlagSystemManager
 ) :
@@ -127,8 +127,7 @@ class EditProfileViewModel(
         // Roles are handled in lower case inside the application
         hscVM.state.ownerRole.value = profile.ownerRole?.lowercase(Locale.getDefault())
         val ownerAvatar = profile.avatarPhotoOwner
-        hscVM.state.ownerAvatarColor.value =
-            android.graphics.Color.parseColor(ownerAvatar?.colorHex)
+        ownerAvatar?.colorHex?.let { hscVM.state.ownerAvatarColor.value = Color.parseColor(it) }
         hscVM.state.ownerInitial.value = ownerAvatar?.initial
         hscVM.state.ownerPhotoUrl.value = ownerAvatar?.urlPhoto
 
@@ -258,6 +257,13 @@ class EditProfileViewModel(
         guestEvent.value = Event(true)
     }
 
+    // The form's pickers: the date, the start time and the end time, with their texts.
+    val navigationText get() = weddingDateText
+    val guestText get() = weddingStartTimeText
+    val coupleText get() = weddingEndTimeText
+
+    fun onSelectorClick(isPartner: Boolean) = setPartnerState(isPartner)
+
     //endregion
 
     // region region couple screen (owner/partner name and roles setters)
@@ -268,6 +274,10 @@ class EditProfileViewModel(
     fun setOwnerName(text: CharSequence) {
         hscVM.state.ownerName.value = text.toString()
     }
+
+    fun onUserNameChanged(text: CharSequence) = setOwnerName(text)
+
+    fun onPartnerNameChanged(text: CharSequence) = setPartnerName(text)
 
     /**
      *  Fetches the desired role depending on [isPartner]. If [isPartner]` is false (therefore we are dealing with the owner),

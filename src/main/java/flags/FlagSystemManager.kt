@@ -12,4 +12,12 @@ class FlagSystemManager {
     val flags: MutableMap<String, Boolean> = linkedMapOf()
 
     fun isNativeInboxPelraNixBannerEnabled(): Boolean = flags["isNativeInboxPelraNixBannerEnabled"] == true
+
+    /** Hides the profile form's flag section. */
+    fun isFlagEnabled(): Boolean = flags["isFlagEnabled"] == true
+
+    /** Roles are couple/guest rather than bride/groom. */
+    fun isCouple(): Boolean = flags["isCouple"] == true
+
+    fun isVendorSearchEnabled(): Boolean = flags["isVendorSearchEnabled"] == true
 }

@@ -1,5 +1,6 @@
 package homescreen2
 
+import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
 
@@ -13,7 +14,7 @@ import net.wellavik.launcher.presentation.homescreen.model.menu.Menu
 import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
 import net.wellavik.launcher.presentation.homescreen.model.vendorLayer.VendorLayer
 
-import vendorsearch.ProfileEditor.ProfileEditSource
+import vendorsearch.VendorSearchScreen.ProfileEditSource
 
 import io.UiEvent
 
@@ -157,4 +158,54 @@ class HomeViewModel : BaseViewModel() {
     val menuItemsEvent = MutableLiveData<Event<Menu>>()
     val isSaving = ObservableValue(false)
     val vendorLayerState = MutableLiveData<Event<VendorLayer>>()
+
+    // The profile as the edit screen and the summary header read it. The summary's scrambled
+    // field names are the same values: one LiveData each.
+    val ownerName get() = sheetSubtitle
+    val ownerInitial get() = headerSubtitle
+    val ownerPhotoUrl get() = sectionTitle
+    val ownerAvatarColor get() = placeholderColor
+    val ownerRole = MutableLiveData<String>()
+    val partnerName get() = cityName
+    val partnerInitial get() = shareText
+    val partnerPhotoUrl get() = promoText
+    val partnerAvatarColor get() = accentColor
+    val partnerRole = MutableLiveData<String>()
+    val tintColor get() = accentColor
+    val backgroundPhoto get() = bottomLabel
+    val venue get() = selectedVendor
+    val venueName get() = tertiaryButtonText
+    val venueCategoryId = MutableLiveData<String>()
+    val venueCategoryDescription = MutableLiveData<String>()
+    val venueCategoryIcon = MutableLiveData<String>()
+    val venueCategoryUrl = MutableLiveData<String>()
+    val badgeText = MutableLiveData<String>()
+    val successEvent = MutableLiveData<Event<Boolean>>()
+    val vendorAddFlowEvent = MutableLiveData<Event<Boolean>>()
+    val vendorPanelEvent = MutableLiveData<Event<Boolean>>()
+
+    /** The action link under the summary shows only with a label. */
+    fun isFooterHidden(): Boolean = footerText.value.isNullOrEmpty()
+
+    // Between the home screen and its activity.
+    val screenVisibleEvent = MutableLiveData<Event<Boolean>>()
+    /** True at first, so the home screen loads on its first resume. */
+    val shouldRefreshOnResume = MutableLiveData(true)
+    val bottomSheetStateEvent = MutableLiveData<Event<Int>>()
+    val launchActivityEvent = MutableLiveData<Event<Pair<Intent, Int>>>()
+    val loadUrlEvent = MutableLiveData<Event<String>>()
+    val specialOffer = MutableLiveData<SpecialOffer>()
+    val confettiEvent = MutableLiveData<Event<List<Int>>>()
+    val openUserMenuEvent = MutableLiveData<Event<Boolean>>()
+    val alert get() = alertState
+    val linkEvent = MutableLiveData<Event<Pair<String, String>>>()
+    val closeBottomSheet = MutableLiveData(false)
+    val disableButtons = MutableLiveData(false)
+    val selectTabEvent = MutableLiveData<Event<Int>>()
+    val cardUrl = MutableLiveData<String>()
+    val isModalOpen = MutableLiveData(false)
+    val budgetEvent = MutableLiveData<Event<String>>()
+    /** Asks the activity for the login dialog; true opens it on sign-up. */
+    val dialogEvent = MutableLiveData<Event<Boolean>>()
+    val loadingOverlayEvent = MutableLiveData<Event<Boolean>>()
 }

@@ -4,8 +4,133 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import stubs.server.Routes
 
-/** The home area's routes (none yet). */
+/**
+ * The home area's routes: the wedding profile and the second home screen's data (core API, under
+ * /api/). The profile is kept in memory: an update changes what the next read returns. A request
+ * without a session cookie gets the guest layer card first.
+ *
+ * | method | path | answer |
+ * | GET | /api/profile | the profile: date "yyyy/MM/dd", times "HH:mm", names, roles, avatars, cover, venue |
+ * | POST | /api/profile (form ownerName, ownerRole, partnerName, partnerRole, date, time, timeExit, venueId, venueName, listedVendor) | stores the fields sent; true |
+ * | POST | /api/profile/photo (multipart type = cover, user_avatar or partner_avatar; photo) | stores the photo's URL in the profile; the URL |
+ * | GET | /api/home | card keys and data, user menu, alert, counters, rating request, confetti, offer, chat alert |
+ * | POST | /api/home/rating | remembers the rating, so the home data stops asking; true |
+ */
 class HomeRoutes : Routes() {
 
-    override fun answer(request: RecordedRequest, path: String): MockResponse? = null
+    data class Avatar(var colorHex: String?, var initial: String?, var urlPhoto: String?)
+
+    data class Venue(
+        var id: String?, var name: String?, var listed: Boolean?, var categoryId: Int?,
+        var categoryDescription: String?, var categoryIcon: String?, var categoryUrl: String?
+    )
+
+    data class Profile(
+        var weddingDate: String?, var weddingStartTime: String?, var weddingEndTime: String?,
+        var isMarried: Boolean, var backgroundPhoto: String?,
+        var ownerName: String?, var ownerRole: String?, var partnerName: String?, var partnerRole: String?,
+        var avatarPhotoOwner: Avatar, var avatarPhotoPartner: Avatar, var venue: Venue?
+    )
+
+    lateinit var profile: Profile
+    var alert: Map<String, String> = emptyMap()
+    var showRating = false
+    var confetti: List<String>? = null
+    var specialOffer: Map<String, String>? = null
+
+    init {
+        reset()
+    }
+
+    override fun reset() {
+        profile = Profile(
+            "2030/06/14", "17:00", "23:30", false, null,
+            "Anna", "BRIDE", "Ben", "GROOM",
+            Avatar("#C2185B", "A", null), Avatar("#1976D2", "B", null),
+            Venue("101", "Rose Garden Hall", true, 1, "Venues", "venues.svg", "/vendors/venues")
+        )
+        alert = emptyMap()
+        showRating = false
+        confetti = null
+        specialOffer = null
+    }
+
+    override fun answer(request: RecordedRequest, path: String): MockResponse? {
+        val post = request.method == "POST"
+        return when {
+            path == "/api/profile" && post -> update(form(request))
+            path == "/api/profile" -> json(profile)
+            path == "/api/profile/photo" && post -> photo(request)
+            path == "/api/home" -> json(home(request))
+            path == "/api/home/rating" && post -> json(true).also { showRating = false }
+            else -> null
+        }
+    }
+
+    private fun update(fields: Map<String, String>): MockResponse {
+        fields["ownerName"]?.let { profile.ownerName = it; profile.avatarPhotoOwner.initial = it.take(1) }
+        fields["ownerRole"]?.let { profile.ownerRole = it }
+        fields["partnerName"]?.let { profile.partnerName = it; profile.avatarPhotoPartner.initial = it.take(1) }
+        fields["partnerRole"]?.let { profile.partnerRole = it }
+        fields["date"]?.let { profile.weddingDate = it }
+        fields["time"]?.let { profile.weddingStartTime = it }
+        fields["timeExit"]?.let { profile.weddingEndTime = it }
+        if (fields.containsKey("venueId") || fields.containsKey("venueName")) {
+            profile.venue = (profile.venue ?: Venue(null, null, null, 1, "Venues", "venues.svg", "/vendors/venues")).apply {
+                id = fields["venueId"]
+                name = fields["venueName"]
+                listed = fields["listedVendor"]?.toBoolean()
+            }
+        }
+        return json(true)
+    }
+
+    private fun photo(request: RecordedRequest): MockResponse {
+        val body = request.body.clone().readUtf8()
+        val type = body.substringAfter("name=\"type\"").substringAfter("\r\n\r\n").substringBefore("\r\n")
+        val url = "${base(request)}/images/profile-$type.jpg"
+        when (type) {
+            "cover" -> profile.backgroundPhoto = url
+            "user_avatar" -> profile.avatarPhotoOwner.urlPhoto = url
+            "partner_avatar" -> profile.avatarPhotoPartner.urlPhoto = url
+            else -> return json(null, 400)
+        }
+        return json(url)
+    }
+
+    private fun home(request: RecordedRequest): Map<String, Any?> {
+        val base = base(request)
+        val guest = request.getHeader("Cookie").isNullOrEmpty()
+        return mapOf(
+            "cards" to listOfNotNull("guestLayerCard".takeIf { guest }, "categories", "checklist", "budget"),
+            "guestLayer" to mapOf("title" to "Plan your wedding", "text" to "Log in to keep your plans", "button" to "Log in"),
+            "categories" to listOf(
+                mapOf("id" to "1", "title" to "Venues", "url" to "$base/vendors/venues", "icon" to "$base/icons/venues.svg"),
+                mapOf("id" to "2", "title" to "Photographers", "url" to "$base/vendors/photographers", "icon" to "$base/icons/photographers.svg"),
+            ),
+            "items" to listOf(
+                mapOf("key" to "checklist", "title" to "Checklist", "text" to "3 tasks to do this month",
+                    "url" to "$base/checklist", "javascript" to "ga_trackEventAll('Home', 'a-click', 'checklist');"),
+            ),
+            "menu" to listOf(
+                mapOf("titleMenu" to "My wedding", "trackingParams" to mapOf("javascript" to "ga_trackEventAll('Menu', 'a-click', 'wedding');"),
+                    "submenu" to listOf(
+                        mapOf("titleMenu" to "Website", "url" to "$base/website"),
+                        mapOf("titleMenu" to "Guests", "url" to "$base/guests"),
+                    )),
+                mapOf("titleMenu" to "Settings", "url" to "$base/settings",
+                    "trackingParams" to mapOf("javascript" to "ga_trackEventAll('Menu', 'a-click', 'settings');")),
+            ),
+            "alert" to alert,
+            "unreadMessages" to 2,
+            "notifications" to 1,
+            "showRating" to showRating,
+            "confetti" to confetti,
+            "specialOffer" to specialOffer,
+            "chatAlert" to "Your planner has a question for you",
+        )
+    }
+
+    private fun base(request: RecordedRequest): String =
+        request.requestUrl?.let { "${it.scheme}://${it.host}:${it.port}" }.orEmpty()
 }

@@ -1,5 +1,7 @@
 package app.attrs;
 
+import net.wellavik.launcher.R;
+
 /**
  * 颜色资源类
  */
@@ -27,5 +29,10 @@ public final class ColorResIds {
 	public static int color16 = 2131100452;
 	public static int color17 = 2131100526;
 	public static int color18 = 2131100591;
-	
+
+    // The names the profile bindings and view models read, with aapt's ids.
+    public static int accent_color = R.color.accent_color;
+    public static int placeholder_tint = R.color.placeholder_tint;
+    public static int coverButtonText = R.color.cover_button_text;
+    public static int coverButtonLoadingText = R.color.cover_button_loading_text;
 }

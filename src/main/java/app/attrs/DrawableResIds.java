@@ -1,5 +1,7 @@
 package app.attrs;
 
+import net.wellavik.launcher.R;
+
 /**
  * drawable资源类
  */
@@ -27,4 +29,9 @@ public final class DrawableResIds {
     public static int drawable16 = 2131231666;
     public static int drawable17 = 2131231667;
 
+    // The names the profile bindings and view models read, with aapt's ids.
+    public static int empty_my_profile_avatar = R.drawable.empty_my_profile_avatar;
+    public static int coverPlaceholder = R.drawable.cover_placeholder;
+    public static int coverButtonBackground = R.drawable.cover_button_background;
+    public static int coverButtonLoadingBackground = R.drawable.cover_button_loading_background;
 }

@@ -1,5 +1,7 @@
 package app.attrs;
 
+import net.wellavik.launcher.R;
+
 public final class StyleResIds {
 
 	/**
@@ -61,5 +63,8 @@ public final class StyleResIds {
 	public static int style49 = 2131952570;
 	public static int style50 = 2131952571;
 	public static int style51 = 2131952572;
-	
+
+    // The names the profile bindings and view models read, with aapt's ids.
+    public static int localeLanguage = R.string.locale_language;
+    public static int localeCountry = R.string.locale_country;
 }

@@ -1,5 +1,7 @@
 package app.attrs;
 
+import net.wellavik.launcher.R;
+
 /**
  * 控件ID资源类
  */
@@ -209,4 +211,18 @@ public final class ViewIdResIds {
     public static int viewId176 = 2131362169;
     public static int viewId177 = 2131363048;
     public static int viewId178 = 2131363731;
+
+    // The names the profile bindings and view models read, with aapt's ids.
+    public static int right_guideline = R.id.right_guideline;
+    public static int top_guideline = R.id.top_guideline;
+    public static int default_guideline = R.id.default_guideline;
+    public static int bottom_guideline = R.id.bottom_guideline;
+    public static int summary_alert = R.id.summary_alert;
+    public static int left_separator = R.id.left_separator;
+    public static int contentContainer = R.id.contentContainer;
+    public static int scrollView = R.id.scrollView;
+    public static int userAvatarSpace = R.id.userAvatarSpace;
+    public static int partnerAvatarSpace = R.id.partnerAvatarSpace;
+    public static int userExtraInput = R.id.userExtraInput;
+    public static int partnerExtraInput = R.id.partnerExtraInput;
 }

@@ -16,8 +16,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.m0_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -29,9 +35,9 @@ import app.attrs.ColorResIds;
 import app.attrs.DrawableResIds;
 import app.attrs.ProfileEditBR;
 import app.attrs.ViewIdResIds;
-import app.homescreen.vendorsearch.VendorSearchSource;
-import bindings.ImageBindingAdapters;
-import bindings.TextBindingAdapters;
+import vendorsearch.VendorSearchScreen;
+import app.bindingadapters.ImageBindingAdapters;
+import app.bindingadapters.TextBindingAdapters;
 import callback.ClickListener;
 import callback.TextChangeListener;
 import editprofile.EditProfileViewModel;
@@ -45,11 +51,11 @@ import observable.ObservableValue;
 /**
  * Binds the profile-edit layout to an EditProfileViewModel and a HomeScreenViewModel. Click and
  * text-change events come back through onClick and onTextChanged, keyed by the number each
- * listener was built with. Every view update in n() is guarded by bits of dirtyFlags.
+ * listener was built with. Every view update in executeBindings() is guarded by bits of dirtyFlags.
  */
 public class ProfileEditBinding extends BaseProfileEditBinding implements TextChangeListener.TextChangeCallback, ClickListener.ClickCallback {
 
-    public static final g5.p_2.i_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
 
     static {
@@ -65,23 +71,23 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
         sViewsWithIds.put(ViewIdResIds.partnerExtraInput, 32);
     }
 
-    public final h5.d_2.d_3 textChangeListener6;
+    public final TextViewBindingAdapter.OnTextChanged textChangeListener6;
     public final View.OnClickListener clickListener7;
     public final View.OnClickListener clickListener4;
     public final View.OnClickListener clickListener5;
     public final View.OnClickListener clickListener2;
     public final View.OnClickListener clickListener10;
     public final View.OnClickListener clickListener3;
-    public final h5.d_2.d_3 textChangeListener8;
+    public final TextViewBindingAdapter.OnTextChanged textChangeListener8;
     public final View.OnClickListener clickListener12;
     public final View.OnClickListener clickListener11;
     public final View.OnClickListener clickListener1;
     public final View.OnClickListener clickListener13;
     public final View.OnClickListener clickListener9;
     /**
-     * Bit layout. Bits 0 to 19 are the twenty data slots listed in F, bit k set by case k (slot 5
+     * Bit layout. Bits 0 to 19 are the twenty data slots listed in onFieldChange, bit k set by case k (slot 5
      * sets 32). Bit 20 (1048576) means the edit view model was replaced, bit 21 (2097152) that the
-     * home view model was replaced, and bit 23 (8388608) forces a full pass. n() uses bits above
+     * home view model was replaced, and bit 23 (8388608) forces a full pass. executeBindings() uses bits above
      * 23 only in its local copy.
      */
     public long dirtyFlags;
@@ -108,18 +114,18 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
     @NonNull
     public final TextView mboundView9;
 
-    public ProfileEditBinding(g5.e_2 bindingComponent, @NonNull View root) {
+    public ProfileEditBinding(DataBindingComponent bindingComponent, @NonNull View root) {
         // 33 is one more than the highest index the second constructor reads from bindings, which
         // is 32.
-        this(bindingComponent, root, g5.p_2.D(bindingComponent, root, 33, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 33, sIncludes, sViewsWithIds));
     }
 
 
-    public ProfileEditBinding(g5.e_2 bindingComponent, View root, Object[] bindings) {
-        // The 20 here equals the number of localFieldId cases that F handles (0 to 19).
+    public ProfileEditBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 20 here equals the number of localFieldId cases that onFieldChange handles (0 to 19).
         super(bindingComponent, root, 20, (ConstraintLayout) bindings[27], (AppCompatButton) bindings[5], (Countdown) bindings[4], (ImageView) bindings[2], (EditText) bindings[23], (EditText) bindings[17], (EditText) bindings[22], (EditText) bindings[15], (RoundedImageView) bindings[11], (Space) bindings[30], (EditText) bindings[32], (FrameLayout) bindings[19], (ScrollView) bindings[28], (RoundedImageView) bindings[7], (Space) bindings[29], (EditText) bindings[31], (FrameLayout) bindings[16], (FrameLayout) bindings[24], (EditText) bindings[20], (FrameLayout) bindings[21], (TextView) bindings[25], (ImageView) bindings[3]);
-        // All bits are set while the views are wired up. A() at the end narrows this to bit 23
-        // alone, which still forces every expression in n().
+        // All bits are set while the views are wired up. invalidateAll() at the end narrows this to bit 23
+        // alone, which still forces every expression in executeBindings().
         this.dirtyFlags = -1;
         this.coverButton.setTag(null);
         this.countdown.setTag(null);
@@ -159,7 +165,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
         this.navigationSelector.setTag(null);
         this.vendorText.setTag(null);
         this.headerIcon.setTag(null);
-        O(root);
+        setRootTag(root);
         // The number given to each listener is the sourceId it reports. Ids 6 and 8 are text
         // listeners handled by onTextChanged; 1 to 5, 7 and 9 to 13 are clicks handled by onClick.
         // Ids must not be reused within either switch.
@@ -176,71 +182,71 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
         this.clickListener1 = new ClickListener(this, 1);
         this.clickListener13 = new ClickListener(this, 13);
         this.clickListener9 = new ClickListener(this, 9);
-        A();
+        invalidateAll();
     }
 
     // Marks every binding as dirty so the next pass rebinds all views.
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Only bit 23 is set. Every top-level mask in n() includes 0x800000, so this single
-            // bit re-evaluates every expression. The higher branch bits are filled in by n()
+            // Only bit 23 is set. Every top-level mask in executeBindings() includes 0x800000, so this single
+            // bit re-evaluates every expression. The higher branch bits are filled in by executeBindings()
             // during that pass.
             this.dirtyFlags = 8388608;
         }
-        J();
+        requestRebind();
     }
 
     @Override
-    public boolean F(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeIsFavorite((m0_2<Boolean>) object, fieldId);
+                return onChangeIsFavorite((MutableLiveData<Boolean>) object, fieldId);
             case 1:
-                return onChangeRegionName((m0_2<String>) object, fieldId);
+                return onChangeRegionName((MutableLiveData<String>) object, fieldId);
             case 2:
-                return onChangeSubtitle((m0_2<String>) object, fieldId);
+                return onChangeSubtitle((MutableLiveData<String>) object, fieldId);
             case 3:
                 return onChangeIsLoading((ObservableValue<Boolean>) object, fieldId);
             case 4:
-                return onChangeBadgeCount((m0_2<Integer>) object, fieldId);
+                return onChangeBadgeCount((MutableLiveData<Integer>) object, fieldId);
             case 5:
-                return onChangeBottomLabel((m0_2<String>) object, fieldId);
+                return onChangeBottomLabel((MutableLiveData<String>) object, fieldId);
             case 6:
-                return onChangeIsOffline((m0_2<Boolean>) object, fieldId);
+                return onChangeIsOffline((MutableLiveData<Boolean>) object, fieldId);
             case 7:
-                return onChangeTitle((m0_2<String>) object, fieldId);
+                return onChangeTitle((MutableLiveData<String>) object, fieldId);
             case 8:
-                return onChangeDateLabel((m0_2<String>) object, fieldId);
+                return onChangeDateLabel((MutableLiveData<String>) object, fieldId);
             case 9:
                 return onChangeIsLocationEnabled((ObservableValue<Boolean>) object, fieldId);
             case 10:
-                return onChangeWeddingDate((m0_2<String>) object, fieldId);
+                return onChangeWeddingDate((MutableLiveData<String>) object, fieldId);
             case 11:
-                return onChangeSectionTitle((m0_2<String>) object, fieldId);
+                return onChangeSectionTitle((MutableLiveData<String>) object, fieldId);
             case 12:
-                return onChangeHeaderTitle((m0_2<String>) object, fieldId);
+                return onChangeHeaderTitle((MutableLiveData<String>) object, fieldId);
             case 13:
                 return onChangeIsBannerShown((ObservableValue<Boolean>) object, fieldId);
             case 14:
                 return onChangeIsMenuOpen((ObservableValue<Boolean>) object, fieldId);
             case 15:
-                return onChangeIsSearchActive((m0_2<String>) object, fieldId);
+                return onChangeIsSearchActive((MutableLiveData<String>) object, fieldId);
             case 16:
-                return onChangeAccentColor((m0_2<Integer>) object, fieldId);
+                return onChangeAccentColor((MutableLiveData<Integer>) object, fieldId);
             case 17:
-                return onChangeSelectedVendor((m0_2<VendorSearchItemEntity>) object, fieldId);
+                return onChangeSelectedVendor((MutableLiveData<VendorSearchItemEntity>) object, fieldId);
             case 18:
-                return onChangeSubtitleText((m0_2<String>) object, fieldId);
+                return onChangeSubtitleText((MutableLiveData<String>) object, fieldId);
             case 19:
-                return onChangeRegionName2((m0_2<String>) object, fieldId);
+                return onChangeRegionName2((MutableLiveData<String>) object, fieldId);
             default:
                 return false;
         }
     }
 
     @Override
-    public boolean Q(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Returns false for a variable id this layout does not declare, so the caller can tell the
         // value was not taken.
         if (ProfileEditBR.editProfileViewModel == variableId) {
@@ -261,7 +267,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
      * Slot 5, the cover URL. Only a whole-value change (ProfileEditBR.all) marks bit 5 (32), which
      * gates the cover image load. Any other fieldId is ignored and returns false.
      */
-    public final boolean onChangeBottomLabel(m0_2<String> observableField, int fieldId) {
+    public final boolean onChangeBottomLabel(MutableLiveData<String> observableField, int fieldId) {
         if (fieldId == ProfileEditBR.all) {
             synchronized (this) {
                 this.dirtyFlags |= 32;
@@ -289,7 +295,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
      * Slot 2, the user avatar URL. Bit 2 (4) re-runs the user image load and the user placeholder
      * visibility.
      */
-    public final boolean onChangeSubtitle(m0_2<String> observableField, int fieldId) {
+    public final boolean onChangeSubtitle(MutableLiveData<String> observableField, int fieldId) {
         if (fieldId == ProfileEditBR.all) {
             synchronized (this) {
                 this.dirtyFlags |= 4;
@@ -303,7 +309,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
      * Slot 16, the partner avatar color. Bit 16 (65536) re-applies the partner avatar background
      * and the avatar load.
      */
-    public final boolean onChangeAccentColor(m0_2<Integer> observableField, int fieldId) {
+    public final boolean onChangeAccentColor(MutableLiveData<Integer> observableField, int fieldId) {
         if (fieldId == ProfileEditBR.all) {
             synchronized (this) {
                 this.dirtyFlags |= 65536;
@@ -317,7 +323,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
      * Slot 0, partner initials-hidden. Bit 0 (1) recomputes the partner initials text and the
      * partner avatar load.
      */
-    public final boolean onChangeIsFavorite(m0_2<Boolean> observableField, int fieldId) {
+    public final boolean onChangeIsFavorite(MutableLiveData<Boolean> observableField, int fieldId) {
         if (fieldId == ProfileEditBR.all) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
@@ -332,7 +338,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
      * Slot 19, the partner initials. Bit 19 (524288) recomputes the partner placeholder, the
      * initials visibility and the initials text.
      */
-    public final boolean onChangeRegionName2(m0_2<String> liveData, int fieldId) {
+    public final boolean onChangeRegionName2(MutableLiveData<String> liveData, int fieldId) {
         if (fieldId == ProfileEditBR.all) {
             synchronized (this) {
                 this.dirtyFlags |= 524288;
@@ -369,7 +375,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
      * Slot 10, the partner avatar URL. Bit 10 (1024) re-decides whether the partner placeholder
      * and initials are shown.
      */
-    public final boolean onChangeWeddingDate(m0_2<String> observableField, int fieldId) {
+    public final boolean onChangeWeddingDate(MutableLiveData<String> observableField, int fieldId) {
         if (fieldId == ProfileEditBR.all) {
             synchronized (this) {
                 this.dirtyFlags |= 1024;
@@ -382,7 +388,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
     /**
      * Slot 12, the partner name. Bit 12 (4096) rewrites the partner name input.
      */
-    public final boolean onChangeHeaderTitle(m0_2<String> observableField, int fieldId) {
+    public final boolean onChangeHeaderTitle(MutableLiveData<String> observableField, int fieldId) {
         if (fieldId == ProfileEditBR.all) {
             synchronized (this) {
                 this.dirtyFlags |= 4096;
@@ -478,7 +484,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
             case 13: {
                 HomeScreenViewModel viewModel = this.homeScreenViewModel;
                 if (viewModel != null) {
-                    viewModel.showBehaviorLayer(VendorSearchSource.ProfileEditSource.FROM_EDIT_PROFILE);
+                    viewModel.showBehaviorLayer(VendorSearchScreen.ProfileEditSource.FROM_EDIT_PROFILE);
                     return;
                 }
                 return;
@@ -532,7 +538,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
      * Slot 4, the user avatar color. Bit 4 (16) re-applies the user avatar background and the
      * image load.
      */
-    public final boolean onChangeBadgeCount(m0_2<Integer> observableField, int fieldId) {
+    public final boolean onChangeBadgeCount(MutableLiveData<Integer> observableField, int fieldId) {
         if (fieldId == ProfileEditBR.all) {
             synchronized (this) {
                 this.dirtyFlags |= 16;
@@ -545,7 +551,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
     /**
      * Slot 6, user initials-hidden. Bit 6 (64) recomputes the user initials text.
      */
-    public final boolean onChangeIsOffline(m0_2<Boolean> observableField, int fieldId) {
+    public final boolean onChangeIsOffline(MutableLiveData<Boolean> observableField, int fieldId) {
         if (fieldId == ProfileEditBR.all) {
             synchronized (this) {
                 this.dirtyFlags |= 64;
@@ -559,7 +565,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
      * Slot 18, the user initials. Bit 18 (262144) is part of the user placeholder and user URL
      * masks.
      */
-    public final boolean onChangeSubtitleText(m0_2<String> observableField, int fieldId) {
+    public final boolean onChangeSubtitleText(MutableLiveData<String> observableField, int fieldId) {
         if (fieldId == ProfileEditBR.all) {
             synchronized (this) {
                 this.dirtyFlags |= 262144;
@@ -572,7 +578,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
     /**
      * Slot 7, the user name. Bit 7 (128) rewrites the user name input.
      */
-    public final boolean onChangeTitle(m0_2<String> observableField, int fieldId) {
+    public final boolean onChangeTitle(MutableLiveData<String> observableField, int fieldId) {
         if (fieldId == ProfileEditBR.all) {
             synchronized (this) {
                 this.dirtyFlags |= 128;
@@ -585,7 +591,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
     /**
      * Slot 17, the selected vendor. Bit 17 (131072) refreshes the vendor text.
      */
-    public final boolean onChangeSelectedVendor(m0_2<VendorSearchItemEntity> observableField, int fieldId) {
+    public final boolean onChangeSelectedVendor(MutableLiveData<VendorSearchItemEntity> observableField, int fieldId) {
         if (fieldId == ProfileEditBR.all) {
             synchronized (this) {
                 this.dirtyFlags |= 131072;
@@ -598,7 +604,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
     /**
      * Slot 1, the vendor placeholder. Bit 1 (2) refreshes the vendor text.
      */
-    public final boolean onChangeRegionName(m0_2<String> observableField, int fieldId) {
+    public final boolean onChangeRegionName(MutableLiveData<String> observableField, int fieldId) {
         if (fieldId == ProfileEditBR.all) {
             synchronized (this) {
                 this.dirtyFlags |= 2;
@@ -612,7 +618,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
     /**
      * Slot 11, the navigation text. Bit 11 (2048) rewrites the navigation input.
      */
-    public final boolean onChangeSectionTitle(m0_2<String> observableField, int fieldId) {
+    public final boolean onChangeSectionTitle(MutableLiveData<String> observableField, int fieldId) {
         if (fieldId == ProfileEditBR.all) {
             synchronized (this) {
                 this.dirtyFlags |= 2048;
@@ -625,7 +631,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
     /**
      * Slot 8, the couple text. Bit 8 (256) rewrites the couple input.
      */
-    public final boolean onChangeDateLabel(m0_2<String> observableField, int fieldId) {
+    public final boolean onChangeDateLabel(MutableLiveData<String> observableField, int fieldId) {
         if (fieldId == ProfileEditBR.all) {
             synchronized (this) {
                 this.dirtyFlags |= 256;
@@ -638,7 +644,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
     // Each bit of dirtyFlags marks a binding expression that must be re-evaluated;
     // the high bits select which branch of a conditional expression is in use.
     @Override
-    public void n() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The flags are taken and cleared under the lock, so a change that arrives during this
@@ -673,22 +679,22 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
                 flagContainerVisibility = 0;
             }
             if ((dirtyFlags & 0x900100L) != 0L) {
-                h0_2 coupleTextData = editProfileViewModel != null ? editProfileViewModel.getCoupleText() : null;
-                S(8, coupleTextData);
+                LiveData coupleTextData = editProfileViewModel != null ? editProfileViewModel.getCoupleText() : null;
+                updateLiveDataRegistration(8, coupleTextData);
                 coupleText = coupleTextData != null ? (String) coupleTextData.getValue() : null;
             } else {
                 coupleText = null;
             }
             if ((dirtyFlags & 0x900800L) != 0L) {
-                h0_2 navigationTextData = editProfileViewModel != null ? editProfileViewModel.getNavigationText() : null;
-                S(11, navigationTextData);
+                LiveData navigationTextData = editProfileViewModel != null ? editProfileViewModel.getNavigationText() : null;
+                updateLiveDataRegistration(11, navigationTextData);
                 navigationText = navigationTextData != null ? (String) navigationTextData.getValue() : null;
             } else {
                 navigationText = null;
             }
             if ((dirtyFlags & 0x908000L) != 0L) {
-                h0_2 guestTextData = editProfileViewModel != null ? editProfileViewModel.getGuestText() : null;
-                S(15, guestTextData);
+                LiveData guestTextData = editProfileViewModel != null ? editProfileViewModel.getGuestText() : null;
+                updateLiveDataRegistration(15, guestTextData);
                 guestText = guestTextData != null ? (String) guestTextData.getValue() : null;
             } else {
                 guestText = null;
@@ -728,10 +734,10 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
             // The four partner values are read together, so a change to any of them (bits 0, 10,
             // 16, 19) re-reads all four.
             if ((dirtyFlags & 0xa90401L) != 0L) {
-                h0_2 partnerInitialsHiddenData;
-                h0_2 partnerAvatarUrlData;
-                h0_2 partnerAvatarColorData;
-                h0_2 partnerInitialsData;
+                LiveData partnerInitialsHiddenData;
+                LiveData partnerAvatarUrlData;
+                LiveData partnerAvatarColorData;
+                LiveData partnerInitialsData;
                 if (profileEditState != null) {
                     partnerInitialsHiddenData = profileEditState.getPartnerInitialsHidden();
                     partnerAvatarUrlData = profileEditState.getPartnerAvatarUrl();
@@ -743,15 +749,15 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
                     partnerInitialsHiddenData = null;
                     partnerAvatarUrlData = null;
                 }
-                S(0, partnerInitialsHiddenData);
-                S(10, partnerAvatarUrlData);
-                S(16, partnerAvatarColorData);
-                S(19, partnerInitialsData);
+                updateLiveDataRegistration(0, partnerInitialsHiddenData);
+                updateLiveDataRegistration(10, partnerAvatarUrlData);
+                updateLiveDataRegistration(16, partnerAvatarColorData);
+                updateLiveDataRegistration(19, partnerInitialsData);
                 Boolean partnerInitialsHiddenValue = partnerInitialsHiddenData != null ? (Boolean) partnerInitialsHiddenData.getValue() : null;
                 partnerAvatarUrl = partnerAvatarUrlData != null ? (String) partnerAvatarUrlData.getValue() : null;
                 partnerAvatarColor = partnerAvatarColorData != null ? (Integer) partnerAvatarColorData.getValue() : null;
                 partnerInitials = partnerInitialsData != null ? (String) partnerInitialsData.getValue() : null;
-                partnerInitialsHidden = g5.p_2.L(partnerInitialsHiddenValue);
+                partnerInitialsHidden = ViewDataBinding.safeUnbox(partnerInitialsHiddenValue);
                 long partnerInitialsDirtyFlags = dirtyFlags & 0xa80001L;
                 if (partnerInitialsDirtyFlags != 0L) {
                     partnerInitialsShown = !partnerInitialsHidden;
@@ -786,8 +792,8 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
                 partnerAvatarUrlEmpty = false;
             }
             if ((dirtyFlags & 0xa20002L) != 0L) {
-                h0_2 vendorPlaceholderData;
-                h0_2 selectedVendorData;
+                LiveData vendorPlaceholderData;
+                LiveData selectedVendorData;
                 if (profileEditState != null) {
                     vendorPlaceholderData = profileEditState.getVendorPlaceholder();
                     selectedVendorData = profileEditState.getSelectedVendor();
@@ -795,8 +801,8 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
                     vendorPlaceholderData = null;
                     selectedVendorData = null;
                 }
-                S(1, vendorPlaceholderData);
-                S(17, selectedVendorData);
+                updateLiveDataRegistration(1, vendorPlaceholderData);
+                updateLiveDataRegistration(17, selectedVendorData);
                 vendorPlaceholder = vendorPlaceholderData != null ? (String) vendorPlaceholderData.getValue() : null;
                 VendorSearchItemEntity selectedVendor = selectedVendorData != null ? (VendorSearchItemEntity) selectedVendorData.getValue() : null;
                 vendorName = selectedVendor != null ? selectedVendor.getName() : null;
@@ -807,8 +813,8 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
             // The user URL is also re-read on bit 18, because the placeholder decision combines
             // the URL with the initials.
             if ((dirtyFlags & 0xa40014L) != 0L) {
-                h0_2 userAvatarUrlData = profileEditState != null ? profileEditState.getUserAvatarUrl() : null;
-                S(2, userAvatarUrlData);
+                LiveData userAvatarUrlData = profileEditState != null ? profileEditState.getUserAvatarUrl() : null;
+                updateLiveDataRegistration(2, userAvatarUrlData);
                 userAvatarUrl = userAvatarUrlData != null ? (String) userAvatarUrlData.getValue() : null;
                 long userAvatarUrlDirtyFlags = dirtyFlags & 0xa40004L;
                 if (userAvatarUrlDirtyFlags != 0L) {
@@ -829,9 +835,9 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
             }
             long loadingDirtyFlags = dirtyFlags & 0xa00008L;
             if (loadingDirtyFlags != 0L) {
-                h0_2 loadingData = profileEditState != null ? profileEditState.getIsLoading() : null;
-                S(3, loadingData);
-                boolean loading = g5.p_2.L(loadingData != null ? (Boolean) loadingData.getValue() : null);
+                LiveData loadingData = profileEditState != null ? profileEditState.getIsLoading() : null;
+                updateLiveDataRegistration(3, loadingData);
+                boolean loading = ViewDataBinding.safeUnbox(loadingData != null ? (Boolean) loadingData.getValue() : null);
                 if (loadingDirtyFlags != 0L) {
                     dirtyFlags |= loading ? 8589934592L : 4294967296L;
                 }
@@ -845,8 +851,8 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
                 loadingVisibility = 0;
             }
             if ((dirtyFlags & 0xa00014L) != 0L) {
-                h0_2 userAvatarColorData = profileEditState != null ? profileEditState.getUserAvatarColor() : null;
-                S(4, userAvatarColorData);
+                LiveData userAvatarColorData = profileEditState != null ? profileEditState.getUserAvatarColor() : null;
+                updateLiveDataRegistration(4, userAvatarColorData);
                 // The color is re-read on a URL change too (mask 0xa00014), since the image load
                 // below takes both values.
                 userAvatarColor = userAvatarColorData != null ? (Integer) userAvatarColorData.getValue() : null;
@@ -854,17 +860,17 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
                 userAvatarColor = null;
             }
             if ((dirtyFlags & 0xa00020L) != 0L) {
-                h0_2 coverUrlData = profileEditState != null ? profileEditState.getCoverUrl() : null;
-                S(5, coverUrlData);
+                LiveData coverUrlData = profileEditState != null ? profileEditState.getCoverUrl() : null;
+                updateLiveDataRegistration(5, coverUrlData);
                 coverUrl = coverUrlData != null ? (String) coverUrlData.getValue() : null;
             } else {
                 coverUrl = null;
             }
             long userInitialsDirtyFlags = dirtyFlags & 0xa40040L;
             if (userInitialsDirtyFlags != 0L) {
-                h0_2 userInitialsHiddenData = profileEditState != null ? profileEditState.getUserInitialsHidden() : null;
-                S(6, userInitialsHiddenData);
-                userInitialsShown = !g5.p_2.L(userInitialsHiddenData != null ? (Boolean) userInitialsHiddenData.getValue() : null);
+                LiveData userInitialsHiddenData = profileEditState != null ? profileEditState.getUserInitialsHidden() : null;
+                updateLiveDataRegistration(6, userInitialsHiddenData);
+                userInitialsShown = !ViewDataBinding.safeUnbox(userInitialsHiddenData != null ? (Boolean) userInitialsHiddenData.getValue() : null);
                 if (userInitialsDirtyFlags != 0L) {
                     // Bit 41 (initials shown) or bit 39 (user URL empty) is the condition for
                     // reading the user initials below.
@@ -874,17 +880,17 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
                 userInitialsShown = false;
             }
             if ((dirtyFlags & 0xa00080L) != 0L) {
-                h0_2 userNameData = profileEditState != null ? profileEditState.getUserName() : null;
-                S(7, userNameData);
+                LiveData userNameData = profileEditState != null ? profileEditState.getUserName() : null;
+                updateLiveDataRegistration(7, userNameData);
                 userName = userNameData != null ? (String) userNameData.getValue() : null;
             } else {
                 userName = null;
             }
             long partnerAvatarLoadingDirtyFlags = dirtyFlags & 0xa00200L;
             if (partnerAvatarLoadingDirtyFlags != 0L) {
-                h0_2 partnerAvatarLoadingData = profileEditState != null ? profileEditState.getIsPartnerAvatarLoading() : null;
-                S(9, partnerAvatarLoadingData);
-                boolean partnerAvatarLoading = g5.p_2.L(partnerAvatarLoadingData != null ? (Boolean) partnerAvatarLoadingData.getValue() : null);
+                LiveData partnerAvatarLoadingData = profileEditState != null ? profileEditState.getIsPartnerAvatarLoading() : null;
+                updateLiveDataRegistration(9, partnerAvatarLoadingData);
+                boolean partnerAvatarLoading = ViewDataBinding.safeUnbox(partnerAvatarLoadingData != null ? (Boolean) partnerAvatarLoadingData.getValue() : null);
                 if (partnerAvatarLoadingDirtyFlags != 0L) {
                     dirtyFlags |= partnerAvatarLoading ? 34359738368L : 17179869184L;
                 }
@@ -897,17 +903,17 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
                 partnerAvatarProgressVisibility = 0;
             }
             if ((dirtyFlags & 0xa01000L) != 0L) {
-                h0_2 partnerNameData = profileEditState != null ? profileEditState.getPartnerName() : null;
-                S(12, partnerNameData);
+                LiveData partnerNameData = profileEditState != null ? profileEditState.getPartnerName() : null;
+                updateLiveDataRegistration(12, partnerNameData);
                 partnerName = partnerNameData != null ? (String) partnerNameData.getValue() : null;
             } else {
                 partnerName = null;
             }
             long coverLoadingDirtyFlags = dirtyFlags & 0xa02000L;
             if (coverLoadingDirtyFlags != 0L) {
-                h0_2 coverLoadingData = profileEditState != null ? profileEditState.getIsCoverLoading() : null;
-                S(13, coverLoadingData);
-                boolean coverLoading = g5.p_2.L(coverLoadingData != null ? (Boolean) coverLoadingData.getValue() : null);
+                LiveData coverLoadingData = profileEditState != null ? profileEditState.getIsCoverLoading() : null;
+                updateLiveDataRegistration(13, coverLoadingData);
+                boolean coverLoading = ViewDataBinding.safeUnbox(coverLoadingData != null ? (Boolean) coverLoadingData.getValue() : null);
                 if (coverLoadingDirtyFlags != 0L) {
                     dirtyFlags |= coverLoading ? 138009378816L : 69004689408L;
                 }
@@ -915,11 +921,11 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
                 // loading text color and background. When loading ends, both revert.
                 coverProgressVisibility = coverLoading ? 0 : 8;
                 if (coverLoading) {
-                    coverButtonTextColor = i0.a_2.a(this.coverButton.getContext(), ColorResIds.coverButtonLoadingText);
+                    coverButtonTextColor = AppCompatResources.getColorStateList(this.coverButton.getContext(), ColorResIds.coverButtonLoadingText);
                 } else {
-                    coverButtonTextColor = i0.a_2.a(this.coverButton.getContext(), ColorResIds.coverButtonText);
+                    coverButtonTextColor = AppCompatResources.getColorStateList(this.coverButton.getContext(), ColorResIds.coverButtonText);
                 }
-                coverButtonBackground = i0.a_2.b(this.coverButton.getContext(), coverLoading ? DrawableResIds.coverButtonLoadingBackground : DrawableResIds.coverButtonBackground);
+                coverButtonBackground = AppCompatResources.getDrawable(this.coverButton.getContext(), coverLoading ? DrawableResIds.coverButtonLoadingBackground : DrawableResIds.coverButtonBackground);
             } else {
                 coverButtonTextColor = null;
                 coverButtonBackground = null;
@@ -927,9 +933,9 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
             }
             long userAvatarLoadingDirtyFlags = dirtyFlags & 0xa04000L;
             if (userAvatarLoadingDirtyFlags != 0L) {
-                h0_2 userAvatarLoadingData = profileEditState != null ? profileEditState.getIsUserAvatarLoading() : null;
-                S(14, userAvatarLoadingData);
-                boolean userAvatarLoading = g5.p_2.L(userAvatarLoadingData != null ? (Boolean) userAvatarLoadingData.getValue() : null);
+                LiveData userAvatarLoadingData = profileEditState != null ? profileEditState.getIsUserAvatarLoading() : null;
+                updateLiveDataRegistration(14, userAvatarLoadingData);
+                boolean userAvatarLoading = ViewDataBinding.safeUnbox(userAvatarLoadingData != null ? (Boolean) userAvatarLoadingData.getValue() : null);
                 if (userAvatarLoadingDirtyFlags != 0L) {
                     dirtyFlags |= userAvatarLoading ? 134217728L : 67108864L;
                 }
@@ -989,8 +995,8 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
         // 0x28000000000 is bits 41 and 39. Slot 18 is read only when the user URL is empty or the
         // initials are shown, and is otherwise left untouched this pass.
         if ((dirtyFlags & 0x28000000000L) != 0L) {
-            h0_2 userInitialsData = profileEditState != null ? profileEditState.getUserInitials() : null;
-            S(18, userInitialsData);
+            LiveData userInitialsData = profileEditState != null ? profileEditState.getUserInitials() : null;
+            updateLiveDataRegistration(18, userInitialsData);
             userInitials = userInitialsData != null ? (String) userInitialsData.getValue() : null;
             if ((dirtyFlags & 0x8000000000L) != 0L) {
                 userInitialsEmpty = TextUtils.isEmpty(userInitials);
@@ -1050,7 +1056,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
         // Each view update below is guarded by a mask contained in the mask that computed its
         // value. As a result, the defaults from the skipped branches are never written to a view.
         if ((dirtyFlags & 0xa02000L) != 0L) {
-            h5.e_2.a(this.coverButton, coverButtonBackground);
+            ViewBindingAdapter.setBackground(this.coverButton, coverButtonBackground);
             this.coverButton.setTextColor(coverButtonTextColor);
             this.mboundView6.setVisibility(coverProgressVisibility);
         }
@@ -1059,9 +1065,9 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
         if ((dirtyFlags & 0x800000L) != 0L) {
             this.coverButton.setOnClickListener(this.clickListener3);
             this.coupleInput.setOnClickListener(this.clickListener12);
-            h5.d_2.d(this.partnerNameInput, null, this.textChangeListener8, null, null);
+            TextViewBindingAdapter.setTextWatcher(this.partnerNameInput, null, this.textChangeListener8, null, null);
             this.guestInput.setOnClickListener(this.clickListener11);
-            h5.d_2.d(this.userNameInput, null, this.textChangeListener6, null, null);
+            TextViewBindingAdapter.setTextWatcher(this.userNameInput, null, this.textChangeListener6, null, null);
             this.mboundView1.setOnClickListener(this.clickListener1);
             this.partnerAvatar.setOnClickListener(this.clickListener5);
             this.partnerSelector.setOnClickListener(this.clickListener9);
@@ -1078,19 +1084,19 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
         }
         if ((dirtyFlags & 0xa00020L) != 0L) {
             ImageView coverImageView = this.coverImage;
-            ImageBindingAdapters.loadImage(coverImageView, coverUrl, i0.a_2.b(coverImageView.getContext(), DrawableResIds.coverPlaceholder), null, null, null);
+            ImageBindingAdapters.loadImage(coverImageView, coverUrl, AppCompatResources.getDrawable(coverImageView.getContext(), DrawableResIds.coverPlaceholder), null, null, null);
         }
         if ((dirtyFlags & 0x900100L) != 0L) {
-            h5.d_2.c(this.coupleInput, coupleText);
+            TextViewBindingAdapter.setText(this.coupleInput, coupleText);
         }
         if ((dirtyFlags & 0xa01000L) != 0L) {
-            h5.d_2.c(this.partnerNameInput, partnerName);
+            TextViewBindingAdapter.setText(this.partnerNameInput, partnerName);
         }
         if ((dirtyFlags & 0x908000L) != 0L) {
-            h5.d_2.c(this.guestInput, guestText);
+            TextViewBindingAdapter.setText(this.guestInput, guestText);
         }
         if ((dirtyFlags & 0xa00080L) != 0L) {
-            h5.d_2.c(this.userNameInput, userName);
+            TextViewBindingAdapter.setText(this.userNameInput, userName);
         }
         if ((dirtyFlags & 0xa04000L) != 0L) {
             this.mboundView10.setVisibility(userAvatarProgressVisibility);
@@ -1100,7 +1106,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
             this.mboundView13.setVisibility(partnerInitialsVisibility);
         }
         if ((dirtyFlags & 0xa80001L) != 0L) {
-            h5.d_2.c(this.mboundView13, partnerInitialsText);
+            TextViewBindingAdapter.setText(this.mboundView13, partnerInitialsText);
         }
         if ((dirtyFlags & 0xa00200L) != 0L) {
             this.mboundView14.setVisibility(partnerAvatarProgressVisibility);
@@ -1115,10 +1121,10 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
             this.mboundView8.setVisibility(userPlaceholderVisibility);
         }
         if (userInitialsTextDirtyFlags != 0L) {
-            h5.d_2.c(this.mboundView9, userInitialsText);
+            TextViewBindingAdapter.setText(this.mboundView9, userInitialsText);
         }
         if ((dirtyFlags & 0xa10000L) != 0L) {
-            h5.e_2.a(this.partnerAvatar, h5.b_2.a(partnerAvatarColor));
+            ViewBindingAdapter.setBackground(this.partnerAvatar, Converters.convertColorToDrawable(ViewDataBinding.safeUnbox(partnerAvatarColor)));
         }
         // Runs when any of URL, color, hidden flag or initials changes, because the load takes all
         // four values.
@@ -1126,13 +1132,13 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
             ImageBindingAdapters.loadAvatar(this.partnerAvatar, partnerAvatarUrl, null, homeScreenViewModel, partnerAvatarColor, partnerInitialsHidden, partnerInitials);
         }
         if ((dirtyFlags & 0xa00010L) != 0L) {
-            h5.e_2.a(this.userAvatar, h5.b_2.a(userAvatarColor));
+            ViewBindingAdapter.setBackground(this.userAvatar, Converters.convertColorToDrawable(ViewDataBinding.safeUnbox(userAvatarColor)));
         }
         if ((dirtyFlags & 0xa00014L) != 0L) {
             ImageBindingAdapters.loadImage(this.userAvatar, userAvatarUrl, null, homeScreenViewModel, Boolean.FALSE, userAvatarColor);
         }
         if ((dirtyFlags & 0x900800L) != 0L) {
-            h5.d_2.c(this.navigationInput, navigationText);
+            TextViewBindingAdapter.setText(this.navigationInput, navigationText);
         }
         if ((dirtyFlags & 0xa20002L) != 0L) {
             TextBindingAdapters.setTextWithPlaceholder(this.vendorText, vendorName, vendorPlaceholder);
@@ -1146,8 +1152,8 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
         synchronized (this) {
             this.dirtyFlags |= 2097152;
         }
-        e(ProfileEditBR.homeScreenViewModel);
-        super.J();
+        notifyPropertyChanged(ProfileEditBR.homeScreenViewModel);
+        super.requestRebind();
     }
 
     public void setLauncherViewModel(LauncherViewModel LauncherViewModel) {
@@ -1160,13 +1166,13 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
         synchronized (this) {
             this.dirtyFlags |= 1048576;
         }
-        e(ProfileEditBR.editProfileViewModel);
-        super.J();
+        notifyPropertyChanged(ProfileEditBR.editProfileViewModel);
+        super.requestRebind();
     }
 
     @Override
-    public boolean y() {
-        // True while any change is waiting for the next n() pass.
+    public boolean hasPendingBindings() {
+        // True while any change is waiting for the next executeBindings() pass.
         synchronized (this) {
             if (this.dirtyFlags == 0) {
                 return false;
@@ -1175,7 +1181,7 @@ public class ProfileEditBinding extends BaseProfileEditBinding implements TextCh
         return true;
     }
 
-    public final boolean onChangeIsSearchActive(m0_2<String> observableField, int fieldId) {
+    public final boolean onChangeIsSearchActive(MutableLiveData<String> observableField, int fieldId) {
         if (fieldId == ProfileEditBR.all) {
             synchronized (this) {
                 this.dirtyFlags |= 32768;

@@ -31,10 +31,10 @@ import app.bindingadapters.ImageBindingAdapters;
 import app.bindingadapters.TextBindingAdapters;
 import app.bindingadapters.TextViewBindingAdapters;
 import app.bindingadapters.VisibilityBindingAdapters;
-import app.homescreen.vendorsearch.ProfileEditTracking;
-import app.observable.ObservableValue;
-import app.userprovider.UserProvider;
-import compat.DrawableResources;
+import vendorsearch.VendorSearchScreen;
+import observable.ObservableValue;
+import user.UserProvider;
+import androidx.appcompat.content.res.AppCompatResources;
 import homescreen2.HomeScreenViewModel;
 import homescreen2.HomeViewModel;
 import lifecycle.AvatarTarget;
@@ -97,7 +97,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
 
     public ProfileSummaryBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // 18 is the number of observed-field slots and has to cover slots 0-17, used by
-        // updateRegistration and onFieldChange. The array indices follow the positions mapBindings
+        // updateLiveDataRegistration and onFieldChange. The array indices follow the positions mapBindings
         // assigned to the layout's views.
         super(bindingComponent, root, 18, (Guideline) bindings[20],(ImageView) bindings[1], (Space) bindings[19],(AppCompatButton) bindings[4], (AppCompatButton) bindings[3], (AppCompatButton) bindings[5],(RoundedImageView) bindings[7], (Space) bindings[22], (ImageView) bindings[18],(View) bindings[17], (RoundedImageView) bindings[10], (Space) bindings[21]);
           this.avatarImage.setTag((Object) null);
@@ -183,7 +183,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
                 }
                 // An observer slot number always equals the dirty bit its onChange handler sets.
                 // Slot 0 sets 0x1, and slot 17 sets 0x20000.
-                this.updateRegistration(0, bottomLabelData);
+                this.updateLiveDataRegistration(0, bottomLabelData);
                 if (bottomLabelData != null) {
                     bottomLabel = (String) bottomLabelData.getValue();
                 } else {
@@ -199,7 +199,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
                 } else {
                     tertiaryButtonTextData = null;
                 }
-                this.updateRegistration(1, tertiaryButtonTextData);
+                this.updateLiveDataRegistration(1, tertiaryButtonTextData);
                 if (tertiaryButtonTextData != null) {
                     tertiaryButtonText = (String) tertiaryButtonTextData.getValue();
                 } else {
@@ -218,8 +218,8 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
                     sectionTitleData = null;
                     placeholderColorData = null;
                 }
-                this.updateRegistration(2, sectionTitleData);
-                this.updateRegistration(3, placeholderColorData);
+                this.updateLiveDataRegistration(2, sectionTitleData);
+                this.updateLiveDataRegistration(3, placeholderColorData);
                 sectionTitle = sectionTitleData != null ? (String) sectionTitleData.getValue() : null;
                 if (placeholderColorData != null) {
                     placeholderColor = (Integer) placeholderColorData.getValue();
@@ -234,11 +234,11 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
             if (searchFlags != 0L) {
                 LiveData searchActiveData;
                 if (state != null) {
-                    searchActiveData = state.getIsSearchActive();
+                    searchActiveData = state.isSearchActive();
                 } else {
                     searchActiveData = null;
                 }
-                this.updateRegistration(5, searchActiveData);
+                this.updateLiveDataRegistration(5, searchActiveData);
                 // A null search flag unboxes to false, so it counts as search inactive.
                 searchInactive = !ViewDataBinding.safeUnbox(searchActiveData != null ? (Boolean) searchActiveData.getValue() : null);
                 if (searchFlags != 0L) {
@@ -258,11 +258,11 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
             if ((dirtyFlags & 0xc0040L) != 0L) {
                 LiveData bannerEnabledData;
                 if (state != null) {
-                    bannerEnabledData = state.getIsBannerEnabled();
+                    bannerEnabledData = state.isBannerEnabled();
                 } else {
                     bannerEnabledData = null;
                 }
-                this.updateRegistration(6, bannerEnabledData);
+                this.updateLiveDataRegistration(6, bannerEnabledData);
                 // A null banner flag unboxes to false, which disables moreButton and countText.
                 bannerEnabled = ViewDataBinding.safeUnbox(bannerEnabledData != null ? (Boolean) bannerEnabledData.getValue() : null);
             } else {
@@ -275,15 +275,15 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
                 if (state != null) {
                     footerTextData = state.getFooterText();
                     emptyMessageData = state.getEmptyMessage();
-                    menuOpenData = state.getIsMenuOpen();
+                    menuOpenData = state.isMenuOpen();
                 } else {
                     menuOpenData = null;
                     emptyMessageData = null;
                     footerTextData = null;
                 }
-                this.updateRegistration(7, footerTextData);
-                this.updateRegistration(8, emptyMessageData);
-                this.updateRegistration(13, menuOpenData);
+                this.updateLiveDataRegistration(7, footerTextData);
+                this.updateLiveDataRegistration(8, emptyMessageData);
+                this.updateLiveDataRegistration(13, menuOpenData);
                 if (footerTextData != null) {
                     footerText = (String) footerTextData.getValue();
                 } else {
@@ -327,7 +327,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
                 } else {
                     primaryButtonTextData = null;
                 }
-                this.updateRegistration(10, primaryButtonTextData);
+                this.updateLiveDataRegistration(10, primaryButtonTextData);
                 if (primaryButtonTextData != null) {
                     primaryButtonText = (String) primaryButtonTextData.getValue();
                 } else {
@@ -343,7 +343,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
                 } else {
                     showContentData = null;
                 }
-                this.updateRegistration(11, showContentData);
+                this.updateLiveDataRegistration(11, showContentData);
                 // A null showContent unboxes to false, so contentHidden is true in that case.
                 contentHidden = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(showContentData != null ? (Boolean) showContentData.getValue() : null));
             } else {
@@ -359,8 +359,8 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
                     cityNameData = null;
                     sheetSubtitleData = null;
                 }
-                this.updateRegistration(12, sheetSubtitleData);
-                this.updateRegistration(16, cityNameData);
+                this.updateLiveDataRegistration(12, sheetSubtitleData);
+                this.updateLiveDataRegistration(16, cityNameData);
                 if (sheetSubtitleData != null) {
                     sheetSubtitle = (String) sheetSubtitleData.getValue();
                 } else {
@@ -385,15 +385,15 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
                 if (state != null) {
                     shareTextData = state.getShareText();
                     promoTextData = state.getPromoText();
-                    favoriteData = state.getIsFavorite();
+                    favoriteData = state.isFavorite();
                 } else {
                     shareTextData = null;
                     promoTextData = null;
                     favoriteData = null;
                 }
-                this.updateRegistration(14, shareTextData);
-                this.updateRegistration(15, promoTextData);
-                this.updateRegistration(17, favoriteData);
+                this.updateLiveDataRegistration(14, shareTextData);
+                this.updateLiveDataRegistration(15, promoTextData);
+                this.updateLiveDataRegistration(17, favoriteData);
                 if (shareTextData != null) {
                     shareTextValue = (String) shareTextData.getValue();
                 } else {
@@ -498,7 +498,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
             } else {
                 tintColorData = null;
             }
-            this.updateRegistration(4, tintColorData);
+            this.updateLiveDataRegistration(4, tintColorData);
             if (tintColorData != null) {
                 tintColor = (Integer) tintColorData.getValue();
             } else {
@@ -523,7 +523,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
             } else {
                 badgeTextData = null;
             }
-            this.updateRegistration(9, badgeTextData);
+            this.updateLiveDataRegistration(9, badgeTextData);
             if (badgeTextData != null) {
                 badgeText = (String) badgeTextData.getValue();
             } else {
@@ -563,7 +563,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
             // Not favourite uses the observed tint colour; favourite resolves the placeholder_tint
             // colour resource against profileImage.
             if (notFavorite) {
-                tint = tintColor;
+                tint = ViewDataBinding.safeUnbox(tintColor);
             } else {
                 tint = ViewDataBinding.getColorFromResource(this.profileImage, ColorResIds.placeholder_tint);
             }
@@ -661,7 +661,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
         // always refresh together.
         if ((dirtyFlags & 0xc0001L) != 0L) {
             ImageView avatarView = this.avatarImage;
-            ImageBindingAdapters.loadImage(avatarView, bottomLabel, DrawableResources.getDrawable(avatarView.getContext(), DrawableResIds.empty_my_profile_avatar), null, null, null);
+            ImageBindingAdapters.loadImage(avatarView, bottomLabel, AppCompatResources.getDrawable(avatarView.getContext(), DrawableResIds.empty_my_profile_avatar), null, null, null);
             this.moreButton.setVisibility(moreButtonVisibility);
             this.countText.setVisibility(moreButtonVisibility);
         }
@@ -720,7 +720,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
         // The cover background follows only the placeholder colour; the image load below also
         // depends on the section title.
         if ((0xc0008L & dirtyFlags) != 0L) {
-            ViewBindingAdapter.setBackground(this.coverImage, Converters.convertColorToDrawable(placeholderColor));
+            ViewBindingAdapter.setBackground(this.coverImage, Converters.convertColorToDrawable(ViewDataBinding.safeUnbox(placeholderColor)));
         }
         if ((dirtyFlags & 0xc000cL) != 0L) {
             ImageBindingAdapters.loadImage(this.coverImage, sectionTitle, null, viewModel, Boolean.FALSE, placeholderColor);
@@ -1021,7 +1021,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
                             }
                             // When content is not shown, this opens the behaviour layer tagged as
                             // coming from the summary profile.
-                            viewModel.showBehaviorLayer(ProfileEditTracking.ProfileEditSource.FROM_SUMMARY_PROFILE);
+                            viewModel.showBehaviorLayer(VendorSearchScreen.ProfileEditSource.FROM_SUMMARY_PROFILE);
                         }
                     }
                 }
@@ -1068,7 +1068,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
 
     @Override
     public boolean onFieldChange(final int n, final Object o, final int n2) {
-        // Case n here matches updateRegistration(n, ...) in executeBindings, and each handler sets
+        // Case n here matches updateLiveDataRegistration(n, ...) in executeBindings, and each handler sets
         // bit n.
         switch (n) {
             case 0: {

@@ -10,4 +10,8 @@ class DonutWorryTrackingFormatter {
     fun formatWebViewErrorMessage(fatal: Boolean, screen: String, url: String?, errorCode: Int, description: String?): String =
         listOf(screen, if (fatal) "fatal" else "recoverable", url.orEmpty(), errorCode.toString(), description.orEmpty())
             .joinToString("|")
+
+    /** One line naming the [screen], whether the error is [fatal] and its [message]. */
+    fun formatNativeErrorMessage(fatal: Boolean, screen: String, message: String?): String =
+        listOf(screen, if (fatal) "fatal" else "recoverable", message.orEmpty()).joinToString("|")
 }

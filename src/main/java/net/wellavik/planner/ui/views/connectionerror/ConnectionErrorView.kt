@@ -7,9 +7,11 @@ import android.view.Gravity
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.ViewModel
 import app.webview.WebViewScreen
 import l40.AppComponent
 import net.wellavik.launcher.R
+import screens.RefreshableScreen
 
 /**
  * Shown over a screen whose page failed to load: what went wrong and a button that reloads the
@@ -51,6 +53,18 @@ class ConnectionErrorView @JvmOverloads constructor(
         visibility = VISIBLE
         (activity?.application as? AppComponent)?.getAnalyticsUtils()
             ?.track("connection_error", mapOf("error" to trackingError))
+    }
+
+    /** For a native screen: the retry button refreshes [screen]. */
+    fun setup(viewModel: ViewModel, screen: RefreshableScreen) {
+        retry.setOnClickListener { screen.refreshHomeState() }
+    }
+
+    /** Shows [message], with the retry button only when [allowRetry]. */
+    fun showError(allowRetry: Boolean, message: String) {
+        this.message.text = message
+        retry.visibility = if (allowRetry) VISIBLE else GONE
+        visibility = VISIBLE
     }
 
     fun hide() {

@@ -1,0 +1,43 @@
+package net.wellavik.domain.homescreen.home
+
+import cards.CardItem
+import cards.GuestLayer
+import category.CategoryData
+import com.bravatec.android.lib.base.classes.PojoResponse
+import io.reactivex.rxjava3.core.Single
+import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
+import net.wellavik.launcher.presentation.homescreen.model.menu.MenuGroup
+import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
+import retrofit2.http.GET
+import retrofit2.http.POST
+
+/** The second home screen's data (core API). */
+interface HomeApi {
+
+    @GET("home")
+    fun getHome(): Single<PojoResponse<RemoteHomeEntity>>
+
+    /** Tells that the user rated the app, so it is not asked again. */
+    @POST("home/rating")
+    fun rate(): Single<PojoResponse<Boolean>>
+}
+
+/**
+ * The cards to show by key and their data, the user menu, the alert, the counters (unread
+ * messages, notifications), whether to ask for a rating, the confetti colours ("#RRGGBB") to
+ * celebrate with, a special offer and the chat's alert text.
+ */
+data class RemoteHomeEntity(
+    val cards: List<String>?,
+    val guestLayer: GuestLayer?,
+    val categories: List<CategoryData>?,
+    val items: List<CardItem>?,
+    val menu: List<MenuGroup>?,
+    val alert: Alert?,
+    val unreadMessages: Int?,
+    val notifications: Int?,
+    val showRating: Boolean?,
+    val confetti: List<String>?,
+    val specialOffer: SpecialOffer?,
+    val chatAlert: String?
+)
