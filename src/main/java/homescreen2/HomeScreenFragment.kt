@@ -32,7 +32,7 @@ import homescreen2.HomeViewModel
 import cardfactory.CardsFactory
 import cards.CardsAdapter
 import category.CategoryData
-import chat.ChatManager
+import messaging.ChatManager
 import com.makeramen.roundedimageview.RoundedImageView
 import com.theartofdev.edmodo.cropper.CropImage
 import com.bravatec.android.lib.android.extensions.drawable
@@ -43,12 +43,12 @@ import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import common.AccessibilityHandler
 import common.ActionBarHolder
 import common.BottomSheetController
-import consent.ConsentManager
+import consentmanager.ConsentManager
 import decoration.MenuDividerDecoration
 import editprofile.EditProfileFragment
-import events.Event
+import event.Event
 import expandable.GroupToggleListener
-import featureflags.FlagSystemManager
+import flags.FlagSystemManager
 import app.flags.FlagStateSource
 import groups.ExpandableItem
 import java.util.concurrent.TimeUnit
@@ -74,7 +74,7 @@ import rating.RatingDialogFragment
 import screens.RefreshableScreen
 import feature.toggle.Toggle
 import user.UserProvider
-import vendorsearch.VendorSearchFragment
+import vendorsearch.VendorSearchScreen.ProfileEditSource
 
 class HomeScreenFragment :
     BaseHomeFragment<HomeScreenViewModel>(),
@@ -294,7 +294,7 @@ class HomeScreenFragment :
      * the sheet is toggled open. A logged-out user is asked to log in.
      */
     private fun onHeaderCountdownClick(view: View) {
-        val user = session.user
+        val user = session.getUser()
         if (user.isLogged()) {
             if (bottomSheetController?.isExpanded() == true) {
                 showEditProfileDialog()
@@ -307,7 +307,7 @@ class HomeScreenFragment :
     }
 
     private fun onHeaderClick(view: View) {
-        val user = session.user
+        val user = session.getUser()
         if (user.isLogged()) {
             bottomSheetController?.toggle()
         } else {
@@ -849,7 +849,7 @@ class HomeScreenFragment :
         )
     }
 
-    private fun showVendorSearchDialog(behavior: VendorSearchFragment.Behavior) {
+    private fun showVendorSearchDialog(behavior: ProfileEditSource) {
         val currentSession = viewModel
         val searchRequested = currentSession.uiState.isVendorSearchShown
 
@@ -857,15 +857,16 @@ class HomeScreenFragment :
         // is set.
         if (searchRequested.not()) {
             viewModel.uiState.isVendorSearchShown = true
-            VendorSearchFragment.newInstance(viewModel, this, behavior, flagSystemManager.isVendorSearchEnabled()).show(
-                requireActivity().supportFragmentManager.beginTransaction(),
-                "vendor_search_fragment"
-            )
+            // Issue 18 brings VendorSearchFragment, which this opens:
+            // VendorSearchFragment.newInstance(viewModel, this, behavior, flagSystemManager.isVendorSearchEnabled()).show(
+            //     requireActivity().supportFragmentManager.beginTransaction(),
+            //     "vendor_search_fragment"
+            // )
         }
     }
 
     private fun handleCategorySelected(category: CategoryData) {
-        val currentSession = session.user
+        val currentSession = session.getUser()
         if (currentSession.isLogged()) {
             // The category fields are written before vendorSearchEvent fires, so the dialog opened
             // by that event can read them.
@@ -873,7 +874,7 @@ class HomeScreenFragment :
             viewModel.uiState.selectedCategoryTitle.value = category.title
             viewModel.uiState.selectedCategoryUrl.value = category.url
             viewModel.uiState.selectedCategoryIcon.value = category.icon
-            viewModel.uiState.vendorSearchEvent.value = Event(VendorSearchFragment.Behavior.FROM_HOME)
+            viewModel.uiState.vendorSearchEvent.value = Event(ProfileEditSource.FROM_HOME)
         } else {
             viewModel.requestLogin()
         }
