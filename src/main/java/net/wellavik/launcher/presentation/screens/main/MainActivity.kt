@@ -12,6 +12,7 @@ import app.flags.FlagStateSource
 import app.valdazo.events.WebModalFragment
 import base.BaseActivity
 import chat.webview.ChatDialog
+import com.bravatec.android.lib.android.extensions.getAppVersion
 import com.google.android.material.snackbar.Snackbar
 import java.io.File
 import java.net.URL
@@ -24,7 +25,9 @@ import net.wellavik.launcher.utils.InstagramImageSharer
 import net.wellavik.launcher.utils.WebUtils
 import o10.Headers
 import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import reviews.viewmodel.ReviewsViewModel
 
 /** The launcher activity: it hosts the app's screens in its container. */
 class MainActivity : BaseActivity() {
@@ -35,9 +38,13 @@ class MainActivity : BaseActivity() {
     /** The login and sign-up web dialog. */
     val loginDialogManager: LoginDialogManager by lazy { get { parametersOf(this) } }
 
+    private val reviewsViewModel: ReviewsViewModel by viewModel()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        // Each launch is a new session for the review prompt.
+        if (savedInstanceState == null) reviewsViewModel.handleNewSession(getAppVersion())
         val appState = get<FlagStateSource>()
         appState.pageClosedEvents().observe(this) { event -> event.consume { closeModal() } }
         appState.toastEvents().observe(this) { event -> event.consume(::showToast) }
