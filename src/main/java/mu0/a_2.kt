@@ -1,11 +1,12 @@
 package mu0
 
 import java.util.HashMap
+import org.koin.core.Koin
 
-class a_2(_koin: hu0.a_2) {
+class a_2(_koin: Koin) {
 
   @JvmField
-  val a: hu0.a_2 = _koin
+  val a: Koin = _koin
 
   /**
    * Created empty for each instance; HashMap accepts a null key and null values.

@@ -1,12 +1,12 @@
 package quanelix
 
 import model.ToolsStats
-import wo.t_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Implemented by QuaneLixRepositoryImpl, which reads ToolsStatsService and maps to ToolsStats.
  */
 interface QuaneLixRepository {
 
-	fun observeQuaneLix() : t_2<ToolsStats>
+	fun observeQuaneLix() : Single<ToolsStats>
 }

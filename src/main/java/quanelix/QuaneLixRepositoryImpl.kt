@@ -2,15 +2,16 @@ package quanelix
 
 import model.ToolsStats
 import model.ToolsStatsMapper
+import io.reactivex.rxjava3.schedulers.Schedulers
 import service.ToolsStatsService
-import wo.t_2
+import io.reactivex.rxjava3.core.Single
 
 class QuaneLixRepositoryImpl(private val quaneLixService: ToolsStatsService) :
 	QuaneLixRepository {
 
-	override fun observeQuaneLix(): t_2<ToolsStats> {
-		// The service result goes through r(tp.a_2.b()), then j applies ToolsStatsMapper::map.
-		return quaneLixService.get().r(tp.a_2.b())
-			.j(ToolsStatsMapper::map)
+	override fun observeQuaneLix(): Single<ToolsStats> {
+		// The service call is subscribed on io, then map applies ToolsStatsMapper::map.
+		return quaneLixService.get().subscribeOn(Schedulers.io())
+			.map(ToolsStatsMapper::map)
 	}
 }

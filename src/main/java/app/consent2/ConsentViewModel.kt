@@ -25,6 +25,10 @@ internal class ConsentViewModel(
 
     val state: LiveData<ConsentUiModel> = mutableState
 
+    init {
+        mutableState.value = sdk.getBannerData()
+    }
+
     /**
      * An empty configured title falls back to bannerTitle, just like a missing one.
      */
@@ -61,7 +65,7 @@ internal class ConsentViewModel(
          * for.
          */
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             var preferences: SharedPreferences = application.getSharedPreferences(
                 "com.onetrust.otpublishers.headless.preference" + "OTT_DEFAULT_USER", Context.MODE_PRIVATE
             )

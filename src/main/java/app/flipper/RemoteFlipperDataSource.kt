@@ -1,6 +1,6 @@
 package app.flipper
 
-import model.Experiment
+import app.experiment.Experiment
 
 interface RemoteFlipperDataSource {
 

@@ -1,8 +1,8 @@
 package app.flipper
 
-import network.HttpClient
+import com.bravatec.android.lib.http_client.client.HttpClient
 
-import model.Experiment
+import app.experiment.Experiment
 import model.FlipperError
 import model.ExperimentRequest
 
@@ -14,7 +14,7 @@ import java.net.SocketTimeoutException
 
 import retrofit2.HttpException
 
-import qv0.a_2
+import timber.log.Timber
 
 /**
  * The id providers are lambdas, so each request reads the current bucketing id.
@@ -44,24 +44,24 @@ internal class RemoteFlipperDataSourceImpl(
         val bucketingId = sessionBucketingIdProvider()
         // Any exception is caught, passed to trackExperimentError, and turned into a null result.
         runCatching {
-            bucketingId?.let {
-                a_2.g(TAG_FLIPPER_LOG).a(
+            if (bucketingId != null) {
+                Timber.tag(TAG_FLIPPER_LOG).d(
                     "Request experiment from remote: Bucketing id: $bucketingId (session type). Experiment id: $experimentId"
                 )
                 // A new FlipperApi service is built for every request.
                 createRemoteService().getExperimentFromSession(
                     experimentId, bucketingId, ExperimentRequest(bucketingId)
                 ).also {
-                    // Fires whenever the call returns, even with a null experiment. For example,
+                    // Fires whenever the call returns, even with a null experiment, if a key is given. For example,
                     // key "exp" is tracked as "exp_ok".
-                    trackInNativeOk(
+                    if (nativeApiKey != null) trackInNativeOk(
                         "${nativeApiKey}_ok",
                         emptyMap()
                     )
                 }
-            } ?: null.also {
-                // Reached when there is no bucketing id or the remote returned no experiment
-                a_2.g(TAG_FLIPPER_LOG).a(
+            } else null.also {
+                // Reached when there is no bucketing id
+                Timber.tag(TAG_FLIPPER_LOG).d(
                     "Request experiment from remote (session type): " +
                         "Bucketing id is null, so we avoid call to Flipper. Experiment id: $experimentId"
                 )
@@ -102,8 +102,8 @@ internal class RemoteFlipperDataSourceImpl(
         // error is sent once after the when.
         when (it) {
             is HttpException -> {
-                a_2.g(TAG_FLIPPER_LOG)
-                    .a("Experiment fails (session type): HttpException: $it, Response: ${it.response()}")
+                Timber.tag(TAG_FLIPPER_LOG)
+                    .d("Experiment fails (session type): HttpException: $it, Response: ${it.response()}")
                 // Only HTTP failures carry a status code and error body. The error body is
                 // consumed by string(), so it cannot be read again.
                 nativeApiKey?.let { key ->
@@ -118,19 +118,19 @@ internal class RemoteFlipperDataSourceImpl(
                 }
             }
             is SocketTimeoutException -> {
-                a_2.g(TAG_FLIPPER_LOG)
-                    .a("Experiment fails (session type): SocketTimeoutException: ${it.localizedMessage}.")
+                Timber.tag(TAG_FLIPPER_LOG)
+                    .d("Experiment fails (session type): SocketTimeoutException: ${it.localizedMessage}.")
                 // Timeout and connect failures carry no status code, only the message, the
                 // category and the bucketing id.
                 nativeApiKey?.let { key -> FlipperError.Details(key, it.localizedMessage, "Timeout", bucketingId = bucketingId) }
             }
             is ConnectException -> {
-                a_2.g(TAG_FLIPPER_LOG)
-                    .a("Experiment fails (session type): ConnectException: ${it.localizedMessage}.")
+                Timber.tag(TAG_FLIPPER_LOG)
+                    .d("Experiment fails (session type): ConnectException: ${it.localizedMessage}.")
                 nativeApiKey?.let { key -> FlipperError.Details(key, it.localizedMessage, "Connect", bucketingId = bucketingId) }
             }
             else -> {
-                a_2.g(TAG_FLIPPER_LOG).a("Experiment fails (session type): $it")
+                Timber.tag(TAG_FLIPPER_LOG).d("Experiment fails (session type): $it")
                 nativeApiKey?.let { key ->
                     FlipperError.Details(key, it.localizedMessage, "Unknown", bucketingId = bucketingId)
                 }

@@ -1,10 +1,10 @@
 package app.reflect
 
 import java.lang.reflect.Type
-import app.reflect.y_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Gives the raw (class) type of a generic type.
  */
 val Type.rawType: Class<*>
-    get() = y_2.g(this)
+    get() = TypeToken.get(this).rawType

@@ -39,6 +39,8 @@ import app.resources2.StringRes
 import xb0.SurveyManager
 import z80.ConfigStore
 import fu.AppInitializer
+import app.consent.initConsents
+import org.koin.core.component.get
 
 class MainApplication : Application(), AppComponent {
 
@@ -100,6 +102,7 @@ class MainApplication : Application(), AppComponent {
             UserSessionTracker(getUserProvider())
         )
         getStartupManager().init()
+        initConsents(get(), get(), get(), get(), get(), get(), getFlagSystemManager().isConsentEnabled())
 
         // Consent is read once at startup, and the same value drives both Branch and tracking:
         // both are on only with targeting consent. Later consent changes are not applied here.

@@ -1,0 +1,20 @@
+package app.subtitle;
+
+import java.util.List;
+
+import media.WebScreen2;
+
+/** A DVB subtitle: one display set, shown from its start until the next one. */
+public final class DvbSubtitleOutput implements WebScreen2 {
+
+    private final List<Cue> cues;
+
+    public DvbSubtitleOutput(List<Cue> cues) {
+        this.cues = cues;
+    }
+
+    @Override
+    public List<Cue> getCues(long timeUs) {
+        return cues;
+    }
+}

@@ -1,0 +1,4 @@
+package consenterrors
+
+/** The consent SDK has no answer for a category, so the user's consents are unknown. */
+class ConsentManagerException(message: String) : Exception(message)
