@@ -2,10 +2,14 @@ package stubs
 
 import com.survicate.surveys.Survey
 import com.survicate.surveys.Survicate
+import model.ConsentUiModel
 
 /** What tests set or trigger in the stand-ins (each stand-in's file says what it stands for). */
 object StandIns {
 
     /** Survicate: a survey's trigger is met, so the SDK shows it (Survicate must be initialised). */
     fun triggerSurvey(survey: Survey) = Survicate.show(survey)
+
+    /** OneTrust: the banner texts the SDK gives, instead of its fixed ones. */
+    var consentBanner: ConsentUiModel? = null
 }
