@@ -35,7 +35,7 @@ val startModule = module {
     single { AnalyticsUtils(get()) }
     single { FlagSystemManager() }
     single { UserProvider() }
-    single { CookiesManager() }
+    single { CookiesManager(get()) }
     single { ConsentManager() }
     single { CommonWebUtils() }
     single { ConfigStore() }

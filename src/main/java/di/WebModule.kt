@@ -46,4 +46,7 @@ val webModule = module {
     single<WebUtils> { WebUtilsImpl(get(), get(), get(), get(), get()) }
     single { TokenRegistrar(get()) }
     single { LeadService(get(), get(), get()) }
+
+    // webview: the tabs' web screens
+    includes(webTabModule)
 }

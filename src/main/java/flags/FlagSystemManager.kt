@@ -12,4 +12,29 @@ class FlagSystemManager {
     val flags: MutableMap<String, Boolean> = linkedMapOf()
 
     fun isNativeInboxPelraNixBannerEnabled(): Boolean = flags["isNativeInboxPelraNixBannerEnabled"] == true
+
+    fun isNewToolbarEnabled(): Boolean = flags["isNewToolbarEnabled"] == true
+
+    fun isWebNavigationEnabled(): Boolean = flags["isWebNavigationEnabled"] == true
+
+    fun isHomeCityEnabled(): Boolean = flags["isHomeCityEnabled"] == true
+
+    fun isCallTrackingEnabled(): Boolean = flags["isCallTrackingEnabled"] == true
+
+    fun isAppLoginEnabled(): Boolean = flags["isAppLoginEnabled"] == true
+
+    fun isConsentEnabled(): Boolean = flags["isConsentEnabled"] == true
+
+    fun isTabStartEventEnabled(): Boolean = flags["isTabStartEventEnabled"] == true
+
+    /** The app's sections, one per tab in order: (tracking key, id, title). */
+    val sections: MutableList<Triple<String, String, String>> = mutableListOf(
+        Triple("home", "1", "Home"), Triple("vendors", "2", "Vendors"), Triple("planner", "3", "Planner"), Triple("inbox", "4", "Inbox")
+    )
+
+    fun getSectionKeys(): List<String> = sections.map { it.first }
+
+    fun getSectionIds(): List<String> = sections.map { it.second }
+
+    fun getSectionTitles(): List<String> = sections.map { it.third }
 }

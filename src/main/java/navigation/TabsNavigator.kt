@@ -14,4 +14,8 @@ class TabsNavigator(private val userProvider: UserProvider, private val webUtils
         val logged = isLogged.toBoolean()
         if (logged != userProvider.getUser().isLogged()) webUtils.postLogoutEvent(!logged, calledAtAppStart)
     }
+
+    /** Whether the app's user is logged in. */
+    val canGoBack: Boolean
+        get() = userProvider.getUser().isLogged()
 }

@@ -29,4 +29,10 @@ class CommonWebUtils {
     fun onLoadUrl(webView: WebView, connectionType: String) = applyConnectionType(webView, connectionType)
 
     fun onUrlOverride(webView: WebView, connectionType: String) = applyConnectionType(webView, connectionType)
+
+    fun updateUserAgent(webView: WebView, connectionType: String) = applyConnectionType(webView, connectionType)
+
+    fun updateWebView(webView: WebView, connectionType: String) = applyConnectionType(webView, connectionType)
+
+    fun configure(webView: WebView, connectionType: String) = applyConnectionType(webView, connectionType)
 }

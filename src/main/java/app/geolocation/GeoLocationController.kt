@@ -10,8 +10,8 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
-import core.BaseWebScreen
-import core.WebFragment
+import app.screens.BaseWebScreen
+import app.screens.WebFragment
 import flags.FlagSystemManager
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -39,7 +39,7 @@ class GeoLocationController(
     /**
      * Only set with a fix whose coordinates are both nonzero. Lost when this instance goes away.
      */
-    protected var lastLocation: Location? = null
+    private var lastLocation: Location? = null
 
     companion object {
         private const val PREFERENCE_KEY_GEO_PREFERENCES_ID = "PREFERENCE_KEY_GEO_PREFERENCES_ID"
@@ -268,7 +268,7 @@ class GeoLocationController(
                 location?.takeIf { it.latitude != 0.0 && it.longitude != 0.0 }?.let {
                     setLastLocation(it)
                     (deepScreen as? WebFragment)?.let { webFragment ->
-                        webFragment.getWebView()?.evaluateJavascript(
+                        webFragment.webView?.evaluateJavascript(
                             "try {mobile_common_geoLocation({ coords: {latitude: ${it.latitude}, longitude: ${it.longitude}}, timestamp: Date.now() }) }" +
                                 " catch(err) { androidAppUsersProxy.appRemoveGeolocationPermission(); }"
                         )

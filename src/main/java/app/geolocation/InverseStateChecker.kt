@@ -6,6 +6,6 @@ class InverseStateChecker(
     override fun invoke(): Boolean =
         with(WebViewFragment) {
             // True when the session is inactive or its state cannot be read.
-            fragment.mainViewOf?.mainView?.isSessionActive != true
+            fragment.mainViewOf?.mainView?.isSessionActive() != true
         }
 }

@@ -6,6 +6,6 @@ class IsHomeChecker(
     override fun invoke(): Boolean =
         with(WebViewFragment) {
             // A missing binding or web view counts as not home.
-            fragment.bindingOf?.webView?.isHome == true
+            fragment.bindingOf?.webView?.isHome() == true
         }
 }

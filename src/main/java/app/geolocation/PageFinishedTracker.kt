@@ -11,7 +11,7 @@ class PageFinishedTracker(
     override fun invoke(bundle: Bundle) {
         // Adds currentTab to the caller's bundle, replacing any earlier value, before the event is
         // logged.
-        bundle.putString("currentTab", fragment.presenter.currentTabIndex.toString())
+        bundle.putString("currentTab", fragment.presenter.getCurrentTabIndex().toString())
         FirebaseAnalytics.getInstance(view.context).logEvent("manageOnPageFinished", bundle)
     }
 }

@@ -1,11 +1,14 @@
 package app.geolocation
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
+
 class ScreenProviderGetter(
     private val fragment: WebViewFragment,
-) : () -> qu0.a_2 {
+) : () -> ParametersHolder {
     /**
      * Evaluated on every call; this class keeps no result of its own.
      */
-    override fun invoke(): qu0.a_2 =
-        qu0.b_2.b(fragment)
+    override fun invoke(): ParametersHolder =
+        parametersOf(fragment)
 }

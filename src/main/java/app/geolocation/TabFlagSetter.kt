@@ -6,7 +6,7 @@ class TabFlagSetter(
     override fun invoke(enabled: Boolean) {
         with(WebViewFragment) {
             // Ignored without error if no main view is attached at call time.
-            fragment.mainViewOf?.mainView?.refreshEnabled = enabled
+            fragment.mainViewOf?.mainView?.setRefreshEnabled(enabled)
         }
     }
 }

@@ -1,16 +1,21 @@
 package app.geolocation
 
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 import android.content.ComponentCallbacks
-import ou.ChatStatusManager
+import chatbot.ChatStatusManager
 
 class TrackingServiceProvider(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: ru0.a_2?,
-    private val parametersProvider: (() -> Any?)?,
+    private val qualifier: Qualifier?,
+    private val parametersProvider: ParametersDefinition?,
 ) : () -> ChatStatusManager {
     /**
      * Resolves ChatStatusManager, not a tracking type, through the resolver on each call.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ChatStatusManager =
-        au0.a_2.a(callbacks).b(ChatStatusManager::class,qualifier,parametersProvider)
+        callbacks.getKoinScope().get(ChatStatusManager::class, qualifier, parametersProvider)
 }

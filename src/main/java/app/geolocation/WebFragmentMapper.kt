@@ -1,7 +1,7 @@
 package app.geolocation
 
-import core.WebFragment
-import screens.Screen
+import app.screens.WebFragment
+import app.screens.Screen
 
 class WebFragmentMapper {
     fun toWebFragments(input: List<Screen>): List<WebFragment> {

@@ -21,60 +21,60 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.databinding.FragmentWebViewBinding
-import app.events.SingleEvent
+import event.Event as SingleEvent
 import app.external.ExternalAppLauncher
-import app.flagsconfig.FlagsConfig
+import o10.Headers
 import app.host.HostInterface
-import app.symetec.events.CopyToClipboardEvent
-import app.symetec.events.DownloadImageEvent
-import app.symetec.events.FacebookLoginEvent
-import app.symetec.events.FacebookLoginWithCallbackEvent
-import app.symetec.events.GeolocateEvent
-import app.symetec.events.GoToTopEvent
-import app.symetec.events.GoogleLoginEvent
-import app.symetec.events.GoogleLoginWithCallbackEvent
-import app.symetec.events.GuidEvent
-import app.symetec.events.MainTabShowPostSignupLayer
-import app.symetec.events.MainTabShowSnackBar
-import app.symetec.events.MainTabShowToast
-import app.symetec.events.OpenAppSettingsEvent
-import app.symetec.events.OpenDialerEvent
-import app.symetec.events.OpenDiscussionEvent
-import app.symetec.events.OpenExternalAppEvent
-import app.symetec.events.OpenGalleryEvent
-import app.symetec.events.OpenLoginEvent
-import app.symetec.events.OpenNativeScreenEvent
-import app.symetec.events.OpenNativeSectionEvent
-import app.symetec.events.OpenScreenEvent
-import app.symetec.events.OpenSignUpEvent
-import app.symetec.events.OpenTabEvent
-import app.symetec.events.PageLoadedEvent
-import app.symetec.events.PageReadyEvent
-import app.symetec.events.PageVisibleEvent
-import app.symetec.events.PushNotificationEvent
-import app.symetec.events.PusherBindEvent
-import app.symetec.events.PusherCloseEvent
-import app.symetec.events.PusherHideEvent
-import app.symetec.events.PusherInitEvent
-import app.symetec.events.PusherMessageEvent
-import app.symetec.events.PusherMinimizeEvent
-import app.symetec.events.PusherNotificationEvent
-import app.symetec.events.PusherSubscribeEvent
-import app.symetec.events.PusherTriggerEvent
-import app.symetec.events.PusherUnbindEvent
-import app.symetec.events.ReloadTabEvent
-import app.symetec.events.SessionTokenEvent
-import app.symetec.events.SetRefreshEnabledEvent
-import app.symetec.events.ShareContentEvent
-import app.symetec.events.ShareEvent
-import app.symetec.events.ShowAlertEvent
-import app.symetec.events.ShowConfirmEvent
-import app.symetec.events.ShowDialogEvent
-import app.symetec.events.StatsEvent
-import app.symetec.events.TrackPageEvent
-import app.symetec.events.UpdateHeaderEvent
-import app.symetec.events.UpdateNavBarEvent
-import app.symetec.events.UploaderEvent
+import app.symetec.events.CopyToClipboard as CopyToClipboardEvent
+import app.symetec.events.DownloadImage as DownloadImageEvent
+import app.symetec.events.AppFacebookLogin as FacebookLoginEvent
+import app.symetec.events.FacebookLoginWithCallback as FacebookLoginWithCallbackEvent
+import app.symetec.events.Geolocate as GeolocateEvent
+import app.symetec.events.AppWebViewGoToTop as GoToTopEvent
+import app.symetec.events.GoogleLogin as GoogleLoginEvent
+import app.symetec.events.GoogleLoginWithCallback as GoogleLoginWithCallbackEvent
+import app.symetec.events.OnGUIDReceived as GuidEvent
+import app.symetec.events.SymeTecMainTabEvent.ShowPostSignupLayer as MainTabShowPostSignupLayer
+import app.symetec.events.SymeTecMainTabEvent.ShowSnackBar as MainTabShowSnackBar
+import app.symetec.events.SymeTecMainTabEvent.ShowToast as MainTabShowToast
+import app.symetec.events.AppOpenApplicationDetailsSettings as OpenAppSettingsEvent
+import app.symetec.events.OpenDialer as OpenDialerEvent
+import app.symetec.events.CreateDiscussion as OpenDiscussionEvent
+import app.symetec.events.OpenExternalApp as OpenExternalAppEvent
+import app.symetec.events.AppGallery as OpenGalleryEvent
+import app.symetec.events.OpenLogin as OpenLoginEvent
+import app.symetec.events.OpenNativeScreen as OpenNativeScreenEvent
+import app.symetec.events.OpenNativeSection as OpenNativeSectionEvent
+import app.symetec.events.OpenScreen as OpenScreenEvent
+import app.symetec.events.OpenSignUp as OpenSignUpEvent
+import app.symetec.events.OpenTab as OpenTabEvent
+import app.symetec.events.PageLoaded as PageLoadedEvent
+import app.symetec.events.PageReady as PageReadyEvent
+import app.symetec.events.PageVisible as PageVisibleEvent
+import app.symetec.events.CreatePushNotification as PushNotificationEvent
+import app.symetec.events.AppBindPusher as PusherBindEvent
+import app.symetec.events.AppClosePusher as PusherCloseEvent
+import app.symetec.events.AppHideAndClosePusher as PusherHideEvent
+import app.symetec.events.AppInitPusher as PusherInitEvent
+import app.symetec.events.AppMessagePusher as PusherMessageEvent
+import app.symetec.events.AppMinimizePusher as PusherMinimizeEvent
+import app.symetec.events.AppNotificationPusher as PusherNotificationEvent
+import app.symetec.events.AppSubscribePusher as PusherSubscribeEvent
+import app.symetec.events.AppTriggerPusher as PusherTriggerEvent
+import app.symetec.events.AppUnbindPusher as PusherUnbindEvent
+import app.symetec.events.ReloadTab as ReloadTabEvent
+import app.symetec.events.SessionToken as SessionTokenEvent
+import app.symetec.events.SetRefreshEnabled as SetRefreshEnabledEvent
+import app.symetec.events.ShareContent as ShareContentEvent
+import app.symetec.events.AppShare as ShareEvent
+import app.symetec.events.ShowAlert as ShowAlertEvent
+import app.symetec.events.ShowConfirm as ShowConfirmEvent
+import app.symetec.events.ShowDialog as ShowDialogEvent
+import app.symetec.events.AppStats as StatsEvent
+import app.symetec.events.TrackPage as TrackPageEvent
+import app.symetec.events.UpdateHeader as UpdateHeaderEvent
+import app.symetec.events.NavBarActionItem as UpdateNavBarEvent
+import app.symetec.events.Uploader as UploaderEvent
 import app.realtime.PusherNotificationManager
 import app.realtime.PusherPreferences
 import app.resources.R
@@ -84,19 +84,19 @@ import app.screens.WebFragment
 import app.sections.NativeSection
 import app.settings.AppSettings
 import app.sharedevents.SharedEventsViewModel
-import app.tabs.Screen
+import app.screens.Screen
 import app.toolbar.ToolbarScrollManager
 import app.urlhandling.UrlHandler
 import app.urls.isMainUrl
-import app.useragent.UserAgentHelper
+import app.webview.host.WebViewViewModel
+import web.CommonWebUtils
 import app.webactions.WebViewActions
 import app.webviewmodel.WebViewArgs
-import app.webviewmodel.WebViewViewModel
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.bravatec.android.lib.android.extensions.appVersion
+import com.bravatec.android.lib.android.extensions.getAppVersion
 import com.bravatec.android.lib.android.extensions.color
 import com.bravatec.android.lib.android.extensions.drawable
 import com.bravatec.android.lib.android.extensions.getBitmapFromUri
@@ -124,7 +124,7 @@ import app.main.viewmodel.MainView
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.Action
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.NavBarIcon
 import net.wellavik.launcher.utils.DeviceUtils
-import net.wellavik.launcher.utils.JsEventMapper
+import net.wellavik.launcher.utils.JsEventHandler
 import net.wellavik.planner.ui.views.snackbar.SnackBarConfig
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -178,16 +178,19 @@ class WebViewFragment : BaseWebScreen(), WebFragment,
         )
     }
 
+    /** The tab's view model, as the web view callbacks and the helpers of this package reach it. */
+    override val presenter: WebViewViewModel get() = viewModel
+
     private val externalAppLauncher: ExternalAppLauncher by inject()
     private val pusherPreferences: PusherPreferences by inject()
     private val sharedEventsViewModel: SharedEventsViewModel by inject()
-    private val userAgentHelper: UserAgentHelper by inject()
+    private val userAgentHelper: CommonWebUtils by inject()
     private val preferencesProvider: PreferencesProvider by inject()
     private val networkManager: NetworkManager by inject()
     private val analyticsUtils: AnalyticsUtils by inject()
     private val webViewHelper: WebViewHelper by inject()
     private val pusherNotificationManager: PusherNotificationManager by inject()
-    private val jsEventMapper: JsEventMapper by inject()
+    private val jsEventMapper: JsEventHandler by inject()
 
     /**
      * Lazy, so prepare adds the same instance that onIsGoingToBeRemovedFromStack later removes.
@@ -420,10 +423,10 @@ class WebViewFragment : BaseWebScreen(), WebFragment,
         return TkwwWebViewConfig(
             url,
             GpPlannerType(
-                webView.context.appVersion,
+                webView.context.getAppVersion(),
                 viewModel.position,
                 { networkManager.connectionType },
-                { FlagsConfig.Header.build(flagSystemManager) },
+                { Headers.Experiments.value(flagSystemManager) },
                 {
                     // A missing stored value becomes an empty string, so the provider never sees
                     // null.
@@ -575,7 +578,7 @@ class WebViewFragment : BaseWebScreen(), WebFragment,
     }
 
     private fun handleJsEvent(webView: TkwwWebView, event: SymeTecEvent) {
-        when (val jsEvent = jsEventMapper.map(event)) {
+        when (val jsEvent = jsEventMapper.handle(event)) {
             is OpenScreenEvent -> hostInterface?.openScreen(jsEvent.screen, jsEvent.params)
             is OpenExternalAppEvent -> {
                 // Opened with the activity of the host's current screen, which may not be this
@@ -668,17 +671,17 @@ class WebViewFragment : BaseWebScreen(), WebFragment,
                     jsEvent.auth
                 )
             } else {
-                Timber.tag("JavascriptProxy").a("appInitPusher (Not active)")
+                Timber.tag("JavascriptProxy").d("appInitPusher (Not active)")
             }
             is PusherMessageEvent -> {
                 if (isCurrentScreen()) {
                     if (hostInterface?.pusherClient()?.isPaused() == true) {
-                        Timber.tag("JavascriptProxy").a("appMessagePusher (Not applying)")
+                        Timber.tag("JavascriptProxy").d("appMessagePusher (Not applying)")
                     } else {
                         hostInterface?.pusherClient()?.sendMessage(jsEvent.channel, jsEvent.event, jsEvent.data)
                     }
                 } else {
-                    Timber.tag("JavascriptProxy").a("appMessagePusher (Not applying)")
+                    Timber.tag("JavascriptProxy").d("appMessagePusher (Not applying)")
                 }
                 hostInterface?.pusherClient()?.onMessageReceived(jsEvent.data)
             }
@@ -709,7 +712,7 @@ class WebViewFragment : BaseWebScreen(), WebFragment,
             is GoogleLoginWithCallbackEvent -> hostInterface?.googleLoginWithCallback(jsEvent.callback)
             is SessionTokenEvent -> jsEvent.token?.let { hostInterface?.onSessionToken(it) }
             is PageReadyEvent, is PageLoadedEvent, is PageVisibleEvent -> Unit
-            else -> Timber.tag("JavascriptProxy").a("Unknown event: $event")
+            else -> Timber.tag("JavascriptProxy").d("Unknown event: $event")
         }
     }
 
@@ -879,7 +882,7 @@ class WebViewFragment : BaseWebScreen(), WebFragment,
 
     @SuppressLint("UnsafeOptInUsageError")
     private fun addNavBarIconToToolBar(navBarIcon: NavBarIcon, action: Action, badgeCount: Int) {
-        Timber.a("addNavBarIconToToolBar: $navBarIcon")
+        Timber.d("addNavBarIconToToolBar: $navBarIcon")
         val drawable: Drawable? = when (navBarIcon) {
             is NavBarIcon.Icon.FromDrawable -> navBarIcon.drawable
             is NavBarIcon.Icon.FromUri -> context?.getBitmapFromUri(Uri.parse(navBarIcon.uri))?.let { bitmap ->
@@ -905,9 +908,9 @@ class WebViewFragment : BaseWebScreen(), WebFragment,
                 // icon.
                 if (badgeCount > 0) {
                     val badge = BadgeDrawable.create(toolbar.context)
-                    badge.D(badgeCount)
-                    badge.z(toolbar.resources.getDimensionPixelOffset(R.dimen.badge_offset))
-                    badge.C(2)
+                    badge.setNumber(badgeCount)
+                    badge.setVerticalOffset(toolbar.resources.getDimensionPixelOffset(R.dimen.badge_offset))
+                    badge.setMaxCharacterCount(2)
                     BadgeUtils.attachBadgeDrawable(badge, toolbar, item.itemId)
                 }
                 // Clicks on any other menu item are ignored.
@@ -1014,6 +1017,21 @@ class WebViewFragment : BaseWebScreen(), WebFragment,
     }
 
     companion object {
+
+        /** What the helper callbacks of this package read of a fragment's private state. */
+        class MainViewHolder(val mainView: MainView?)
+
+        val WebViewFragment.mainViewOf: MainViewHolder?
+            get() = MainViewHolder(mainView)
+
+        val WebViewFragment.bindingOf: FragmentWebViewBinding?
+            get() = binding
+
+        val WebViewFragment.webViewConfiguratorOf: CommonWebUtils
+            get() = userAgentHelper
+
+        val WebViewFragment.networkManagerOf: NetworkManager
+            get() = networkManager
 
         /**
          * screenSize and density feed the toolbar manager. position is the tab index used by the

@@ -3,7 +3,7 @@ package ui.menu
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import k40.WebController
 import net.wellavik.launcher.models.MoreMenu
-import t40.WebFragment
+import app.screens.WebFragment
 
 interface SlidingMenuView {
     fun openMenu(forceOpenMenu: Boolean)

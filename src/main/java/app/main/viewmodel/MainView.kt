@@ -1,13 +1,11 @@
 package app.main.viewmodel
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.auth.AuthOutput
-import app.chat.ChatManager
 import app.fragments.ActiveFragmentListener
-import app.fragments.WebFragment
-import app.providers.js.JsInterfaceManager
 import app.providers.ui.NavigationView
 import app.providers.ui.ScreenRefreshable
 import app.screens.MainViewEvent
@@ -15,13 +13,17 @@ import app.screens.Screen
 import app.screens.UrlSource
 import app.session.UserSession
 import app.tabs.MainTab
-import app.tabs.TabsNavigator
 import com.bravatec.android.lib.http_client.client.HttpCallSummary
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
-import common.stream.EventStream
-import common.rx.CompositeDisposable
-import common.rx.Observable
-import common.view.BaseView
+import app.host.HostInterface
+import app.screens.WebFragment
+import base.BaseView
+import events.EventStream
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import jsinterface.JsInterfaceManager
+import messaging.ChatManager
+import navigation.TabsNavigator
 import net.wellavik.launcher.models.MoreMenu
 import net.wellavik.launcher.utils.PermissionsHelper
 import org.json.JSONArray
@@ -45,6 +47,11 @@ interface MainView : BaseView, NavigationView {
     val pushManager: WebFragment
     val webViewConfig: SlidingMenuView
     val permissionsManager: PermissionsHelper.Manager
+
+    /** The host of the tabs' pages; null while the tabs are not shown. */
+    val hostInterface: HostInterface?
+
+    fun mainActivity(): Activity?
 
     /**
      * Nullable, so callers must cope with a screen that has no ad controller.
@@ -160,7 +167,7 @@ interface MainView : BaseView, NavigationView {
     fun scrollToTab(position: Int)
     fun appFacebookLogin()
     fun appShare(action: String?, data: String?)
-    fun refresh()
+    override fun refresh()
     fun googleLogin()
     fun googleLoginWithCallback(extraParams: String?)
     fun facebookLoginWithCallback(extraParams: String?)

@@ -1,10 +1,10 @@
 package app.providers.ui
 
-import androidx.fragment.app.o_2
-import screens.WebPageScreen
+import androidx.fragment.app.Fragment
+import fragments.WebPageScreen
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 
-internal interface NavigationView {
+interface NavigationView {
 
     /**
      * All identifiers are nullable. tabIndex is required.
@@ -26,17 +26,16 @@ internal interface NavigationView {
     )
 
     fun getBroadSearchFragment(broadSearch: String): WebPageScreen
-    fun getFragment(): o_2
-    fun getFragmentManager(): o_2
+    fun getFragment(): Fragment
     fun refresh()
-    fun getWebViewFragment(): o_2
+    fun getWebViewFragment(): Fragment
     fun openConversation(conversationId: Int)
 
     fun showInbox()
     /**
      * Overload of getFragment() selected by taskId.
      */
-    fun getFragment(taskId: Int): o_2
+    fun getFragment(taskId: Int): Fragment
     fun showCategory(categoryId: Int?)
     fun openSearch(query: Map<String, Any?>, title: String?, city: Provider.City?)
 

@@ -29,9 +29,9 @@ interface WebViewHost : BaseView {
 
     fun loadReducedUrl(reduced: String?)
 
-    fun loadUrl(urlString: String)
+    fun loadUrl(urlString: String?)
 
-    fun getTitle(): String
+    val title: String?
 
     fun postData(data: String)
 

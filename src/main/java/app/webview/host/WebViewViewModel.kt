@@ -18,18 +18,18 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import com.bravatec.android.lib.tracking.utils.DonutWorryTrackingFormatter
 import com.bravatec.android.lib.webview.TkwwWebView
 import f90.SectionResolver
-import he0.ConsentManager
-import i40.EndpointsConfig
+import consentmanager.ConsentManager
+import config.EndpointsConfig
 import app.flags.FlagStateSource
 import app.consent.isMailboxShowMessage
-import j90.Event
+import event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n10.FlagSystemManager
+import flags.FlagSystemManager
 import net.wellavik.core.core_domain_user.managers.Cookies
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.NavBarActionItemManager
 import net.wellavik.launcher.utils.UreqUtils
@@ -38,19 +38,24 @@ import net.wellavik.launcher.utils.WebUtils
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingCookies
 import app.geolocation.GeoLocationController
 import app.geolocation.TabItem
-import p80.JsInterfaceManager
-import qv0.Logger
+import app.geolocation.WebViewFragment
+import app.main.viewmodel.MainView
+import app.webviewmodel.WebViewArgs
+import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.Action
+import org.json.JSONObject
+import jsinterface.JsInterfaceManager
+import logging.Logger
 import sx.CookiesManager
-import tx.UrlsProvider
-import tx.UserProvider
-import u10.PlannerDeepNavigationController
-import ub0.DisposableBag
-import ub0.DisposableOwner
-import wo.Observable
-import wo.Scheduler
+import providers.UrlsProvider
+import user.UserProvider
+import navigation.PlannerDeepNavigationController
+import disposable.DisposableBag
+import disposable.DisposableOwner
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
 import yw.DeepLinkTracker
 import zn0.BaseView
-import zo.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.net.MalformedURLException
 import java.net.URL
 
@@ -127,6 +132,8 @@ class WebViewViewModel(
     val isUserStateManagerLogged: () -> Boolean?,
     /** Provider for checking if on Home tab. */
     val isHome: () -> Boolean,
+    /** The tab screen's arguments and the callbacks that reach its views. */
+    val args: WebViewArgs,
 ) : ViewModel(),
     WebViewHost,
     DisposableOwner,
@@ -401,7 +408,7 @@ class WebViewViewModel(
                 plannerDeepNavigationController.goToPreviousFragment()
                 events.emitValue(TabItem.NavigateTo(null))
             } else if (canGoBack() && (!isHome() || isFromNativePart())) {
-                if (userProvider.currentUser().isLogged && isPreviousPageAuthPage()) {
+                if (userProvider.currentUser().isLogged() && isPreviousPageAuthPage()) {
                     plannerDeepNavigationController.goToPreviousFragment()
                     events.emitValue(TabItem.NavigateTo(null))
                 } else {
@@ -581,7 +588,7 @@ class WebViewViewModel(
     }
 
     override fun expandShortUrl(shortUrl: String): Uri {
-        return endpointsConfig.resolveShortUrl(shortUrl)
+        return Uri.parse(endpointsConfig.resolveShortUrl(shortUrl))
     }
 
     override fun onResume() {
@@ -595,7 +602,7 @@ class WebViewViewModel(
     }
 
 
-    override fun <T> observeAndSubscribe(
+    override fun <T : Any> observeAndSubscribe(
         observable: Observable<T>,
         observeScheduler: Scheduler,
         subscribeScheduler: Scheduler?,
@@ -667,7 +674,7 @@ class WebViewViewModel(
     fun navigateToUrl(urlString: String) {
         // All four conditions must hold: a UREq or mailbox URL, no back history, the home tab, and
         // not opened from the native part. Otherwise the URL is passed on through NavigateTo.
-        val shouldShowBottomSheet = (ureqUtils.isUreqUrl(urlString) || isMailboxShowMessage(urlString)) &&
+        val shouldShowBottomSheet = (ureqUtils.isUreqUrl(urlString) || urlString.isMailboxShowMessage()) &&
                 !canWebViewGoBack() && isOnHomeTab() && !isFromNativePart()
         if (shouldShowBottomSheet) {
             events.emitValue(TabItem.SetMorePanelState("bottom", "both"))
@@ -976,4 +983,138 @@ class WebViewViewModel(
         cookiesManager.setCookies(webDomain, domain, value)
     }
 
+    // The tab screen's side: what WebViewFragment asks of its view model, and how the commands
+    // above reach its views.
+
+    private var customTitle: String? = null
+    private var toolbarScrollEnabled = true
+
+    override val userAgent: String
+        get() = userProvider.currentUser().userAgent.orEmpty()
+
+    override val currentUrl: String?
+        get() = getCurrentUrl()
+
+    /** Runs each command on [fragment]'s views while the fragment collects. */
+    suspend fun observe(fragment: WebViewFragment) {
+        events.collect { command -> apply(command, fragment) }
+    }
+
+    private fun apply(command: TabItem, fragment: WebViewFragment) {
+        val mainView = fragment.activity as? MainView
+        when (command) {
+            is TabItem.OpenUrl -> args.loadUrl(command.url)
+            is TabItem.LoginScript -> args.loadUrl(command.script)
+            is TabItem.ExecuteJs -> command.jsUrl?.let { fragment.webView?.evaluateJavascript(it) }
+            is TabItem.OpenUri -> args.urlHandler.open(command.uri)
+            is TabItem.OpenAppsFlyer -> args.urlHandler.open(Uri.parse(command.url))
+            is TabItem.OpenSupport -> args.urlHandler.open(Uri.parse(command.url))
+            is TabItem.HandleTel -> args.urlHandler.dial(command.uri)
+            is TabItem.TrackCall -> args.analyticsUtils().track(command.event)
+            is TabItem.ShowError -> if (command.showError) {
+                args.showConnectionError(!networkManager.isInternetAvailable(), command.originName)
+            }
+            is TabItem.HideError -> args.hideConnectionError()
+            is TabItem.ShowPageLoading -> args.showProgress()
+            is TabItem.SetSpinnerVisible -> if (command.visible) args.showProgress() else args.hideProgress()
+            is TabItem.SetNavBarAction -> args.addNavBarIcon(command.icon, command.action, command.badgeCount)
+            is TabItem.SetTitle -> command.title?.let { fragment.setToolbarTitle(it) }
+            is TabItem.ResetTab -> fragment.webView?.stopLoading()
+            is TabItem.BackNavigated -> fragment.webView?.goBack()
+            is TabItem.RefreshTab -> fragment.webView?.reload()
+            is TabItem.SetScrollPosition -> fragment.webView?.scrollTo(0, command.position.toInt())
+            is TabItem.SetScrollingEnabled -> toolbarScrollEnabled = command.enabled
+            is TabItem.NavigateTo -> {
+                args.updateToolbarVisibility()
+                args.updateNavigationIcon()
+            }
+            is TabItem.SyncCookies -> CookieManager.getInstance().flush()
+            is TabItem.SetMorePanelState -> mainView?.setToolbarState(command.visibility, command.lock)
+            is TabItem.CloseMorePanel -> mainView?.webViewConfig?.closeMenu()
+            is TabItem.HideMorePanel -> mainView?.webViewConfig?.hidePanel()
+            // ReloadPage follows every page of the site, so reloading here would load it forever;
+            // the other commands only mark how far a page has got.
+            else -> Unit
+        }
+    }
+
+    fun onViewReady() {
+        args.setupBackNavigation()
+        args.setupScrollToTop()
+        args.updateNavigationIcon()
+    }
+
+    /** The page's session starts with the cookies an onboarding sign-up left. */
+    fun onWebViewPrepared() = applyOnboardingCookies()
+
+    fun isToolbarScrollEnabled(): Boolean = toolbarScrollEnabled
+
+    /** Vendor pages (the ad pages) have the fixed contact bar. */
+    fun hasVendorFixedBar(): Boolean = isFirstPage()
+
+    /** The title a page set with updateHeader; the page's own title is not shown meanwhile. */
+    fun getCustomTitle(): String? = customTitle
+
+    fun resetPageState() {
+        customTitle = null
+    }
+
+    fun onPageStarted(url: String) = manageOnPageStarted(url)
+
+    /** A load went out with [userAgent]. */
+    fun onUrlLoading(userAgent: String) = setUserAgent(userAgent)
+
+    /** The page's focused field lets go of the keyboard. */
+    override fun hideKeyboard() = onParamChanged("document.activeElement && document.activeElement.blur();")
+
+    /** The page that asks for a dialog. */
+    fun getOrigin(): String? = getCurrentUrl()
+
+    /** [header] is the title, or JSON with a "title". */
+    fun updateHeader(header: String?) {
+        customTitle = header?.let { runCatching { JSONObject(it).optString("title") }.getOrNull()?.takeIf(String::isNotEmpty) ?: it }
+        customTitle?.let { events.emitValue(TabItem.SetTitle(it)) }
+    }
+
+    fun updateNavBar(items: String) = postData(items)
+
+    /** Loads again the page that failed, else the one shown, else the tab's root. */
+    override fun retry() = loadUrl(title ?: getCurrentUrl() ?: rootUrl)
+
+    fun isHomeUrl(url: String): Boolean = url.substringBefore('?') == rootUrl.substringBefore('?')
+
+    /** null: the page has no load error any more. */
+    fun setErrorState(error: String?) {
+        hasLoadError = error != null
+    }
+
+    fun buildUrl(path: String): Uri = expandShortUrl(path)
+
+    fun getBaseUrl(): String = endpointsConfig.getBaseUrl()
+
+    fun onNavBarAction(action: Action) {
+        when (action) {
+            is Action.Javascript -> onParamChanged(action.javascript)
+            is Action.Share -> args.urlHandler.share(action.text)
+            is Action.Link -> loadUrl(action.url)
+        }
+    }
+
+    fun navigateTo(url: String?) = loadUrl(url)
+
+    override fun setUserAgent2(newUserAgent: String?) = setUserAgent(newUserAgent)
+
+    override fun showMorePanel() = events.emitValue(TabItem.SetMorePanelState("bottom", "both"))
+
+    override fun stopLoading() = events.emitValue(TabItem.ResetTab)
+
+    override fun trackPageView(url: String, trackingInfo: String) = trackPageView(webUtils.parseUrl(url).path, false)
+
+    override fun isNetworkAvailable(): Boolean = networkManager.isInternetAvailable()
+
+    override fun loadChatUrl(currentUrl: String?) = events.emitValue(TabItem.LoadChatUrl(currentUrl))
+
+    override fun dismissDialog() = events.emitValue(TabItem.HideMorePanel)
+
+    override fun openInNewTab(urlString: String) = events.emitValue(TabItem.OpenUri(Uri.parse(urlString)))
 }

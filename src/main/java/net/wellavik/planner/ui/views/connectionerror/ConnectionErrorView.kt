@@ -7,7 +7,10 @@ import android.view.Gravity
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.view.ViewGroup
+import app.webactions.WebViewActions
 import app.webview.WebViewScreen
+import base.BaseView
 import l40.AppComponent
 import net.wellavik.launcher.R
 
@@ -56,4 +59,22 @@ class ConnectionErrorView @JvmOverloads constructor(
     fun hide() {
         visibility = GONE
     }
+
+    /** Over a tab's page: the retry button asks [actions] to load the page of [view] again. */
+    fun setup(view: BaseView, actions: WebViewActions) {
+        activity = context as? Activity
+        retry.setOnClickListener { actions.retry() }
+    }
+
+    /** Shown between the bars, [top] and [bottom] pixels away from the edges. */
+    fun showWithMargins(isNetworkError: Boolean, top: Float, bottom: Float, trackingError: String?) {
+        (layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            it.topMargin = top.toInt()
+            it.bottomMargin = bottom.toInt()
+            layoutParams = it
+        }
+        showWithoutAnimation(isNetworkError, trackingError)
+    }
+
+    fun show(isNetworkError: Boolean, trackingError: String?) = showWithoutAnimation(isNetworkError, trackingError)
 }

@@ -1,0 +1,6 @@
+package app.providers.ui
+
+/** A screen that can load its content again. */
+interface ScreenRefreshable {
+    fun refresh()
+}

@@ -1,0 +1,67 @@
+package navigation
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.bravatec.android.lib.navigation.interfaces.DeepScreen
+
+/**
+ * The main activity's tabs, each a stack of screens in one container: [showTab] shows a tab (its
+ * root made on first use), [push] opens a screen on top of the current tab, and
+ * [goToPreviousFragment] goes back to the screen below.
+ */
+class PlannerDeepNavigationController {
+
+    private var fragmentManager: FragmentManager? = null
+    private var containerId = 0
+    private val stacks = mutableMapOf<Int, MutableList<Fragment>>()
+    private var currentTab = 0
+
+    fun attach(fragmentManager: FragmentManager, containerId: Int) {
+        this.fragmentManager = fragmentManager
+        this.containerId = containerId
+        stacks.clear()
+    }
+
+    fun getCurrentIndex(): Int = currentTab
+
+    fun getCurrentTabIndex(): Int = currentTab
+
+    /** The screen on top of the current tab. */
+    fun getCurrentScreen(): Fragment? = stacks[currentTab]?.lastOrNull()
+
+    fun getRootFragments(): List<Fragment> = stacks.toSortedMap().values.mapNotNull { it.firstOrNull() }
+
+    fun showTab(index: Int, root: () -> Fragment) {
+        val manager = fragmentManager ?: return
+        (getCurrentScreen() as? DeepScreen)?.takeIf { index != currentTab }?.onTabIsGoingToHide()
+        val stack = stacks.getOrPut(index) { mutableListOf(root()) }
+        val transaction = manager.beginTransaction()
+        stacks.values.flatten().filter { it.isAdded && it != stack.last() }.forEach { transaction.hide(it) }
+        if (stack.last().isAdded) transaction.show(stack.last()) else transaction.add(containerId, stack.last())
+        transaction.commitNow()
+        currentTab = index
+    }
+
+    fun push(fragment: Fragment) {
+        val manager = fragmentManager ?: return
+        (getCurrentScreen() as? DeepScreen)?.onIsGoingToAddDeepScreen()
+        val transaction = manager.beginTransaction()
+        getCurrentScreen()?.let { transaction.hide(it) }
+        transaction.add(containerId, fragment).commitNow()
+        stacks.getOrPut(currentTab) { mutableListOf() }.add(fragment)
+    }
+
+    fun goToPreviousFragment() = goToPreviousFragment(currentTab)
+
+    /** Drops the top screen of [tab]; the screen below is told it is shown again. */
+    fun goToPreviousFragment(tab: Int) {
+        val manager = fragmentManager ?: return
+        val stack = stacks[tab]?.takeIf { it.size > 1 } ?: return
+        val top = stack.removeAt(stack.lastIndex)
+        (top as? DeepScreen)?.onIsGoingToBeRemovedFromStack()
+        val transaction = manager.beginTransaction().remove(top)
+        if (tab == currentTab) transaction.show(stack.last())
+        transaction.commitNow()
+        (stack.last() as? DeepScreen)?.onReturnFromScreen(false, true)
+    }
+}
