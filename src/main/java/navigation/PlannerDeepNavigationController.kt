@@ -35,11 +35,11 @@ class PlannerDeepNavigationController {
         val manager = fragmentManager ?: return
         (getCurrentScreen() as? DeepScreen)?.takeIf { index != currentTab }?.onTabIsGoingToHide()
         val stack = stacks.getOrPut(index) { mutableListOf(root()) }
+        currentTab = index
         val transaction = manager.beginTransaction()
         stacks.values.flatten().filter { it.isAdded && it != stack.last() }.forEach { transaction.hide(it) }
         if (stack.last().isAdded) transaction.show(stack.last()) else transaction.add(containerId, stack.last())
         transaction.commitNow()
-        currentTab = index
     }
 
     fun push(fragment: Fragment) {
@@ -47,8 +47,8 @@ class PlannerDeepNavigationController {
         (getCurrentScreen() as? DeepScreen)?.onIsGoingToAddDeepScreen()
         val transaction = manager.beginTransaction()
         getCurrentScreen()?.let { transaction.hide(it) }
-        transaction.add(containerId, fragment).commitNow()
         stacks.getOrPut(currentTab) { mutableListOf() }.add(fragment)
+        transaction.add(containerId, fragment).commitNow()
     }
 
     fun goToPreviousFragment() = goToPreviousFragment(currentTab)

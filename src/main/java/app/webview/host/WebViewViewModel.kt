@@ -2,6 +2,8 @@ package app.webview.host
 
 import android.net.Uri
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.webkit.CookieManager
 import android.webkit.WebBackForwardList
 import android.webkit.WebHistoryItem
@@ -995,9 +997,13 @@ class WebViewViewModel(
     override val currentUrl: String?
         get() = getCurrentUrl()
 
-    /** Runs each command on [fragment]'s views while the fragment collects. */
+    /**
+     * Runs each command on [fragment]'s views while the fragment collects, in order, each after
+     * what the main thread is doing (the screen sets its web view up before a first load).
+     */
     suspend fun observe(fragment: WebViewFragment) {
-        events.collect { command -> apply(command, fragment) }
+        val mainThread = Handler(Looper.getMainLooper())
+        events.collect { command -> mainThread.post { apply(command, fragment) } }
     }
 
     private fun apply(command: TabItem, fragment: WebViewFragment) {

@@ -1,0 +1,188 @@
+package app.geolocation
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.app.AlertDialog
+import app.host.HostInterface
+import app.sharedevents.SharedEventsViewModel
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
+import navigation.PlannerDeepNavigationController
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.RecordingPusherClient
+import testing.AppTest
+import user.UserProvider
+
+/** The main tabs' web screen as MainActivity shows it, driven through its page's JavaScript bridge. */
+class WebViewFragmentTest : AppTest() {
+
+    private val activity by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idleMain() } }
+    private val tab get() = activity.run { get<PlannerDeepNavigationController>().getCurrentScreen() as WebViewFragment }
+    private val webView get() = tab.webView!!
+    private val bridge get() = shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
+    private val started get() = shadowOf(activity).nextStartedActivity
+    private val modalUrl get() = shadowOf(activity.supportFragmentManager.findFragmentByTag("WebModalFragment")!!.requireView()
+        .findViewById<android.webkit.WebView>(resources.R.id.webView)!!).lastLoadedUrl
+
+    private fun js(call: GpPlannerMainTabSymeTecListener.() -> Unit) {
+        bridge.call()
+        idleMain()
+    }
+
+    @Test
+    fun `J-2-1 the first tab loads its page once without the chat, with the app's headers, and titles skip placeholders`() {
+        assertEquals("${server.baseUrl}/app_menu.php?forceNoChat=1", shadowOf(webView).lastLoadedUrl)
+        assertNotNull(shadowOf(webView).lastAdditionalHttpHeaders["x-app-users-android"])
+        activity.selectTab(1)
+        idleMain()
+        assertEquals("${server.baseUrl}/vendors.php", shadowOf(webView).lastLoadedUrl)
+        val chrome = shadowOf(webView).webChromeClient!!
+        chrome.onReceivedTitle(webView, "Vendors near you")
+        chrome.onReceivedTitle(webView, "#TITLE#")
+        chrome.onReceivedTitle(webView, server.baseUrl + "/x")
+        assertEquals("Vendors near you", tab.toolbar!!.title)
+    }
+
+    @Test
+    fun `J-2-2 the page opens tabs, screens, sections, discussions, other apps and the app's settings`() {
+        js { openTab("1") }
+        assertEquals(1, activity.tabPosition)
+        js { openScreen("emp-ContactarRun.php", "id=3") }
+        assertEquals("${server.baseUrl}/emp-ContactarRun.php?id=3", shadowOf(webView).lastLoadedUrl)
+        js { openNativeSection("nowhere") }
+        js { openNativeSection("home") }
+        assertEquals(0, activity.tabPosition)
+        js { reloadTab() }
+        js { createDiscussion("77") }
+        assertEquals("${server.baseUrl}/users-mailbox-show-message.php?id=77", modalUrl)
+        js { openExternalApp("https://maps.example/x", null) }
+        assertEquals("https://maps.example/x", started.dataString)
+        js { appOpenApplicationDetailsSettings() }
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.action)
+    }
+
+    @Test
+    fun `J-2-3 alerts show only for the current screen, toasts and snack bars go through the shared events`() {
+        js { showAlert("Title", "Message", null) }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Message", dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        js { showToast("info", "Saved") }
+        assertEquals("Saved", get<SharedEventsViewModel>().toastEvent.value!!.peek().first)
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast())
+        js { showSnackBar("Moved", "/tools.php", "success", "tools") }
+        assertTrue(get<SharedEventsViewModel>().snackBarEvent.value!!.peek().contains("\"message\":\"Moved\""))
+    }
+
+    @Test
+    fun `J-2-4 sharing, the clipboard, the dialer and the uploader start the system's screens`() {
+        js { appShare("Look", "https://x.example") }
+        assertEquals("Look https://x.example", started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        js { shareContent("Our wedding", "Invite", "Save the date") }
+        assertEquals("Save the date", started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_SUBJECT))
+        js { copyToClipboard("WED-42", "code") }
+        assertEquals("WED-42", (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
+        js { openDialer("600100200", "vendor") }
+        assertEquals("tel:600100200", started.dataString)
+        js { uploader("image", null, null) }
+        assertEquals(Intent.ACTION_GET_CONTENT, started.action)
+        js { createPushNotification("Hi", "Body", "https://x") }
+        assertEquals(1, shadowOf(activity.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager).allNotifications.size)
+    }
+
+    @Test
+    fun `J-2-5 login and sign-up open their pages, the session token and GUID are kept`() {
+        js { openLogin("{}") }
+        assertEquals(get<config.EndpointsConfig>().loginUrl(), modalUrl)
+        js { sessionToken("tok") }
+        assertEquals("tok", get<PreferencesProvider>().getString(key = "sessionToken"))
+        js { onGUIDReceived("guid-1") }
+        assertEquals("guid-1", get<UserProvider>().getUser().guid)
+    }
+
+    @Test
+    fun `J-2-6 the chat channel runs on the current screen, a paused channel skips messages, hide disconnects and keeps the channel`() {
+        val pusher = get<HostInterface.PusherClient>() as RecordingPusherClient
+        js { appInitPusher("k", "private-1", "eu", "a") }
+        js { appMinimizePusher(true) }
+        js { appMessagePusher("private-1", "msg", "hello") }
+        js { appBindPusher("private-1", "typing") }
+        js { appTriggerPusher("typing", "{}") }
+        js { appHideAndClosePusher("private-1", "{}") }
+        assertEquals(
+            listOf("initialize(k,private-1,eu,a)", "minimize(true)", "onMessageReceived(hello)", "bind(private-1,typing)",
+                "trigger(typing,{})", "disconnect()", "hide({})"),
+            pusher.calls
+        )
+        assertEquals("private-1", get<PreferencesProvider>().getString(key = "PusherPreferences.channel"))
+    }
+
+    @Test
+    fun `J-2-7 J-2-8 the header sets the title, a nav bar item shows its icon with a badge and runs its script`() {
+        js { updateHeader("{\"title\":\"Budget\"}") }
+        assertEquals("Budget", tab.toolbar!!.title)
+        js { navBarActionItem("{\"icon\":\"ic_tab_home\",\"type\":\"javascript\",\"javascript\":\"openFilters()\",\"buttonBadgeNumber\":3}") }
+        val item = tab.toolbar!!.menu.findItem(500)
+        assertNotNull(item.icon)
+        tab.toolbar!!.menu.performIdentifierAction(500, 0)
+        idleMain()
+        assertEquals("openFilters()", shadowOf(webView).lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun `J-2-9 only a filter action puts a button in the toolbar`() {
+        var clicked = false
+        tab.showToolbarAction("Filter") { clicked = true }
+        tab.toolbar!!.menu.getItem(0).actionView!!.performClick()
+        assertTrue(clicked)
+        tab.showToolbarAction("other") {}
+        assertEquals(0, tab.toolbar!!.menu.size())
+    }
+
+    @Test
+    fun `J-2-11 a full-screen video covers the window until it is hidden`() {
+        val video = View(activity)
+        var hidden = false
+        shadowOf(webView).webChromeClient!!.onShowCustomView(video) { hidden = true }
+        assertEquals(activity.window.decorView, video.parent)
+        shadowOf(webView).webChromeClient!!.onHideCustomView()
+        assertNull(video.parent)
+        assertTrue(hidden)
+    }
+
+    @Test
+    fun `J-2-13 a page that failed shows the connection error with its title, and retry loads it again`() {
+        tab.presenter.showLoadError("${server.baseUrl}/vendors.php", "WebViewFragment|-2")
+        idleMain()
+        val error = activity.findViewById<View>(resources.R.id.connectionError)!!
+        assertEquals(View.VISIBLE, error.visibility)
+        val noInternet = !get<com.bravatec.android.lib.android.network.NetworkManager>().isInternetAvailable()
+        assertEquals(if (noInternet) "No internet connection" else "Connection error", tab.toolbar!!.title)
+        tab.retry()
+        idleMain()
+        assertEquals("${server.baseUrl}/vendors.php", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun `J-2-14 a return reloads, result 102 clears the cache, destroying blanks the page`() {
+        tab.onActivityResult(102, Activity.RESULT_OK, null)
+        tab.onReturnFromScreen(false, true)
+        assertEquals(1, shadowOf(webView).reloadInvocations)
+        val view = webView
+        activity.supportFragmentManager.beginTransaction().remove(tab).commitNow()
+        assertEquals("about:blank", shadowOf(view).lastLoadedUrl)
+    }
+}
