@@ -104,9 +104,9 @@ class WebViewFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-2-5 login and sign-up open their pages, the session token and GUID are kept`() {
+    fun `J-2-5 login opens the login dialog, the session token and GUID are kept`() {
         js { openLogin("{}") }
-        assertEquals(get<config.EndpointsConfig>().loginUrl(), modalUrl)
+        assertTrue(activity.loginDialogManager.isShowing())
         js { sessionToken("tok") }
         assertEquals("tok", get<PreferencesProvider>().getString(key = "sessionToken"))
         js { onGUIDReceived("guid-1") }
