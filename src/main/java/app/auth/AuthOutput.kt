@@ -1,4 +1,4 @@
 package app.auth
 
-/** How a login or sign-up ended: logged in or not, and the page to show next. */
-data class AuthOutput(val isLogged: Boolean, val isRegister: Boolean, val targetUrl: String?)
+/** A native sign-in or sign-up that succeeded, for the main screen to take the session from. */
+data class AuthOutput(val isRegister: Boolean, val userId: String)

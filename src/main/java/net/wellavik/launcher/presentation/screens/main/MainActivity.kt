@@ -88,6 +88,9 @@ import net.wellavik.launcher.utils.WebUtils
 import o10.Headers
 import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
+import com.bravatec.android.lib.android.extensions.getAppVersion
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import reviews.viewmodel.ReviewsViewModel
 
 /**
  * The launcher activity: it hosts the app's screens in its container, the web pages of its tabs
@@ -101,9 +104,13 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     /** The login and sign-up web dialog. */
     val loginDialogManager: LoginDialogManager by lazy { get { parametersOf(this) } }
 
+    private val reviewsViewModel: ReviewsViewModel by viewModel()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        // Each launch is a new session for the review prompt.
+        if (savedInstanceState == null) reviewsViewModel.handleNewSession(getAppVersion())
         val appState = get<FlagStateSource>()
         appState.pageClosedEvents().observe(this) { event -> event.consume { closeModal() } }
         appState.toastEvents().observe(this) { event -> event.consume(::showToast) }
@@ -579,13 +586,16 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
 
     override fun isWebViewActive(): Boolean = currentScreen is WebViewFragment
 
-    override fun handleAuthResponse(isRegister: Boolean, jsonString: String?, origin: String) =
-        handleAuthOutput(AuthOutput(userProvider.getUser().isLogged(), isRegister, runCatching { JSONObject(jsonString.orEmpty()).optString("url") }.getOrNull()))
+    /** A login from a page: the tabs follow the session, then [jsonString]'s "url" opens. */
+    override fun handleAuthResponse(isRegister: Boolean, jsonString: String?, origin: String) {
+        handleAuthOutput(AuthOutput(isRegister, userProvider.getUser().userId))
+        runCatching { JSONObject(jsonString.orEmpty()).optString("url") }.getOrNull()?.takeIf { it.isNotEmpty() }?.let(::loadUrl)
+    }
 
-    /** After a login the tabs load again, then the page it was for opens. */
+    /** The session's user is the one signed in; the tabs load again with it. */
     override fun handleAuthOutput(authOutput: AuthOutput) {
-        setLoggedState(authOutput.isLogged)
-        authOutput.targetUrl?.takeIf { it.isNotEmpty() }?.let(::loadUrl)
+        userProvider.getUser().userId = authOutput.userId
+        setLoggedState(true)
     }
 
     override fun handleLaunchIntent(intent: Intent?) = openIntentUrl(intent).let { }
