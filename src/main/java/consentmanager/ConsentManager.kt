@@ -10,6 +10,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import org.json.JSONObject
 
 /** The user's privacy consent per category; every category is granted until it is set otherwise. */
 class ConsentManager : KoinComponent {
@@ -50,4 +53,8 @@ class ConsentManager : KoinComponent {
             ConsentCategory.SOCIAL_MEDIA to "C0005",
         )
     }
+
+    /** The script that gives a page the user's consents, each time they change. */
+    fun getConsentJavascript(): Flow<String> =
+        consents.map { consents -> "window.appConsents = ${JSONObject(consents.mapKeys { it.key.name }.toMap())};" }
 }

@@ -87,6 +87,7 @@ class HomeScreenFragment :
      * Lazy, so childFragmentManager is only touched after the fragment is attached; reading it
      * earlier throws.
      */
+    @get:JvmName("lazyScreenFragmentManager")
     private val screenFragmentManager: FragmentManager by lazy { childFragmentManager }
 
     private val activityResultLauncher: ActivityResultLauncher<Intent> = observeActivityResult { result ->

@@ -15,7 +15,7 @@ class RatingDialogFragment : DialogFragment() {
     private var isSubmitted = false
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val stars = RatingBar(requireContext()).apply { numStars = 5; stepSize = 1f }
+        val stars = RatingBar(requireContext()).apply { id = R.id.rating_stars; numStars = 5; stepSize = 1f }
         return AlertDialog.Builder(requireContext())
             .setTitle(R.string.rating_title)
             .setView(stars)
