@@ -2,6 +2,7 @@ package stubs
 
 import com.survicate.surveys.Survey
 import com.survicate.surveys.Survicate
+import model.ConsentUiModel
 
 /** What tests set or trigger in the stand-ins (each stand-in's file says what it stands for). */
 object StandIns {
@@ -11,4 +12,7 @@ object StandIns {
 
     /** Stripe: the token a card is exchanged for; null (no payment possible) unless a test sets it. */
     var stripeToken: String? = null
+
+    /** OneTrust: the banner texts the SDK gives, instead of its fixed ones. */
+    var consentBanner: ConsentUiModel? = null
 }

@@ -57,4 +57,7 @@ val webModule = module {
     single { TokenRegistrar(get()) }
     single { LeadService(get(), get(), get()) }
     factory { InstagramImageSharer() }
+
+    // webview: the tabs' web screens
+    includes(webTabModule)
 }

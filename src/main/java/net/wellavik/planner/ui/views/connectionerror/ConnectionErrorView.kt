@@ -7,9 +7,14 @@ import android.view.Gravity
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.ViewModel
+import android.view.ViewGroup
+import app.webactions.WebViewActions
 import app.webview.WebViewScreen
+import base.BaseView
 import l40.AppComponent
 import net.wellavik.launcher.R
+import screens.RefreshableScreen
 
 /**
  * Shown over a screen whose page failed to load: what went wrong and a button that reloads the
@@ -53,7 +58,37 @@ class ConnectionErrorView @JvmOverloads constructor(
             ?.track("connection_error", mapOf("error" to trackingError))
     }
 
+    /** For a native screen: the retry button refreshes [screen]. */
+    fun setup(viewModel: ViewModel, screen: RefreshableScreen) {
+        retry.setOnClickListener { screen.refreshHomeState() }
+    }
+
+    /** Shows [message], with the retry button only when [allowRetry]. */
+    fun showError(allowRetry: Boolean, message: String) {
+        this.message.text = message
+        retry.visibility = if (allowRetry) VISIBLE else GONE
+        visibility = VISIBLE
+    }
+
     fun hide() {
         visibility = GONE
     }
+
+    /** Over a tab's page: the retry button asks [actions] to load the page of [view] again. */
+    fun setup(view: BaseView, actions: WebViewActions) {
+        activity = context as? Activity
+        retry.setOnClickListener { actions.retry() }
+    }
+
+    /** Shown between the bars, [top] and [bottom] pixels away from the edges. */
+    fun showWithMargins(isNetworkError: Boolean, top: Float, bottom: Float, trackingError: String?) {
+        (layoutParams as? ViewGroup.MarginLayoutParams)?.let {
+            it.topMargin = top.toInt()
+            it.bottomMargin = bottom.toInt()
+            layoutParams = it
+        }
+        showWithoutAnimation(isNetworkError, trackingError)
+    }
+
+    fun show(isNetworkError: Boolean, trackingError: String?) = showWithoutAnimation(isNetworkError, trackingError)
 }

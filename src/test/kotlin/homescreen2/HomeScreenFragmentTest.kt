@@ -1,0 +1,266 @@
+package homescreen2
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import java.time.Duration
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.flags.FlagStateSource
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import editprofile.EditProfileFragment
+import event.Event
+import java.io.File
+import launcher.homescreen.viewmodel.CardState
+import lifecycle.AvatarTarget
+import net.wellavik.launcher.R
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import nl.dionsegijn.konfetti.xml.KonfettiView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import rating.RatingDialogFragment
+import stubs.server.routes.HomeRoutes
+import testing.AppTest
+import user.UserProvider
+import vendorsearch.VendorSearchScreen.ProfileEditSource
+
+class HomeScreenFragmentTest : AppTest() {
+
+    private var intent = Intent()
+    private val activity by lazy { Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idleMain() } }
+    private val screen get() = activity.supportFragmentManager.fragments.filterIsInstance<HomeScreenFragment>().single()
+    private val state get() = screen.viewModel.state
+    private val routes get() = server.routes<HomeRoutes>()
+    private val tracked = mutableListOf<String?>()
+
+    @Before
+    fun deliverOnMainLooper() {
+        // The app delivers results on the main looper, after the screens are set up.
+        RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
+    }
+
+    /** Lets animations and the sheet settle. */
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1000, 3000) }
+
+    private fun <T : View> view(id: Int): T = screen.requireView().findViewById<T>(id)!!
+
+    private fun homeLoads() = server.requests.count { it.path == "/api/home" }
+
+    private fun logIn() {
+        get<UserProvider>().getUser().userId = "7"
+    }
+
+    private fun trackCalls() {
+        org.koin.core.context.loadKoinModules(org.koin.dsl.module {
+            single<AnalyticsUtils> { object : AnalyticsUtils(get()) { override fun trackInWebView(javascript: String?) { tracked += javascript } } }
+        })
+    }
+
+    @Test
+    fun `J-3-1 the home screen shows its cards, the loading state and the error`() {
+        assertEquals(View.VISIBLE, view<View>(R.id.content).visibility)
+        assertEquals(View.GONE, view<View>(R.id.loading).visibility)
+        val cards = view<RecyclerView>(R.id.rv_cards)
+        assertEquals(4, cards.adapter!!.itemCount)
+        assertEquals("Anna & Ben", view<TextView>(R.id.summary_names).text.toString())
+
+        server.fail("/api/home")
+        screen.viewModel.uiState.viewStateEvent.value = Event(CardState.Loading)
+        assertEquals(View.VISIBLE, view<View>(R.id.loading).visibility)
+        assertEquals(true, state.loadingEvent.value!!.peek())
+        screen.refreshHomeState()
+        idleMain()
+        assertEquals(View.VISIBLE, view<View>(R.id.error).visibility)
+        assertEquals(View.GONE, view<View>(R.id.content).visibility)
+    }
+
+    @Test
+    fun `J-3-2 header taps: a visitor is asked to log in; a user opens the sheet, then one profile form`() {
+        view<View>(R.id.header_container).performClick()
+        assertEquals(false, state.dialogEvent.value!!.peek())
+
+        logIn()
+        trackCalls()
+        view<View>(R.id.header_container).performClick()
+        settle()
+        assertTrue(screen.bottomSheetController!!.isExpanded())
+        view<View>(R.id.countdown).performClick()
+        view<View>(R.id.countdown).performClick()
+        idleMain()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is EditProfileFragment })
+        assertEquals(2, tracked.count { it!!.contains("profile_settings") })
+    }
+
+    @Test
+    fun `the countdown widget's extra opens the profile form once, asking for a cover photo`() {
+        logIn()
+        intent = Intent().putExtra("INTENT_EXTRA_OPEN_EDIT_PROFILE_FROM_WIDGET", true)
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("edit_profile_fragment"))
+        assertFalse(activity.intent.hasExtra("INTENT_EXTRA_OPEN_EDIT_PROFILE_FROM_WIDGET"))
+        assertEquals(AvatarTarget.COVER, state.deepLinkEvent.value!!.peek())
+    }
+
+    @Test
+    fun `J-3-3 a cropped photo is uploaded and shown, a cancel stops the spinner, a reviews result opens its page`() {
+        val photo = File.createTempFile("crop", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        screen.onActivityResult(13002, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        idleMain()
+        assertEquals("${server.baseUrl}/images/profile-user_avatar.jpg", state.ownerPhotoUrl.value)
+        assertEquals("${server.baseUrl}/images/profile-user_avatar.jpg", routes.profile.avatarPhotoOwner.urlPhoto)
+        assertEquals(false, screen.viewModel.uiState.isUploadingPhoto.value)
+
+        screen.viewModel.uiState.isUploadingPhoto.value = true
+        screen.onActivityResult(13001, Activity.RESULT_CANCELED, null)
+        idleMain()
+        assertEquals(false, screen.viewModel.uiState.isUploadingPhoto.value)
+
+        state.launchActivityEvent.value = Event(Intent("reviews") to 0)
+        val reviews = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(reviews.intent, 3, Intent().putExtra("vendorReviewsLayerOutputArguments", "${server.baseUrl}/reviews"))
+        assertNull(state.loadUrlEvent.value)
+        state.launchActivityEvent.value = Event(Intent("reviews") to 0)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, 2,
+            Intent().putExtra("vendorReviewsLayerOutputArguments", "${server.baseUrl}/reviews"))
+        assertEquals("${server.baseUrl}/reviews", state.loadUrlEvent.value!!.peek())
+    }
+
+    @Test
+    fun `J-3-4 the user menu slides in, opens a group, and a leaf tracks, closes and opens its page`() {
+        trackCalls()
+        state.openUserMenuEvent.value = Event(true)
+        settle()
+        assertEquals(0f, view<View>(R.id.cl_user_menu).translationX)
+        assertTrue(tracked.any { it!!.contains("o-profile_menu") })
+        val menu = view<RecyclerView>(R.id.rv_items).laidOut()
+        assertEquals(2, menu.adapter!!.itemCount)
+        menu.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(4, menu.adapter!!.itemCount)
+        assertTrue(tracked.contains("ga_trackEventAll('Menu', 'a-click', 'wedding');"))
+        menu.laidOut().findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        settle()
+        assertTrue(tracked.contains("ga_trackEventAll('Menu', 'a-click', 'settings');"))
+        assertEquals(false, screen.viewModel.uiState.isModalShown.value)
+        assertEquals("${server.baseUrl}/settings", state.loadUrlEvent.value!!.peek())
+    }
+
+    @Test
+    fun `a category card asks for the vendor search; a rating request and confetti are shown`() {
+        logIn()
+        routes.showRating = true
+        routes.confetti = listOf("#C2185B", "#FFFFFF")
+        screen.refreshHomeState()
+        idleMain()
+        assertTrue(view<KonfettiView>(R.id.konfetti_view).getActiveSystems().isNotEmpty())
+        val rating = screen.childFragmentManager.fragments.filterIsInstance<RatingDialogFragment>().single()
+        (rating.dialog as androidx.appcompat.app.AlertDialog).apply {
+            findViewById<android.widget.RatingBar>(R.id.rating_stars)!!.rating = 4f
+            getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        idleMain()
+        assertFalse(routes.showRating)
+
+        val cards = view<RecyclerView>(R.id.rv_cards).laidOut()
+        val grid = (0 until cards.adapter!!.itemCount)
+            .map { cards.findViewHolderForAdapterPosition(it)!!.itemView as android.view.ViewGroup }
+            .mapNotNull { it.getChildAt(it.childCount - 1) as? RecyclerView }.single()
+        grid.laidOut().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals("2", screen.viewModel.uiState.selectedCategoryId.value)
+        assertEquals(ProfileEditSource.FROM_HOME, screen.viewModel.uiState.vendorSearchEvent.value!!.peek())
+    }
+
+    @Test
+    fun `J-3-5 the screen refreshes on tab change, return and session change, and relays to the activity`() {
+        val loads = homeLoads()
+        screen.onChangeTab()
+        idleMain()
+        assertEquals(true, state.screenVisibleEvent.value!!.peek())
+        screen.onReturnFromScreen(false, true)
+        get<FlagStateSource>().stateChanged.value = Event(false to false)
+        idleMain()
+        assertEquals(loads + 3, homeLoads())
+
+        screen.onTabIsGoingToHide()
+        assertEquals(true, state.loadingOverlayEvent.value!!.peek())
+        screen.viewModel.uiState.hideOverlayEvent.value = Event(true)
+        assertEquals(false, state.loadingOverlayEvent.value!!.peek())
+        screen.viewModel.uiState.selectedTab.value = 2
+        assertEquals(2, state.selectTabEvent.value!!.peek())
+        screen.viewModel.uiState.budgetEvent.value = Event("budget")
+        assertEquals("budget", state.budgetEvent.value!!.peek())
+        state.cardUrl.value = "${server.baseUrl}/card"
+        assertEquals("${server.baseUrl}/card", state.loadUrlEvent.value!!.peek())
+        routes.alert = mapOf("title" to "Your date is near", "url" to "${server.baseUrl}/alert")
+        screen.refreshHomeState()
+        idleMain()
+        assertEquals("Your date is near", state.alert.value!!.title)
+    }
+
+    @Test
+    fun `J-3-8 the summary header shows the profile, its taps reach the view model, and the form's edits reach it`() {
+        logIn()
+        val summary = (view<View>(R.id.summary_names).parent as View).getTag(androidx.databinding.library.R.id.dataBinding)
+            as app.profile.edit.ProfileSummaryBinding
+        assertEquals("Rose Garden Hall", summary.subtitleText.text.toString())
+        assertEquals("B", summary.locationText.text.toString())
+        assertEquals(View.VISIBLE, summary.moreButton.visibility)
+
+        summary.moreButton.performClick()
+        assertEquals(AvatarTarget.COVER, state.deepLinkEvent.value!!.peek())
+        summary.backButton.performClick()
+        settle()
+        assertEquals(0f, view<View>(R.id.cl_user_menu).translationX)
+        summary.editButton.performClick()
+        idleMain()
+        val form = activity.supportFragmentManager.findFragmentByTag("edit_profile_fragment")!!.requireView()
+            .getTag(androidx.databinding.library.R.id.dataBinding) as app.profile.edit.ProfileEditBinding
+        form.partnerNameInput.setText("Benjamin")
+        idleMain()
+        assertEquals("Anna & Benjamin", view<TextView>(R.id.summary_names).text.toString())
+    }
+
+    @Test
+    fun `J-3-9 the menu's avatars show the couple's letters and photos, and a tap asks for a new photo`() {
+        val avatars = view<View>(R.id.user_menu_avatars)
+        val user = avatars.findViewById<avatar.AvatarView>(R.id.userAvatar)!!
+        val partner = avatars.findViewById<avatar.AvatarView>(R.id.partnerAvatar)!!
+        // The letters are read once, when the screen's view is made (before the first load).
+        assertEquals("", user.letter)
+        assertEquals("", partner.letter)
+        partner.performClick()
+        assertEquals(AvatarTarget.PARTNER_AVATAR, state.deepLinkEvent.value!!.peek())
+
+        val loads = homeLoads()
+        state.partnerPhotoUrl.value = "${server.baseUrl}/images/ben.png"
+        idleMain()
+        assertEquals("${server.baseUrl}/images/ben.png", partner.imageUrl)
+        assertEquals(loads + 1, homeLoads())
+        state.isSearchVisible.value = true
+        assertEquals(View.VISIBLE, user.loadingAvatar!!.visibility)
+        assertEquals("", user.letter)
+    }
+
+    @Test
+    fun `J-3-13 the resource tables give the callers aapt's ids`() {
+        assertEquals(R.id.contentContainer, app.attrs.ViewIdResIds.contentContainer)
+        assertEquals(R.id.bottom_guideline, app.attrs.ViewIdResIds.bottom_guideline)
+        assertEquals(R.color.accent_color, app.attrs.ColorResIds.accent_color)
+        assertEquals(R.drawable.cover_button_background, app.attrs.DrawableResIds.coverButtonBackground)
+        assertEquals(R.string.locale_language, app.attrs.StyleResIds.localeLanguage)
+        assertEquals(R.drawable.avatar_placeholder, app.resources2.DrawableRes.avatarPlaceholder)
+        assertEquals(launcher.BR.viewModel, app.attrs.ProfileEditBR.viewModel)
+    }
+}
