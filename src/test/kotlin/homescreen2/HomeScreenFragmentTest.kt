@@ -1,6 +1,17 @@
 package homescreen2
 
 import android.app.Activity
+import app.attrs.ColorResIds
+import app.attrs.DrawableResIds
+import app.attrs.ProfileEditBR
+import app.attrs.StyleResIds
+import app.attrs.ViewIdResIds
+import app.geolocation.WebViewFragment
+import app.profile.edit.ProfileEditBinding
+import app.profile.edit.ProfileSummaryBinding
+import app.resources2.DrawableRes
+import app.webview.LoginDialog
+import cardfactory.CardsFactory
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -24,12 +35,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import navigation.PlannerDeepNavigationController
 import rating.RatingDialogFragment
 import stubs.server.routes.HomeRoutes
 import testing.AppTest
@@ -39,7 +52,15 @@ import vendorsearch.VendorSearchScreen.ProfileEditSource
 class HomeScreenFragmentTest : AppTest() {
 
     private var intent = Intent()
-    private val activity by lazy { Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idleMain() } }
+    /** The app with the home tab's page asking for the native home screen. */
+    private val activity by lazy {
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also {
+            idleMain()
+            it.openNativeScreen("home", null, 0)
+            idleMain()
+        }
+    }
+    private val tabs get() = get<PlannerDeepNavigationController>()
     private val screen get() = activity.supportFragmentManager.fragments.filterIsInstance<HomeScreenFragment>().single()
     private val state get() = screen.viewModel.state
     private val routes get() = server.routes<HomeRoutes>()
@@ -89,9 +110,10 @@ class HomeScreenFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-3-2 header taps: a visitor is asked to log in; a user opens the sheet, then one profile form`() {
+    fun `J-3-2 header taps ask a visitor to log in, and open a user's sheet, then one profile form`() {
         view<View>(R.id.header_container).performClick()
-        assertEquals(false, state.dialogEvent.value!!.peek())
+        idleMain()
+        assertTrue(ShadowDialog.getLatestDialog() is LoginDialog)
 
         logIn()
         trackCalls()
@@ -158,11 +180,12 @@ class HomeScreenFragmentTest : AppTest() {
     }
 
     @Test
-    fun `a category card asks for the vendor search; a rating request and confetti are shown`() {
+    fun `a category card asks for the vendor search, and a rating request and confetti are shown`() {
         logIn()
+        val home = screen
         routes.showRating = true
         routes.confetti = listOf("#C2185B", "#FFFFFF")
-        screen.refreshHomeState()
+        home.refreshHomeState()
         idleMain()
         assertTrue(view<KonfettiView>(R.id.konfetti_view).getActiveSystems().isNotEmpty())
         val rating = screen.childFragmentManager.fragments.filterIsInstance<RatingDialogFragment>().single()
@@ -174,9 +197,10 @@ class HomeScreenFragmentTest : AppTest() {
         assertFalse(routes.showRating)
 
         val cards = view<RecyclerView>(R.id.rv_cards).laidOut()
-        val grid = (0 until cards.adapter!!.itemCount)
-            .map { cards.findViewHolderForAdapterPosition(it)!!.itemView as android.view.ViewGroup }
-            .mapNotNull { it.getChildAt(it.childCount - 1) as? RecyclerView }.single()
+        val categories = (0 until cards.adapter!!.itemCount)
+            .single { cards.adapter!!.getItemViewType(it) == screen.cardsFactory.viewTypeOf(CardsFactory.CATEGORIES) }
+        val card = cards.findViewHolderForAdapterPosition(categories)!!.itemView as android.view.ViewGroup
+        val grid = card.getChildAt(card.childCount - 1) as RecyclerView
         grid.laidOut().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals("2", screen.viewModel.uiState.selectedCategoryId.value)
         assertEquals(ProfileEditSource.FROM_HOME, screen.viewModel.uiState.vendorSearchEvent.value!!.peek())
@@ -184,25 +208,31 @@ class HomeScreenFragmentTest : AppTest() {
 
     @Test
     fun `J-3-5 the screen refreshes on tab change, return and session change, and relays to the activity`() {
-        val loads = homeLoads()
-        screen.onChangeTab()
+        val loads = screen.let { homeLoads() }
+        activity.selectTab(1)
+        idleMain()
+        assertEquals(true, state.loadingOverlayEvent.value!!.peek())
+        activity.selectTab(0)
         idleMain()
         assertEquals(true, state.screenVisibleEvent.value!!.peek())
-        screen.onReturnFromScreen(false, true)
+        state.cardUrl.value = "${server.baseUrl}/card"
+        idleMain()
+        assertEquals("${server.baseUrl}/card", shadowOf((tabs.getCurrentScreen() as WebViewFragment).webView!!).lastLoadedUrl)
+        activity.onBackPressed()
+        idleMain()
+        assertSame(screen, tabs.getCurrentScreen())
         get<FlagStateSource>().stateChanged.value = Event(false to false)
         idleMain()
         assertEquals(loads + 3, homeLoads())
 
-        screen.onTabIsGoingToHide()
-        assertEquals(true, state.loadingOverlayEvent.value!!.peek())
         screen.viewModel.uiState.hideOverlayEvent.value = Event(true)
         assertEquals(false, state.loadingOverlayEvent.value!!.peek())
         screen.viewModel.uiState.selectedTab.value = 2
-        assertEquals(2, state.selectTabEvent.value!!.peek())
+        idleMain()
+        assertEquals(2, activity.tabPosition)
+        activity.selectTab(0)
         screen.viewModel.uiState.budgetEvent.value = Event("budget")
         assertEquals("budget", state.budgetEvent.value!!.peek())
-        state.cardUrl.value = "${server.baseUrl}/card"
-        assertEquals("${server.baseUrl}/card", state.loadUrlEvent.value!!.peek())
         routes.alert = mapOf("title" to "Your date is near", "url" to "${server.baseUrl}/alert")
         screen.refreshHomeState()
         idleMain()
@@ -213,7 +243,7 @@ class HomeScreenFragmentTest : AppTest() {
     fun `J-3-8 the summary header shows the profile, its taps reach the view model, and the form's edits reach it`() {
         logIn()
         val summary = (view<View>(R.id.summary_names).parent as View).getTag(androidx.databinding.library.R.id.dataBinding)
-            as app.profile.edit.ProfileSummaryBinding
+            as ProfileSummaryBinding
         assertEquals("Rose Garden Hall", summary.subtitleText.text.toString())
         assertEquals("B", summary.locationText.text.toString())
         assertEquals(View.VISIBLE, summary.moreButton.visibility)
@@ -226,7 +256,7 @@ class HomeScreenFragmentTest : AppTest() {
         summary.editButton.performClick()
         idleMain()
         val form = activity.supportFragmentManager.findFragmentByTag("edit_profile_fragment")!!.requireView()
-            .getTag(androidx.databinding.library.R.id.dataBinding) as app.profile.edit.ProfileEditBinding
+            .getTag(androidx.databinding.library.R.id.dataBinding) as ProfileEditBinding
         form.partnerNameInput.setText("Benjamin")
         idleMain()
         assertEquals("Anna & Benjamin", view<TextView>(R.id.summary_names).text.toString())
@@ -255,12 +285,12 @@ class HomeScreenFragmentTest : AppTest() {
 
     @Test
     fun `J-3-13 the resource tables give the callers aapt's ids`() {
-        assertEquals(R.id.contentContainer, app.attrs.ViewIdResIds.contentContainer)
-        assertEquals(R.id.bottom_guideline, app.attrs.ViewIdResIds.bottom_guideline)
-        assertEquals(R.color.accent_color, app.attrs.ColorResIds.accent_color)
-        assertEquals(R.drawable.cover_button_background, app.attrs.DrawableResIds.coverButtonBackground)
-        assertEquals(R.string.locale_language, app.attrs.StyleResIds.localeLanguage)
-        assertEquals(R.drawable.avatar_placeholder, app.resources2.DrawableRes.avatarPlaceholder)
-        assertEquals(launcher.BR.viewModel, app.attrs.ProfileEditBR.viewModel)
+        assertEquals(R.id.contentContainer, ViewIdResIds.contentContainer)
+        assertEquals(R.id.bottom_guideline, ViewIdResIds.bottom_guideline)
+        assertEquals(R.color.accent_color, ColorResIds.accent_color)
+        assertEquals(R.drawable.cover_button_background, DrawableResIds.coverButtonBackground)
+        assertEquals(R.string.locale_language, StyleResIds.localeLanguage)
+        assertEquals(R.drawable.avatar_placeholder, DrawableRes.avatarPlaceholder)
+        assertEquals(launcher.BR.viewModel, ProfileEditBR.viewModel)
     }
 }
