@@ -1,6 +1,14 @@
 package di
 
 import addvendor.AddVendorUseCase
+import app.vendorsearch.viewmodel.VendorSearchViewModelImpl
+import domain.GetFiltersCitiesUseCase
+import domain.GetFiltersExtendedUseCase
+import domain.GetFiltersVendorsUseCase
+import filters.FiltersViewModel
+import launcher.homescreen.viewmodel.HomeScreenViewModel
+import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModel
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.http_client.client.HttpClient
 import config.EndpointsConfig
@@ -15,6 +23,7 @@ import vendor.remote.VendorRepository
 import vendorusecase.GetVendorsSearchUseCase
 import zalnolio.LocationsDataSource
 import zalnolio.ZalnoLioDataSource
+import app.homescreen.vendorsearch.VendorSearchViewModel as HomeVendorSearchViewModel
 
 /** Vendors, the vendor directory, locations, and the mailbox, concierge and vendor-manager APIs. */
 val vendorModule = module {
@@ -39,4 +48,11 @@ val vendorModule = module {
     factory { AddVendorUseCase(get()) }
     factory { GetVendorsSearchUseCase(get()) }
     factory { FiltersExpandedMapper() }
+    factory { GetFiltersExtendedUseCase(get()) }
+    factory { GetFiltersCitiesUseCase(get(), get()) }
+    factory { GetFiltersVendorsUseCase(get()) }
+    viewModel { (isHiredDefault: Boolean) -> VendorSearchViewModelImpl(isHiredDefault, get(), get()) }
+    viewModel { HomeVendorSearchViewModel(androidApplication(), get(), get(), get(), get()) }
+    viewModel { FiltersViewModel(androidApplication(), get(), get(), get(), get(), get(), get()) }
+    viewModel { HomeScreenViewModel() }
 }

@@ -39,7 +39,7 @@ import observable.ObservableMutableList
 
 import res.R
 
-import ui.BaseView
+import base.BaseView
 
 import viewmodel.BaseViewModel
 
@@ -286,7 +286,7 @@ class FiltersViewModel(
         resetEvent.postValue(null)
     }
 
-    private fun loadFilters() {
+    fun loadFilters() {
         // This catches exceptions thrown while building the query or setting up the call, which
         // happen before any subscriber callback.
         try {

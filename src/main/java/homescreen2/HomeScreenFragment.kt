@@ -74,6 +74,7 @@ import rating.RatingDialogFragment
 import screens.RefreshableScreen
 import feature.toggle.Toggle
 import user.UserProvider
+import vendorsearch.VendorSearchFragment
 import vendorsearch.VendorSearchScreen.ProfileEditSource
 
 class HomeScreenFragment :
@@ -858,11 +859,10 @@ class HomeScreenFragment :
         // is set.
         if (searchRequested.not()) {
             viewModel.uiState.isVendorSearchShown = true
-            // Issue 18 brings VendorSearchFragment, which this opens:
-            // VendorSearchFragment.newInstance(viewModel, this, behavior, flagSystemManager.isVendorSearchEnabled()).show(
-            //     requireActivity().supportFragmentManager.beginTransaction(),
-            //     "vendor_search_fragment"
-            // )
+            VendorSearchFragment.newInstance(viewModel, this, behavior, flagSystemManager.isVendorSearchEnabled()).show(
+                requireActivity().supportFragmentManager.beginTransaction(),
+                "vendor_search_fragment"
+            )
         }
     }
 

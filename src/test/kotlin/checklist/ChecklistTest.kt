@@ -92,7 +92,7 @@ class ChecklistTest : AppTest() {
         assertEquals(true, get<FlagStateSource>().allCompleted().value!!.peek())
         val completion = content(activity) as ChecklistState.TaskCompletion
         assertEquals(VendorCategory(1, "Venue", "ic_1", "/vendors/category-1"), completion.vendorCategory)
-        assertEquals("Find vendors: Venue", ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("vendor_search") is app.vendorsearch.CategoryVendorSearchFragment)
 
         server.fail("/api/checklist/task/2/completion")
         vm(activity).setTaskCompleted(2, true)

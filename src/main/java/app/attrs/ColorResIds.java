@@ -35,4 +35,5 @@ public final class ColorResIds {
     public static int placeholder_tint = R.color.placeholder_tint;
     public static int coverButtonText = R.color.cover_button_text;
     public static int coverButtonLoadingText = R.color.cover_button_loading_text;
+    public static int filter_title_text = R.color.filter_title_text;
 }

@@ -1,5 +1,7 @@
 package app.attrs;
 
+import net.wellavik.launcher.R;
+
 /**
  * layout资源类
  */
@@ -86,4 +88,6 @@ public final class LayoutResIds {
     public static int layout66 = 2131558727;
     public static int layout67 = 2131558728;
     public static int layout68 = 2131558729;
+
+    public static int fragment_vendor_filters_expanded = R.layout.fragment_vendor_filters_expanded;
 }

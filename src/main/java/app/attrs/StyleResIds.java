@@ -67,4 +67,6 @@ public final class StyleResIds {
     // The names the profile bindings and view models read, with aapt's ids.
     public static int localeLanguage = R.string.locale_language;
     public static int localeCountry = R.string.locale_country;
+    public static int filter_title = R.style.filter_title;
+    public static int filter_title_selected = R.style.filter_title_selected;
 }

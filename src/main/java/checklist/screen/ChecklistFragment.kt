@@ -8,6 +8,7 @@ import androidx.lifecycle.Transformations
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.checklist.managetask.ManageTaskFragment
+import app.vendorsearch.CategoryVendorSearchFragment
 import app.tasks.BooleanUseCase
 import checklist.filter.TaskStatusFilter
 import checklist.flexible.FilterBarItem
@@ -81,7 +82,7 @@ class ChecklistFragment : Fragment(R.layout.fragment_checklist) {
                 is ChecklistState.CategoryTasks -> show(content.taskGroups)
                 is ChecklistState.TaskCompleted -> show(content.filteredTasks)
                 is ChecklistState.TaskRemoved -> show(content.filteredTasks)
-                is ChecklistState.TaskCompletion -> content.vendorCategory?.let { toast(getString(R.string.checklist_find_vendors, it.name)) }
+                is ChecklistState.TaskCompletion -> content.vendorCategory?.let { CategoryVendorSearchFragment.newInstance(it).show(parentFragmentManager, VENDOR_SEARCH_TAG) }
                 else -> Unit
             }
             is ViewState.Error -> toast(getString(if (state.error is ErrorResponse.NoInternet) R.string.checklist_no_internet else R.string.checklist_error))
@@ -141,5 +142,6 @@ class ChecklistFragment : Fragment(R.layout.fragment_checklist) {
     private companion object {
         const val TRACKING_CATEGORY = "Checklist"
         const val SWIPE_LABEL = "delete"
+        const val VENDOR_SEARCH_TAG = "vendor_search"
     }
 }

@@ -2,21 +2,23 @@ package app.homescreen.vendorsearch
 
 import android.app.Application
 import android.text.TextUtils
-import androidx.lifecycle.m0_2
-import base.BaseViewModel
+import addvendor.AddVendorUseCase
+import androidx.lifecycle.MutableLiveData
 import event.Event
 import homescreen2.HomeScreenViewModel
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import net.wellavik.domain.homescreen.profile.model.ProfileEntity
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchEntity
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity
 import observable.NonNullObservableValue
-import observable.ObservableList
+import observable.ObservableMutableList
 import observable.ObservableValue
 import profileusecase.GetEditProfileUseCase
 import profileusecase.UpdateProfileUseCase
 import search.SearchInputView
+import timber.log.Timber
+import viewmodel.BaseViewModel
 import vendorsearch.VendorSearchScreen.ProfileEditSource
-import vendorusecase.AddVendorUseCase
 import vendorusecase.GetVendorsSearchUseCase
 
 class VendorSearchViewModel(
@@ -31,19 +33,19 @@ class VendorSearchViewModel(
      */
     lateinit var hscVM: HomeScreenViewModel
 
-    val sourceScreen = m0_2<ProfileEditSource>()
-    val searchText = m0_2<String>()
+    val sourceScreen = MutableLiveData<ProfileEditSource>()
+    val searchText = MutableLiveData<String>()
     val isLoadingVendors = ObservableValue(false)
-    val vendorItems = ObservableList<VendorSearchItemEntity>()
-    var isAddVendorEnabled = m0_2<Boolean>()
+    val vendorItems = ObservableMutableList<VendorSearchItemEntity>()
+    var isAddVendorEnabled = MutableLiveData<Boolean>()
         .apply { setValue(false) }
     val isSearchExpanded = NonNullObservableValue(false)
-    val selectedVendorName = m0_2<String>()
+    val selectedVendorName = MutableLiveData<String>()
     val isSearchError = ObservableValue(false)
-    val vendorToggleEvent = m0_2<Event<Pair<String, Boolean>>>()
+    val vendorToggleEvent = MutableLiveData<Event<Pair<String, Boolean>>>()
     val isLoading = ObservableValue(false)
     val hasSearchText = ObservableValue(false)
-    val dismissEvent = m0_2<Event<Boolean>>()
+    val dismissEvent = MutableLiveData<Event<Boolean>>()
 
     // State variables
     private var itemSelected = false
@@ -51,7 +53,7 @@ class VendorSearchViewModel(
 
     private val onError: (Throwable) -> Unit = { error ->
         isLoading.setValue(false)
-        qv0.a_2.g("API_RESULT").d("%s", error.toString())
+        Timber.tag("API_RESULT").e("%s", error.toString())
     }
 
     // --- Source dispatch ---
@@ -69,10 +71,10 @@ class VendorSearchViewModel(
      */
     private fun loadProfile() {
         isLoading.setValue(true)
-        disposables.a(
+        disposables.add(
             getEditProfileUseCase.execute()
-                .k(yo.a_2.a())
-                .p(::onGetProfileSuccess, onError)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(::onGetProfileSuccess, onError)
         )
     }
 
@@ -99,15 +101,15 @@ class VendorSearchViewModel(
             val searchValue = searchText.value
             if (searchValue != null && searchValue.isNotEmpty()) {
                 isLoadingVendors.setValue(true)
-                disposables.a(
+                disposables.add(
                     getVendorsSearchUseCase
                         .execute(
                             searchText.value!!,
                             hscVM.state.venueCategoryId.value!!
                         )
-                        .k(yo.a_2.a())
-                        .e { isLoadingVendors.setValue(false) }
-                        .p(::onGetVendorsSearchSuccess) {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doFinally { isLoadingVendors.setValue(false) }
+                        .subscribe(::onGetVendorsSearchSuccess) {
                             // The success path clears this flag again, so it reflects only the
                             // latest search.
                             isSearchError.setValue(true)
@@ -125,7 +127,7 @@ class VendorSearchViewModel(
     fun onGetVendorsSearchSuccess(search: VendorSearchEntity) {
         isSearchError.setValue(false)
         addVendorLink = search.addVendorLink
-        val list = ObservableList<VendorSearchItemEntity>()
+        val list = ObservableMutableList<VendorSearchItemEntity>()
         search.items?.let { list.addAll(it) }
         // An empty item is always appended after the results, so the list holds at least one entry
         // even when items is null.
@@ -190,13 +192,13 @@ class VendorSearchViewModel(
                     )
                 )
             }
-            disposables.a(
+            disposables.add(
                 addVendorUseCase.execute(
                     hscVM.state.selectedVendor.value!!.id!!,
                     hscVM.state.venueCategoryId.value!!,
                     if (isListedVendor) "1" else "0"
-                ).k(yo.a_2.a())
-                    .p({ reloadHomeScreen() }, onError)
+                ).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ reloadHomeScreen() }, onError)
             )
         }
     }
@@ -210,7 +212,7 @@ class VendorSearchViewModel(
 
     fun updateSelectedVendor() {
         isLoading.setValue(true)
-        disposables.a(
+        disposables.add(
             updateProfileUseCase.execute(
                 null,
                 null,
@@ -223,8 +225,8 @@ class VendorSearchViewModel(
                 hscVM.state.selectedVendor.value?.name,
                 hscVM.state.selectedVendor.value?.listedVendor
             )
-                .k(yo.a_2.a())
-                .p(::onUpdateProfileSuccess, onError)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(::onUpdateProfileSuccess, onError)
         )
     }
 

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import coil.compose.rememberAsyncImagePainter
+import coil.compose.rememberImagePainter
 import design.R
 
 /**
@@ -29,7 +29,7 @@ import design.R
  * was chosen.
  */
 @Composable
-fun Categoryitem(
+fun CategoryItem(
     title: String,
     categoryWebViewIcon: Drawable?,
     itemIndex: Int,
@@ -49,7 +49,7 @@ fun Categoryitem(
                 bottom = 10.dp
             )
                 .size(28.dp),
-            painter = rememberAsyncImagePainter(categoryWebViewIcon),
+            painter = rememberImagePainter(categoryWebViewIcon),
             contentDescription = stringResource(id = R.string.category_icon_description)
         )
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import event.Event
 import net.wellavik.planner.features.vendor_search.models.SearchVendorItem
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
-import up.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Screen state and actions for searching vendors in one category; one-shot events come wrapped in
@@ -20,7 +20,7 @@ interface VendorSearchViewModel {
     /**
      * Search text from the view is pushed here.
      */
-    val searchQuerySubject: b_2<String>
+    val searchQuerySubject: PublishSubject<String>
     val vendorItems: LiveData<List<SearchVendorItem>>
     fun selectVendor(item: SearchVendorItem?)
     fun confirmVendor()

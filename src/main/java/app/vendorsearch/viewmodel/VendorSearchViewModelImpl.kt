@@ -12,7 +12,11 @@ import net.wellavik.planner.features.vendor_search.models.SearchVendorItem
 import net.wellavik.planner.features.vendor_search.models.SearchVendorResponse
 import net.wellavik.planner.features.vendor_search.models.VendorSearchCategory
 import searchvendor.SearchVendorByNameUseCase
-import up.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 /**
@@ -85,22 +89,19 @@ class VendorSearchViewModelImpl(
      */
     var searchFailed = false
 
-    private val disposables = zo.b_2()
+    private val disposables = CompositeDisposable()
 
-    override val searchQuerySubject = b_2.e0<String>()
+    override val searchQuerySubject = PublishSubject.create<String>()
 
     init {
         // Debounce typed queries before searching
-        sp.a_2.a(
-            searchQuerySubject
-                .Y(400, TimeUnit.MILLISECONDS)
-                .T(tp.a_2.b())
-                .F(yo.a_2.a())
-                .P {
-                    onSearchText(it)
-                },
-            disposables
-        )
+        searchQuerySubject
+            .debounce(400, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                onSearchText(it)
+            }.addTo(disposables)
     }
 
     override fun closeScreen() {
@@ -158,23 +159,20 @@ class VendorSearchViewModelImpl(
         // and the screen stays open.
         selectedVendor?.let { selectedVendor ->
             toggleState.value?.let { hired ->
-                sp.a_2.a(
-                    addVendorUseCase
+                addVendorUseCase
                         .execute(
                             selectedVendor.companyId,
                             vendorSearchCategory.categoryId.toString(),
                             hired,
                             SearchVendorAdded::class
                         )
-                        .r(tp.a_2.b())
-                        .k(yo.a_2.a())
-                        .o { result ->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { result ->
                             if (result is Success) {
                                 handleAddedVendor(result.value)
                             }
-                        },
-                    disposables
-                )
+                        }.addTo(disposables)
             }
         }
     }
@@ -244,16 +242,15 @@ class VendorSearchViewModelImpl(
             searchText.value?.takeIf { it.isNotEmpty() }?.also {
                 searchInProgress.value = true
 
-                sp.a_2.a(
-                    searchVendorByNameUseCase
+                searchVendorByNameUseCase
                         .execute(
                             it,
                             vendorSearchCategory.categoryId.toString(),
                             SearchVendorResponse::class
                         )
-                        .r(tp.a_2.b())
-                        .k(yo.a_2.a())
-                        .o { result ->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { result ->
                             when {
                                 result is Success -> {
                                     handleSearchResponse(result.value)
@@ -265,9 +262,7 @@ class VendorSearchViewModelImpl(
                             }
                             // Reset after both Success and Failure.
                             searchInProgress.value = false
-                        },
-                    disposables
-                )
+                        }.addTo(disposables)
             } ?: run {
                 searchInProgress.value = false
             }
@@ -278,6 +273,6 @@ class VendorSearchViewModelImpl(
 
     override fun onCleared() {
         // Every subscription above was registered with disposables.
-        disposables.d()
+        disposables.clear()
     }
 }

@@ -3,9 +3,9 @@ package launcher.homescreen.viewmodel
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import events.Event
+import event.Event
 import lifecycle.AvatarTarget
-import livedata.ObservableValue
+import observable.ObservableValue
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
 import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
 

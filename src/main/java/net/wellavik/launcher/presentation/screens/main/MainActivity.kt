@@ -80,6 +80,7 @@ import homescreen2.HomeScreenFragment
 import homescreen2.HomeViewModel
 import chat.webview.ChatDialog
 import checklist.screen.ChecklistScreens
+import app.torvinor.VendorCategoriesFragment
 import com.bravatec.android.lib.android.extensions.getAppVersion
 import com.google.android.material.snackbar.Snackbar
 import java.io.File
@@ -114,6 +115,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         ChecklistScreens.openFrom(this, intent)
+        VendorCategoriesFragment.openFrom(this, intent)
         // Each launch is a new session for the review prompt.
         if (savedInstanceState == null) reviewsViewModel.handleNewSession(getAppVersion())
         val appState = get<FlagStateSource>()

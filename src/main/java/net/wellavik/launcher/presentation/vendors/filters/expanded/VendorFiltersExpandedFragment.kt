@@ -28,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.attrs.ColorResIds
 import app.attrs.LayoutResIds
 import app.attrs.ProfileEditBR
-import res.StyleResIds
+import app.attrs.StyleResIds
 import widget.TextViewStyles
 
 class VendorFiltersExpandedFragment : BaseFragment<FiltersViewModel>() {
@@ -164,9 +164,9 @@ class VendorFiltersExpandedFragment : BaseFragment<FiltersViewModel>() {
     private fun observeViewModel(): FiltersViewModel {
 
         viewModel.apply {
-            setFilterParams(queryParams)
-            setCategoryId(broadSearch)
-            setSelectedCity(city)
+            filterParams = queryParams
+            categoryId = broadSearch
+            selectedCity = city
             loadFilters()
 
             // The first emission builds the list, later ones only refresh it
@@ -197,6 +197,7 @@ class VendorFiltersExpandedFragment : BaseFragment<FiltersViewModel>() {
                         val searchAC = binding?.searchLayout?.searchInput
                         searchAC?.context?.showKeyboard(searchAC)
                     }
+                    null -> Unit
                 }
             }
 

@@ -1,0 +1,185 @@
+package filters
+
+import android.graphics.Typeface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.providers.ui.VendorsView
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import com.jay.widget.StickyHeaders
+import com.jay.widget.StickyHeadersLinearLayoutManager
+import filtermodel.FilterGroup
+import filtermodel.FilterItem
+import java.lang.reflect.Proxy
+import java.time.Duration
+import net.wellavik.data.network.models.vendors.ProvidersCity
+import net.wellavik.launcher.R
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.vendors.filters.expanded.VendorFiltersExpandedFragment
+import net.wellavik.launcher.presentation.vendors.filters.expanded.openExpandedFilters
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import testing.AppTest
+
+class FiltersTest : AppTest() {
+
+    private lateinit var activity: MainActivity
+    private val applied = mutableListOf<Map<*, *>>()
+    private val opened = mutableListOf<String>()
+
+    /** The vendor directory's view, as far as the filters use it. */
+    private val directory = Proxy.newProxyInstance(VendorsView::class.java.classLoader, arrayOf(VendorsView::class.java)) { _, method, args ->
+        when (method.name) {
+            "getFilters" -> mapOf("id_sector" to "1", "id_grupo" to "3")
+            "applyFilters" -> applied.add(args[0] as Map<*, *>).let { null }
+            "openUrl" -> opened.add(args[0] as String).let { null }
+            "hashCode" -> 0
+            else -> null
+        }
+    } as VendorsView
+
+    private val screen get() = activity.supportFragmentManager.fragments.filterIsInstance<VendorFiltersExpandedFragment>().singleOrNull()
+    private val vm get() = screen!!.viewModel
+
+    private fun open() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        directory.openExpandedFilters(activity, "1", ProvidersCity("11", "Downtown", "Springfield", townId = "11", provinceId = "1"))
+        idleMain()
+    }
+
+    private fun <T : View> view(id: Int): T = screen!!.requireView().findViewById(id)!!
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 5000)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    private fun row(title: String) = rows(view(R.id.filter_groups_list)).first { row ->
+        listOf(R.id.filter_item_title, R.id.filter_header_title).any { row.findViewById<TextView>(it)?.text?.toString() == title }
+    }
+
+    private fun location() = vm.filterGroups.first { it.type == FilterGroup.Type.LOCATION }
+
+    @Test
+    fun `J-7-12 the directory's filters open as a list of groups under their headers, tracked`() {
+        open()
+        assertEquals("/api/directory/filters?sectorId=1&groupId=3&id_poblacion=11&id_provincia=1&isBroadSearch=1", server.requests.last().path)
+        assertEquals(listOf("CATEGORY", "LOCATION", "PRICE", "CAPACITY", "FAQS"), vm.filterGroups.map { it.type.name })
+        val list = view<RecyclerView>(R.id.filter_groups_list)
+        assertTrue(list.layoutManager is StickyHeadersLinearLayoutManager<*>)
+        assertEquals(15, list.adapter!!.itemCount)
+        assertEquals(listOf(true, false), listOf(0, 1).map { (list.adapter as StickyHeaders).isStickyHeader(it) })
+        assertEquals("Category", rows(list)[0].findViewById<TextView>(R.id.filter_header_title)!!.text.toString())
+        assertTrue(row("Venues").findViewById<CheckBox>(R.id.filter_item_check)!!.isChecked)
+        assertEquals(View.GONE, view<View>(R.id.loading_view).visibility)
+        assertEquals(View.GONE, view<View>(R.id.error_view).visibility)
+        assertEquals("track('directory')", shadowOf(get<AnalyticsUtils>().trackingWebView).lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun `J-7-13 a failed load shows the error, and retry loads the filters`() {
+        server.fail("/api/directory/filters")
+        open()
+        assertEquals(View.VISIBLE, view<View>(R.id.error_view).visibility)
+        assertEquals(View.GONE, view<View>(R.id.loading_view).visibility)
+        server.reset()
+        view<View>(R.id.error_retry).performClick()
+        idleMain()
+        assertEquals(View.GONE, view<View>(R.id.error_view).visibility)
+        assertEquals(5, vm.filterGroups.size)
+    }
+
+    @Test
+    fun `J-7-14 J-7-15 checked facets and the one chosen location reach the directory's filters`() {
+        open()
+        val price = row("Up to 5000")
+        price.performClick()
+        idleMain()
+        assertTrue(price.findViewById<CheckBox>(R.id.filter_item_check)!!.isChecked)
+        assertEquals(Typeface.BOLD, price.findViewById<TextView>(R.id.filter_item_title)!!.typeface.style)
+        row("Parking").performClick()
+        row("Parking").performClick()
+        idleMain()
+        assertFalse(row("Parking").findViewById<CheckBox>(R.id.filter_item_check)!!.isChecked)
+
+        vm.onItemClicked(vm.filterGroups[2].items[2])
+        assertEquals("Over 5000", vm.selectedLocation.value!!.peek())
+        val groups = location()
+        groups.items[2].checked = true
+        row("Springfield").performClick()
+        idleMain()
+        assertEquals(listOf(false, true, false), groups.items.map { it.checked })
+        assertEquals(listOf(mapOf("popularPriceRange" to setOf("Up to 5000"), "location" to "11")), applied)
+        assertNull(screen)
+    }
+
+    @Test
+    fun `J-7-16 the location's city search lists the cities found, none is an error, one letter resets`() {
+        open()
+        val input = row("Location").findViewById<TextView>(R.id.filter_city_input)!!
+        assertEquals(View.VISIBLE, input.visibility)
+        input.text = "spring"
+        idleMain()
+        assertEquals("/api/directory/filters/cities?searchText=spring&idUser=", server.requests.last().path)
+        assertEquals(listOf(FilterItem.Kind.HEADER, FilterItem.Kind.CITIES_RESULT), location().items.map { it.kind })
+        assertEquals("Downtown, Springfield", location().items[1].name)
+        assertFalse(vm.cityError.value!!)
+        assertFalse(vm.cityLoading.value!!)
+
+        input.text = "zzz"
+        idleMain()
+        assertTrue(vm.cityError.value!!)
+        assertEquals(1, location().items.size)
+        input.text = "s"
+        assertEquals(1, location().items.size)
+
+        input.text = "shelby"
+        idleMain()
+        row("Shelbyville").performClick()
+        idleMain()
+        assertEquals("12", applied.single()["location"])
+    }
+
+    @Test
+    fun `J-7-17 J-7-18 the vendor search shows, finds vendors by name, opens one, clears and hides`() {
+        open()
+        val container = view<View>(R.id.search_container)
+        view<View>(R.id.search_vendor).performClick()
+        settle()
+        assertEquals(View.VISIBLE, container.visibility)
+        assertEquals(1f, container.alpha)
+        val input = view<TextView>(R.id.search_input)
+        input.text = "rose"
+        idleMain()
+        assertEquals("/api/directory/search?txtStrSearch=rose", server.requests.last().path)
+        val results = rows(view(R.id.search_results_list))
+        assertEquals("Rose Garden Hall", results.single().findViewById<TextView>(R.id.filter_vendor_name)!!.text.toString())
+        results.single().performClick()
+        assertEquals(listOf("/vendors/101"), opened)
+
+        input.text = "zzz"
+        idleMain()
+        assertTrue(vm.vendorError.value!!)
+        assertTrue(vm.vendors.isEmpty())
+        view<View>(R.id.search_clear).performClick()
+        idleMain()
+        assertEquals("", input.text.toString())
+        assertFalse(vm.vendorError.value!!)
+
+        view<View>(R.id.search_back).performClick()
+        settle()
+        assertEquals(View.GONE, container.visibility)
+        assertEquals(false, vm.calendarLoading.value)
+    }
+}
