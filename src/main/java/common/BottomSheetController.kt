@@ -81,6 +81,7 @@ class BottomSheetController(
             addBottomSheetCallback(callback)
             state = sheetState
         }
+        slide(if (isExpanded()) 1f else 0f)
         countdown.setViewModel(viewModel)
         root.doOnAttach { view ->
             val owner = view.findViewTreeLifecycleOwner() ?: return@doOnAttach
