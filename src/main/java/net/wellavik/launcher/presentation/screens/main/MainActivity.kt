@@ -3,6 +3,7 @@ package net.wellavik.launcher.presentation.screens.main
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.bravatec.android.lib.android.extensions.getAppVersion
+import checklist.screen.ChecklistScreens
 import net.wellavik.launcher.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import reviews.viewmodel.ReviewsViewModel
@@ -17,5 +18,6 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         // Each launch is a new session for the review prompt.
         if (savedInstanceState == null) reviewsViewModel.handleNewSession(getAppVersion())
+        ChecklistScreens.openFrom(this, intent)
     }
 }
