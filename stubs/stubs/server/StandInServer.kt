@@ -11,6 +11,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import stubs.server.routes.AccountRoutes
 import stubs.server.routes.BaseRoutes
+import stubs.server.routes.CardRoutes
 import stubs.server.routes.ChecklistRoutes
 import stubs.server.routes.GuestRoutes
 import stubs.server.routes.HomeRoutes
@@ -36,7 +37,7 @@ class StandInServer {
     /** Tried in order; the first route file that answers a request wins. */
     val routes: List<Routes> = listOf(
         WebRoutes(), BaseRoutes(), AccountRoutes(), ChecklistRoutes(), GuestRoutes(), VendorRoutes(), HomeRoutes(), RestRoutes(),
-        StartRoutes(),
+        CardRoutes(), StartRoutes(),
     )
 
     val baseUrl: String get() = server.url("/").toString().trimEnd('/')

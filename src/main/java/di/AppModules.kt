@@ -47,4 +47,4 @@ val startModule = module {
 }
 
 /** The start module, then one module per area of the app. */
-val appModules = listOf(startModule, webModule, accountModule, checklistModule, guestModule, vendorModule, homeModule, restModule)
+val appModules = listOf(startModule, webModule, accountModule, checklistModule, guestModule, vendorModule, homeModule, cardsModule, restModule)

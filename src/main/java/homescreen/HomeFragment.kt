@@ -632,7 +632,7 @@ class HomeFragment :
         // subscription happens once per view, not on each homeCards emission.
         homeAdapter.let { adapter ->
             adapter.cards.keys.forEach { card ->
-                card.getState().observe(viewLifecycleOwner) { state ->
+                card.state.observe(viewLifecycleOwner) { state ->
                     adapter.onCardStateChanged(card, state)
                 }
             }

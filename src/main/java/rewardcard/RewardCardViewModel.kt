@@ -1,6 +1,6 @@
 package rewardcard
 
-import base.BaseViewModelContract
+import viewmodel.BaseViewModelContract
 import contest.ContestResult
 
 /**

@@ -8,7 +8,7 @@ import contest.ContestResult
 import disposable.DisposableBag
 import disposable.DisposableOwner
 import event.Event
-import extensions.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import usecase.ContestUseCase
 
 internal data class RewardCardViewModelImpl(

@@ -2,7 +2,7 @@ package app.pelranix
 
 import androidx.lifecycle.MutableLiveData
 
-import events.Event
+import event.Event
 
 import viewmodel.BaseViewModelContract
 
@@ -15,6 +15,7 @@ interface PelraNixCardViewModel : BaseViewModelContract<RecommendedVendors> {
      * In PelraNixCardViewModelImpl, only get(thumbId, categoryId) posts to this.
      */
     val vendorsLiveData: MutableLiveData<Event<List<RecommendedVendor>>>
+    val vendorClick: MutableLiveData<Event<RecommendedVendor>>
     var selectedVendor: Vendor?
 
     fun get(thumbId : String, categoryId : String)

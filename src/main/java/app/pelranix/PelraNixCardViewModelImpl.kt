@@ -7,12 +7,12 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 
 import launcher.homescreen.viewmodel.CardState
 
-import events.Event
+import event.Event
 
-import rxsupport.DisposableBag
-import rxsupport.DisposableOwner
+import disposable.DisposableBag
+import disposable.DisposableOwner
 
-import sp.a
+import io.reactivex.rxjava3.kotlin.addTo
 
 import usecases.GetRecommendedVendorsUseCase
 
@@ -31,15 +31,16 @@ data class PelraNixCardViewModelImpl(private val getUseCase: GetRecommendedVendo
      */
     override val state by lazy {
         MutableLiveData<Event<CardState>>()
-            .apply { value = Event(CardState.InitialState) }
+            .apply { value = Event(CardState.Initial) }
     }
-    override val vendorLiveData by lazy { MutableLiveData<Event<RecommendedVendors>>() }
+    override val results by lazy { MutableLiveData<Event<RecommendedVendors>>() }
     override val vendorsLiveData: MutableLiveData<Event<List<RecommendedVendor>>> by lazy { MutableLiveData() }
+    override val vendorClick: MutableLiveData<Event<RecommendedVendor>> by lazy { MutableLiveData() }
 
     override var selectedVendor: Vendor? = null
 
     override fun get() {
-        state.postValue(Event(CardState.LoadingState))
+        state.postValue(Event(CardState.Loading))
         getUseCase.getVendors()
             .subscribe(
                 {
@@ -50,15 +51,15 @@ data class PelraNixCardViewModelImpl(private val getUseCase: GetRecommendedVendo
                             if (js.isNotEmpty()) analyticsUtils.trackInWebView(js)
                         }
                     }
-                    vendorLiveData.postValue(Event(it))
+                    results.postValue(Event(it))
                     state.postValue(Event(CardState.IdleState))
                 },
                 {
                     // Errors carry no details, and both arguments are always null.
-                    state.postValue(Event(CardState.ErrorState(null, null)))
+                    state.postValue(Event(CardState.Error(null, null)))
                 }
             )
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     /**
@@ -72,14 +73,14 @@ data class PelraNixCardViewModelImpl(private val getUseCase: GetRecommendedVendo
                     state.postValue(Event(CardState.IdleState))
                 },
                 {
-                    state.postValue(Event(CardState.ErrorState(null, null)))
+                    state.postValue(Event(CardState.Error(null, null)))
                 }
             )
-            .a(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     public override fun onCleared() {
-        compositeDisposable.f()
+        compositeDisposable.dispose()
         super.onCleared()
     }
 }

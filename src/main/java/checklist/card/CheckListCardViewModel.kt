@@ -1,7 +1,7 @@
 package checklist.card
 
 import androidx.lifecycle.MutableLiveData
-import base.BaseViewModelContract
+import viewmodel.BaseViewModelContract
 import event.Event
 import model.CheckListCard
 import model.CheckListItem

@@ -7,6 +7,7 @@ import disposable.DisposableBag
 import disposable.DisposableOwner
 import event.Event
 import fetch.GetCheckListCardUseCase
+import io.reactivex.rxjava3.kotlin.addTo
 import launcher.homescreen.viewmodel.CardState
 import model.CheckListCard
 import model.CheckListItem
@@ -22,18 +23,17 @@ data class CheckListCardViewModelImpl(
         val initialState = MutableLiveData<Event<CardState>>()
         // Set with value rather than postValue, so InitialState is already there before any
         // observer attaches.
-        initialState.value = Event(CardState.InitialState)
+        initialState.value = Event(CardState.Initial)
         initialState
     }
 
-    override val getUpdateEvents by lazy { MutableLiveData<Event<CheckListCard>>() }
+    override val results by lazy { MutableLiveData<Event<CheckListCard>>() }
 
     override val getItems by lazy { MutableLiveData<Event<CheckListItem>>() }
 
     override fun updateItem(item: CheckListItem) {
         // the success callback marks and posts the item returned by the use case
-        sp.a_2.a(
-            updateUseCase(item.id).p(
+        updateUseCase(item.id).subscribe(
                 { updatedItem ->
                     updatedItem.checked = true
                     getItems.postValue(Event(updatedItem))
@@ -42,18 +42,15 @@ data class CheckListCardViewModelImpl(
                     item.checked = false
                     getItems.postValue(Event(item))
                 }
-            ),
-            getDisposables
-        )
+            ).addTo(disposables)
     }
 
     override fun refresh(afterUpdate: Boolean) {
         // When afterUpdate is true no LoadingState is posted, so the card keeps its current
         // display until Idle or Error arrives.
         val previousState = if (afterUpdate) null else state
-        previousState?.postValue(Event(CardState.LoadingState))
-        sp.a_2.a(
-            getUseCase().p(
+        previousState?.postValue(Event(CardState.Loading))
+        getUseCase().subscribe(
                 {
                     it.analyticsEvent?.let { event ->
                         event.javascript?.let { js ->
@@ -62,19 +59,17 @@ data class CheckListCardViewModelImpl(
                             }
                         }
                     }
-                    getUpdateEvents.postValue(Event(it))
+                    results.postValue(Event(it))
                     state.postValue(Event(CardState.IdleState))
                 },
                 {
-                    state.postValue(Event(CardState.ErrorState(null, null)))
+                    state.postValue(Event(CardState.Error(null, null)))
                 }
-            ),
-            getDisposables
-        )
+            ).addTo(disposables)
     }
 
     override fun onCleared() {
-        getDisposables.f()
+        disposables.dispose()
         super.onCleared()
     }
 }

@@ -1,6 +1,6 @@
 package dorvivia.viewmodel
 
-import dorvivia.base.BaseViewModelContract
+import viewmodel.BaseViewModelContract
 import dorvivia.model.AppCardResult
 
 /**

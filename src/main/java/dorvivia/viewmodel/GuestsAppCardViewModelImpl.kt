@@ -3,13 +3,13 @@ package dorvivia.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import common.event.Event
-import common.rx.CompositeDisposable
-import common.rx.Observable
-import common.rx.Scheduler
-import common.rx.disposables.DisposableBag
-import common.rx.disposables.DisposableOwner
-import common.rx.extensions.addTo
+import disposable.DisposableBag
+import disposable.DisposableOwner
+import event.Event
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import dorvivia.model.AppCardResult
 import dorvivia.usecase.AppInstalledUseCase
 import launcher.homescreen.viewmodel.CardState
@@ -33,7 +33,7 @@ internal data class GuestsAppCardViewModelImpl(
      */
     override val state: MutableLiveData<Event<CardState>> by lazy {
         MutableLiveData<Event<CardState>>().apply {
-            value = Event(CardState.InitialState)
+            value = Event(CardState.Initial)
         }
     }
 
@@ -48,7 +48,7 @@ internal data class GuestsAppCardViewModelImpl(
     override fun checkAppInstalled(isAppInstalled: Boolean) {
         // postValue can be called off the main thread. LiveData keeps only the last pending posted
         // value, so a fast result can replace LoadingState before it is seen.
-        state.postValue(Event(CardState.LoadingState))
+        state.postValue(Event(CardState.Loading))
         // The subscription goes into disposables so that onCleared cancels a check still in
         // flight.
         useCase.execute(isAppInstalled)
@@ -66,12 +66,12 @@ internal data class GuestsAppCardViewModelImpl(
                 },
                 {
                     // Any failure becomes ErrorState with no details, and no result is posted.
-                    state.postValue(Event(CardState.ErrorState(null, null)))
+                    state.postValue(Event(CardState.Error(null, null)))
                 }
             ).addTo(disposables)
     }
 
-    override fun <T> observe(
+    override fun <T : Any> observe(
         observable: Observable<T>,
         observeScheduler: Scheduler,
         subscribeScheduler: Scheduler?,

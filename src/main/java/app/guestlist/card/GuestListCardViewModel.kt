@@ -6,7 +6,7 @@ import guestlistmodel.GuestListCardModel
 interface GuestListCardViewModel : BaseViewModelContract<GuestListCardModel> {
 
     /**
-     * Starts loading; results arrive through resultLiveData and state, not a return value.
+     * Starts loading; results arrive through results and state, not a return value.
      */
     fun get()
 }

@@ -6,7 +6,7 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import guestlistmodel.GuestListCardModel
 import guestlistusecase.GuestListUseCase
 import launcher.homescreen.viewmodel.CardState
-import rxutils.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import disposable.DisposableBag
 import disposable.DisposableOwner
 import event.Event
@@ -21,7 +21,7 @@ internal data class GuestListCardViewModelImpl(
     private val analyticsUtils: AnalyticsUtils
 ) : ViewModel(), GuestListCardViewModel, DisposableOwner by DisposableBag() {
 
-    override val resultLiveData: MutableLiveData<Event<GuestListCardModel>> by lazy {
+    override val results: MutableLiveData<Event<GuestListCardModel>> by lazy {
         MutableLiveData()
     }
 
@@ -43,7 +43,7 @@ internal data class GuestListCardViewModelImpl(
                 model.trackingEvent?.javascript?.takeIf { it.isNotEmpty() }?.let { javascript ->
                     analyticsUtils.trackInWebView(javascript)
                 }
-                resultLiveData.postValue(Event(model))
+                results.postValue(Event(model))
                 state.postValue(Event(CardState.IdleState))
             },
             { state.postValue(Event(CardState.Error(null, null))) }

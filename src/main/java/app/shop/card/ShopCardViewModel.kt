@@ -6,7 +6,7 @@ import shopmodel.ShopCardModel
 internal interface ShopCardViewModel : BaseViewModelContract<ShopCardModel> {
 
     /**
-     * Starts loading; results arrive through resultLiveData and state, not a return value.
+     * Starts loading; results arrive through results and state, not a return value.
      */
     fun get()
 }

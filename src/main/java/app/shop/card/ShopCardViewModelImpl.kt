@@ -6,7 +6,7 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import shopmodel.ShopCardModel
 import shopusecase.ShopUseCase
 import launcher.homescreen.viewmodel.CardState
-import rxutils.addTo
+import io.reactivex.rxjava3.kotlin.addTo
 import disposable.DisposableBag
 import disposable.DisposableOwner
 import event.Event
@@ -21,7 +21,7 @@ internal data class ShopCardViewModelImpl(
     private val analyticsUtils: AnalyticsUtils
 ) : ViewModel(), ShopCardViewModel, DisposableOwner by DisposableBag() {
 
-    override val resultLiveData: MutableLiveData<Event<ShopCardModel>> by lazy {
+    override val results: MutableLiveData<Event<ShopCardModel>> by lazy {
         MutableLiveData()
     }
 
@@ -41,7 +41,7 @@ internal data class ShopCardViewModelImpl(
                 model.trackingEvent?.javascript?.takeIf { it.isNotEmpty() }?.let { javascript ->
                     analyticsUtils.trackInWebView(javascript)
                 }
-                resultLiveData.postValue(Event(model))
+                results.postValue(Event(model))
                 state.postValue(Event(CardState.IdleState))
             },
             { state.postValue(Event(CardState.Error(null, null))) }

@@ -1,6 +1,6 @@
 package launcher.dresses.card
 
-import contracts.BaseViewModelContract
+import viewmodel.BaseViewModelContract
 import entities.DressDetails
 
 /**

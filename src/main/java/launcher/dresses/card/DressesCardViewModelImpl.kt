@@ -3,10 +3,11 @@ package launcher.dresses.card
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
-import disposables.DisposableBag
-import disposables.DisposableOwner
+import disposable.DisposableBag
+import disposable.DisposableOwner
 import entities.DressDetails
-import events.Event
+import event.Event
+import io.reactivex.rxjava3.kotlin.addTo
 import launcher.homescreen.viewmodel.CardState
 import usecases.DressDetailsUseCase
 
@@ -23,12 +24,12 @@ data class DressesCardViewModelImpl(
         MutableLiveData<Event<CardState>>().apply { value = Event(CardState.Initial) }
     }
 
-    override fun getDetailsState(): MutableLiveData<Event<DressDetails>> = detailsLiveData
+    override val results: MutableLiveData<Event<DressDetails>> get() = detailsLiveData
 
-    override fun getState(): MutableLiveData<Event<CardState>> = stateLiveData
+    override val state: MutableLiveData<Event<CardState>> get() = stateLiveData
 
     override fun get() {
-        getState().postValue(Event(CardState.Loading))
+        state.postValue(Event(CardState.Loading))
         // Tracking runs only for a non-empty script, and before the details are posted.
         val disposable = useCase.execute()
             .subscribe(
@@ -38,21 +39,21 @@ data class DressesCardViewModelImpl(
                         ?.let(analyticsUtils::trackInWebView)
                     // Both updates use postValue, so if they are queued before dispatch, observers
                     // may see only IdleState.
-                    getDetailsState().postValue(Event(state))
-                    getState().postValue(Event(CardState.IdleState))
+                    results.postValue(Event(state))
+                    stateLiveData.postValue(Event(CardState.IdleState))
                 },
                 {
                     // The throwable is dropped, so the Error state carries nulls.
-                    getState().postValue(Event(CardState.Error(null, null)))
+                    state.postValue(Event(CardState.Error(null, null)))
                 }
             )
         // Adds the subscription to the owner's composite disposable
-        sp.a_2.a(disposable, compositeDisposable)
+        disposable.addTo(compositeDisposable)
     }
 
     override fun onCleared() {
         // Releases the collected subscriptions
-        compositeDisposable.f()
+        compositeDisposable.dispose()
         // Subscriptions are cleared first so their callbacks stop posting to this view model.
         super.onCleared()
     }

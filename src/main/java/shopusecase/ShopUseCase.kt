@@ -1,0 +1,8 @@
+package shopusecase
+
+import cardsapi.CardsApi
+
+class ShopUseCase(private val api: CardsApi) {
+
+    fun execute() = api.getShop().map { it.response }
+}
