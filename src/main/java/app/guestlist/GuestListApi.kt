@@ -332,6 +332,12 @@ interface GuestListApi {
         @Path("parentGuestId") parentGuestId: Int,
         @Field("guestsToUnlink") relatedGuestIdList: String
     ): Single<Response<Void>>
+
+    @PUT("guestlist/guest/unassign")
+    @FormUrlEncoded
+    fun unassignGuests(
+        @Field("ids") guestIdList: String
+    ): Single<Response<Void>>
     //endregion
 
     //region Group

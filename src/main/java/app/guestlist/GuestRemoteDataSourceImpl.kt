@@ -45,9 +45,11 @@ import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.list.Re
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.table.RemoteTableEntity
 import net.wellavik.core.domain.guest.data.datasources.remoteguest.model.table.RemoteTableResponseEntity
 
-import uo0.c0_2
-import uo0.x_2
-import uo0.y_2
+import io.reactivex.rxjava3.core.Single
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import retrofit2.Response
 
 class GuestRemoteDataSourceImpl(
     val httpClient: HttpClient,
@@ -67,25 +69,25 @@ class GuestRemoteDataSourceImpl(
         }
     }
 
-    private fun kv0.t_2<Void>.toEmptyResult(): Result<Boolean, CustomError> {
+    private fun Response<Void>.toEmptyResult(): Result<Boolean, CustomError> {
         // Only true is ever produced here. A call with an empty body cannot report false, so
         // callers must read failure from the Failure branch. Any body on the success path is
         // ignored.
-        return if (f()) Success(true) else Failure(toRemoteError(
-            b(),
-            Throwable(this.d()?.toString())
+        return if (isSuccessful) Success(true) else Failure(toRemoteError(
+            code(),
+            Throwable(this.errorBody()?.toString())
         ))
     }
 
     // A successful response without a body is reported as NotFound
-    private fun <T> kv0.t_2<T>.toResult(): Result<T, CustomError> {
-        return if (f()) {
+    private fun <T> Response<T>.toResult(): Result<T, CustomError> {
+        return if (isSuccessful) {
             // This NotFound carries no exception, while a 404 from the server carries one built
             // from the error body. That difference is the only way to tell the two cases apart.
-            this.a()?.let { Success(it) } ?: Failure(NotFound())
+            this.body()?.let { Success(it) } ?: Failure(NotFound())
         } else {
             // When the error body is null, the Throwable gets a null message, not the text "null".
-            Failure(toRemoteError(b(), Throwable(this.d()?.toString())))
+            Failure(toRemoteError(code(), Throwable(this.errorBody()?.toString())))
         }
     }
 
@@ -101,22 +103,22 @@ class GuestRemoteDataSourceImpl(
     }
 
     // Without a connection the request is not made and a NoInternet failure is emitted instead
-    private fun <T> wo.t_2<kv0.t_2<T>>.mapIfOnline(): wo.t_2<Result<T, CustomError>> = if (isInternetAvailable()) {
+    private fun <T> Single<Response<T>>.mapIfOnline(): Single<Result<T, CustomError>> = if (isInternetAvailable()) {
         // Connectivity is read once, when this extension is called, and is not checked again
         // later. When offline, the value built by the API call is dropped and never returned.
-        this.j { it.toResult() }
+        this.map { it.toResult() }
     } else {
-        wo.t_2.i(Failure(NoInternet()))
+        Single.just(Failure(NoInternet()))
     }
 
     /**
      * The same connectivity rule as mapIfOnline applies, for endpoints whose body is discarded and
      * whose success maps to true.
      */
-    private fun wo.t_2<kv0.t_2<Void>>.mapIfOnlineEmpty(): wo.t_2<Result<Boolean, CustomError>> = if (isInternetAvailable()) {
-        this.j { it.toEmptyResult() }
+    private fun Single<Response<Void>>.mapIfOnlineEmpty(): Single<Result<Boolean, CustomError>> = if (isInternetAvailable()) {
+        this.map { it.toEmptyResult() }
     } else {
-        wo.t_2.i(Failure(NoInternet()))
+        Single.just(Failure(NoInternet()))
     }
 
     /**
@@ -127,30 +129,30 @@ class GuestRemoteDataSourceImpl(
 
     fun createGuestLayerApi(): GuestLayerApi = httpClient.create(GuestLayerApi::class.java, coreApiUrl)
 
-    override fun sendInvitationMessage(input: RemoteInvitationMessageInput): wo.t_2<Result<Boolean, CustomError>> {
+    override fun sendInvitationMessage(input: RemoteInvitationMessageInput): Single<Result<Boolean, CustomError>> {
         return createGuestApi().sendInvitationMessage(input).mapIfOnlineEmpty()
     }
 
-    override fun createInvitationTemplate(input: RemoteInvitationTemplateInput): wo.t_2<Result<RemoteInvitationTemplateEntity, CustomError>> {
+    override fun createInvitationTemplate(input: RemoteInvitationTemplateInput): Single<Result<RemoteInvitationTemplateEntity, CustomError>> {
         // Every endpoint read through toFinalResult must return the PojoResponse envelope. The
         // caller only ever sees its response value.
-        return createGuestApi().createInvitationTemplate(input).mapIfOnline().j { it.toFinalResult() }
+        return createGuestApi().createInvitationTemplate(input).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun createEvent(title: String, trackMeals: Boolean, seatingChart: Boolean): wo.t_2<Result<Int, CustomError>> {
+    override fun createEvent(title: String, trackMeals: Boolean, seatingChart: Boolean): Single<Result<Int, CustomError>> {
         // Both flags are sent as the Int given by the toInt extension, not as booleans.
-        return createGuestApi().createEvent(title, trackMeals.toInt, seatingChart.toInt).mapIfOnline().j { it.toFinalResult() }
+        return createGuestApi().createEvent(title, trackMeals.toInt, seatingChart.toInt).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun createList(eventId: Int, name: String): wo.t_2<Result<RemoteListEntity, CustomError>> {
-        return createGuestApi().createGuestList(eventId, name).mapIfOnline().j { it.toFinalResult() }
+    override fun createList(eventId: Int, name: String): Single<Result<RemoteListEntity, CustomError>> {
+        return createGuestApi().createGuestList(eventId, name).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun getEventForm(eventId: Int): wo.t_2<Result<RemoteEventFormEntity, CustomError>> {
-        return createGuestApi().getEventForm(eventId).mapIfOnline().j { it.toFinalResult() }
+    override fun getEventForm(eventId: Int): Single<Result<RemoteEventFormEntity, CustomError>> {
+        return createGuestApi().getEventForm(eventId).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun updateInvitationInfo(input: RemoteInvitationInfoInput): wo.t_2<Result<Boolean, CustomError>> {
+    override fun updateInvitationInfo(input: RemoteInvitationInfoInput): Single<Result<Boolean, CustomError>> {
         return createGuestApi().sendInvitations(input).mapIfOnlineEmpty()
     }
 
@@ -158,44 +160,44 @@ class GuestRemoteDataSourceImpl(
         guestIdList: List<Int>,
         tableId: Int,
         eventId: Int
-    ): wo.t_2<Result<Boolean, CustomError>> {
+    ): Single<Result<Boolean, CustomError>> {
         // The ids go out in Kotlin's List.toString form, so ids 3, 7 and 9 become the string "[3,
         // 7, 9]", with a space after each comma. The API takes eventId before tableId, the reverse
         // of this method's parameter order.
         return createGuestApi().updateTableGuests(eventId, tableId, guestIdList.toString()).mapIfOnlineEmpty()
     }
 
-    override fun getNewGuestForm(guestId: Int?): wo.t_2<Result<RemoteNewGuestFormEntity, CustomError>> {
-        return createGuestApi().getNewGuestForm(guestId).mapIfOnline().j { it.toFinalResult() }
+    override fun getNewGuestForm(guestId: Int?): Single<Result<RemoteNewGuestFormEntity, CustomError>> {
+        return createGuestApi().getNewEventForm(guestId).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun finishEventSetup(): wo.t_2<Result<Boolean, CustomError>> {
-        return createGuestApi().getEmailConfirmation().mapIfOnline().j { it.toFinalResult() }
+    override fun finishEventSetup(): Single<Result<Boolean, CustomError>> {
+        return createGuestApi().getEmailConfirmation().mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun renameList(eventId: Int, listId: Int, name: String): wo.t_2<Result<RemoteListEntity, CustomError>> {
-        return createGuestApi().updateGuestList(eventId, listId, name).mapIfOnline().j { it.toFinalResult() }
+    override fun renameList(eventId: Int, listId: Int, name: String): Single<Result<RemoteListEntity, CustomError>> {
+        return createGuestApi().updateGuestList(eventId, listId, name).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun deleteGuests(guestIdList: List<Int>): wo.t_2<Result<Boolean, CustomError>> {
+    override fun deleteGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> {
         // An empty list is still sent, as the string "[]".
         return createGuestApi().deleteGuests(guestIdList.toString()).mapIfOnlineEmpty()
     }
 
-    override fun addGuestsToGroup(guestIdList: List<Int>, groupId: Int): wo.t_2<Result<Boolean, CustomError>> {
+    override fun addGuestsToGroup(guestIdList: List<Int>, groupId: Int): Single<Result<Boolean, CustomError>> {
         // groupId is passed before the ids, the reverse of this method's parameter order.
         return createGuestApi().addGuestsToGroup(groupId, guestIdList.toString()).mapIfOnlineEmpty()
     }
 
-    override fun getGuestLayerInfo(): wo.t_2<Result<RemoteGuestLayerInfoEntity, CustomError>> {
-        return createGuestLayerApi().getGuestLayerInfo().mapIfOnline().j { it.toFinalResult() }
+    override fun getGuestLayerInfo(): Single<Result<RemoteGuestLayerInfoEntity, CustomError>> {
+        return createGuestLayerApi().getGuestLayerInfo().mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun getGuests(eventId: Int): wo.t_2<Result<List<RemoteGuestEntity>, CustomError>> {
-        return createGuestApi().getRsvpGuestsByEvent(eventId).mapIfOnline().j { it.toFinalResult() }
+    override fun getGuests(eventId: Int): Single<Result<List<RemoteGuestEntity>, CustomError>> {
+        return createGuestApi().getRsvpGuestsByEvent(eventId).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun updateEvent(eventId: Int, title: String, trackMeals: Boolean, seatingChart: Boolean): wo.t_2<Result<Boolean, CustomError>> {
+    override fun updateEvent(eventId: Int, title: String, trackMeals: Boolean, seatingChart: Boolean): Single<Result<Boolean, CustomError>> {
         return createGuestApi().updateEvent(eventId, title, trackMeals.toInt, seatingChart.toInt).mapIfOnlineEmpty()
     }
 
@@ -203,14 +205,14 @@ class GuestRemoteDataSourceImpl(
         eventId: Int,
         guestIdList: List<Int>,
         status: Int
-    ): wo.t_2<Result<Boolean, CustomError>> {
+    ): Single<Result<Boolean, CustomError>> {
         return createGuestApi().updateGuestsStatus(eventId, guestIdList.toString(), status).mapIfOnlineEmpty()
     }
 
     override fun linkRelatedGuests(
         relatedGuestIdList: List<Int>,
         parentGuestId: Int
-    ): wo.t_2<Result<Boolean, CustomError>> {
+    ): Single<Result<Boolean, CustomError>> {
         // These ids go through convertToJsonRaw instead of toString, as in the other list-taking
         // endpoints, so the format the endpoint receives depends on which one is used.
         // parentGuestId is passed first.
@@ -221,7 +223,7 @@ class GuestRemoteDataSourceImpl(
         guestIdList: List<Int>,
         listId: Int,
         eventId: Int
-    ): wo.t_2<Result<Boolean, CustomError>> {
+    ): Single<Result<Boolean, CustomError>> {
         // eventId precedes listId in the API call, the reverse of this method's parameter order.
         return createGuestApi().updateListGuests(eventId, listId, guestIdList.toString()).mapIfOnlineEmpty()
     }
@@ -230,50 +232,50 @@ class GuestRemoteDataSourceImpl(
         guestIdList: List<Int>,
         menuId: Int,
         eventId: Int
-    ): wo.t_2<Result<Boolean, CustomError>> {
+    ): Single<Result<Boolean, CustomError>> {
         // eventId precedes menuId in the API call, the reverse of this method's parameter order.
         return createGuestApi().updateMenuGuests(eventId, menuId, guestIdList.toString()).mapIfOnlineEmpty()
     }
 
-    override fun updateGuest(guestId: Int, input: RemoteGuestInfoInput): wo.t_2<Result<RemoteGuestInfoEntity, CustomError>> {
-        return createGuestApi().updateGuest(guestId, input).mapIfOnline().j { it.toFinalResult() }
+    override fun updateGuest(guestId: Int, input: RemoteGuestInfoInput): Single<Result<RemoteGuestInfoEntity, CustomError>> {
+        return createGuestApi().updateGuest(guestId, input).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun getRawGuestJson(): wo.t_2<Result<JsonElement, CustomError>> {
-        return createGuestApi().getNewEventForm().mapIfOnline().j { it.toFinalResult() }
+    override fun getRawGuestJson(): Single<Result<JsonElement, CustomError>> {
+        return createGuestApi().getNewEventFormJson().mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun removeMenuFromEvent(eventId: Int, menuId: Int): wo.t_2<Result<Boolean, CustomError>> {
+    override fun removeMenuFromEvent(eventId: Int, menuId: Int): Single<Result<Boolean, CustomError>> {
         return createGuestApi().deleteMenu(eventId, menuId).mapIfOnlineEmpty()
     }
 
-    override fun createGuest(input: RemoteGuestInfoInput): wo.t_2<Result<RemoteGuestInfoEntity, CustomError>> {
-        return createGuestApi().createGuest(input).mapIfOnline().j { it.toFinalResult() }
+    override fun createGuest(input: RemoteGuestInfoInput): Single<Result<RemoteGuestInfoEntity, CustomError>> {
+        return createGuestApi().createGuest(input).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun removeGuestsFromEvent(eventId: Int, guestIdList: List<Int>): wo.t_2<Result<Boolean, CustomError>> {
+    override fun removeGuestsFromEvent(eventId: Int, guestIdList: List<Int>): Single<Result<Boolean, CustomError>> {
         return createGuestApi().removeGuestsFromEvent(eventId, guestIdList.toString()).mapIfOnlineEmpty()
     }
 
-    override fun archiveGuests(guestIdList: List<Int>): wo.t_2<Result<Boolean, CustomError>> {
+    override fun archiveGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> {
         return createGuestApi().ignoreGuests(guestIdList.toString()).mapIfOnlineEmpty()
     }
 
-    override fun updateGuestLayerInfo(input: RemoteGuestLayerInfoInput): wo.t_2<Result<Boolean, CustomError>> {
+    override fun updateGuestLayerInfo(input: RemoteGuestLayerInfoInput): Single<Result<Boolean, CustomError>> {
         return createGuestLayerApi().updateGuestLayerInfo(input).mapIfOnlineEmpty()
     }
 
-    override fun deleteTable(tableId: Int, eventId: Int): wo.t_2<Result<Boolean, CustomError>> {
+    override fun deleteTable(tableId: Int, eventId: Int): Single<Result<Boolean, CustomError>> {
         // eventId precedes tableId in the API call, the reverse of this method's parameters.
         return createGuestApi().deleteTable(eventId, tableId).mapIfOnlineEmpty()
     }
 
-    override fun uploadInvitationImage(imageFile: File): wo.t_2<Result<RemoteUrlEntity, CustomError>> {
+    override fun uploadInvitationImage(imageFile: File): Single<Result<RemoteUrlEntity, CustomError>> {
         // Every upload carries the fixed literals "image/jpeg", "image" and "invitationImage.jpg",
         // whatever the file's own name or format.
-        val requestFile = c0_2.Companion.b(imageFile, x_2.e.b("image/jpeg"))
-        val body = y_2.c_2.c.b("image", "invitationImage.jpg", requestFile)
-        return createGuestApi().uploadInvitationCover(body).mapIfOnline().j { it.toFinalResult() }
+        val requestFile = imageFile.asRequestBody("image/jpeg".toMediaType())
+        val body = MultipartBody.Part.createFormData("image", "invitationImage.jpg", requestFile)
+        return createGuestApi().uploadInvitationCover(body).mapIfOnline().map { it.toFinalResult() }
     }
 
     override fun createTable(
@@ -282,9 +284,9 @@ class GuestRemoteDataSourceImpl(
         name: String,
         size: Int,
         customType: Int?
-    ): wo.t_2<Result<RemoteTableEntity, CustomError>> {
+    ): Single<Result<RemoteTableEntity, CustomError>> {
         // A null customType is passed on as null.
-        return createGuestApi().createTable(eventId, type, name, size, customType).mapIfOnline().j { it.toFinalResult() }
+        return createGuestApi().createTable(eventId, type, name, size, customType).mapIfOnline().map { it.toFinalResult() }
     }
 
     override fun updateTable(
@@ -294,136 +296,136 @@ class GuestRemoteDataSourceImpl(
         name: String,
         size: Int,
         customType: Int?
-    ): wo.t_2<Result<RemoteTableEntity, CustomError>> {
+    ): Single<Result<RemoteTableEntity, CustomError>> {
         // eventId precedes tableId in the API call, the reverse of this method's parameters. A
         // null customType is passed on as null.
-        return createGuestApi().updateTable(eventId, tableId, type, name, size, customType).mapIfOnline().j { it.toFinalResult() }
+        return createGuestApi().updateTable(eventId, tableId, type, name, size, customType).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun getInvitationInfo(): wo.t_2<Result<RemoteInvitationInfoEntity, CustomError>> {
-        return createGuestApi().getInvitationInfo().mapIfOnline().j { it.toFinalResult() }
+    override fun getInvitationInfo(): Single<Result<RemoteInvitationInfoEntity, CustomError>> {
+        return createGuestApi().getInvitationInfo().mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun getTables(eventId: Int): wo.t_2<Result<List<RemoteTableEntity>, CustomError>> {
-        return createGuestApi().getEventTables(eventId).mapIfOnline().j { it.toFinalResult() }
+    override fun getTables(eventId: Int): Single<Result<List<RemoteTableEntity>, CustomError>> {
+        return createGuestApi().getEventTables(eventId).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun getRequestForm(): wo.t_2<Result<RemoteRequestFormEntity, CustomError>> {
-        return createGuestApi().getRequestForm().mapIfOnline().j { it.toFinalResult() }
+    override fun getRequestForm(): Single<Result<RemoteRequestFormEntity, CustomError>> {
+        return createGuestApi().getRequestForm().mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun importGuests(input: RemoteImportGuestInput): wo.t_2<Result<Boolean, CustomError>> {
+    override fun importGuests(input: RemoteImportGuestInput): Single<Result<Boolean, CustomError>> {
         // The guest list goes through convertToJsonRaw, and eventId is passed after it.
         return createGuestApi().importGuests(input.guests.convertToJsonRaw, input.eventId).mapIfOnlineEmpty()
     }
 
-    override fun createGroup(name: String): wo.t_2<Result<RemoteGroupEntity, CustomError>> {
-        return createGuestApi().createGroup(name).mapIfOnline().j { it.toFinalResult() }
+    override fun createGroup(name: String): Single<Result<RemoteGroupEntity, CustomError>> {
+        return createGuestApi().createGroup(name).mapIfOnline().map { it.toFinalResult() }
     }
 
     // A missing table id is sent as 0
-    override fun getTable(tableId: Int?, eventId: Int): wo.t_2<Result<RemoteTableResponseEntity, CustomError>> {
-        return createGuestApi().getTable(eventId, tableId ?: 0).mapIfOnline().j { it.toFinalResult() }
+    override fun getTable(tableId: Int?, eventId: Int): Single<Result<RemoteTableResponseEntity, CustomError>> {
+        return createGuestApi().getTable(eventId, tableId ?: 0).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun getPendingGuests(): wo.t_2<Result<RemotePendingGuestEntity, CustomError>> {
-        return createGuestApi().getPendingGuests().mapIfOnline().j { it.toFinalResult() }
+    override fun getPendingGuests(): Single<Result<RemotePendingGuestEntity, CustomError>> {
+        return createGuestApi().getPendingGuests().mapIfOnline().map { it.toFinalResult() }
     }
 
     override fun updateMenuItem(
         eventId: Int,
         menuId: Int,
         title: String
-    ): wo.t_2<Result<RemoteMenuItemEntity, CustomError>> {
-        return createGuestApi().updateMenu(eventId, menuId, title).mapIfOnline().j { it.toFinalResult() }
+    ): Single<Result<RemoteMenuItemEntity, CustomError>> {
+        return createGuestApi().updateMenu(eventId, menuId, title).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun getMenuItems(eventId: Int): wo.t_2<Result<List<RemoteMenuItemEntity>, CustomError>> {
-        return createGuestApi().getEventMenus(eventId).mapIfOnline().j { it.toFinalResult() }
+    override fun getMenuItems(eventId: Int): Single<Result<List<RemoteMenuItemEntity>, CustomError>> {
+        return createGuestApi().getEventMenus(eventId).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun createMenuItem(eventId: Int, title: String): wo.t_2<Result<RemoteMenuItemEntity, CustomError>> {
-        return createGuestApi().createMenu(eventId, title).mapIfOnline().j { it.toFinalResult() }
+    override fun createMenuItem(eventId: Int, title: String): Single<Result<RemoteMenuItemEntity, CustomError>> {
+        return createGuestApi().createMenu(eventId, title).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun getEventAnalytics(): wo.t_2<Result<RemoteEventAnalyticsEntity, CustomError>> {
-        return createGuestApi().getAnalytics().mapIfOnline().j { it.toFinalResult() }
+    override fun getEventAnalytics(): Single<Result<RemoteEventAnalyticsEntity, CustomError>> {
+        return createGuestApi().getAnalytics().mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun addGuestsToEvent(eventId: Int, guestIdList: List<Int>): wo.t_2<Result<Boolean, CustomError>> {
+    override fun addGuestsToEvent(eventId: Int, guestIdList: List<Int>): Single<Result<Boolean, CustomError>> {
         // These ids go through convertToJsonRaw, not the toString form used by
         // removeGuestsFromEvent.
         return createGuestApi().addGuestsToEvent(eventId, guestIdList.convertToJsonRaw).mapIfOnlineEmpty()
     }
 
-    override fun clearGuestLayer(): wo.t_2<Result<Boolean, CustomError>> {
+    override fun clearGuestLayer(): Single<Result<Boolean, CustomError>> {
         return createGuestLayerApi().showGuestLayerLater().mapIfOnlineEmpty()
     }
 
-    override fun getGuestsNotAdded(eventId: Int): wo.t_2<Result<RemoteEventGuestsNotAddedEntity, CustomError>> {
-        return createGuestApi().getEventGuestsNotAdded(eventId).mapIfOnline().j { it.toFinalResult() }
+    override fun getGuestsNotAdded(eventId: Int): Single<Result<RemoteEventGuestsNotAddedEntity, CustomError>> {
+        return createGuestApi().getEventGuestsNotAdded(eventId).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun searchGuests(term: String): wo.t_2<Result<List<RemoteGuestEntity>, CustomError>> {
-        return createGuestApi().searchGuests(term).mapIfOnline().j { it.toFinalResult() }
+    override fun searchGuests(term: String): Single<Result<List<RemoteGuestEntity>, CustomError>> {
+        return createGuestApi().searchGuests(term).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun updateGroup(groupId: Int, name: String): wo.t_2<Result<RemoteGroupEntity, CustomError>> {
-        return createGuestApi().updateGroup(groupId, name).mapIfOnline().j { it.toFinalResult() }
+    override fun updateGroup(groupId: Int, name: String): Single<Result<RemoteGroupEntity, CustomError>> {
+        return createGuestApi().updateGroup(groupId, name).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun updateGuestEmail(guestId: Int, email: String): wo.t_2<Result<Boolean, CustomError>> {
+    override fun updateGuestEmail(guestId: Int, email: String): Single<Result<Boolean, CustomError>> {
         return createGuestApi().updateRsvpGuestEmail(guestId, email).mapIfOnlineEmpty()
     }
 
-    override fun getEventDetail(eventId: Int): wo.t_2<Result<RemoteEventDetailEntity, CustomError>> {
-        return createGuestApi().getEventDetail(eventId).mapIfOnline().j { it.toFinalResult() }
+    override fun getEventDetail(eventId: Int): Single<Result<RemoteEventDetailEntity, CustomError>> {
+        return createGuestApi().getEventDetail(eventId).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun deleteGroup(groupId: Int): wo.t_2<Result<Boolean, CustomError>> {
+    override fun deleteGroup(groupId: Int): Single<Result<Boolean, CustomError>> {
         return createGuestApi().deleteGroup(groupId).mapIfOnlineEmpty()
     }
 
-    override fun getAllGuests(): wo.t_2<Result<List<RemoteGuestEntity>, CustomError>> {
-        return createGuestApi().getAllRsvpGuests().mapIfOnline().j { it.toFinalResult() }
+    override fun getAllGuests(): Single<Result<List<RemoteGuestEntity>, CustomError>> {
+        return createGuestApi().getAllRsvpGuests().mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun deleteEvent(eventId: Int): wo.t_2<Result<Boolean, CustomError>> {
+    override fun deleteEvent(eventId: Int): Single<Result<Boolean, CustomError>> {
         return createGuestApi().deleteEvent(eventId).mapIfOnlineEmpty()
     }
 
-    override fun getEventStatistics(eventId: Int): wo.t_2<Result<RemoteEventAnalyticsEntity, CustomError>> {
-        return createGuestApi().getEventAnalytics(eventId).mapIfOnline().j { it.toFinalResult() }
+    override fun getEventStatistics(eventId: Int): Single<Result<RemoteEventAnalyticsEntity, CustomError>> {
+        return createGuestApi().getEventAnalytics(eventId).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun updateWeddingWebsite(input: RemoteWebsiteInfoInput): wo.t_2<Result<RemoteWeddingWebsiteEntity, CustomError>> {
-        return createGuestApi().saveWeddingWebsite(input).mapIfOnline().j { it.toFinalResult() }
+    override fun updateWeddingWebsite(input: RemoteWebsiteInfoInput): Single<Result<RemoteWeddingWebsiteEntity, CustomError>> {
+        return createGuestApi().saveWeddingWebsite(input).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun deleteList(eventId: Int, listId: Int): wo.t_2<Result<Boolean, CustomError>> {
+    override fun deleteList(eventId: Int, listId: Int): Single<Result<Boolean, CustomError>> {
         return createGuestApi().deleteListItem(eventId, listId).mapIfOnlineEmpty()
     }
 
-    override fun getGuestHome(): wo.t_2<Result<RemoteGuestHomeEntity, CustomError>> {
-        return createGuestApi().getGuestHome().mapIfOnline().j { it.toFinalResult() }
+    override fun getGuestHome(): Single<Result<RemoteGuestHomeEntity, CustomError>> {
+        return createGuestApi().getGuestHome().mapIfOnline().map { it.toFinalResult() }
     }
 
     override fun updateInvitationTemplate(
         templateId: Int,
         input: RemoteInvitationTemplateInput
-    ): wo.t_2<Result<RemoteInvitationTemplateEntity, CustomError>> {
-        return createGuestApi().updateInvitationTemplate(templateId, input).mapIfOnline().j { it.toFinalResult() }
+    ): Single<Result<RemoteInvitationTemplateEntity, CustomError>> {
+        return createGuestApi().updateInvitationTemplate(templateId, input).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun getLists(eventId: Int): wo.t_2<Result<List<RemoteListEntity>, CustomError>> {
-        return createGuestApi().getEventLists(eventId).mapIfOnline().j { it.toFinalResult() }
+    override fun getLists(eventId: Int): Single<Result<List<RemoteListEntity>, CustomError>> {
+        return createGuestApi().getEventLists(eventId).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun unassignGuests(guestIdList: List<Int>): wo.t_2<Result<Boolean, CustomError>> {
+    override fun unassignGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>> {
         return createGuestApi().unassignGuests(guestIdList.toString()).mapIfOnlineEmpty()
     }
 
-    override fun getRawEventJson(): wo.t_2<Result<JsonElement, CustomError>> {
-        return createGuestApi().getNewEventForm().mapIfOnline().j { it.toFinalResult() }
+    override fun getRawEventJson(): Single<Result<JsonElement, CustomError>> {
+        return createGuestApi().getNewEventFormJson().mapIfOnline().map { it.toFinalResult() }
     }
 }

@@ -237,4 +237,6 @@ public final class StringResources {
      */
     public static int charts_bar_chart_tableview_header = 2131953444;
 
+    /** Set from R: guest list settings' accessibility text. */
+    public static int settingAccessibilityDescription = R.string.setting_accessibility_description;
 }

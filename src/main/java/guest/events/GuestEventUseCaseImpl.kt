@@ -12,17 +12,17 @@ import com.bravatec.android.lib.base.classes.Unexpected
 import com.bravatec.android.lib.base.interfaces.Converter
 import guestevent.GuestEventRepository
 import net.wellavik.core.domain.guest.domain.entities.MenuItemEntity
-import qq.d_2
+import kotlin.reflect.KClass
 import io.reactivex.rxjava3.core.Single
 
 class GuestEventUseCaseImpl(
     private val guestEventRepository: GuestEventRepository
 ) : GuestEventUseCase, Converter {
 
-    override fun <T> fetchGuestEvent(
+    override fun <T : Any> fetchGuestEvent(
         eventId: Int,
         title: String,
-        type: d_2<T>
+        type: KClass<T>
     ): Single<Result<T, ErrorResponse>> {
         // Repository errors become Failure(Unexpected), so the Single never errors and map below
         // sees every case.

@@ -16,12 +16,12 @@ import event.Event
 import guestemail.AddGuestEmailUseCase
 import guestemail.EmailError
 
-import sp.a_2
+import io.reactivex.rxjava3.kotlin.addTo
 
 import disposable.DisposableBag
 import disposable.DisposableOwner
 
-import wo.t_2
+import io.reactivex.rxjava3.core.Single
 
 import entity.EmailState
 import entity.ViewModelError
@@ -52,7 +52,7 @@ class GuestEmailViewModel(
      */
     override fun onCleared() {
         super.onCleared()
-        disposables.f()
+        disposables.dispose()
     }
 
     /**
@@ -78,16 +78,16 @@ class GuestEmailViewModel(
         // Posts Empty content first, so the view drops any earlier result before this request.
         postEmpty()
         val subscription = addGuestEmailUseCase.execute(guestId, entityName)
-            .l { exception -> t_2.i(Failure(ErrorResponse.Unexpected(exception))) }
-            .r(observeScheduler)
-            .k(subscribeScheduler)
-            .o { result: Result<Boolean, ErrorResponse> ->
+            .onErrorResumeNext { exception -> Single.just(Failure(ErrorResponse.Unexpected(exception))) }
+            .subscribeOn(observeScheduler)
+            .observeOn(subscribeScheduler)
+            .subscribe { result: Result<Boolean, ErrorResponse> ->
                 when (result) {
                     is Success -> postContent(EmailState.Saved(guestId, entityName))
                     is Failure -> postError(result.error.toViewModelError())
                 }
             }
-        a_2.a(subscription, disposables)
+        subscription.addTo(disposables)
     }
 
     /**

@@ -14,7 +14,7 @@ import getallguests.GetAllGuestsUseCase
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.addTo
 import moveguest.MoveGuestError
-import moveguest.MoveGuestUseCase
+import movetogroup.MoveGuestUseCase
 import net.wellavik.core.core_domain_tracking.domain.entities.events.GoogleAnalyticsEvent
 import net.wellavik.core.domain.guest.usecases.saveguest.SaveGuestInput
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
@@ -24,8 +24,8 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.GuestStatus
 import net.wellavik.planner.multi.guestlist.presentation.fragments.home.model.GuestListResponse
 import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.guestinfo.FormInfoGuest
-import rx.DisposableBag
-import rx.DisposableOwner
+import disposable.DisposableBag
+import disposable.DisposableOwner
 import saveguest.SaveGuestError
 import saveguest.SaveGuestUseCase
 import states.GuestListError
@@ -321,7 +321,7 @@ class GuestListViewModel constructor(
             .observeOn(observeScheduler)
             .subscribe { result ->
                 when (result) {
-                    is Failure -> GuestListError.SaveGuest(result.error)
+                    is Failure -> viewState.value = ViewState.Error(GuestListError.SaveGuest(result.error))
                     is Success -> {
                         // The guest is built locally from the save input and the returned id and
                         // appended to the cached response, so the list updates without a full

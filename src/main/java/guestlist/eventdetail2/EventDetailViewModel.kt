@@ -27,10 +27,10 @@ import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailResponse
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType
 import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.GuestStatus
-import reactive.DisposableBag
-import reactive.DisposableOwner
-import sp.a
-import wo.t_2
+import disposable.DisposableBag
+import disposable.DisposableOwner
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
 
 /**
  * Event Detail View Model.
@@ -156,9 +156,9 @@ class EventDetailViewModel(
 
     override fun loadEventForm() {
         getEventSettingsUseCase.execute(eventId, EventFormInfo::class)
-            .l { t_2.i<Result<EventFormInfo, ErrorResponse>>(Failure(EventSettingsError(it))) }
-            .r(getObserveScheduler())
-            .j { result ->
+            .onErrorResumeNext { Single.just<Result<EventFormInfo, ErrorResponse>>(Failure(EventSettingsError(it))) }
+            .subscribeOn(observeScheduler)
+            .map { result ->
                 when (result) {
                     is Success -> {
                         // The visible tabs are published as a side effect before the form-loaded
@@ -169,9 +169,9 @@ class EventDetailViewModel(
                     is Failure -> ViewState.Error(toViewModelError(result.error))
                 }
             }
-            .k(getSubscribeScheduler())
-            .o { viewState.value = it }
-            .a(getCompositeDisposable())
+            .observeOn(subscribeScheduler)
+            .subscribe { viewState.value = it }
+            .addTo(disposables)
     }
 
     fun publishVisibleTabs(settings: EventFormInfo.Settings) {
@@ -197,16 +197,16 @@ class EventDetailViewModel(
         }
         setLoadingState(showLoading)
         getEventUseCase.execute(eventId, EventDetailResponse::class)
-            .l { t_2.i<Result<EventDetailResponse, ErrorResponse>>(Failure(ErrorResponse.Unexpected(it))) }
-            .r(getObserveScheduler())
-            .g {
+            .onErrorResumeNext { Single.just<Result<EventDetailResponse, ErrorResponse>>(Failure(ErrorResponse.Unexpected(it))) }
+            .subscribeOn(observeScheduler)
+            .doOnSuccess {
                 // hasResponse() stays false until a Success has been stored in response, so this
                 // tracking script runs for the first successful load only, not on later reloads.
                 if (it is Success && !hasResponse()) {
                     analyticsUtils.trackInWebView(it.value.trackingInfo.javascript)
                 }
             }
-            .j { result ->
+            .map { result ->
                 when (result) {
                     is Success -> {
                         response = result.value
@@ -218,9 +218,9 @@ class EventDetailViewModel(
                     is Failure -> ViewState.Error(toViewModelError(result.error))
                 }
             }
-            .k(getSubscribeScheduler())
-            .o { viewState.value = it }
-            .a(getCompositeDisposable())
+            .observeOn(subscribeScheduler)
+            .subscribe { viewState.value = it }
+            .addTo(disposables)
     }
 
     override fun moveGuestsToGroup(guestsToMove: List<Guest>, groupId: Int) {
@@ -229,16 +229,16 @@ class EventDetailViewModel(
         }
         setLoadingState()
         moveGuestToGroupUseCase.execute(guestsToMove.map(Guest::id), groupId)
-            .l { t_2.i<Result<Boolean, ErrorResponse>>(Failure(MoveToGroupError(it))) }
-            .r(getObserveScheduler())
-            .j {
+            .onErrorResumeNext { Single.just<Result<Boolean, ErrorResponse>>(Failure(MoveToGroupError(it))) }
+            .subscribeOn(observeScheduler)
+            .map {
                 when (it) {
                     is Success -> ViewState.Content(it)
                     is Failure -> ViewState.Error(toViewModelError(it.error))
                 }
             }
-            .k(getSubscribeScheduler())
-            .o {
+            .observeOn(subscribeScheduler)
+            .subscribe {
                 // The result replaces the Loading state first. If it did not, hasLoadedContent()
                 // would still be true and the reload below would return at once.
                 viewState.value = it
@@ -246,28 +246,28 @@ class EventDetailViewModel(
                     loadEventDetail(scrollToGroupId = groupId)
                 }
             }
-            .a(getCompositeDisposable())
+            .addTo(disposables)
     }
 
     override fun moveGuestsToList(guestsToMove: List<Guest>, groupId: Int) {
         moveGuestToListUseCase.execute(guestsToMove.map(Guest::id), groupId, eventId)
-            .l { t_2.i<Result<Boolean, ErrorResponse>>(Failure(MoveToListError(it))) }
-            .r(getObserveScheduler())
-            .g {
+            .onErrorResumeNext { Single.just<Result<Boolean, ErrorResponse>>(Failure(MoveToListError(it))) }
+            .subscribeOn(observeScheduler)
+            .doOnSuccess {
                 // A reload starts on success and scrolls to the target list.
                 if (it is Success) {
                     loadEventDetail(scrollToGroupId = groupId)
                 }
             }
-            .j {
+            .map {
                 when (it) {
                     is Success -> ViewState.Content(it)
                     is Failure -> ViewState.Error(toViewModelError(it.error))
                 }
             }
-            .k(getSubscribeScheduler())
-            .o { viewState.value = it }
-            .a(getCompositeDisposable())
+            .observeOn(subscribeScheduler)
+            .subscribe { viewState.value = it }
+            .addTo(disposables)
     }
 
     override fun moveGuestsToMenu(guestsToMove: List<Guest>, groupId: Int) {
@@ -276,16 +276,16 @@ class EventDetailViewModel(
         }
         setLoadingState()
         moveGuestToMenuUseCase.execute(guestsToMove.map(Guest::id), groupId, eventId)
-            .l { t_2.i<Result<Boolean, ErrorResponse>>(Failure(MoveToMenuError(it))) }
-            .r(getObserveScheduler())
-            .j {
+            .onErrorResumeNext { Single.just<Result<Boolean, ErrorResponse>>(Failure(MoveToMenuError(it))) }
+            .subscribeOn(observeScheduler)
+            .map {
                 when (it) {
                     is Success -> ViewState.Content(it)
                     is Failure -> ViewState.Error(toViewModelError(it.error))
                 }
             }
-            .k(getSubscribeScheduler())
-            .o {
+            .observeOn(subscribeScheduler)
+            .subscribe {
                 // The result replaces the Loading state first. If it did not, hasLoadedContent()
                 // would still be true and the reload below would return at once.
                 viewState.value = it
@@ -293,7 +293,7 @@ class EventDetailViewModel(
                     loadEventDetail(scrollToGroupId = groupId)
                 }
             }
-            .a(getCompositeDisposable())
+            .addTo(disposables)
     }
 
     override fun refreshState() = loadEventDetail()
@@ -307,7 +307,7 @@ class EventDetailViewModel(
     }
 
     override fun onCleared() {
-        getCompositeDisposable().f()
+        disposables.dispose()
         super.onCleared()
     }
 

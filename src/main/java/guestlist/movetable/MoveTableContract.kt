@@ -3,10 +3,10 @@ package guestlist.movetable
 import com.bravatec.android.lib.base.classes.ViewState
 import disposable.DisposableOwner
 import net.wellavik.planner.multi.guestlist.presentation.fragments.movetable.model.GuestTableInfo
-import wo.n_2
+import io.reactivex.rxjava3.core.Observable
 
 interface MoveTableContract : DisposableOwner {
-    val viewState: n_2<ViewState>
+    val viewState: Observable<ViewState>
     fun getGuestTableInfo(): GuestTableInfo
     fun selectTable(tableId: Int)
     fun clearSelectedTable()

@@ -1,6 +1,10 @@
 package guestlist.movetable
 
 import androidx.lifecycle.ViewModel
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
@@ -14,8 +18,8 @@ import usecase.UseCaseErrors
 open class MoveTableViewModel(
     private val input: MoveTableInput,
     private val moveToTableUC: MoveToTableUseCase,
-    override val viewState: up.b_2<ViewState> = up.b_2.e0(),
-    override val composite: zo.b_2 = zo.b_2()
+    override val viewState: PublishSubject<ViewState> = PublishSubject.create(),
+    override val disposables: CompositeDisposable = CompositeDisposable()
 ) : ViewModel(), MoveTableContract {
 
     /**
@@ -37,16 +41,16 @@ open class MoveTableViewModel(
     override fun moveToTable() {
         // Loading is emitted before the selection check, so without a selected table the view gets
         // Loading, then an Unknown error.
-        viewState.c(ViewState.Loading)
+        viewState.onNext(ViewState.Loading)
         selectedTableId?.let {
             val selectedGuests = input.guests.filter { it.selected }.map { it.id }
             val tableId = it
             val disposable = moveToTableUC(selectedGuests, tableId, input.eventId)
-                .l { exception ->
-                    wo.t_2.i(Failure(UseCaseErrors.Unexpected(exception)))
+                .onErrorResumeNext { exception ->
+                    Single.just(Failure(UseCaseErrors.Unexpected(exception)))
                 }
-                .r(observeScheduler)
-                .j {
+                .subscribeOn(observeScheduler)
+                .map {
                     // Exceptions were turned into Unexpected failures above, so they also reach
                     // the view as Error states.
                     when (it) {
@@ -56,12 +60,12 @@ open class MoveTableViewModel(
                         is Success -> ViewState.Content(true)
                     }
                 }
-                .k(subscribeScheduler)
-                .o { state -> viewState.c(state) }
+                .observeOn(subscribeScheduler)
+                .subscribe { state -> viewState.onNext(state) }
             // Added to composite so onCleared disposes a move still in flight.
-            sp.a_2.a(disposable, composite)
+            disposable.addTo(disposables)
             it
-        } ?: viewState.c(
+        } ?: viewState.onNext(
             ViewState.Error(MoveTableErrors.Unknown())
         )
     }

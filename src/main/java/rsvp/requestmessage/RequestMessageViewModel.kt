@@ -19,8 +19,7 @@ import requestform.RequestFormError
 import rsvpmessagemodel.MessageMode
 import rsvpmessagemodel.RequestMessageState
 import rsvpmessagemodel.ViewModelError
-import sp.a_2
-import wo.t_2
+import io.reactivex.rxjava3.core.Single
 
 class RequestMessageViewModel(
     private val selectedGuestIdList: List<Int>,
@@ -55,12 +54,12 @@ class RequestMessageViewModel(
 
     override fun loadRequestForm() {
         viewState.postValue(ViewState.Loading)
-        a_2.a(
+        disposables.add(
             getRequestFormUC
                 .invoke(RequestForm::class)
-                .l { exception: Throwable -> t_2.i(Failure(ErrorResponse.Unexpected(exception))) }
-                .r(subscribeScheduler)
-                .j { result ->
+                .onErrorResumeNext { exception: Throwable -> Single.just(Failure(ErrorResponse.Unexpected(exception))) }
+                .subscribeOn(subscribeScheduler)
+                .map { result ->
                     when (result) {
                         is Success -> {
                             // Cached so getWeddingInfo() can return it; it stays null until a load
@@ -71,9 +70,8 @@ class RequestMessageViewModel(
                         is Failure -> ViewState.Error(result.error.toViewModelError())
                     }
                 }
-                .k(observeScheduler)
-                .o { state -> viewState.value = state },
-            disposables
+                .observeOn(observeScheduler)
+                .subscribe { state -> viewState.value = state }
         )
     }
 
@@ -84,7 +82,7 @@ class RequestMessageViewModel(
             false -> viewState.postValue(ViewState.MultipleErrors(getValidationErrors()))
             true -> {
                 viewState.postValue(ViewState.Loading)
-                a_2.a(
+                disposables.add(
                     sendInvitationMessageUC.invoke(
                         SendInvitationMessageInput(
                             this.phoneNumber,
@@ -93,17 +91,16 @@ class RequestMessageViewModel(
                             messageMode == MessageMode.PUBLIC_URL
                         )
                     )
-                        .l { exception: Throwable -> t_2.i(Failure(SendMessageError.Send(exception))) }
-                        .r(subscribeScheduler)
-                        .j { result ->
+                        .onErrorResumeNext { exception: Throwable -> Single.just(Failure(SendMessageError.Send(exception))) }
+                        .subscribeOn(subscribeScheduler)
+                        .map { result ->
                             when (result) {
                                 is Success -> ViewState.Content(RequestMessageState.MessageSent)
                                 is Failure -> ViewState.Error(result.error.toViewModelError())
                             }
                         }
-                        .k(observeScheduler)
-                        .o { state -> viewState.value = state },
-                    disposables
+                        .observeOn(observeScheduler)
+                        .subscribe { state -> viewState.value = state }
                 )
             }
         }
@@ -128,7 +125,7 @@ class RequestMessageViewModel(
     }
 
     override fun onCleared() {
-        disposables.f()
+        disposables.dispose()
         super.onCleared()
     }
 }

@@ -13,12 +13,15 @@ import formmodel.FormErrors
 import formmodel.FormItem
 import getlist.GetListErrors
 import getlist.GetListUseCase
+import event.Event
 import inviteform.InviteToFormContract
-import livedata.Event
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.schedulers.Schedulers
 import net.wellavik.planner.multi.guestlist.presentation.fragments.manageguest.model.inviteto.FormList
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import wo.t_2
 
 /**
  * Loads the form lists of one event and publishes each state as a new Event, so each state is
@@ -42,25 +45,25 @@ class InviteToFormViewModel : ViewModel(), InviteToFormContract, KoinComponent, 
             val subscription = getUseCase()
                 .execute(this.eventId!!, FormList::class)
                 // turn an error thrown by the stream into a Failure result
-                .l { exception ->
-                    t_2.i<Result<List<FormList>, ErrorResponse>>(Failure(ErrorResponse.Unexpected(exception)))
+                .onErrorResumeNext { exception ->
+                    Single.just<Result<List<FormList>, ErrorResponse>>(Failure(ErrorResponse.Unexpected(exception)))
                 }
-                .j { result ->
+                .map { result ->
                     when (result) {
                         is Success -> Success(result.value.toFormItems())
                         is Failure -> Failure(result.error)
                     }
                 }
                 // work in the background, deliver on the main thread
-                .r(tp.a_2.b())
-                .k(yo.a_2.a())
-                .o { result ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { result ->
                     when (result) {
                         is Success -> showContent(result.value)
                         is Failure -> showError(result.error.toViewModelError())
                     }
                 }
-            sp.a_2.a(subscription, disposables)
+            subscription.addTo(disposables)
         } else {
             // With no event id the use case is never called; the error is published at once.
             showError(ErrorResponse.Unexpected(Throwable("eventId is null")))

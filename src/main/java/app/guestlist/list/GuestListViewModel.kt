@@ -13,10 +13,11 @@ import disposable.DisposableBag
 import disposable.DisposableOwner
 import getlist.GetListErrors
 import getlist.GetListUseCase
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
 import guestlistmodel.GuestListErrors
 import guestlistmodel.GuestListItem
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestList
-import wo.t_2
 
 /**
  * Bound to one eventId for its whole life; every load and delete uses it.
@@ -42,12 +43,12 @@ class GuestListViewModel(
         viewState.postValue(ViewState.Loading)
         val subscription = deleteListUC.execute(eventId, itemId)
             // turn an error thrown by the stream into a Failure result
-            .l { exception ->
-                t_2.i<Result<Boolean, ErrorResponse>>(Failure(ErrorResponse.Unexpected(exception)))
+            .onErrorResumeNext { exception ->
+                Single.just<Result<Boolean, ErrorResponse>>(Failure(ErrorResponse.Unexpected(exception)))
             }
-            .r(observeScheduler)
-            .k(uiScheduler)
-            .o { result ->
+            .subscribeOn(observeScheduler)
+            .observeOn(uiScheduler)
+            .subscribe { result ->
                 when (result) {
                     is Success -> {
                         // A successful delete reloads the lists so the view shows what is left; a
@@ -58,7 +59,7 @@ class GuestListViewModel(
                     is Failure -> viewState.value = ViewState.Error(result.error.toViewModelError())
                 }
             }
-        sp.a_2.a(subscription, disposables)
+        subscription.addTo(disposables)
     }
 
     override fun loadGuestLists() {
@@ -66,11 +67,11 @@ class GuestListViewModel(
         val subscription = getListOfListsUC
             .execute(eventId, GuestList::class)
             // turn an error thrown by the stream into a Failure result
-            .l { exception ->
-                t_2.i<Result<List<GuestList>, ErrorResponse>>(Failure(ErrorResponse.Unexpected(exception)))
+            .onErrorResumeNext { exception ->
+                Single.just<Result<List<GuestList>, ErrorResponse>>(Failure(ErrorResponse.Unexpected(exception)))
             }
-            .r(observeScheduler)
-            .j {
+            .subscribeOn(observeScheduler)
+            .map {
                     // Mapping to a ViewState happens before the switch to uiScheduler, so only the
                     // finished state reaches it.
                     result ->
@@ -79,9 +80,9 @@ class GuestListViewModel(
                     is Failure -> ViewState.Error(result.error.toViewModelError())
                 }
             }
-            .k(uiScheduler)
-            .o { result -> viewState.value = result }
-        sp.a_2.a(subscription, disposables)
+            .observeOn(uiScheduler)
+            .subscribe { result -> viewState.value = result }
+        subscription.addTo(disposables)
     }
 
     override fun retry() {

@@ -16,12 +16,12 @@ import geteventtable.GetEventTableError
 import geteventtable.GetEventTableUseCase
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.GuestTable
 import net.wellavik.planner.multi.guestlist.presentation.fragments.addtable.model.TableInfo
-import rx.DisposableBag
-import rx.DisposableOwner
-import sp.a
+import disposable.DisposableBag
+import disposable.DisposableOwner
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.addTo
 import tableform.TableFormError
 import tableform.TableFormState
-import wo.t_2
 
 /**
  * Add Table View Model.
@@ -63,20 +63,20 @@ open class TableFormViewModel(
             // LiveData allows only on the main thread.
             getViewState().postValue(ViewState.Loading)
             deleteTableUC.execute(it, eventId)
-                .l { error -> t_2.i(Failure(DeleteTableError.Unexpected(error))) }
-                .r(subscribeScheduler())
-                .j {
+                .onErrorResumeNext { error -> Single.just(Failure(DeleteTableError.Unexpected(error))) }
+                .subscribeOn(subscribeScheduler)
+                .map {
                     when (it) {
                         is Success -> ViewState.Content(TableFormState.Deleted)
 
                         is Failure -> ViewState.Error(toViewModelError(it.error))
                     }
                 }
-                .k(observeScheduler())
-                .o {
+                .observeOn(observeScheduler)
+                .subscribe {
                     getViewState().value = it
                 }
-                .a(disposables())
+                .addTo(disposables)
         }
     }
 
@@ -84,20 +84,20 @@ open class TableFormViewModel(
         getViewState().postValue(ViewState.Loading)
         // tableId may be null here and is passed through unchanged.
         getEventTableUC.execute(tableId, eventId, TableInfo::class)
-            .l { error -> t_2.i(Failure(GetEventTableError.Unexpected(error))) }
-            .r(subscribeScheduler())
-            .j {
+            .onErrorResumeNext { error -> Single.just(Failure(GetEventTableError.Unexpected(error))) }
+            .subscribeOn(subscribeScheduler)
+            .map {
                 when (it) {
                     is Success -> ViewState.Content(TableFormState.Loaded(it.value))
 
                     is Failure -> ViewState.Error(toViewModelError(it.error))
                 }
             }
-            .k(observeScheduler())
-            .o {
+            .observeOn(observeScheduler)
+            .subscribe {
                 getViewState().value = it
             }
-            .a(disposables())
+            .addTo(disposables)
     }
 
     @Throws(TableFormError::class)
@@ -123,23 +123,23 @@ open class TableFormViewModel(
             // An existing tableId means edit; otherwise a new table is added.
             val tableSingle = tableId?.let {
                 editEventTableUC.execute(it, eventId, name, getTableType().value, size, null, GuestTable::class)
-                    .l { error -> t_2.i(Failure(EditEventTableError.Unexpected(error))) }
+                    .onErrorResumeNext { error -> Single.just(Failure(EditEventTableError.Unexpected(error))) }
             } ?: addEventTableUC.execute(eventId, name, getTableType().value, size, null,GuestTable::class)
-                    .l { error -> t_2.i(Failure(AddEventTableError.Unexpected(error))) }
+                    .onErrorResumeNext { error -> Single.just(Failure(AddEventTableError.Unexpected(error))) }
 
-            tableSingle.r(subscribeScheduler())
-                .j {
+            tableSingle.subscribeOn(subscribeScheduler)
+                .map {
                     when (it) {
                         is Failure -> ViewState.Error(toViewModelError(it.error))
 
                         is Success -> ViewState.Content(TableFormState.Saved(it.value))
                     }
                 }
-                .k(observeScheduler())
-                .o {
+                .observeOn(observeScheduler)
+                .subscribe {
                     getViewState().value = it
                 }
-                .a(disposables())
+                .addTo(disposables)
 
         } catch (error: TableFormError) {
             getViewState().postValue(ViewState.Error(error))
@@ -172,6 +172,6 @@ open class TableFormViewModel(
         super.onCleared()
         // Every request above registers with disposables(), so they are handled together when the
         // ViewModel is cleared.
-        disposables().f()
+        disposables.dispose()
     }
 }

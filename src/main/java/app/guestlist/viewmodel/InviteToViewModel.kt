@@ -3,14 +3,14 @@ package app.guestlist.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import common.Event
 import contract.InviteToContract
 import domain.DomainError
 import domain.FormMenuUseCase
+import event.Event
 import model.MenuItem
 import model.ViewModelError
-import rx.DisposableBag
-import rx.RxSupport
+import disposable.DisposableBag
+import disposable.DisposableOwner
 
 import com.bravatec.android.lib.base.classes.ErrorResponse
 import com.bravatec.android.lib.base.classes.Failure
@@ -28,9 +28,9 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 @Suppress("TooManyFunctions")
-class InviteToViewModel : ViewModel(), InviteToContract, RxSupport by DisposableBag(), KoinComponent {
+class InviteToViewModel : ViewModel(), InviteToContract, DisposableOwner by DisposableBag(), KoinComponent {
 
-    override val liveData: MutableLiveData<Event<ViewState<*>>> by lazy { MutableLiveData<Event<ViewState<*>>>() }
+    override val liveData: MutableLiveData<Event<ViewState>> by lazy { MutableLiveData<Event<ViewState>>() }
 
     private val formMenuUseCase: FormMenuUseCase by inject()
 

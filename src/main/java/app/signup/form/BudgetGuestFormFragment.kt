@@ -92,12 +92,12 @@ class BudgetGuestFormFragment : Fragment() {
         formState?.let {
             // A field counts as answered when it holds a number or NotDecided. Empty or
             // unparseable text posts null, which disables the button.
-            binding?.actionButton?.isComponentEnabled = it.guestCount().value != null && it.budget().value != null
+            binding?.actionButton?.componentEnabled = it.guestCount().value != null && it.budget().value != null
         }
     }
 
     private fun setupActionButton(binding: BudgetGuestFormBinding) {
-        binding.actionButton.setText(actionButtonText)
+        binding.actionButton.text = actionButtonText
         binding.actionButton.setSafeOnClickListener {
             onActionButtonClicked?.invoke()
         }

@@ -1,7 +1,7 @@
 package app.wedding.website
 
 import androidx.lifecycle.LiveData
-import baseview.BaseView
+import base.BaseView
 import com.bravatec.android.lib.base.classes.ViewState
 
 /**

@@ -8,15 +8,13 @@ import com.bravatec.android.lib.base.classes.Result
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.base.interfaces.Converter
-import lazyinit.LazyValue
-import lazyinit.lazyValue
 import net.wellavik.core.domain.guest.domain.entities.inputs.WebsiteInfoInput
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.WeddingWebsite
-import rx.Single
-import rx.SingleSource
-import rxbase.DisposableBag
-import rxbase.DisposableOwner
-import rxextensions.addTo
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import disposable.DisposableBag
+import disposable.DisposableOwner
+import io.reactivex.rxjava3.kotlin.addTo
 import websitedomain.CreateWebsiteUseCase
 import websitedomain.WebsiteError
 import websiteui.WebsiteViewError
@@ -31,7 +29,7 @@ class WebsiteViewModel(
   /**
    * The LiveData is created on first access through getState.
    */
-  private val state: LazyValue<MutableLiveData<ViewState>> = lazyValue(StateFactory)
+  private val state: Lazy<MutableLiveData<ViewState>> = lazy(StateFactory)
   private var weddingDate: Long? = null
   private var websiteName: String = ""
   private var websiteSubdomain: String = ""

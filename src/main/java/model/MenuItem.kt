@@ -1,0 +1,3 @@
+package model
+
+data class MenuItem(val name: String, val menuId: Int, val isSelected: Boolean)
