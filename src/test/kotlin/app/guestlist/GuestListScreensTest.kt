@@ -1,0 +1,181 @@
+package app.guestlist
+
+import android.os.Looper
+import android.webkit.WebView
+import app.guestlist.host.EventDetailScreen
+import app.guestlist.host.GuestListScreen
+import app.guestlist.host.GuestListsScreen
+import app.guestlist.host.GuestScreens
+import app.guestlist.host.InviteToScreen
+import app.guestlist.host.MoveTableScreen
+import app.guestlist.host.TableFormScreen
+import app.guestlist.viewmodel.InviteToViewModel
+import com.bravatec.android.lib.base.classes.ViewState
+import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import guestlist.eventdetail.GuestListViewModel
+import guestlist.movetable.MoveTableViewModel
+import io.reactivex.rxjava3.observers.TestObserver
+import movetablemodel.MoveTableErrors
+import movetablemodel.MoveTableInput
+import net.wellavik.planner.multi.guestlist.presentation.fragments.event.detail.model.EventDetailViewType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Shadows.shadowOf
+import stubs.server.routes.GuestRoutes
+
+class GuestListScreensTest : GuestScreenTest() {
+
+    private val routes get() = server.routes<GuestRoutes>()
+
+    @Test
+    fun `J-5-8 an event's lists load, one is deleted and the rest reload, a failed load is retried`() {
+        server.fail("/api/tools/guestlist/event/1/lists", 500)
+        launch(GuestListsScreen.create(1))
+        assertTrue("Something went wrong" in texts())
+        server.reset()
+        routes.events.getValue(1).lists += GuestRoutes.Named(7, "B list")
+        click("Retry")
+        assertEquals(listOf("A list", "Delete", "B list", "Delete"), texts())
+        click("Delete")
+        assertEquals(listOf("B list"), routes.events.getValue(1).lists.map { it.name })
+        assertEquals(listOf("B list", "Delete"), texts())
+    }
+
+    @Test
+    fun `J-5-9 and J-5-10 the pickers mark the guest's menu and list and hand the choice back`() {
+        val screen = launch(InviteToScreen.create(true, 1, 2))
+        assertEquals(listOf("Meat", "✓ Fish"), texts())
+        var chosen = -1
+        screen.parentFragmentManager.setFragmentResultListener(InviteToScreen.RESULT, activity) { _, result -> chosen = result.getInt(InviteToScreen.ID) }
+        click("Meat")
+        assertEquals(1, chosen)
+        launch(InviteToScreen.create(false, 1, null))
+        assertEquals(listOf("A list"), texts())
+        server.fail("/api/tools/guestlist/event/1/lists", 500)
+        click("A list")
+        launch(InviteToScreen.create(false, 1, null))
+        assertEquals(listOf("Something went wrong", "Retry"), texts())
+
+        val menus = GlobalContext.get().get<InviteToViewModel>()
+        menus.loadFormMenus(null, null)
+        assertTrue(menus.liveData.value!!.peek() is ViewState.Error)
+    }
+
+    @Test
+    fun `J-5-11 a table is validated, added, edited and deleted`() {
+        launch(TableFormScreen.create(1, null, null))
+        type("Table name", "T1")
+        click("Save")
+        assertTrue("The name needs at least 3 characters" in texts())
+        type("Table name", "Head table")
+        click("square")
+        click("Save")
+        val added = routes.events.getValue(1).tables.last()
+        assertEquals(listOf("Head table", "square", 8), listOf(added.name, added.type, added.size))
+
+        launch(TableFormScreen.create(1, 1, 1))
+        type("Seats", "0")
+        click("Save")
+        assertTrue("1 guests don't fit in 0 seats" in texts())
+        type("Seats", "10")
+        click("Save")
+        assertEquals(listOf(10, "round"), routes.events.getValue(1).tables.first().let { listOf(it.size, it.type) })
+        launch(TableFormScreen.create(1, 1, 1))
+        click("Delete")
+        assertFalse(routes.events.getValue(1).tables.any { it.id == 1 })
+    }
+
+    @Test
+    fun `J-5-12 the guest list shows its tabs, onboarding once, tracks, quick-adds and moves guests`() {
+        launch(GuestScreens.guestList())
+        assertEquals(listOf("GROUPS", "ATTENDANCE", "MENU", "SEATING_CHART"), texts().filter { it.uppercase() == it && it.length > 3 })
+        assertTrue("Sort your guests into groups, menus and tables" in texts())
+        assertTrue(GlobalContext.get().get<PreferencesProvider>().getBoolean("Flags", "guest_list_visited_"))
+        val tracker = shadowOf(GlobalContext.get().get<AnalyticsUtils>().trackingWebView as WebView)
+        assertEquals("ga_trackPage('guestlist');", tracker.lastEvaluatedJavascript)
+
+        view("Ben").performClick()
+        view("Move checked guests here").performClick()
+        idleMain()
+        assertEquals(1, routes.guests.getValue(2).groupId)
+        assertFalse("Sort your guests into groups, menus and tables" in texts())
+
+        type("Guest name", "Zoe")
+        view("Add").performClick()
+        idleMain()
+        assertTrue("Zoe added" in texts() && "Zoe" in texts())
+        click("ATTENDANCE")
+        assertTrue("ATTENDING (1)" in texts())
+        view("Wedding").performClick()
+        shadowOf(Looper.getMainLooper()).runOneTask()
+        assertEquals("ga_trackEventAll('PlanningToolsAuthed', 'a-click', 'Wedding', 1, 0);", tracker.lastEvaluatedJavascript)
+        idleMain()
+        assertTrue(activity.supportFragmentManager.fragments.last() is EventDetailScreen)
+    }
+
+    @Test
+    fun `J-5-12 the email check gates the RSVP request, and a table tab needs showTableTab`() {
+        routes.emailConfirmed = false
+        launch(GuestScreens.guestList())
+        click("Ask guests for their details")
+        assertTrue("Confirm your email to message your guests" in texts())
+        routes.emailConfirmed = true
+        click("Ask guests for their details")
+        assertTrue(texts().any { it.startsWith("Link the public page") })
+
+        val noTables = GlobalContext.get().get<GuestListViewModel> { parametersOf("x", false, true, false) }
+        noTables.fetchGuests()
+        idleMain()
+        assertFalse(EventDetailViewType.SEATING_CHART in noTables.tabs.value!!)
+    }
+
+    @Test
+    fun `J-5-13 and J-5-17 the event shows its header, settings, banners and tabs and moves guests`() {
+        launch(EventDetailScreen.create(1, false))
+        assertTrue(texts().containsAll(listOf("Wedding", "3 guests · 1 attending · 1 declined", "1 guests waiting for confirmation")))
+        assertEquals("Menus setting", view("Menus: on").contentDescription)
+        assertEquals(listOf("Family", "Friends"), texts().filter { it == "Family" || it == "Friends" })
+        view("Carla").performClick()
+        view("Move checked guests here").performClick()
+        idleMain()
+        assertEquals(1, routes.guests.getValue(3).groupId)
+        click("MENU")
+        view("Ben").performClick()
+        view("Move checked guests here").performClick()
+        idleMain()
+        assertEquals(1, routes.events.getValue(1).seats.getValue(2).menuId)
+        click("Add guest")
+        assertTrue(activity.supportFragmentManager.fragments.last() is GuestListScreen)
+
+        routes.events.getValue(1).trackMeals = false
+        routes.guests.getValue(4).pending = false
+        launch(EventDetailScreen.create(1, false))
+        assertFalse("MENU" in texts())
+        assertFalse(texts().any { it.endsWith("waiting for confirmation") })
+    }
+
+    @Test
+    fun `J-5-14 guests are seated at a table with room for them`() {
+        val input = MoveTableInput(1, listOf(MoveTableInput.Guest(2, true, 0), MoveTableInput.Guest(3, true, 0), MoveTableInput.Guest(1, false, 1)),
+            listOf(MoveTableInput.Table(1, "Table 1", 8), MoveTableInput.Table(5, "Small", 1)))
+        launch(MoveTableScreen.create(input))
+        assertEquals(listOf("Seat 2 guests", "Table 1 (7)", "Small (1)"), texts().take(3))
+        click("Table 1 (7)")
+        click("Move")
+        assertEquals(1, routes.events.getValue(1).seats.getValue(3).tableId)
+
+        val viewModel = GlobalContext.get().get<MoveTableViewModel> { parametersOf(input) }
+        val states = TestObserver<ViewState>().also { viewModel.viewState.subscribe(it) }
+        viewModel.selectTable(1)
+        viewModel.clearSelectedTable()
+        viewModel.moveToTable()
+        assertTrue((states.values().last() as ViewState.Error).error is MoveTableErrors.Unknown)
+        assertNull(viewModel.getGuestTableInfo().unavailable.singleOrNull { it.id == 1 })
+    }
+}

@@ -1,0 +1,67 @@
+package app.guestlist
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.guestlist.host.openGuestScreen
+import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import net.wellavik.launcher.R
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import testing.AppTest
+
+/** Robolectric's default network lacks the internet capability, which NetworkManager asks for. */
+fun Context.setOnline(online: Boolean) {
+    val cm = getSystemService(ConnectivityManager::class.java)!!
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+}
+
+/**
+ * The guest screens as the user meets them: online, opened in MainActivity's container. Results
+ * come back through the main looper (as on a device, after the view models' posted states).
+ */
+abstract class GuestScreenTest : AppTest() {
+
+    lateinit var activity: MainActivity
+
+    @Before
+    fun onlineWithMainLooper() {
+        app.setOnline(true)
+        RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
+    }
+
+    fun launch(screen: Fragment): Fragment {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.openGuestScreen(screen)
+        idleMain()
+        return screen
+    }
+
+    private fun views(root: View = activity.findViewById<View>(R.id.main_container)!!): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    fun texts(): List<String> = views().filterIsInstance<TextView>().filter { it !is EditText }.map { it.text.toString() }
+
+    fun view(text: String): TextView = views().filterIsInstance<TextView>().first { it.text.toString() == text }
+
+    fun click(text: String) {
+        view(text).performClick()
+        idleMain()
+    }
+
+    fun type(hint: String, value: String) {
+        views().filterIsInstance<EditText>().first { it.hint == hint }.setText(value)
+    }
+}
