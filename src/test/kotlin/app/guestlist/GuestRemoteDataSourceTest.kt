@@ -25,7 +25,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import stubs.server.Routes
 import stubs.server.routes.GuestRoutes
@@ -38,9 +37,6 @@ class GuestRemoteDataSourceTest : AppTest() {
 
     private fun <T> Single<Result<T, CustomError>>.value(): T = (blockingGet() as Success).value
     private fun <T, E> Single<Result<T, E>>.error(): E = (blockingGet() as Failure).error
-    @Before
-    fun online() = app.setOnline(true)
-
     private fun lastForm(prefix: String) = Routes.form(server.requests.last { it.path!!.startsWith(prefix) })
 
     @Test
@@ -154,7 +150,7 @@ class GuestRemoteDataSourceTest : AppTest() {
 
     @Test
     fun `J-5-7 offline sends nothing`() {
-        app.setOnline(false)
+        setOnline(false)
         assertTrue(ds.getGuestHome().error() is NoInternet)
         assertTrue(ds.deleteGroup(1).error() is NoInternet)
         assertTrue(server.requests.isEmpty())

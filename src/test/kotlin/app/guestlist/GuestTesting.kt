@@ -1,8 +1,5 @@
 package app.guestlist
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,20 +13,10 @@ import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.Before
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import testing.AppTest
 
-/** Robolectric's default network lacks the internet capability, which NetworkManager asks for. */
-fun Context.setOnline(online: Boolean) {
-    val cm = getSystemService(ConnectivityManager::class.java)!!
-    val capabilities = ShadowNetworkCapabilities.newInstance()
-    if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
-}
-
 /**
- * The guest screens as the user meets them: online, opened in MainActivity's container. Results
+ * The guest screens as the user meets them, opened in MainActivity's container. Results
  * come back through the main looper (as on a device, after the view models' posted states).
  */
 abstract class GuestScreenTest : AppTest() {
@@ -37,8 +24,7 @@ abstract class GuestScreenTest : AppTest() {
     lateinit var activity: MainActivity
 
     @Before
-    fun onlineWithMainLooper() {
-        app.setOnline(true)
+    fun mainLooper() {
         RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
     }
 

@@ -26,7 +26,5 @@ data class WeddingInfo(val websiteUrl: String?, val publicUrl: String?)
 
 data class WeddingWebsite(val name: String, val subdomain: String, val url: String)
 
-data class Country(val id: Int, val name: String)
-
 /** The page's tracking script. */
 data class TrackingInfo(val javascript: String)
