@@ -241,4 +241,6 @@ public final class StringResources {
 
     public static int shareChooserTitle = R.string.share_chooser_title;
 
+    /** Set from R: guest list settings' accessibility text. */
+    public static int settingAccessibilityDescription = R.string.setting_accessibility_description;
 }
