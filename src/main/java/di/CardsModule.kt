@@ -1,5 +1,7 @@
 package di
 
+import app.guestlist.card.GuestListCardViewModel
+import app.guestlist.card.GuestListCardViewModelImpl
 import app.pelranix.PelraNixCardViewModel
 import app.pelranix.PelraNixCardViewModelImpl
 import app.shop.card.ShopCardViewModel
@@ -13,6 +15,7 @@ import dorvivia.usecase.AppInstalledUseCase
 import dorvivia.viewmodel.GuestsAppCardViewModel
 import dorvivia.viewmodel.GuestsAppCardViewModelImpl
 import fetch.GetCheckListCardUseCase
+import guestlistusecase.GuestListUseCase
 import launcher.dresses.card.DressesCardViewModel
 import launcher.dresses.card.DressesCardViewModelImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -35,12 +38,14 @@ val cardsModule = module {
     factory { GetCheckListCardUseCase(get()) }
     factory { UpdateCheckListItemUseCase(get()) }
     factory { DressDetailsUseCase(get()) }
+    factory { GuestListUseCase(get()) }
     factory { GetRecommendedVendorsUseCase(get()) }
     factory { ShopUseCase(get()) }
     factory { AppInstalledUseCase(get()) }
     factory { ContestUseCase(get()) }
     viewModel { CheckListCardViewModelImpl(get(), get(), get()) } bind CheckListCardViewModel::class
     viewModel { DressesCardViewModelImpl(get(), get()) } bind DressesCardViewModel::class
+    viewModel { GuestListCardViewModelImpl(get(), get()) } bind GuestListCardViewModel::class
     viewModel { PelraNixCardViewModelImpl(get(), get()) } bind PelraNixCardViewModel::class
     viewModel { ShopCardViewModelImpl(get(), get()) } bind ShopCardViewModel::class
     viewModel { GuestsAppCardViewModelImpl(get(), get()) } bind GuestsAppCardViewModel::class

@@ -1,5 +1,6 @@
 package cards
 
+import app.guestlist.card.GuestListCardViewModel
 import app.pelranix.PelraNixCardViewModel
 import app.shop.card.ShopCardViewModel
 import checklist.card.CheckListCardViewModel
@@ -76,6 +77,14 @@ class CardViewModelsTest : AppTest() {
     }
 
     @Test
+    fun `J-4-18 the guest-list card loads the guest list's totals`() {
+        val vm = get<GuestListCardViewModel>()
+        val load = vm.load { vm.get() }
+        assertLoaded(load, "ga_trackPage('guestlist');")
+        assertEquals(listOf(3, 1, 1), load.result!!.let { listOf(it.totalGuests, it.totalAttending, it.totalDeclined) })
+    }
+
+    @Test
     fun `J-4-19 the recommended vendors card loads the directory, then a thumbnail's category`() {
         val vm = get<PelraNixCardViewModel>()
         val load = vm.load { vm.get() }
@@ -127,6 +136,7 @@ class CardViewModelsTest : AppTest() {
         val loads = listOf(
             get<CheckListCardViewModel>().let { vm -> vm.load { vm.refresh() } },
             get<DressesCardViewModel>().let { vm -> vm.load { vm.get() } },
+            get<GuestListCardViewModel>().let { vm -> vm.load { vm.get() } },
             get<PelraNixCardViewModel>().let { vm -> vm.load { vm.get() } },
             get<ShopCardViewModel>().let { vm -> vm.load { vm.get() } },
             get<GuestsAppCardViewModel>().let { vm -> vm.load { vm.checkAppInstalled(false) } },
