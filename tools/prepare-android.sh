@@ -11,7 +11,7 @@ mkdir -p "$T/classes" "$T/aar" "$T/generated-sources/r"
 
 # AARs: classes.jar (and libs/*.jar) into target/classes, res and manifest kept per AAR.
 stamp="$T/aar/.stamp"
-aarlist=$(cd "$T/aars" && ls -l --time-style=+%s *.aar)
+aarlist="$(cd "$T/aars" && ls -l --time-style=+%s *.aar) $(md5sum < "$0")"
 if [ ! -f "$stamp" ] || [ "$(cat "$stamp")" != "$aarlist" ]; then
   rm -rf "$T/aar"; mkdir -p "$T/aar"
   for aar in "$T"/aars/*.aar; do
