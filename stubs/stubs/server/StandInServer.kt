@@ -18,6 +18,7 @@ import stubs.server.routes.RestRoutes
 import stubs.server.routes.StartRoutes
 import stubs.server.routes.VendorRoutes
 import stubs.server.routes.WebRoutes
+import stubs.server.routes.WebTabRoutes
 
 /**
  * STAND-IN for the app's backend and web site, which can't be had here: an HTTP server on 127.0.0.1
@@ -36,7 +37,7 @@ class StandInServer {
     /** Tried in order; the first route file that answers a request wins. */
     val routes: List<Routes> = listOf(
         WebRoutes(), BaseRoutes(), AccountRoutes(), ChecklistRoutes(), GuestRoutes(), VendorRoutes(), HomeRoutes(), RestRoutes(),
-        StartRoutes(),
+        WebTabRoutes(), StartRoutes(),
     )
 
     val baseUrl: String get() = server.url("/").toString().trimEnd('/')
