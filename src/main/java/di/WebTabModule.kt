@@ -1,5 +1,6 @@
 package di
 
+import android.content.Intent
 import androidx.fragment.app.Fragment
 import app.external.ExternalAppLauncher
 import app.geolocation.BackForwardListGetter
@@ -29,6 +30,7 @@ import com.bravatec.android.lib.tracking.log.AnalyticsLogger
 import com.bravatec.android.lib.tracking.model.TrackingLibrary
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import config.EndpointsConfig
+import interactors.GalleryInteractor
 import jsinterface.JsInterfaceManager
 import navigation.Navigator
 import navigation.PlannerDeepNavigationController
@@ -39,7 +41,9 @@ import net.wellavik.launcher.utils.UreqUtils
 import net.wellavik.launcher.utils.UrlUtils
 import net.wellavik.planner.multi.onboarding.presentation.activities.home.model.OnboardingCookies
 import org.koin.android.ext.koin.androidContext
+import net.wellavik.planner.features.external.activities.ExternalActivity
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import stubs.RecordingPusherClient
 import yw.DeepLinkTracker
@@ -83,4 +87,9 @@ val webTabModule = module {
     single { DeepLinkTracker() }
     single { OnboardingCookies() }
     single<HostInterface.PusherClient> { RecordingPusherClient() }
+
+    // The in-app browser the embedded pages open their links in, and the gallery's pages.
+    factory(named("externalActivityIntent")) { Intent(androidContext(), ExternalActivity::class.java) }
+    single(named("externalActivityIntentExtraUrl")) { "ExternalActivity\$Url" }
+    single { GalleryInteractor() }
 }

@@ -18,11 +18,11 @@ import com.bravatec.android.lib.webview.GpPlannerType
 import com.bravatec.android.lib.webview.TkwwWebView
 import com.bravatec.android.lib.webview.TkwwWebViewConfig
 import databinding.EmbeddedWebBinding
-import flagformat.FlagSystemFormat
-import flagsystem.FlagSystemManager
+import flags.FlagSystemManager
+import o10.Headers
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
-import webutils.CommonWebUtils
+import web.CommonWebUtils
 
 /**
  * Shows an embed code inside a bundled HTML template in a web view. A null code loads the template
@@ -107,32 +107,32 @@ class EmbeddedWebFragment : Fragment() {
         // With no embed code, the config gets an empty string rather than null.
         val data = embeddedCode ?: ""
         return TkwwWebViewConfig(
-            data = data,
+            url = data,
             gpPlannerType = GpPlannerType(
-                client = webView.context.getAppVersion(),
-                connectivityManagerProvider = { networkManager.getConnectionType() },
-                flagSystemProvider = { FlagSystemFormat.Planner.format(flagSystemManager) },
-                getGeoPreferencesId = {
+                appVersionName = webView.context.getAppVersion(),
+                connectionType = { networkManager.getConnectionType() },
+                experiments = { Headers.Experiments.value(flagSystemManager) },
+                geoPreferencesId = {
                     preferencesProvider.getString(
                         key = "PREFERENCE_KEY_GEO_PREFERENCES_ID",
-                        defValue = ""
+                        defaultValue = ""
                     ) ?: ""
                 },
             ),
             settings = createSettings(webView),
             webViewClient = createWebViewClient(webView),
-            chromeClient = createChromeClient(webView),
+            webChromeClient = createChromeClient(webView),
         )
     }
 
     private fun createSettings(webView: TkwwWebView): TkwwWebViewConfig.Settings =
         TkwwWebViewConfig.Settings(
-            userAgentMarketing = userAgentBuilder.getUserAgent(
+            userAgent = userAgentBuilder.getUserAgent(
                 webView.context,
                 WebSettings.getDefaultUserAgent(webView.context),
                 networkManager.getConnectionType()
             ),
-            updateUserAgentForMac = { _ ->
+            onUserAgentUpdated = { _ ->
                 userAgentBuilder.updateUserAgent(
                     webView,
                     networkManager.getConnectionType()
@@ -142,7 +142,7 @@ class EmbeddedWebFragment : Fragment() {
 
     private fun createWebViewClient(webView: TkwwWebView): TkwwWebViewConfig.WebViewClient =
         TkwwWebViewConfig.WebViewClient(
-            overrideUrl = { url, defaultOverride, superOverride ->
+            shouldOverrideUrlLoading = { url, defaultOverride, superOverride ->
                 userAgentBuilder.updateUserAgent(
                     webView,
                     networkManager.getConnectionType()
@@ -154,7 +154,7 @@ class EmbeddedWebFragment : Fragment() {
 
     private fun createChromeClient(@Suppress("UNUSED_PARAMETER") webView: TkwwWebView): TkwwWebViewConfig.WebChromeClient =
         TkwwWebViewConfig.WebChromeClient(
-            geolocationPermissionsShowPrompt = { origin, callback ->
+            onGeolocationPermissionsShowPrompt = { origin, callback ->
                 val promptContext = context
                 if (promptContext == null) {
                     // With no context to show a dialog, location is denied. The second false means

@@ -34,6 +34,7 @@ import app.screens.UrlSource
 import app.screens.WebFragment
 import app.sections.NativeSection
 import app.session.UserSession
+import app.settings.AppSettings
 import app.sharedevents.SharedEventsViewModel
 import app.tabs.MainTab
 import app.webactions.WebViewActions
@@ -59,6 +60,8 @@ import navigation.TabsNavigator
 import net.wellavik.launcher.models.MoreMenu
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.utils.PermissionsHelper
+import net.wellavik.planner.feature.user_settings.presentation.views.UserSettingCellView
+import net.wellavik.planner.features.gallery.activities.GalleryActivity
 import net.wellavik.launcher.utils.getChannelId
 import net.wellavik.launcher.utils.getChannelName
 import net.wellavik.launcher.utils.randomNotificationId
@@ -292,7 +295,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
         (currentScreen as? WebViewActions)?.appWebViewGoToTop()
     }
 
-    override fun openGallery(images: String?) = Logger.log("Gallery: %s", images)
+    override fun openGallery(images: String?) = startActivity(GalleryActivity.intent(this, images))
 
     /** A local notification that opens [url] in the app. */
     override fun createPushNotification(title: String?, message: String?, url: String?) {
@@ -606,7 +609,16 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
 
     override fun setSearchBarVisible(visible: Boolean) = Unit
 
-    override fun showSettings() = Logger.log("Settings")
+    /** The app's settings: whether the tabs' toolbars collapse while a page scrolls. */
+    override fun showSettings() {
+        val appSettings = get<AppSettings>()
+        val row = UserSettingCellView(this).apply {
+            title = getString(R.string.setting_toolbar_scroll)
+            checked = appSettings.isToolbarScrollEnabled
+            onChangeStatus = { appSettings.isToolbarScrollEnabled = it }
+        }
+        AlertDialog.Builder(this).setTitle(R.string.settings_title).setView(row).setPositiveButton(R.string.alert_ok, null).show()
+    }
 
     override fun resetSession() = closeSession()
 

@@ -9,7 +9,7 @@ import android.webkit.GeolocationPermissions
 import android.webkit.URLUtil
 import android.webkit.WebSettings
 import com.google.android.material.appbar.MaterialToolbar
-import com.bravatec.android.lib.android.extensions.appVersion
+import com.bravatec.android.lib.android.extensions.getAppVersion
 import com.bravatec.android.lib.android.extensions.sendIntentUrl
 import com.bravatec.android.lib.android.extensions.setLocale
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
@@ -20,16 +20,16 @@ import com.bravatec.android.lib.webview.GpPlannerType
 import com.bravatec.android.lib.webview.TkwwWebView
 import com.bravatec.android.lib.webview.TkwwWebViewConfig
 import com.bravatec.android.lib.webview.extensions.loadUrl
-import h0.c_2
-import n10.FlagSystemManager
+import androidx.appcompat.app.AppCompatActivity
+import flags.FlagSystemManager
 import net.wellavik.planner.features.external.R
-import o10.PlannerFlag
+import o10.Headers
 import org.koin.android.ext.android.inject
-import q10.CommonWebUtils
-import tx.UserProvider
+import user.UserProvider
+import web.CommonWebUtils
 import xm0.ActivityExternalBinding
 
-class ExternalActivity : c_2() {
+class ExternalActivity : AppCompatActivity() {
 
     companion object {
         private const val URL = "ExternalActivity\$Url"
@@ -55,32 +55,32 @@ class ExternalActivity : c_2() {
 
     fun createChromeClient(): TkwwWebViewConfig.WebChromeClient {
         return TkwwWebViewConfig.WebChromeClient(
-            receivedTitle = { title ->
+            onReceivedTitle = { title ->
                 if (title != null) if (!title.contains("#TITLE#") && !title.contains("about:blank")) viewBinding.toolbar.title =
                     title
             },
-            progressChanged = { newProgress ->
+            onProgressChanged = { newProgress ->
                 val inProgress = newProgress in 0..99
 
                 viewBinding.progress.progress = newProgress
                 viewBinding.progress.visibleOrInvisible(inProgress)
                 viewBinding.refresh.isEnabled = !inProgress
             },
-            geolocationPermissionsShowPrompt = GeolocationPermissionGranter::grantGeolocation,
+            onGeolocationPermissionsShowPrompt = GeolocationPermissionGranter::grantGeolocation,
         )
     }
 
     fun createConfig(wv: TkwwWebView, url: String): TkwwWebViewConfig {
         val ctx = wv.context
-        val version = ctx.appVersion
+        val version = ctx.getAppVersion()
         val config = GpPlannerType(
-            agentVersion = version,
+            appVersionName = version,
             connectionType = { networkManager.connectionType },
-            isUserGuest = { PlannerFlag.GuestUser.evaluate(analytics) },
-            getGpPreferencesId = {
+            experiments = { Headers.Experiments.value(analytics) },
+            geoPreferencesId = {
                 preferences.getString(
                     key = "PREFERENCE_KEY_GEO_PREFERENCES_ID",
-                    default = "",
+                    defaultValue = "",
                 ).orEmpty()
             },
         )
@@ -89,8 +89,8 @@ class ExternalActivity : c_2() {
         val chromeClient = createChromeClient()
 
         return TkwwWebViewConfig(
-            initialUrl = url,
-            gpConfig = config,
+            url = url,
+            gpPlannerType = config,
             settings = settings,
             webViewClient = webViewClient,
             webChromeClient = chromeClient,
@@ -112,7 +112,7 @@ class ExternalActivity : c_2() {
 
     fun createWebViewClient(wv: TkwwWebView): TkwwWebViewConfig.WebViewClient {
         return TkwwWebViewConfig.WebViewClient(
-            overrideUrl = { url: String?, defaultOverride: (String) -> Boolean, superOverride: () -> Boolean ->
+            shouldOverrideUrlLoading = { url: String?, defaultOverride: (String) -> Boolean, superOverride: () -> Boolean ->
                 urlBuilder.updateWebView(
                     wv,
                     networkManager.connectionType,
@@ -156,8 +156,8 @@ class ExternalActivity : c_2() {
         prepare(createConfig(webView, url.orEmpty()))
         loadUrl(
             url = url,
-            getUserAgent = { urlBuilder.prepareWebView(it, networkManager.connectionType) },
-            setUserAgent = { userAgent -> repository.getSession().userAgent = userAgent },
+            onUrlNull = { urlBuilder.prepareWebView(it, networkManager.connectionType) },
+            onUserAgent = { userAgent -> repository.getSession().userAgent = userAgent },
         )
     }
 
@@ -176,15 +176,15 @@ class ExternalActivity : c_2() {
             clearHistory()
             loadUrl(
                 url = url,
-                getUserAgent = { urlBuilder.prepareWebView(it, networkManager.connectionType) },
-                setUserAgent = { userAgent -> repository.getSession().userAgent = userAgent },
+                onUrlNull = { urlBuilder.prepareWebView(it, networkManager.connectionType) },
+                onUserAgent = { userAgent -> repository.getSession().userAgent = userAgent },
             )
         }
     }
 
     override fun attachBaseContext(base: Context) {
-        val language = base.getString(R.string.preference_key_server)
-        val country = base.getString(R.string.preference_key_server_default)
+        val language = base.getString(R.string.locale_language)
+        val country = base.getString(R.string.locale_country)
         base.setLocale(language, country)
         super.attachBaseContext(base)
     }

@@ -8,6 +8,6 @@ internal class GalleryUserAgentSetter(private val activity: GalleryActivity) : (
     override fun invoke(userAgent: String) {
         // Applies to the activity's webViewHolder settings, so no WebView reference is needed
         // here.
-        activity.webViewHolder.settings.setUserAgent(userAgent)
+        activity.webViewHolder.settings.userAgentString = userAgent
     }
 }

@@ -1,15 +1,19 @@
 package net.wellavik.planner.features.gallery.activities
 
 import android.content.ComponentCallbacks
-import ru0.a_2
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 internal class ListResolver(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: a_2?,
-    private val parameters: (() -> Any)?
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : () -> List<*> {
     /**
      * Requested by raw List::class, so the element type is unchecked.
      */
-    override fun invoke(): List<*> = au0.a_2.a(callbacks).b(List::class, qualifier, parameters)
+    @OptIn(KoinInternalApi::class)
+    override fun invoke(): List<*> = callbacks.getKoinScope().get(List::class, qualifier, parameters)
 }

@@ -2,16 +2,20 @@ package net.wellavik.planner.features.gallery.activities
 
 import android.content.ComponentCallbacks
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
-import ru0.a_2
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 internal class PreferencesProviderResolver(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: a_2?,
-    private val parameters: (() -> Any)?
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
 ) : () -> PreferencesProvider {
     /**
      * Resolves anew on each call. The qualifier and parameters are forwarded as given.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): PreferencesProvider =
-        au0.a_2.a(callbacks).b(PreferencesProvider::class, qualifier, parameters)
+        callbacks.getKoinScope().get(PreferencesProvider::class, qualifier, parameters)
 }

@@ -21,6 +21,7 @@ class UserSettingCellView @JvmOverloads constructor(context: Context, attr: Attr
         }
 
     var checked: Boolean = false
+        get() = binding.settingSwitch.isChecked
         set(value) {
             binding.settingSwitch.isChecked = value
             field = value
