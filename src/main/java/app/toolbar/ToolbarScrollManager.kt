@@ -47,6 +47,7 @@ class ToolbarScrollManager(
     fun calculateOffset(barHeight: Float): Float = (barHeight - toolbarOffset).coerceAtLeast(0f)
 
     fun updateBars(position: String, bars: String) {
+        if (position == toolbarPosition && bars == visibleBars) return
         toolbarPosition = position
         visibleBars = bars
         appBarLayout.visibility = if (bars == "none") android.view.View.GONE else android.view.View.VISIBLE
@@ -86,7 +87,7 @@ class ToolbarScrollManager(
     }
 
     override fun setTranslation(position: Float) {
-        appBarLayout.translationY = if (toolbarPosition == "bottom") position else -position
+        appBarLayout.translationY = -position
         if (toolbarPosition == "bottom") bottomBar.translateBottomBar(position)
     }
 

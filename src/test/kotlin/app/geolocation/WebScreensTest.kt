@@ -1,0 +1,147 @@
+package app.geolocation
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
+import app.settings.AppSettings
+import app.webviewer.EmbeddedWebFragment
+import app.webviewer.ImageFragment
+import com.google.android.material.appbar.AppBarLayout
+import navigation.PlannerDeepNavigationController
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.planner.feature.user_settings.presentation.views.UserSettingCellView
+import net.wellavik.planner.features.external.activities.ExternalActivity
+import net.wellavik.planner.features.gallery.activities.GalleryActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import testing.AppTest
+
+/** The screens the tabs' pages open besides the tabs: embedded videos, images, the in-app browser, the gallery, the settings. */
+class WebScreensTest : AppTest() {
+
+    private val main by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idleMain() } }
+    private val tab get() = main.run { get<PlannerDeepNavigationController>().getCurrentScreen() as WebViewFragment }
+
+    private fun request(url: String) = object : android.webkit.WebResourceRequest {
+        override fun getUrl() = android.net.Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    private fun show(fragment: androidx.fragment.app.Fragment): FragmentActivity {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idleMain()
+        return host
+    }
+
+    @Test
+    fun `J-2-24 an embed code loads in the HTML template, and its links open in the in-app browser or other apps`() {
+        val host = show(EmbeddedWebFragment.newInstance("<iframe src='https://video.example/1'></iframe>"))
+        val webView = host.findViewById<android.webkit.WebView>(resources.R.id.webView)!!
+        assertTrue(shadowOf(webView).lastLoadData.data.contains("<iframe src='https://video.example/1'></iframe>"))
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request("https://vendor.example/"))
+        val opened = shadowOf(host).nextStartedActivity
+        assertEquals(ExternalActivity::class.java.name to "https://vendor.example/", opened.component!!.className to opened.getStringExtra("ExternalActivity\$Url"))
+    }
+
+    @Test
+    fun `J-2-25 an image shows its spinner until the stand-in server's image is loaded`() {
+        val host = show(ImageFragment.newInstance("${server.baseUrl}/images/photo.png"))
+        val image = host.findViewById<ImageView>(resources.R.id.image)!!
+        server.await("/images/photo.png")
+        repeat(50) { if (image.visibility != View.VISIBLE) { Thread.sleep(100); idleMain() } }
+        assertEquals(View.VISIBLE to View.INVISIBLE, image.visibility to host.findViewById<View>(resources.R.id.loading)!!.visibility)
+    }
+
+    @Test
+    fun `J-2-26 the in-app browser shows the page's title and progress, other-app links leave, the login page closes it`() {
+        val controller = Robolectric.buildActivity(ExternalActivity::class.java, Intent().putExtra("ExternalActivity\$Url", "${server.baseUrl}/guide.php")).setup()
+        val activity = controller.get()
+        val webView = activity.findViewById<android.webkit.WebView>(resources.R.id.webView)!!
+        assertEquals("${server.baseUrl}/guide.php", shadowOf(webView).lastLoadedUrl)
+        shadowOf(webView).webChromeClient!!.onReceivedTitle(webView, "Guide")
+        shadowOf(webView).webChromeClient!!.onProgressChanged(webView, 40)
+        assertEquals("Guide", activity.findViewById<androidx.appcompat.widget.Toolbar>(resources.R.id.toolbar)!!.title)
+        assertFalse(activity.findViewById<View>(resources.R.id.refresh)!!.isEnabled)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request("https://my.matterport.com/show"))
+        assertEquals("https://my.matterport.com/show", shadowOf(activity).nextStartedActivity.dataString)
+        shadowOf(webView).webViewClient.onPageFinished(webView, "${server.baseUrl}/users-login.php?gp_url_login=1")
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun `J-2-27 the gallery pages images, videos and web pages, rotating freely on images only`() {
+        tab.webView!!.let { view ->
+            (shadowOf(view).getJavascriptInterface("androidAppUsersProxy") as com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener)
+                .appGallery("open", "{\"mode\":\"advanced\",\"items\":[{\"type\":\"image\",\"value\":\"${server.baseUrl}/a.png\"},{\"type\":\"video\",\"value\":\"<iframe></iframe>\"}]}")
+        }
+        idleMain()
+        val intent = shadowOf(main).nextStartedActivity
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
+        idleMain()
+        val pager = gallery.findViewById<ViewPager2>(resources.R.id.galleryPager)!!
+        assertEquals(2, pager.adapter!!.itemCount)
+        assertEquals("1 / 2", gallery.findViewById<TextView>(resources.R.id.galleryPosition)!!.text.toString())
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, gallery.requestedOrientation)
+        pager.setCurrentItem(1, false)
+        idleMain()
+        assertEquals(1 to "2 / 2", gallery.currentPosition to gallery.findViewById<TextView>(resources.R.id.galleryPosition)!!.text.toString())
+    }
+
+    @Test
+    fun `J-2-28 a settings row shows its title and switch, a toggle is reported and read back`() {
+        main.showSettings()
+        val row = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(resources.R.id.settingTitle)!!.parent as UserSettingCellView
+        assertEquals(main.getString(resources.R.string.setting_toolbar_scroll) to true, row.title to row.checked)
+        row.binding.settingSwitch.performClick()
+        assertFalse(row.checked)
+        assertFalse(get<AppSettings>().isToolbarScrollEnabled)
+    }
+
+    @Test
+    fun `J-2-10 J-2-30 the toolbar collapses with the page's scroll, and the More menu opens and closes with its state`() {
+        val webView = tab.webView!!
+        shadowOf(webView).webViewClient.onPageStarted(webView, webView.url, null)
+        idleMain()
+        webView.scrollTo(0, 30)
+        tab.scrollChangedListener.onScrollChanged()
+        assertEquals(-30f, main.findViewById<AppBarLayout>(resources.R.id.appBarLayout)!!.translationY)
+        assertEquals(30f, main.findViewById<View>(resources.R.id.main_bottom_bar)!!.translationY)
+        val menu = main.webViewConfig
+        menu.openMenu(false)
+        assertTrue(menu.isMenuOpen())
+        main.onBackPressed()
+        assertFalse(menu.isMenuOpen())
+        menu.hidePanel()
+        menu.openMenu(false)
+        assertFalse(menu.isMenuOpen())
+    }
+
+    @Test
+    fun `J-2-12 there is no back on the tab's home, and the back icon shows once the page can go back`() {
+        val webView = tab.webView!!
+        assertFalse(tab.goBack())
+        assertEquals(null, tab.toolbar!!.navigationIcon)
+        tab.presenter.loadUrl("${server.baseUrl}/emp-ContactarRun.php")
+        idleMain()
+        shadowOf(webView).setCanGoBack(true)
+        tab.presenter.onViewReady()
+        assertNotNull(tab.toolbar!!.navigationIcon)
+    }
+}
