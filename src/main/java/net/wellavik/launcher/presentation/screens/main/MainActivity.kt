@@ -79,6 +79,8 @@ import app.flags.FlagStateSource
 import app.valdazo.events.WebModalFragment
 import base.BaseActivity
 import chat.webview.ChatDialog
+import checklist.screen.ChecklistScreens
+import com.bravatec.android.lib.android.extensions.getAppVersion
 import com.google.android.material.snackbar.Snackbar
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -91,7 +93,6 @@ import net.wellavik.launcher.utils.WebUtils
 import o10.Headers
 import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
-import com.bravatec.android.lib.android.extensions.getAppVersion
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import reviews.viewmodel.ReviewsViewModel
 
@@ -112,6 +113,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        ChecklistScreens.openFrom(this, intent)
         // Each launch is a new session for the review prompt.
         if (savedInstanceState == null) reviewsViewModel.handleNewSession(getAppVersion())
         val appState = get<FlagStateSource>()
@@ -131,8 +133,8 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     /** The page a notification opens (extra "URL"). */
     private fun openIntentUrl(intent: Intent?) = intent?.getStringExtra(EXTRA_URL)?.let(::openUrl)
 
-    /** Shows [url] in the web modal. */
-    fun openUrl(url: String) = WebModalFragment.newInstance(url, experiments = { Headers.Experiments.value(get()) })
+    /** Shows [url] (a path of the site or a whole URL) in the web modal. */
+    fun openUrl(url: String) = WebModalFragment.newInstance(get<WebUtils>().toAbsoluteUrl(url) ?: url, experiments = { Headers.Experiments.value(get()) })
         .show(supportFragmentManager, MODAL_TAG)
 
     /** Shares the image at [url] ("shareInstagram" of a main tab's page) to Instagram, from a cached copy. */
