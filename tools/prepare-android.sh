@@ -26,6 +26,14 @@ if [ ! -f "$stamp" ] || [ "$(cat "$stamp")" != "$aarlist" ]; then
       find "$d/res" -path '*/values*/*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g; s#<id name="([^"]*)">[^<]*</id>#<item type="id" name="\1"/>#g' {} +
     fi
   done
+  # flexible-adapter's classes come built for Java 21 (class version 65) but use nothing newer than
+  # Java 17 has: marked 61, the JDK 17 the build runs on loads them.
+  python3 -c 'import os,sys
+for dp,_,fs in os.walk(sys.argv[1]):
+  for f in fs:
+    with open(os.path.join(dp,f),"r+b") as h:
+      b=h.read(8)
+      if f.endswith(".class") and len(b)==8 and int.from_bytes(b[6:8],"big")>61: h.seek(6); h.write((61).to_bytes(2,"big"))' "$T/classes"
   echo "$aarlist" > "$stamp"
 fi
 

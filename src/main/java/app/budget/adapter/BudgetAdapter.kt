@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import budgetchild.BudgetAdapterHolder
 import budgetheader.BudgetAdapterHeaderHolder
 import budgetmodel.BudgetItem
-import com.bravatec.android.lib.flexible_adapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import com.bravatec.android.lib.flexible_adapter.items.AbstractExpandableHeaderItem
 import com.bravatec.android.lib.flexible_adapter.items.AbstractSectionableItem
 
