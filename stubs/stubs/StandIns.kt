@@ -1,5 +1,7 @@
 package stubs
 
+import com.survicate.surveys.Survey
+import com.survicate.surveys.Survicate
 import model.ConsentUiModel
 
 /** What tests set or trigger in the stand-ins (each stand-in's file says what it stands for). */
@@ -7,4 +9,7 @@ object StandIns {
 
     /** OneTrust: the banner texts the SDK gives, instead of its fixed ones. */
     var consentBanner: ConsentUiModel? = null
+
+    /** Survicate: a survey's trigger is met, so the SDK shows it (Survicate must be initialised). */
+    fun triggerSurvey(survey: Survey) = Survicate.show(survey)
 }

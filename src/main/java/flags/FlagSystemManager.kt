@@ -13,6 +13,8 @@ class FlagSystemManager {
     /** Feature flags by name; a flag that is not set is off. */
     val flags: MutableMap<String, Boolean> = linkedMapOf()
 
+    fun isNativeInboxPelraNixBannerEnabled(): Boolean = flags["isNativeInboxPelraNixBannerEnabled"] == true
+
     fun isConsentEnabled(): Boolean = flags["isConsentEnabled"] == true
 
     /**

@@ -22,6 +22,7 @@ import config.EndpointsConfig
 import event.Event
 import l40.AppComponent
 import flags.FlagSystemManager
+import net.wellavik.launcher.utils.ContentViewProvider
 import net.wellavik.launcher.utils.UserSessionTracker
 import net.wellavik.planner.cpp.FlipperKaluesProvider
 import o10.Headers
@@ -101,6 +102,7 @@ class MainApplication : Application(), AppComponent {
         registerActivityLifecycleCallbacks(
             UserSessionTracker(getUserProvider())
         )
+        registerActivityLifecycleCallbacks(ContentViewProvider)
         getStartupManager().init()
         initConsents(get(), get(), get(), get(), get(), get(), getFlagSystemManager().isConsentEnabled())
 
