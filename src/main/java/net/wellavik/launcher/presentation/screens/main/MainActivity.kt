@@ -12,6 +12,7 @@ import app.flags.FlagStateSource
 import app.valdazo.events.WebModalFragment
 import base.BaseActivity
 import chat.webview.ChatDialog
+import checklist.screen.ChecklistScreens
 import com.bravatec.android.lib.android.extensions.getAppVersion
 import com.google.android.material.snackbar.Snackbar
 import java.io.File
@@ -43,6 +44,7 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        ChecklistScreens.openFrom(this, intent)
         // Each launch is a new session for the review prompt.
         if (savedInstanceState == null) reviewsViewModel.handleNewSession(getAppVersion())
         val appState = get<FlagStateSource>()
