@@ -67,6 +67,7 @@ class BudgetTest : AppTest() {
     @Test
     fun `filters show one group or one budget until cleared`() {
         val (budget, list) = open()
+        list.assertRows("Ceremony", "  Flowers", "  Music", "Banquet")
         budget.onCategorySelected(2)
         list.assertRows("Banquet", "  Catering")
         budget.onDealSelected(12)
