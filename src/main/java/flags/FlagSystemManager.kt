@@ -1,5 +1,7 @@
 package flags
 
+import app.flipper.RemoteFlipperDataSource
+
 /**
  * The app's feature flags and the A/B experiments the user is in. [experiments] maps an experiment
  * id to its variant; the x-app-exp header sends them.
@@ -37,4 +39,14 @@ class FlagSystemManager {
     fun getSectionIds(): List<String> = sections.map { it.second }
 
     fun getSectionTitles(): List<String> = sections.map { it.third }
+
+    /**
+     * Asks Flipper for this session's variant of each experiment; each variant obtained goes into
+     * [experiments]. An experiment's id is also its key in the native tracking.
+     */
+    suspend fun fetchExperiments(flipper: RemoteFlipperDataSource, experimentIds: List<String>) {
+        experimentIds.forEach { id ->
+            flipper.getExperimentFromSession(id, null, null, id, id)?.let { experiments[it.experimentId] = it.variantName }
+        }
+    }
 }
