@@ -11,6 +11,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import stubs.server.routes.AccountRoutes
 import stubs.server.routes.BaseRoutes
+import stubs.server.routes.CardRoutes
 import stubs.server.routes.ChecklistRoutes
 import stubs.server.routes.GuestRoutes
 import stubs.server.routes.HomeRoutes
@@ -18,6 +19,7 @@ import stubs.server.routes.RestRoutes
 import stubs.server.routes.StartRoutes
 import stubs.server.routes.VendorRoutes
 import stubs.server.routes.WebRoutes
+import stubs.server.routes.WebTabRoutes
 
 /**
  * STAND-IN for the app's backend and web site, which can't be had here: an HTTP server on 127.0.0.1
@@ -36,7 +38,7 @@ class StandInServer {
     /** Tried in order; the first route file that answers a request wins. */
     val routes: List<Routes> = listOf(
         WebRoutes(), BaseRoutes(), AccountRoutes(), ChecklistRoutes(), GuestRoutes(), VendorRoutes(), HomeRoutes(), RestRoutes(),
-        StartRoutes(),
+        CardRoutes(), WebTabRoutes(), StartRoutes(),
     )
 
     val baseUrl: String get() = server.url("/").toString().trimEnd('/')

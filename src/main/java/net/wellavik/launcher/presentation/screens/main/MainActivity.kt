@@ -34,6 +34,7 @@ import app.screens.UrlSource
 import app.screens.WebFragment
 import app.sections.NativeSection
 import app.session.UserSession
+import app.settings.AppSettings
 import app.sharedevents.SharedEventsViewModel
 import app.tabs.MainTab
 import app.webactions.WebViewActions
@@ -59,6 +60,8 @@ import navigation.TabsNavigator
 import net.wellavik.launcher.models.MoreMenu
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 import net.wellavik.launcher.utils.PermissionsHelper
+import net.wellavik.planner.feature.user_settings.presentation.views.UserSettingCellView
+import net.wellavik.planner.features.gallery.activities.GalleryActivity
 import net.wellavik.launcher.utils.getChannelId
 import net.wellavik.launcher.utils.getChannelName
 import net.wellavik.launcher.utils.randomNotificationId
@@ -79,6 +82,8 @@ import event.Event
 import homescreen2.HomeScreenFragment
 import homescreen2.HomeViewModel
 import chat.webview.ChatDialog
+import checklist.screen.ChecklistScreens
+import com.bravatec.android.lib.android.extensions.getAppVersion
 import com.google.android.material.snackbar.Snackbar
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -91,7 +96,6 @@ import net.wellavik.launcher.utils.WebUtils
 import o10.Headers
 import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
-import com.bravatec.android.lib.android.extensions.getAppVersion
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import reviews.viewmodel.ReviewsViewModel
 
@@ -112,6 +116,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        ChecklistScreens.openFrom(this, intent)
         // Each launch is a new session for the review prompt.
         if (savedInstanceState == null) reviewsViewModel.handleNewSession(getAppVersion())
         val appState = get<FlagStateSource>()
@@ -147,8 +152,8 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     /** The page a notification opens (extra "URL"). */
     private fun openIntentUrl(intent: Intent?) = intent?.getStringExtra(EXTRA_URL)?.let(::openUrl)
 
-    /** Shows [url] in the web modal. */
-    fun openUrl(url: String) = WebModalFragment.newInstance(url, experiments = { Headers.Experiments.value(get()) })
+    /** Shows [url] (a path of the site or a whole URL) in the web modal. */
+    fun openUrl(url: String) = WebModalFragment.newInstance(get<WebUtils>().toAbsoluteUrl(url) ?: url, experiments = { Headers.Experiments.value(get()) })
         .show(supportFragmentManager, MODAL_TAG)
 
     /** Shares the image at [url] ("shareInstagram" of a main tab's page) to Instagram, from a cached copy. */
@@ -311,7 +316,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
         (currentScreen as? WebViewActions)?.appWebViewGoToTop()
     }
 
-    override fun openGallery(images: String?) = Logger.log("Gallery: %s", images)
+    override fun openGallery(images: String?) = startActivity(GalleryActivity.intent(this, images))
 
     /** A local notification that opens [url] in the app. */
     override fun createPushNotification(title: String?, message: String?, url: String?) {
@@ -631,7 +636,16 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
 
     override fun setSearchBarVisible(visible: Boolean) = Unit
 
-    override fun showSettings() = Logger.log("Settings")
+    /** The app's settings: whether the tabs' toolbars collapse while a page scrolls. */
+    override fun showSettings() {
+        val appSettings = get<AppSettings>()
+        val row = UserSettingCellView(this).apply {
+            title = getString(R.string.setting_toolbar_scroll)
+            checked = appSettings.isToolbarScrollEnabled
+            onChangeStatus = { appSettings.isToolbarScrollEnabled = it }
+        }
+        AlertDialog.Builder(this).setTitle(R.string.settings_title).setView(row).setPositiveButton(R.string.alert_ok, null).show()
+    }
 
     override fun resetSession() = closeSession()
 
