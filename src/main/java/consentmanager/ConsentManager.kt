@@ -6,13 +6,13 @@ import app.consent2.ConsentBanner
 import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import consentcategory.ConsentCategory
 import consenterrors.ConsentManagerException
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import org.koin.core.component.KoinComponent
-import org.koin.core.component.get
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import org.json.JSONObject
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 
 /** The user's privacy consent per category; every category is granted until it is set otherwise. */
 class ConsentManager : KoinComponent {
@@ -26,6 +26,10 @@ class ConsentManager : KoinComponent {
     fun setEnabled(category: ConsentCategory, enabled: Boolean) {
         state.value = state.value + (category to enabled)
     }
+
+    /** The script that gives a page the user's consents, each time they change. */
+    fun getConsentJavascript(): Flow<String> =
+        consents.map { consents -> "window.appConsents = ${JSONObject(consents.mapKeys { it.key.name }.toMap())};" }
 
     /** Takes the consents the user gave in the consent SDK (OneTrust), one category group each. */
     fun initialize() {
@@ -53,8 +57,4 @@ class ConsentManager : KoinComponent {
             ConsentCategory.SOCIAL_MEDIA to "C0005",
         )
     }
-
-    /** The script that gives a page the user's consents, each time they change. */
-    fun getConsentJavascript(): Flow<String> =
-        consents.map { consents -> "window.appConsents = ${JSONObject(consents.mapKeys { it.key.name }.toMap())};" }
 }

@@ -23,18 +23,6 @@ class FlagSystemManager {
 
     fun isVendorSearchEnabled(): Boolean = flags["isVendorSearchEnabled"] == true
 
-    fun isConsentEnabled(): Boolean = flags["isConsentEnabled"] == true
-
-    /**
-     * Asks Flipper for this session's variant of each experiment; each variant obtained goes into
-     * [experiments]. An experiment's id is also its key in the native tracking.
-     */
-    suspend fun fetchExperiments(flipper: RemoteFlipperDataSource, experimentIds: List<String>) {
-        experimentIds.forEach { id ->
-            flipper.getExperimentFromSession(id, null, null, id, id)?.let { experiments[it.experimentId] = it.variantName }
-        }
-    }
-
     fun isNewToolbarEnabled(): Boolean = flags["isNewToolbarEnabled"] == true
 
     fun isWebNavigationEnabled(): Boolean = flags["isWebNavigationEnabled"] == true
@@ -44,6 +32,8 @@ class FlagSystemManager {
     fun isCallTrackingEnabled(): Boolean = flags["isCallTrackingEnabled"] == true
 
     fun isAppLoginEnabled(): Boolean = flags["isAppLoginEnabled"] == true
+
+    fun isConsentEnabled(): Boolean = flags["isConsentEnabled"] == true
 
     fun isTabStartEventEnabled(): Boolean = flags["isTabStartEventEnabled"] == true
 
@@ -57,4 +47,14 @@ class FlagSystemManager {
     fun getSectionIds(): List<String> = sections.map { it.second }
 
     fun getSectionTitles(): List<String> = sections.map { it.third }
+
+    /**
+     * Asks Flipper for this session's variant of each experiment; each variant obtained goes into
+     * [experiments]. An experiment's id is also its key in the native tracking.
+     */
+    suspend fun fetchExperiments(flipper: RemoteFlipperDataSource, experimentIds: List<String>) {
+        experimentIds.forEach { id ->
+            flipper.getExperimentFromSession(id, null, null, id, id)?.let { experiments[it.experimentId] = it.variantName }
+        }
+    }
 }
