@@ -1,5 +1,7 @@
-// STAND-IN for the comScore analytics SDK (not served): it keeps the persistent labels that the SDK
-// would send with every measurement, and measures nothing.
+// STAND-IN for the comScore analytics SDK (an audience-measurement service; served as
+// com.comscore:android-analytics, but its configuration lives in an Android native library that
+// the JVM can't load): it keeps the persistent labels that the SDK would send with every
+// measurement, and measures nothing.
 package com.comscore
 
 object Analytics {

@@ -1,5 +1,6 @@
-// STAND-IN for the Facebook SDK's settings (not served): it keeps the two privacy switches the app
-// sets, and sends nothing.
+// STAND-IN for the Facebook SDK's settings (an ad-tracking service; served as
+// com.facebook.android:facebook-core, but it needs the app's Facebook app id and starts its own
+// tracking): it keeps the two privacy switches the app sets, and sends nothing.
 package com.facebook
 
 object FacebookSdk {
