@@ -7,7 +7,6 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.flags.FlagStateSource
-import app.symetec.events.UpdateChecklist
 import checklist.filter.TaskStatusFilter
 import checklist.flexible.TaskAdapter
 import checklist.flexible.TaskGroupItem
@@ -46,6 +45,7 @@ import taskitem.EmptyTaskItemViewHolder
 import taskitem.GenericBannerViewHolder
 import taskitem.WebsiteBannerViewHolder
 import testing.AppTest
+import testing.tabPage
 
 @Config(qualifiers = "w400dp-h2000dp")
 class ChecklistTest : AppTest() {
@@ -174,7 +174,7 @@ class ChecklistTest : AppTest() {
     @Test
     fun `the main tab's updateChecklist event ticks the task`() {
         val activity = openChecklist()
-        ChecklistScreens.onUpdateChecklist(activity, UpdateChecklist("3", false))
+        activity.tabPage.updateChecklist("3", false)
         idleMain()
         assertTrue(!server.routes<ChecklistRoutes>().tasks.first { it.id == 3 }.completed)
         assertEquals(0, vm(activity).getHeader().value!!.completedTasks)

@@ -34,7 +34,7 @@ import app.symetec.events.AppWebViewGoToTop as GoToTopEvent
 import app.symetec.events.GoogleLogin as GoogleLoginEvent
 import app.symetec.events.GoogleLoginWithCallback as GoogleLoginWithCallbackEvent
 import app.symetec.events.OnGUIDReceived as GuidEvent
-import app.symetec.events.SymeTecMainTabEvent.ShowPostSignupLayer as MainTabShowPostSignupLayer
+import app.symetec.events.SymeTecLoginEvent.ShowPostSignupLayer as LoginShowPostSignupLayer
 import app.symetec.events.SymeTecMainTabEvent.ShowSnackBar as MainTabShowSnackBar
 import app.symetec.events.SymeTecMainTabEvent.ShowToast as MainTabShowToast
 import app.symetec.events.AppOpenApplicationDetailsSettings as OpenAppSettingsEvent
@@ -66,6 +66,9 @@ import app.symetec.events.ReloadTab as ReloadTabEvent
 import app.symetec.events.SessionToken as SessionTokenEvent
 import app.symetec.events.SetRefreshEnabled as SetRefreshEnabledEvent
 import app.symetec.events.ShareContent as ShareContentEvent
+import app.symetec.events.ShareInstagram as ShareInstagramEvent
+import app.symetec.events.AppShowGuestLayer as ShowGuestLayerEvent
+import app.symetec.events.UpdateChecklist as UpdateChecklistEvent
 import app.symetec.events.AppShare as ShareEvent
 import app.symetec.events.ShowAlert as ShowAlertEvent
 import app.symetec.events.ShowConfirm as ShowConfirmEvent
@@ -643,12 +646,13 @@ class WebViewFragment : BaseWebScreen(), WebFragment,
                 jsEvent.text ?: "",
                 jsEvent.title
             )
+            is ShareInstagramEvent -> hostInterface?.shareInstagram(jsEvent.url)
             is CopyToClipboardEvent -> hostInterface?.copyToClipboard(jsEvent.text, jsEvent.label)
             is OpenDialerEvent -> hostInterface?.openDialer(jsEvent.phone, jsEvent.source)
             is MainTabShowToast -> sharedEventsViewModel.toastEvent.postValue(
                 SingleEvent(Triple(jsEvent.message, jsEvent.style, jsEvent.duration))
             )
-            is MainTabShowPostSignupLayer -> hostInterface?.showPostSignupLayer(jsEvent.data)
+            is LoginShowPostSignupLayer -> hostInterface?.showPostSignupLayer(jsEvent.name)
             is MainTabShowSnackBar -> {
                 val convertToJsonRaw = SnackBarConfig(
                     jsEvent.message,
@@ -659,6 +663,8 @@ class WebViewFragment : BaseWebScreen(), WebFragment,
                 sharedEventsViewModel.snackBarEvent.postValue(SingleEvent(convertToJsonRaw))
             }
             is OpenDiscussionEvent -> hostInterface?.openDiscussion(jsEvent.id, jsEvent.type)
+            is UpdateChecklistEvent -> hostInterface?.updateChecklist(jsEvent)
+            is ShowGuestLayerEvent -> hostInterface?.showGuestLayer()
             is UploaderEvent -> hostInterface?.uploader(jsEvent.type, jsEvent.url, jsEvent.params)
             is PusherTriggerEvent -> hostInterface?.pusherClient()?.trigger(jsEvent.event, jsEvent.data)
             is PusherCloseEvent -> hostInterface?.pusherClient()?.close()

@@ -1,6 +1,7 @@
 package app.host
 
 import app.sections.NativeSection
+import app.symetec.events.UpdateChecklist
 import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 
 /** What a tab's web page asks of the activity that hosts the tabs. */
@@ -31,10 +32,13 @@ interface HostInterface {
     fun showDialog(title: String?, message: String?, buttons: String?)
     fun openNativeSection(section: NativeSection)
     fun shareContent(subject: String?, mimeType: String, text: String, title: String?)
+    fun shareInstagram(url: String?)
     fun copyToClipboard(text: String?, label: String?)
     fun openDialer(phone: String?, source: String?)
     fun showPostSignupLayer(name: String)
     fun openDiscussion(id: String?, type: String?)
+    fun updateChecklist(event: UpdateChecklist)
+    fun showGuestLayer()
     fun uploader(type: String?, beforeCallback: String?, errorCallback: String?)
     fun pusherClient(): PusherClient?
     fun onGUIDReceived(value: String?)

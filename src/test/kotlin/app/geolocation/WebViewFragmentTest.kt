@@ -76,7 +76,7 @@ class WebViewFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-2-3 alerts show only for the current screen, toasts and snack bars go through the shared events`() {
+    fun `J-2-3 alerts show only for the current screen, toasts and snack bars go through the shared events, the post-signup layer opens`() {
         js { showAlert("Title", "Message", null) }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Message", dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
@@ -85,6 +85,8 @@ class WebViewFragmentTest : AppTest() {
         assertEquals("Saved", ShadowToast.getTextOfLatestToast())
         js { showSnackBar("Moved", "/tools.php", "success", "tools") }
         assertTrue(get<SharedEventsViewModel>().snackBarEvent.value!!.peek().contains("\"message\":\"Moved\""))
+        js { showPostSignupLayer("Ana") }
+        assertEquals("${server.baseUrl}/app-postsignup.php?name=Ana", modalUrl)
     }
 
     @Test

@@ -8,9 +8,7 @@ sealed interface SymeTecMainTabEvent : SymeTecEvent {
    * Same shape as SymeTecLoginEvent.ShowPostSignupLayer, but a separate type.
    */
   @Serializable
-  data class ShowPostSignupLayer(val name: String) : SymeTecMainTabEvent {
-    val data: String get() = name
-  }
+  data class ShowPostSignupLayer(val name: String) : SymeTecMainTabEvent
 
   @Serializable
   data class ShowToast(

@@ -10,6 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import testing.AppTest
+import testing.tabPage
 import java.io.File
 
 class InstagramImageSharerTest : AppTest() {
@@ -18,7 +19,7 @@ class InstagramImageSharerTest : AppTest() {
 
     @Test
     fun `J-1-17 a page's image is downloaded and offered to Instagram through the chooser`() {
-        activity.shareInstagram("/images/wedding.png")
+        activity.tabPage.shareInstagram("/images/wedding.png", "image")
         var started: ShadowActivity.IntentForResult? = null
         val deadline = System.currentTimeMillis() + 5_000
         while (started == null && System.currentTimeMillis() < deadline) {

@@ -24,6 +24,8 @@ import app.fragments.ActiveFragmentListener
 import app.geolocation.BottomBarInterface
 import app.geolocation.GeoLocationController
 import app.geolocation.WebViewFragment
+import app.guestlist.host.GuestLayerScreen
+import app.guestlist.host.openGuestScreen
 import app.host.HostInterface
 import app.main.viewmodel.MainView
 import app.providers.ui.ScreenRefreshable
@@ -36,6 +38,7 @@ import app.sections.NativeSection
 import app.session.UserSession
 import app.settings.AppSettings
 import app.sharedevents.SharedEventsViewModel
+import app.symetec.events.UpdateChecklist
 import app.tabs.MainTab
 import app.webactions.WebViewActions
 import com.bravatec.android.lib.android.extensions.hideKeyboard
@@ -159,7 +162,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
         .show(supportFragmentManager, MODAL_TAG)
 
     /** Shares the image at [url] ("shareInstagram" of a main tab's page) to Instagram, from a cached copy. */
-    fun shareInstagram(url: String?) {
+    override fun shareInstagram(url: String?) {
         val address = get<WebUtils>().toAbsoluteUrl(url) ?: return
         lifecycleScope.launch {
             val image = withContext(Dispatchers.IO) { runCatching { download(address) }.getOrNull() }
@@ -381,6 +384,12 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
 
     override fun openDiscussion(id: String?, type: String?) =
         openUrl(endpointsConfig.resolveShortUrl("users-mailbox-show-message.php?id=${id.orEmpty()}"))
+
+    override fun updateChecklist(event: UpdateChecklist) = ChecklistScreens.onUpdateChecklist(this, event)
+
+    override fun showGuestLayer() {
+        openGuestScreen(GuestLayerScreen())
+    }
 
     override fun uploader(type: String?, beforeCallback: String?, errorCallback: String?) {
         startActivity(Intent(Intent.ACTION_GET_CONTENT).setType("${type ?: "image"}/*"))
