@@ -19,6 +19,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import profileusecase.GetEditProfileUseCase
 import profileusecase.UpdateProfileUseCase
+import reviews.viewmodel.ReviewsViewModel
 
 /** The second home screen, the profile and its form. */
 val homeModule = module {
@@ -29,7 +30,7 @@ val homeModule = module {
     single<Toggle> { SimpleToggle() }
 
     viewModel { HomeViewModel() }
-    viewModel { HomeScreenViewModel(get(), get(), get(), get(), get()) }
+    viewModel { HomeScreenViewModel(get(), get(), get(), get(), get(), get<ReviewsViewModel>()) }
     viewModel { EditProfileViewModel(androidApplication(), get(), get(), get()) }
     factory(named("hscFactoryV1")) { (fragment: Fragment, homeViewModel: HomeViewModel) -> CardsFactory(fragment, homeViewModel) }
     factory { (cardsFactory: CardsFactory) -> CardsAdapter(cardsFactory) }

@@ -172,9 +172,12 @@ class ChecklistTest : AppTest() {
     }
 
     @Test
-    fun `the main tab's updateChecklist event ticks the task`() {
-        val activity = openChecklist()
-        activity.tabPage.updateChecklist("3", false)
+    fun `the main tab's page opens the checklist, and its updateChecklist event ticks the task`() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idleMain() }
+        val page = activity.tabPage
+        page.openNativeSection("checklist")
+        idleMain()
+        page.updateChecklist("3", false)
         idleMain()
         assertTrue(!server.routes<ChecklistRoutes>().tasks.first { it.id == 3 }.completed)
         assertEquals(0, vm(activity).getHeader().value!!.completedTasks)

@@ -45,6 +45,11 @@ import org.robolectric.shadows.ShadowDialog
 import navigation.PlannerDeepNavigationController
 import rating.RatingDialogFragment
 import stubs.server.routes.HomeRoutes
+import stubs.server.routes.AccountRoutes
+import reviewdata.ReviewRepository
+import reviewdata.ReviewRepository.Companion.INSTALLED_OR_UPDATED_DATE
+import reviewdata.ReviewRepository.Companion.INTERNAL_REVIEW_SENT
+import reviewdata.ReviewRepository.Companion.SESSIONS
 import testing.AppTest
 import user.UserProvider
 import vendorsearch.VendorSearchScreen.ProfileEditSource
@@ -180,10 +185,14 @@ class HomeScreenFragmentTest : AppTest() {
     }
 
     @Test
-    fun `a category card asks for the vendor search, and a rating request and confetti are shown`() {
+    fun `a category card asks for the vendor search, and a rating request (when the review logic agrees) and confetti are shown`() {
         logIn()
         val home = screen
         routes.showRating = true
+        home.refreshHomeState()
+        idleMain()
+        assertTrue(screen.childFragmentManager.fragments.none { it is RatingDialogFragment })
+        get<ReviewRepository>().apply { setLong(SESSIONS, 3); setLong(INSTALLED_OR_UPDATED_DATE, 1) }
         routes.confetti = listOf("#C2185B", "#FFFFFF")
         home.refreshHomeState()
         idleMain()
@@ -195,6 +204,8 @@ class HomeScreenFragmentTest : AppTest() {
         }
         idleMain()
         assertFalse(routes.showRating)
+        assertEquals("4", server.routes<AccountRoutes>().reviews.single()["rating"])
+        assertTrue(get<ReviewRepository>().getFlag(INTERNAL_REVIEW_SENT))
 
         val cards = view<RecyclerView>(R.id.rv_cards).laidOut()
         val categories = (0 until cards.adapter!!.itemCount)

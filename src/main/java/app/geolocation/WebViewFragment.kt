@@ -69,6 +69,7 @@ import app.symetec.events.ShareContent as ShareContentEvent
 import app.symetec.events.ShareInstagram as ShareInstagramEvent
 import app.symetec.events.AppShowGuestLayer as ShowGuestLayerEvent
 import app.symetec.events.UpdateChecklist as UpdateChecklistEvent
+import app.symetec.events.OpenConsent as OpenConsentEvent
 import app.symetec.events.AppShare as ShareEvent
 import app.symetec.events.ShowAlert as ShowAlertEvent
 import app.symetec.events.ShowConfirm as ShowConfirmEvent
@@ -665,6 +666,7 @@ class WebViewFragment : BaseWebScreen(), WebFragment,
             is OpenDiscussionEvent -> hostInterface?.openDiscussion(jsEvent.id, jsEvent.type)
             is UpdateChecklistEvent -> hostInterface?.updateChecklist(jsEvent)
             is ShowGuestLayerEvent -> hostInterface?.showGuestLayer()
+            is OpenConsentEvent -> hostInterface?.openConsent(jsEvent.screen)
             is UploaderEvent -> hostInterface?.uploader(jsEvent.type, jsEvent.url, jsEvent.params)
             is PusherTriggerEvent -> hostInterface?.pusherClient()?.trigger(jsEvent.event, jsEvent.data)
             is PusherCloseEvent -> hostInterface?.pusherClient()?.close()

@@ -39,6 +39,7 @@ interface HostInterface {
     fun openDiscussion(id: String?, type: String?)
     fun updateChecklist(event: UpdateChecklist)
     fun showGuestLayer()
+    fun openConsent(screen: String?)
     fun uploader(type: String?, beforeCallback: String?, errorCallback: String?)
     fun pusherClient(): PusherClient?
     fun onGUIDReceived(value: String?)

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import privacy.TargetingOptOut
 import stubs.StandIns
 import testing.AppTest
+import testing.tabPage
 
 class ConsentTest : AppTest() {
 
@@ -79,13 +80,13 @@ class ConsentTest : AppTest() {
     }
 
     @Test
-    fun `J-4-31 the banner shows the SDK's texts and its button gives every consent`() {
+    fun `J-4-31 the page opens the banner, which shows the SDK's texts and its button gives every consent`() {
         OTPublishersHeadlessSDK(app).saveConsent(OTConsentInteractionType.BANNER_REJECT_ALL)
         val consentManager = get<ConsentManager>().apply { initialize() }
         assertFalse(consentManager.isEnabled(ConsentCategory.TARGETING))
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        consentManager.launch(activity)
+        activity.tabPage.openConsent(null)
         idleMain()
         val banner = activity.supportFragmentManager.findFragmentByTag(ConsentBanner.TAG)!!.requireView()
         assertEquals("We value your privacy", banner.findViewById<TextView>(R.id.consent_title)!!.text.toString())

@@ -92,8 +92,8 @@ class GuestListScreensTest : GuestScreenTest() {
     }
 
     @Test
-    fun `J-5-12 the guest list shows its tabs, onboarding once, tracks, quick-adds and moves guests`() {
-        launch(GuestScreens.guestList())
+    fun `J-5-12 the page opens the guest list, which shows its tabs, onboarding once, tracks, quick-adds and moves guests`() {
+        openFromPage { openNativeSection("guests") }
         assertEquals(listOf("GROUPS", "ATTENDANCE", "MENU", "SEATING_CHART"), texts().filter { it.uppercase() == it && it.length > 3 })
         assertTrue("Sort your guests into groups, menus and tables" in texts())
         assertTrue(GlobalContext.get().get<PreferencesProvider>().getBoolean("Flags", "guest_list_visited_"))

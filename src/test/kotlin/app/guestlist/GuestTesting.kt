@@ -14,6 +14,8 @@ import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.Before
 import org.robolectric.Robolectric
 import testing.AppTest
+import testing.tabPage
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
 
 /**
  * The guest screens as the user meets them, opened in MainActivity's container. Results
@@ -33,6 +35,13 @@ abstract class GuestScreenTest : AppTest() {
         activity.openGuestScreen(screen)
         idleMain()
         return screen
+    }
+
+    /** Starts the app and has the current tab's page [ask] for a screen. */
+    fun openFromPage(ask: GpPlannerMainTabSymeTecListener.() -> Unit) {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.tabPage.ask()
+        idleMain()
     }
 
     private fun views(root: View = activity.findViewById<View>(R.id.main_container)!!): List<View> =

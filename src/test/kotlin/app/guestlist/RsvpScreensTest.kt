@@ -14,9 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import net.wellavik.launcher.presentation.screens.main.MainActivity
-import testing.tabPage
 import stubs.server.routes.GuestRoutes
 
 class RsvpScreensTest : GuestScreenTest() {
@@ -88,9 +85,7 @@ class RsvpScreensTest : GuestScreenTest() {
 
     @Test
     fun `J-5-6 the page opens the guest layer, which asks for the guest count, saves it or is put off`() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.tabPage.appShowGuestLayer(1, false)
-        idleMain()
+        openFromPage { appShowGuestLayer(1, false) }
         assertTrue("How many guests will you invite?" in texts())
         type("Number of guests", "90")
         click("Save")

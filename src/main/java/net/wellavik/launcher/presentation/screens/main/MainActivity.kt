@@ -25,6 +25,7 @@ import app.geolocation.BottomBarInterface
 import app.geolocation.GeoLocationController
 import app.geolocation.WebViewFragment
 import app.guestlist.host.GuestLayerScreen
+import app.guestlist.host.GuestScreens
 import app.guestlist.host.openGuestScreen
 import app.host.HostInterface
 import app.main.viewmodel.MainView
@@ -50,6 +51,7 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
 import config.EndpointsConfig
+import consentmanager.ConsentManager
 import flags.FlagSystemManager
 import fragments.WebPageScreen
 import io.reactivex.rxjava3.core.Observable
@@ -85,6 +87,7 @@ import event.Event
 import homescreen2.HomeScreenFragment
 import homescreen2.HomeViewModel
 import chat.webview.ChatDialog
+import checklist.screen.ChecklistFragment
 import checklist.screen.ChecklistScreens
 import app.torvinor.VendorCategoriesFragment
 import com.bravatec.android.lib.android.extensions.getAppVersion
@@ -360,10 +363,12 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     override fun showDialog(title: String?, message: String?, buttons: String?) =
         showAlert(title, message, buttons, true, null)
 
-    /** The sections with a tab open it; the settings open their screen. */
+    /** The sections with a tab open it; the settings, checklist and guest list open their screens. */
     override fun openNativeSection(section: NativeSection) {
         when (section) {
             NativeSection.SETTINGS -> showSettings()
+            NativeSection.CHECKLIST -> ChecklistScreens.open(this, ChecklistFragment())
+            NativeSection.GUESTS -> openGuestScreen(GuestScreens.guestList())
             else -> tabIndexOf(section.name.lowercase())?.let { selectTab(it) } ?: Logger.log("No screen for %s", section)
         }
     }
@@ -390,6 +395,9 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     override fun showGuestLayer() {
         openGuestScreen(GuestLayerScreen())
     }
+
+    /** The consent banner, whatever [screen] of it the page names. */
+    override fun openConsent(screen: String?) = get<ConsentManager>().launch(this)
 
     override fun uploader(type: String?, beforeCallback: String?, errorCallback: String?) {
         startActivity(Intent(Intent.ACTION_GET_CONTENT).setType("${type ?: "image"}/*"))
