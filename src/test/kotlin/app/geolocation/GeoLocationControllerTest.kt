@@ -37,21 +37,23 @@ class GeoLocationControllerTest : AppTest() {
     }
 
     @Test
-    fun `J-2-16 the permission screen shows the first time and again after three days, and only for the vendors tab`() {
+    fun `J-2-16 the vendors tab's pages open the permission screen the first time and again after three days`() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val vendors = "${server.baseUrl}/vendors.php"
-        geo.onTabUrlChanged(activity, vendors, 5, 0)
-        assertNull(shadowOf(activity).nextStartedActivityForResult)
-        geo.onTabUrlChanged(activity, "$vendors?page=2", 5, 1)
-        val request = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(LocationPermissionActivity::class.java.name to 5, request.intent.component!!.className to request.requestCode)
-        shadowOf(activity).nextStartedActivity
+        fun pageStarted(url: String): String? {
+            val webView = get<PlannerDeepNavigationController>().getCurrentScreen().let { it as WebViewFragment }.webView!!
+            shadowOf(webView).webViewClient.onPageStarted(webView, url, null)
+            idleMain()
+            return shadowOf(activity).nextStartedActivity?.component?.className
+        }
+        assertNull(pageStarted(vendors))
+        activity.selectTab(1)
+        idleMain()
+        assertEquals(LocationPermissionActivity::class.java.name, pageStarted("$vendors?page=2"))
         geo.savePermissionDate()
-        geo.requestLocationPermission(activity)
-        assertNull(shadowOf(activity).nextStartedActivity)
+        assertNull(pageStarted(vendors))
         get<PreferencesProvider>().putLong(key = "permissionActivityDateAppearance", value = System.currentTimeMillis() - 4 * 86_400_000L)
-        geo.requestLocationPermission(activity)
-        assertEquals(LocationPermissionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(LocationPermissionActivity::class.java.name, pageStarted(vendors))
     }
 
     @Test
