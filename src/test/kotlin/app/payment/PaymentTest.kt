@@ -1,6 +1,5 @@
 package app.payment
 
-import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import checklist.screen.ChecklistScreens
@@ -21,6 +20,7 @@ import sendmessage.SendMessageError
 import stubs.StandIns
 import stubs.server.routes.VendorRoutes
 import testing.AppTest
+import testing.tabPage
 
 class PaymentTest : AppTest() {
 
@@ -74,9 +74,9 @@ class PaymentTest : AppTest() {
     }
 
     private fun open(): MainActivity {
-        val intent = Intent(app, MainActivity::class.java).putExtra(ChecklistScreens.EXTRA_SCREEN, ChecklistScreens.PAYMENT)
-            .putExtra(ChecklistScreens.EXTRA_CONVERSATION_ID, conversationId).putExtra(ChecklistScreens.EXTRA_PAYMENT_ID, 12)
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idleMain() }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idleMain() }
+        activity.tabPage.openNativeScreen(ChecklistScreens.PAYMENT, """{"conversationId":$conversationId,"paymentId":12}""")
+        return activity.also { idleMain() }
     }
 
     private fun vm(activity: MainActivity): PaymentViewModel =

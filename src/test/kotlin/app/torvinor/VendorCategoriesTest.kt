@@ -1,6 +1,5 @@
 package app.torvinor
 
-import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -19,6 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
+import testing.tabPage
 
 class VendorCategoriesTest : AppTest() {
 
@@ -26,8 +26,8 @@ class VendorCategoriesTest : AppTest() {
     private val picker get() = activity.supportFragmentManager.fragments.filterIsInstance<VendorCategoriesFragment>().singleOrNull()
 
     private fun open() {
-        val intent = Intent().putExtra("nativeScreen", VendorCategoriesFragment.SCREEN)
-        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.tabPage.openNativeScreen(VendorCategoriesFragment.SCREEN, null)
         settle()
     }
 

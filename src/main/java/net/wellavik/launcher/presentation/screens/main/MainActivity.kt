@@ -350,14 +350,22 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
         (currentScreen as? BaseWebScreen)?.let { geoLocationController.requestLocationForScreen(it) }
     }
 
-    /** "home" opens the native home screen over the tab at [position]. */
+    /**
+     * "home" opens the native home screen over the tab at [position], a section's name its section;
+     * the other screens open as a launch naming them does (extra "nativeScreen"), with the numbers
+     * of [params] (a JSON object) as its extras.
+     */
     override fun openNativeScreen(id: String?, params: String?, position: Int) {
         if (id == HOME_SCREEN) {
             selectTab(position)
             navigationController.push(HomeScreenFragment.newInstance(navigationState))
             return
         }
-        runCatching { NativeSection.valueOf(id.orEmpty().uppercase()) }.getOrNull()?.let(::openNativeSection)
+        runCatching { NativeSection.valueOf(id.orEmpty().uppercase()) }.getOrNull()?.let { return openNativeSection(it) }
+        val screen = Intent().putExtra(ChecklistScreens.EXTRA_SCREEN, id)
+        runCatching { JSONObject(params.orEmpty()) }.getOrNull()?.let { json -> json.keys().forEach { screen.putExtra(it, json.optInt(it)) } }
+        ChecklistScreens.openFrom(this, screen)
+        VendorCategoriesFragment.openFrom(this, screen)
     }
 
     override fun showDialog(title: String?, message: String?, buttons: String?) =
