@@ -1,8 +1,8 @@
 package appupdate
 
-import reviewdata.ReviewRepository
+import updateapp.UpdateGate
 
-/** Whether this launch is the first of a new version. */
-class ReviewUpdateGate(private val repository: ReviewRepository) {
-    fun isNewUpdate(version: String): Boolean = repository.isNewUpdate(version)
+/** Whether this launch is the first of a new version, as the app's update gate tells. */
+class ReviewUpdateGate(private val updateGate: UpdateGate) {
+    fun isNewUpdate(version: String): Boolean = updateGate.isEligible(version)
 }

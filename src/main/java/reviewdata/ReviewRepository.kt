@@ -18,13 +18,6 @@ class ReviewRepository(private val preferences: PreferencesProvider) {
         return newInstall
     }
 
-    /** True on the first launch of a version other than the one recorded; it records [version]. */
-    fun isNewUpdate(version: String): Boolean {
-        val newUpdate = preferences.getString(FILE, VERSION) != version
-        if (newUpdate) setVersion(version)
-        return newUpdate
-    }
-
     private fun setVersion(version: String) = preferences.putString(FILE, VERSION, version)
 
     fun getLong(key: String): Long = preferences.getLong(FILE, key)
