@@ -9,6 +9,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import stubs.server.routes.VendorRoutes
 import testing.AppTest
+import testing.tabPage
+import org.robolectric.Robolectric
+import net.wellavik.launcher.presentation.screens.main.MainActivity
 
 class MessagesApiTest : AppTest() {
 
@@ -42,11 +45,12 @@ class MessagesApiTest : AppTest() {
     }
 
     @Test
-    fun `J-7-28 concierge status of a vendor, and a vendor marked booked`() {
+    fun `J-7-28 concierge status of a vendor, and a vendor the page marks booked`() {
         val status = get<ConciergeStatusApi>().fetchStatus("vendor", "101", "/vendors/101").blockingGet().body()!!
         assertEquals(1, status.response!!.conversationId)
         assertEquals("unknown item", get<ConciergeStatusApi>().fetchStatus("vendor", "999", null).blockingGet().body()!!.error!!.message)
-        assertTrue(get<VendorManagerApi>().setVendorBooked(301, 1).blockingGet().isSuccessful)
+        Robolectric.buildActivity(MainActivity::class.java).setup().get().tabPage.vendorBooked("301", true)
+        idleMain()
         assertEquals(mapOf("301" to 1), routes.booked)
         assertFalse(get<VendorManagerApi>().setVendorBooked(999, 1).blockingGet().isSuccessful)
     }

@@ -40,6 +40,7 @@ interface HostInterface {
     fun updateChecklist(event: UpdateChecklist)
     fun showGuestLayer()
     fun openConsent(screen: String?)
+    fun vendorBooked(vendorId: String, booked: Boolean)
     fun uploader(type: String?, beforeCallback: String?, errorCallback: String?)
     fun pusherClient(): PusherClient?
     fun onGUIDReceived(value: String?)

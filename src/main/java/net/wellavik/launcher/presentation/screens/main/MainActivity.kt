@@ -59,6 +59,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import jsinterface.JsInterfaceManager
 import kotlinx.coroutines.flow.MutableSharedFlow
 import logging.Logger
+import messages.VendorManagerApi
 import messaging.ChatManager
 import navigation.PlannerDeepNavigationController
 import navigation.TabsNavigator
@@ -406,6 +407,12 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
 
     /** The consent banner, whatever [screen] of it the page names. */
     override fun openConsent(screen: String?) = get<ConsentManager>().launch(this)
+
+    /** The vendor manager keeps whether the user booked the vendor. */
+    override fun vendorBooked(vendorId: String, booked: Boolean) {
+        val id = vendorId.toIntOrNull() ?: return
+        disposables.add(get<VendorManagerApi>().setVendorBooked(id, if (booked) 1 else 0).subscribe({}, { Logger.log(it.toString()) }))
+    }
 
     override fun uploader(type: String?, beforeCallback: String?, errorCallback: String?) {
         startActivity(Intent(Intent.ACTION_GET_CONTENT).setType("${type ?: "image"}/*"))
