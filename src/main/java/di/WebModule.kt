@@ -2,6 +2,7 @@ package di
 
 import android.content.Context
 import base.BaseActivity
+import app.host.HostInterface
 import app.valdazo.events.ModalEventParser
 import app.valdazo.events.ModalEventParserImpl
 import chat.injection.createBotModule
@@ -48,7 +49,7 @@ val webModule = module {
     factory<LoginDialogManager> { (activity: BaseActivity) ->
         LoginDialogManager2(
             activity, get(), get(), get(), get(), get(), get(), get(), get(), get(),
-            get<AnalyticsUtils>()::trackInWebView, null, get()
+            get<AnalyticsUtils>()::trackInWebView, (activity as? HostInterface)?.let { it::showPostSignupLayer }, get()
         )
     }
 

@@ -11,6 +11,7 @@ import keyboard.KeyboardUtils
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.utils.ContentViewProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,7 +57,7 @@ class LoginDialogTest : AppTest() {
     }
 
     @Test
-    fun `J-2-23 the page's title, tracking, reload and links are handled`() {
+    fun `J-2-23 the page's title, tracking, reload, links and post-signup layer are handled`() {
         show()
         bridge.titleChanged("Log in")
         bridge.trackNative("login", "ga('login')")
@@ -74,6 +75,9 @@ class LoginDialogTest : AppTest() {
         bridge.reload()
         idleMain()
         assertEquals("${server.baseUrl}/terms.php", shadowOf(webView).lastLoadedUrl)
+        bridge.showPostSignupLayer("Ana")
+        idleMain()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("WebModalFragment"))
     }
 
     @Test
