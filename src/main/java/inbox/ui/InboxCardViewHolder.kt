@@ -46,7 +46,7 @@ class InboxCardViewHolder(
     }
 
     fun setOnButtonClick(action: (() -> Unit)?) {
-        viewBinding.button.setOnClick(action)
+        viewBinding.button.onClick = action
     }
 
     fun setOnItemClick(action: ((id: String) -> Unit)?) {

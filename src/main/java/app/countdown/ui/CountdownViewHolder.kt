@@ -75,8 +75,7 @@ class CountdownViewHolder(
                 if (it.isNullOrEmpty().not()) {
                     backgroundImage.loadUrl(
                         it,
-                        cleanCacheIfNecessary = true,
-                        onFailure = {
+                        onLoadFailed = {
                             backgroundImage.setImageResource(app.resources2.R.drawable.placeholder)
                         }
                     )
