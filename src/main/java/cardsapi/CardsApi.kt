@@ -10,6 +10,7 @@ import dorvivia.model.AppCardResult
 import entities.DressDetails
 import io.reactivex.rxjava3.core.Single
 import retrofit2.http.GET
+import retrofit2.http.Path
 import retrofit2.http.Query
 import shopmodel.ShopCardModel
 
@@ -24,6 +25,10 @@ interface CardsApi {
 
     @GET("cards/contest")
     fun getContest(): Single<PojoResponse<ContestResult>>
+
+    /** The content of the card [key] (articles, budget, deals, favorites, ...). */
+    @GET("cards/{key}")
+    fun getCard(@Path("key") key: String): Single<PojoResponse<CardContent>>
 
     @GET("cards/guestsApp")
     fun getGuestsApp(@Query("installed") installed: Boolean): Single<PojoResponse<AppCardResult>>

@@ -1,4 +1,7 @@
 package category
 
-/** A vendor category a home card offers. */
-data class CategoryData(val id: String?, val title: String?, val url: String?, val icon: String?)
+/** A vendor category a home card offers; [slug] names it in the vendor flow. */
+data class CategoryData(val id: String?, val title: String?, val url: String?, val icon: String?, val slug: String? = null) {
+
+    val name get() = title
+}

@@ -18,6 +18,30 @@ import fetch.GetCheckListCardUseCase
 import guestlistusecase.GuestListUseCase
 import launcher.dresses.card.DressesCardViewModel
 import launcher.dresses.card.DressesCardViewModelImpl
+import articles.ArticlesCardViewModel
+import articles.ArticlesCardViewModelImpl
+import budget.BudgetCardViewModel
+import budget.BudgetCardViewModelImpl
+import community.CommunityCardViewModel
+import community.CommunityCardViewModelImpl
+import inspiration.InspirationCardViewModel
+import inspiration.InspirationCardViewModelImpl
+import photos.PhotosCardViewModel
+import photos.PhotosCardViewModelImpl
+import registry.RegistryCardViewModel
+import registry.RegistryCardViewModelImpl
+import tasks.TasksCardViewModel
+import tasks.TasksCardViewModelImpl
+import website.WebsiteCardViewModel
+import website.WebsiteCardViewModelImpl
+import favorites.FavoritesCardViewModel
+import favorites.FavoritesCardViewModelImpl
+import hiredvendors.HiredVendorsCardViewModel
+import hiredvendors.HiredVendorsCardViewModelImpl
+import deals.DealsCardViewModel
+import deals.DealsCardViewModelImpl
+import countdown.CountdownCardViewModel
+import countdown.CountdownCardViewModelImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -50,4 +74,16 @@ val cardsModule = module {
     viewModel { ShopCardViewModelImpl(get(), get()) } bind ShopCardViewModel::class
     viewModel { GuestsAppCardViewModelImpl(get(), get()) } bind GuestsAppCardViewModel::class
     viewModel { RewardCardViewModelImpl(get(), get()) } bind RewardCardViewModel::class
+    viewModel { ArticlesCardViewModelImpl(get(), get()) } bind ArticlesCardViewModel::class
+    viewModel { BudgetCardViewModelImpl(get(), get()) } bind BudgetCardViewModel::class
+    viewModel { CommunityCardViewModelImpl(get(), get()) } bind CommunityCardViewModel::class
+    viewModel { InspirationCardViewModelImpl(get(), get()) } bind InspirationCardViewModel::class
+    viewModel { PhotosCardViewModelImpl(get(), get()) } bind PhotosCardViewModel::class
+    viewModel { RegistryCardViewModelImpl(get(), get()) } bind RegistryCardViewModel::class
+    viewModel { TasksCardViewModelImpl(get(), get()) } bind TasksCardViewModel::class
+    viewModel { WebsiteCardViewModelImpl(get(), get()) } bind WebsiteCardViewModel::class
+    viewModel { FavoritesCardViewModelImpl(get(), get()) } bind FavoritesCardViewModel::class
+    viewModel { HiredVendorsCardViewModelImpl(get(), get()) } bind HiredVendorsCardViewModel::class
+    viewModel { DealsCardViewModelImpl(get(), get()) } bind DealsCardViewModel::class
+    viewModel { CountdownCardViewModelImpl(get(), get()) } bind CountdownCardViewModel::class
 }

@@ -10,6 +10,7 @@ import feature.toggle.SimpleToggle
 import feature.toggle.Toggle
 import homescreen2.HomeScreenViewModel
 import homescreen2.HomeViewModel
+import messaging.ChatRepository
 import net.wellavik.domain.homescreen.home.HomeApi
 import net.wellavik.domain.homescreen.profile.ProfileApi
 import net.wellavik.domain.homescreen.profile.ProfileRepository
@@ -19,17 +20,20 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import profileusecase.GetEditProfileUseCase
 import profileusecase.UpdateProfileUseCase
+import state.StateManager
 
-/** The second home screen, the profile and its form. */
+/** The home screens, the profile and its form. */
 val homeModule = module {
     single { ProfileRepository(get<HttpClient>().create(ProfileApi::class.java, get<EndpointsConfig>().getCoreApiUrl())) }
     single { get<HttpClient>().create(HomeApi::class.java, get<EndpointsConfig>().getCoreApiUrl()) }
     factory { GetEditProfileUseCase(get()) }
     factory { UpdateProfileUseCase(get()) }
     single<Toggle> { SimpleToggle() }
+    single { StateManager() }
+    single { ChatRepository(get(), get()) }
 
     viewModel { HomeViewModel() }
-    viewModel { HomeScreenViewModel(get(), get(), get(), get(), get()) }
+    viewModel { HomeScreenViewModel(get(), get(), get(), get(), get(), get()) }
     viewModel { EditProfileViewModel(androidApplication(), get(), get(), get()) }
     factory(named("hscFactoryV1")) { (fragment: Fragment, homeViewModel: HomeViewModel) -> CardsFactory(fragment, homeViewModel) }
     factory { (cardsFactory: CardsFactory) -> CardsAdapter(cardsFactory) }

@@ -37,6 +37,12 @@ class FlagSystemManager {
 
     fun isTabStartEventEnabled(): Boolean = flags["isTabStartEventEnabled"] == true
 
+    /** The profile settings open in their new dialog rather than in the profile form. */
+    fun isNewProfileSettingsEnabled(): Boolean = flags["isNewProfileSettingsEnabled"] == true
+
+    /** The flags the profile settings read (isCouple: the roles are a couple's). */
+    fun profileSettingsFlags(): Map<String, Boolean> = mapOf("isCouple" to isCouple())
+
     /** The app's sections, one per tab in order: (tracking key, id, title). */
     val sections: MutableList<Triple<String, String, String>> = mutableListOf(
         Triple("home", "1", "Home"), Triple("vendors", "2", "Vendors"), Triple("planner", "3", "Planner"), Triple("inbox", "4", "Inbox")

@@ -13,14 +13,14 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.flags.FlagSystemManager
+import flags.FlagSystemManager
 import app.guestlist.card.GuestListCardViewModel
 import app.pelranix.PelraNixCardViewModel
 import app.shop.card.ShopCardViewModel
 import articles.ArticlesCardViewModel
 import base.BaseView
 import budget.BudgetCardViewModel
-import chat.ChatManager
+import messaging.ChatManager
 import checklist.card.CheckListCardViewModel
 import com.theartofdev.edmodo.cropper.CropImage
 import com.bravatec.android.lib.android.extensions.observeActivityResult
@@ -31,7 +31,7 @@ import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import community.CommunityCardViewModel
 import countdown.CountdownCardViewModel
-import databinding.LoginDialogBinding
+import databinding.FragmentHomeBinding
 import deals.DealsCardViewModel
 import event.Event
 import event.SnackbarMessage
@@ -42,6 +42,7 @@ import headerphoto.HeaderPhotoViewHolder
 import hiredvendors.HiredVendorsCardViewModel
 import homecards.HomeAdapter
 import homecards.HomeAdapterDeps
+import homecards.cardViewModel
 import homescreen2.HomeScreenViewModel
 import info.HomeInfoDialog
 import inspiration.InspirationCardViewModel
@@ -65,13 +66,13 @@ import profile.ProfileSummaryDialog
 import profilesettings.ProfileSettingsDialog
 import registry.RegistryCardViewModel
 import resources.R
-import settings.ProfileSettingsLegacyDialog
+import editprofile.EditProfileFragment as ProfileSettingsLegacyDialog
 import state.StateManager
 import subscription.SubscriptionDialog
 import tasks.TasksCardViewModel
 import unreadmessages.UnreadMessagesViewHolder
 import user.UserProvider
-import vendorflow.VendorFlowDialog
+import vendorsearch.VendorSearchScreen.ProfileEditSource
 import vendorlayer.VendorLayerDialog
 import website.WebsiteCardViewModel
 
@@ -108,24 +109,24 @@ class HomeFragment :
                 screenViewModel.toolbarRefresh,
                 viewModel.uiState,
                 screenViewModel,
-                viewModel<CheckListCardViewModel>().value,
-                viewModel<PelraNixCardViewModel>().value,
-                viewModel<DressesCardViewModel>().value,
-                viewModel<DealsCardViewModel>().value,
-                viewModel<GuestListCardViewModel>().value,
-                viewModel<ShopCardViewModel>().value,
-                viewModel<GuestsAppCardViewModel>().value,
-                viewModel<BudgetCardViewModel>().value,
-                viewModel<CountdownCardViewModel>().value,
-                viewModel<WebsiteCardViewModel>().value,
-                viewModel<InspirationCardViewModel>().value,
-                viewModel<CommunityCardViewModel>().value,
-                viewModel<RegistryCardViewModel>().value,
-                viewModel<TasksCardViewModel>().value,
-                viewModel<ArticlesCardViewModel>().value,
-                viewModel<PhotosCardViewModel>().value,
-                viewModel<FavoritesCardViewModel>().value,
-                viewModel<HiredVendorsCardViewModel>().value,
+                cardViewModel<CheckListCardViewModel>().value,
+                cardViewModel<PelraNixCardViewModel>().value,
+                cardViewModel<DressesCardViewModel>().value,
+                cardViewModel<DealsCardViewModel>().value,
+                cardViewModel<GuestListCardViewModel>().value,
+                cardViewModel<ShopCardViewModel>().value,
+                cardViewModel<GuestsAppCardViewModel>().value,
+                cardViewModel<BudgetCardViewModel>().value,
+                cardViewModel<CountdownCardViewModel>().value,
+                cardViewModel<WebsiteCardViewModel>().value,
+                cardViewModel<InspirationCardViewModel>().value,
+                cardViewModel<CommunityCardViewModel>().value,
+                cardViewModel<RegistryCardViewModel>().value,
+                cardViewModel<TasksCardViewModel>().value,
+                cardViewModel<ArticlesCardViewModel>().value,
+                cardViewModel<PhotosCardViewModel>().value,
+                cardViewModel<FavoritesCardViewModel>().value,
+                cardViewModel<HiredVendorsCardViewModel>().value,
             ),
         )
     }
@@ -133,11 +134,11 @@ class HomeFragment :
     private val chatRepository: ChatRepository by inject()
     private val preferences: PreferencesProvider by inject()
     private val userSession: UserProvider by inject()
-    val pelraNixCardViewModel: PelraNixCardViewModel by viewModel()
-    val dealsCardViewModel: DealsCardViewModel by viewModel()
+    val pelraNixCardViewModel: PelraNixCardViewModel by cardViewModel()
+    val dealsCardViewModel: DealsCardViewModel by cardViewModel()
     override val viewModel: HomeScreenViewModel by viewModel()
     override val screenViewModel: ScreenViewModel by viewModel()
-    private var binding: LoginDialogBinding? = null
+    private var binding: FragmentHomeBinding? = null
 
     override var actionBar: ActionBar? = null
 
@@ -168,8 +169,8 @@ class HomeFragment :
      */
     private val resultLauncher =
         observeActivityResult { result ->
-            result.a()?.getStringExtra("vendorReviewsLayerOutputArguments")?.let { data ->
-                if (result.b() == 1 || result.b() == 2) {
+            result.data?.getStringExtra("vendorReviewsLayerOutputArguments")?.let { data ->
+                if (result.resultCode == 1 || result.resultCode == 2) {
                     viewModel.onVendorReviewsResult(data)
                 }
             }
@@ -185,7 +186,7 @@ class HomeFragment :
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View = LoginDialogBinding.inflate(inflater, container, false).also { binding = it }.root
+    ): View = FragmentHomeBinding.inflate(inflater, container, false).also { binding = it }.root
 
     override fun onViewCreated(
         view: View,
@@ -197,7 +198,7 @@ class HomeFragment :
         observeState()
     }
 
-    fun LoginDialogBinding.bindBinding() {
+    fun FragmentHomeBinding.bindBinding() {
         header.setup(viewModel, this@HomeFragment)
     }
 
@@ -232,12 +233,12 @@ class HomeFragment :
             setOnCategoryClick {
                 // Logged-out users get a login request instead of the vendor flow. The category
                 // fields are written before openVendorFlow so they are set when the flow starts.
-                if (userSession.currentUser.isLogged()) {
+                if (userSession.currentUser().isLogged()) {
                     viewModel.uiState.categoryId.value = it.id
                     viewModel.uiState.categoryName.value = it.name
                     viewModel.uiState.categorySlug.value = it.slug
                     viewModel.uiState.categoryUrl.value = it.url
-                    viewModel.uiState.openVendorFlow.value = Event(VendorFlowDialog.Origin.FROM_HOME)
+                    viewModel.uiState.openVendorFlow.value = Event(ProfileEditSource.FROM_HOME)
                 } else {
                     viewModel.requestLogin()
                 }
@@ -316,7 +317,7 @@ class HomeFragment :
      * it must tolerate any of those values being null.
      */
     private fun HomeScreenToolbar.setupToolbar() {
-        if (userSession.currentUser.isLogged()) {
+        if (userSession.currentUser().isLogged()) {
             showLoggedIn(
                 viewModel.uiState.userName.value,
                 viewModel.uiState.eventDate.value,
@@ -375,7 +376,7 @@ class HomeFragment :
         fromOtherScreen: Boolean,
     ) {
         // tabChanged fires only when this screen is on top, but the reload runs in every case.
-        if (navigationController.currentScreen == this) {
+        if (navigationController.getCurrentScreen() == this) {
             screenViewModel.tabChanged.value = Event(true)
         }
         requestRefresh()
@@ -480,7 +481,7 @@ class HomeFragment :
                 if (resultCode == Activity.RESULT_OK) {
                     // Any result code other than OK or CANCELED reaches the handler with null in
                     // place of the image.
-                    ImageResultHandler.onImageResult(viewModel, cropResult.g(), requestCode)
+                    ImageResultHandler.onImageResult(viewModel, cropResult.uri, requestCode)
                 } else if (resultCode != Activity.RESULT_CANCELED) {
                     ImageResultHandler.onImageResult(viewModel, null, requestCode)
                 } else {
@@ -554,7 +555,7 @@ class HomeFragment :
                 eventDetailUiState.isSubscriptionOnHold.value,
                 { openProfileSettings() },
                 {
-                    viewModel.startVendorFlow(VendorFlowDialog.Origin.FROM_SUMMARY_PROFILE)
+                    viewModel.startVendorFlow(ProfileEditSource.FROM_SUMMARY_PROFILE)
                 },
                 { eventDetailUiState.editPhoto.value = Event(AvatarTarget.COVER) },
                 { openProfileSettings() },
@@ -675,7 +676,7 @@ class HomeFragment :
         uiState.alert.observe(viewLifecycleOwner) { alert ->
             if (alert.title.isNotEmpty() &&
                 alert.url.isNotEmpty() &&
-                navigationController.currentScreen is BaseView
+                navigationController.getCurrentScreen() is BaseView
             ) {
                 screenViewModel.alert.value = alert
             }

@@ -5,9 +5,11 @@ import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import event.Event
 import launcher.homescreen.viewmodel.CardState
+import lifecycle.AvatarTarget
 import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
 import net.wellavik.launcher.presentation.homescreen.model.menu.Menu
 import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
+import net.wellavik.launcher.presentation.homescreen.model.vendorLayer.VendorLayer
 import observable.EventQueue
 import vendorsearch.VendorSearchScreen.ProfileEditSource
 
@@ -59,6 +61,65 @@ class HomeScreenUiState {
     /** Set while the edit-profile or vendor-search dialog is up, so only one of each opens. */
     var isEditProfileShown = false
     var isVendorSearchShown = false
+
+    // The first home screen's (homescreen.HomeFragment's) names. Those that name a field above are
+    // that field.
+    val openUrl get() = webUrl
+    val specialOffer get() = specialOfferEvent
+    val ratingRequest get() = showRatingEvent
+    val openVendorFlow get() = vendorSearchEvent
+    val categoryId get() = selectedCategoryId
+    val categoryName get() = selectedCategoryTitle
+    val categoryUrl get() = selectedCategoryUrl
+    val categorySlug = MutableLiveData<String?>()
+    var isProfileSettingsShowing
+        get() = isEditProfileShown
+        set(value) {
+            isEditProfileShown = value
+        }
+    var isScrolled = false
+
+    /** The header's and the toolbar's values: the profile's, the home data's links and counters. */
+    val userName = MutableLiveData<String?>()
+    val partnerName = MutableLiveData<String?>()
+    val coupleNames = MutableLiveData<String?>()
+    val eventDate = MutableLiveData<String?>()
+    val daysLeft = MutableLiveData<Int?>()
+    val placeName = MutableLiveData<String?>()
+    val placeType = MutableLiveData<String?>()
+    val placeSlug = MutableLiveData<String?>()
+    val coverUrl = MutableLiveData<String?>()
+    val photoUrl = MutableLiveData<String?>()
+    val avatarUrl = MutableLiveData<String?>()
+    val unreadMessagesCount = MutableLiveData<Int>()
+    val hasPendingMessages = MutableLiveData<Boolean>()
+    val pendingMessage = MutableLiveData<String>()
+    val profileUrl = MutableLiveData<String?>()
+    val messagesUrl = MutableLiveData<String?>()
+    val countdownUrl = MutableLiveData<String?>()
+    val chatUrl = MutableLiveData<String?>()
+    val plannerUrl = MutableLiveData<String?>()
+    val isSubscriptionOnHold = MutableLiveData<Boolean?>()
+    val currentMenuOption = MutableLiveData<String?>()
+    val menu = MutableLiveData<Event<Menu>>()
+    val showNotice = MutableLiveData<Boolean>()
+    val isSearchBarVisible = MutableLiveData<Boolean>()
+    /** The launch intent asks for the profile's photo (a widget's edit button). */
+    val widgetIntent = MutableLiveData<Boolean>()
+
+    // Requests to the first home screen.
+    val editPhoto = MutableLiveData<Event<AvatarTarget>>()
+    val navigation = MutableLiveData<Event<ProfileEditSource>>()
+    val headerPhotoChanged = MutableLiveData<Event<Boolean>>()
+    val unreadMessagesChanged = MutableLiveData<Event<Boolean>>()
+    val scrollTo = MutableLiveData<Event<Pair<Int, String>>>()
+    val subscriptionExpired = MutableLiveData<Event<Boolean>>()
+    val cropImage = MutableLiveData<Event<Pair<Uri, Int>>>()
+    val reloadRequested = MutableLiveData<Event<Boolean>>()
+    val closeOverlays = MutableLiveData<Event<Boolean>>()
+    val chatUpdated = MutableLiveData<Event<Boolean>>()
+    val vendorLayer = MutableLiveData<Event<VendorLayer>>()
+    val vendorReviews = MutableLiveData<Event<String>>()
 
     /** While true (the activity is busy), the screen's buttons do nothing. */
     var areButtonsDisabled = false

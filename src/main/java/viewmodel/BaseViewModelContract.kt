@@ -11,5 +11,8 @@ interface BaseViewModelContract<T> {
 
     val results: MutableLiveData<Event<T>>
 
-    fun reset() {}
+    /** The card starts over: its state is Initial again. */
+    fun reset() {
+        state.value = Event(CardState.Initial)
+    }
 }

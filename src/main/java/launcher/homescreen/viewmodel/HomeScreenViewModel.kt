@@ -8,6 +8,7 @@ import lifecycle.AvatarTarget
 import observable.ObservableValue
 import net.wellavik.core.core_domain_auth.domain.entities.responses.AuthJsGatewayData
 import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
+import vendorsearch.VendorSearchScreen.ProfileEditSource
 
 /**
  * Shared home screen state; each field is either a plain LiveData or an ObservableValue, and both
@@ -76,4 +77,37 @@ class HomeScreenViewModel : ViewModel() {
     val scrollEvent = ObservableValue<Event<Boolean>>()
     val resizeEvent = ObservableValue<Event<Boolean>>()
     val authEvent = ObservableValue<Event<Triple<Boolean, AuthJsGatewayData, String>>>()
+
+    // What the first home screen (homescreen.HomeFragment) relays to and from the screen it is on.
+    // The three of the same type as a field above are that field.
+    val alert get() = alertState
+    val photoUpdated get() = labelCountEvent
+    val messageDialog get() = pairEvent
+
+    val toolbarRefresh = MutableLiveData<Boolean>()
+    val openUrl = MutableLiveData<Event<String>>()
+    val photoPosition = MutableLiveData<Int>()
+    val isSearchBarVisible = MutableLiveData<Boolean>()
+    val ratingRequested = MutableLiveData<Event<Boolean>>()
+    val vendorFlow = MutableLiveData<Event<ProfileEditSource>>()
+    val removedCards = MutableLiveData<Event<List<String>>>()
+    val promo = MutableLiveData<Event<Boolean>>()
+    val tabChanged = MutableLiveData<Event<Boolean>>()
+    val hideOverlays = MutableLiveData<Event<Boolean>>()
+    val guestListRequested = MutableLiveData<Event<Boolean>>()
+    val agendaRequested = MutableLiveData<Event<Boolean>>()
+    val resetPosition = MutableLiveData<Boolean>()
+    /** True at first, so the screen loads on its first resume. */
+    val refreshOnResume = MutableLiveData(true)
+    val isScrolled = MutableLiveData<Boolean>()
+    val searchQuery = MutableLiveData<String>()
+
+    /** Opens the vendor flow from [source]. */
+    fun navigate(source: ProfileEditSource) {
+        vendorFlow.value = Event(source)
+    }
+
+    fun showRating(show: Boolean) {
+        ratingRequested.value = Event(show)
+    }
 }

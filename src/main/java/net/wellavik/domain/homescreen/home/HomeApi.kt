@@ -8,6 +8,9 @@ import io.reactivex.rxjava3.core.Single
 import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
 import net.wellavik.launcher.presentation.homescreen.model.menu.MenuGroup
 import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
+import net.wellavik.launcher.presentation.homescreen.model.vendorLayer.VendorLayer
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 
@@ -20,12 +23,23 @@ interface HomeApi {
     /** Tells that the user rated the app, so it is not asked again. */
     @POST("home/rating")
     fun rate(): Single<PojoResponse<Boolean>>
+
+    /** Renews the user's subscription. */
+    @POST("home/subscription")
+    fun subscribe(): Single<PojoResponse<Boolean>>
+
+    /** Saves how the home header looks (the user menu's visual layer option). */
+    @FormUrlEncoded
+    @POST("home/menuOption")
+    fun saveMenuOption(@Field("option") option: String): Single<PojoResponse<Boolean>>
 }
 
 /**
  * The cards to show by key and their data, the user menu, the alert, the counters (unread
  * messages, notifications), whether to ask for a rating, the confetti colours ("#RRGGBB") to
- * celebrate with, a special offer and the chat's alert text.
+ * celebrate with, a special offer and the chat's alert text; for the first home screen also the
+ * pages its header opens, the subscription's state, the header's look (menuOption), the vendor
+ * layer to show and whether to show the notice.
  */
 data class RemoteHomeEntity(
     val cards: List<String>?,
@@ -39,5 +53,15 @@ data class RemoteHomeEntity(
     val showRating: Boolean?,
     val confetti: List<String>?,
     val specialOffer: SpecialOffer?,
-    val chatAlert: String?
+    val chatAlert: String?,
+    val profileUrl: String?,
+    val messagesUrl: String?,
+    val countdownUrl: String?,
+    val chatUrl: String?,
+    val plannerUrl: String?,
+    val subscriptionOnHold: Boolean?,
+    val subscriptionExpired: Boolean?,
+    val menuOption: String?,
+    val vendorLayer: VendorLayer?,
+    val notice: Boolean?
 )

@@ -1,0 +1,10 @@
+package photos
+
+import cardsapi.CardContent
+import viewmodel.BaseViewModelContract
+
+/** The home's photos card. */
+interface PhotosCardViewModel : BaseViewModelContract<CardContent> {
+
+    fun get()
+}
