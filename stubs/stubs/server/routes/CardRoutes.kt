@@ -14,6 +14,9 @@ import stubs.server.Routes
  * | GET | /api/cards/shop | the shop card |
  * | GET | /api/cards/contest | the contest card |
  * | GET | /api/cards/guestsApp?installed=true/false | the guests-app card: open the app, or get it |
+ * | GET | /api/cards/{key} (articles, budget, community, inspiration, photos, registry, tasks, website) | that card's content |
+ * | GET | /api/cards/favorites, /api/cards/hiredVendors | the card with its vendors |
+ * | GET | /api/cards/deals | the card with its deals |
  */
 class CardRoutes : Routes() {
 
@@ -30,6 +33,18 @@ class CardRoutes : Routes() {
         cards["contest"] = card("googleAnalyticsEvent", "Win your honeymoon", "Enter this month's contest", "Take part", "/contest", "ga('contest')")
         cards["guestsApp/true"] = card("analyticsEvent", "Your guests app", "Follow your guests' answers", "Open", "guestsapp://home", "ga('guestsApp', 'open')")
         cards["guestsApp/false"] = card("analyticsEvent", "The guests app", "Your guests answer from their phones", "Install", "/guestsapp", "ga('guestsApp', 'install')")
+        listOf(
+            "articles" to "Ideas for your wedding", "budget" to "Your budget", "community" to "Ask the community",
+            "inspiration" to "Get inspired", "photos" to "Your wedding photos", "registry" to "Your gift registry",
+            "tasks" to "Your tasks for this month", "website" to "Your wedding website",
+        ).forEach { (key, title) -> cards[key] = card("analyticsEvent", title, "See more", "Open", "/$key", "ga('$key')") }
+        cards["favorites"] = card("analyticsEvent", "Your favourite vendors", null, null, "/favorites", "ga('favorites')") +
+            ("vendors" to listOf(vendor("11", "Rose Garden Hall", "1"), vendor("12", "Lens & Light", "2")))
+        cards["hiredVendors"] = card("analyticsEvent", "Your vendors", null, null, "/hired", "ga('hiredVendors')") +
+            ("vendors" to listOf(vendor("21", "Sweet Cakes", "3")))
+        cards["deals"] = card("analyticsEvent", "Deals for you", null, null, "/deals", "ga('deals')") + ("deals" to listOf(
+            mapOf("id" to "31", "title" to "10% off the venue", "url" to "/deals/31", "imageUrl" to "/images/deal.png", "javascript" to "ga('deal', '31')"),
+        ))
     }
 
     override fun answer(request: RecordedRequest, path: String): MockResponse? = when (path) {
@@ -37,11 +52,14 @@ class CardRoutes : Routes() {
         "/api/cards/shop" -> json(cards["shop"])
         "/api/cards/contest" -> json(cards["contest"])
         "/api/cards/guestsApp" -> json(cards["guestsApp/${query(request, "installed") == "true"}"])
-        else -> null
+        else -> cards[path.removePrefix("/api/cards/")]?.takeIf { path.startsWith("/api/cards/") }?.let { json(it) }
     }
 
     /** A card's content; [tracking] is the name each card's model gives its tracking script. */
-    private fun card(tracking: String, title: String, text: String, button: String, url: String, javascript: String) = mapOf(
+    private fun vendor(id: String, name: String, categoryId: String) =
+        mapOf("id" to id, "name" to name, "categoryId" to categoryId, "url" to "/vendors/$id", "image" to "/images/vendor-$id.png")
+
+    private fun card(tracking: String, title: String, text: String?, button: String?, url: String, javascript: String) = mapOf(
         "title" to title, "text" to text, "imageUrl" to "/images/card.png", "buttonLabel" to button, "url" to url,
         tracking to mapOf("javascript" to javascript),
     )

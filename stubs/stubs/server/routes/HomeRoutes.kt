@@ -15,6 +15,11 @@ import stubs.server.Routes
  * | POST | /api/profile/photo (multipart type = cover, user_avatar or partner_avatar; photo) | stores the photo's URL in the profile; the URL |
  * | GET | /api/home | card keys and data, user menu, alert, counters, rating request, confetti, offer, chat alert |
  * | POST | /api/home/rating | remembers the rating, so the home data stops asking; true |
+ * | POST | /api/home/subscription | renews the subscription: no longer expired nor on hold; true |
+ * | POST | /api/home/menuOption (form option) | stores how the header looks (menuOption of the home data); true |
+ *
+ * The home data's keys ([cards]), counters, chat alert, subscription state, vendor layer and
+ * notice are kept here too, for tests to change.
  */
 class HomeRoutes : Routes() {
 
@@ -37,6 +42,14 @@ class HomeRoutes : Routes() {
     var showRating = false
     var confetti: List<String>? = null
     var specialOffer: Map<String, String>? = null
+    var cards: List<String> = emptyList()
+    var unreadMessages = 2
+    var chatAlert: String? = null
+    var subscriptionExpired = false
+    var subscriptionOnHold = false
+    var menuOption = "photo"
+    var vendorLayer: Map<String, Any?>? = null
+    var notice = false
 
     init {
         reset()
@@ -53,6 +66,14 @@ class HomeRoutes : Routes() {
         showRating = false
         confetti = null
         specialOffer = null
+        cards = listOf("categories", "checklist", "budget")
+        unreadMessages = 2
+        chatAlert = "Your planner has a question for you"
+        subscriptionExpired = false
+        subscriptionOnHold = false
+        menuOption = "photo"
+        vendorLayer = null
+        notice = false
     }
 
     override fun answer(request: RecordedRequest, path: String): MockResponse? {
@@ -63,6 +84,8 @@ class HomeRoutes : Routes() {
             path == "/api/profile/photo" && post -> photo(request)
             path == "/api/home" -> json(home(request))
             path == "/api/home/rating" && post -> json(true).also { showRating = false }
+            path == "/api/home/subscription" && post -> json(true).also { subscriptionExpired = false; subscriptionOnHold = false }
+            path == "/api/home/menuOption" && post -> json(true).also { menuOption = form(request)["option"] ?: menuOption }
             else -> null
         }
     }
@@ -102,11 +125,11 @@ class HomeRoutes : Routes() {
         val base = base(request)
         val guest = request.getHeader("Cookie").isNullOrEmpty()
         return mapOf(
-            "cards" to listOfNotNull("guestLayerCard".takeIf { guest }, "categories", "checklist", "budget"),
+            "cards" to listOfNotNull("guestLayerCard".takeIf { guest }) + cards,
             "guestLayer" to mapOf("title" to "Plan your wedding", "text" to "Log in to keep your plans", "button" to "Log in"),
             "categories" to listOf(
-                mapOf("id" to "1", "title" to "Venues", "url" to "$base/vendors/venues", "icon" to "$base/icons/venues.svg"),
-                mapOf("id" to "2", "title" to "Photographers", "url" to "$base/vendors/photographers", "icon" to "$base/icons/photographers.svg"),
+                mapOf("id" to "1", "title" to "Venues", "url" to "$base/vendors/venues", "icon" to "$base/icons/venues.svg", "slug" to "venues"),
+                mapOf("id" to "2", "title" to "Photographers", "url" to "$base/vendors/photographers", "icon" to "$base/icons/photographers.svg", "slug" to "photographers"),
             ),
             "items" to listOf(
                 mapOf("key" to "checklist", "title" to "Checklist", "text" to "3 tasks to do this month",
@@ -122,12 +145,22 @@ class HomeRoutes : Routes() {
                     "trackingParams" to mapOf("javascript" to "ga_trackEventAll('Menu', 'a-click', 'settings');")),
             ),
             "alert" to alert,
-            "unreadMessages" to 2,
+            "unreadMessages" to unreadMessages,
             "notifications" to 1,
             "showRating" to showRating,
             "confetti" to confetti,
             "specialOffer" to specialOffer,
-            "chatAlert" to "Your planner has a question for you",
+            "chatAlert" to chatAlert,
+            "profileUrl" to "$base/profile",
+            "messagesUrl" to "$base/messages",
+            "countdownUrl" to "$base/countdown",
+            "chatUrl" to "$base/chat",
+            "plannerUrl" to "$base/planner",
+            "subscriptionOnHold" to subscriptionOnHold,
+            "subscriptionExpired" to subscriptionExpired,
+            "menuOption" to menuOption,
+            "vendorLayer" to vendorLayer,
+            "notice" to notice,
         )
     }
 
