@@ -1,15 +1,17 @@
 package cards
 
 import category.CategoryData
+import messages.InboxCard
 
 /**
  * The data of the home cards beside their keys: the guest layer (for a visitor), the vendor
- * categories and each basic card's content by key.
+ * categories, each basic card's content by key and the inbox card.
  */
 data class CardsData(
     val guestLayer: GuestLayer? = null,
     val categories: List<CategoryData>? = null,
-    val items: List<CardItem>? = null
+    val items: List<CardItem>? = null,
+    val inbox: InboxCard? = null
 )
 
 /** A basic card: title, text, and the page a tap opens with the tracking it runs. */
@@ -33,6 +35,8 @@ data class GuestLayer(val title: String? = null, val text: String? = null, val b
     fun setOnActionListener(listener: () -> Unit) {
         onAction = listener
     }
+
+    fun setOnClick(listener: () -> Unit) = setOnActionListener(listener)
 
     fun performAction() {
         onAction?.invoke()

@@ -1,5 +1,6 @@
 package cardsapi
 
+import content.BasicCardContent
 import deals.Deal
 import net.wellavik.core.core_domain_tracking.domain.entities.events.NativeDataTracking
 import vendors.RecommendedVendor
@@ -19,4 +20,10 @@ data class CardContent(
     val analyticsEvent: NativeDataTracking?,
     val vendors: List<RecommendedVendor>?,
     val deals: List<Deal>?
-)
+) : BasicCardContent {
+    override fun title() = title
+    override fun text() = text
+    override fun retinaImageUrl() = retinaImageUrl
+    override fun imageUrl() = imageUrl
+    override fun buttonLabel() = buttonLabel
+}

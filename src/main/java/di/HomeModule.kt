@@ -3,6 +3,8 @@ package di
 import androidx.fragment.app.Fragment
 import cardfactory.CardsFactory
 import cards.CardsAdapter
+import homecards.HomeAdapter
+import homecards.HomeAdapterDeps
 import com.bravatec.android.lib.http_client.client.HttpClient
 import config.EndpointsConfig
 import editprofile.EditProfileViewModel
@@ -37,4 +39,5 @@ val homeModule = module {
     viewModel { EditProfileViewModel(androidApplication(), get(), get(), get()) }
     factory(named("hscFactoryV1")) { (fragment: Fragment, homeViewModel: HomeViewModel) -> CardsFactory(fragment, homeViewModel) }
     factory { (cardsFactory: CardsFactory) -> CardsAdapter(cardsFactory) }
+    factory { (deps: HomeAdapterDeps) -> HomeAdapter(deps) }
 }

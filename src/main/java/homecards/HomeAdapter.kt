@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
@@ -136,7 +137,7 @@ internal class HomeAdapter(private val deps: HomeAdapterDeps) : RecyclerView.Ada
                     { deps.uiState.countdownUrl.value?.let { onUrlClick(it) } }
                 )
             }
-            else -> RowsHolder(inflater.inflate(R.layout.home_card, parent, false) as LinearLayout)
+            else -> RowsHolder(FrameLayout(parent.context).apply { inflater.inflate(R.layout.home_card, this, true) })
         }
     }
 
@@ -214,14 +215,14 @@ internal class HomeAdapter(private val deps: HomeAdapterDeps) : RecyclerView.Ada
         else -> null
     }
 
-    /** A card of home_card: title, text, and rows under them. */
-    private inner class RowsHolder(card: LinearLayout) : RecyclerView.ViewHolder(card) {
-        private val title = card.findViewById<TextView>(R.id.card_title)!!
-        private val text = card.findViewById<TextView>(R.id.card_text)!!
-        val rows = LinearLayout(card.context).apply { orientation = LinearLayout.VERTICAL }
+    /** A card of home_card in a frame (a layer on top covers it): title, text, and rows under them. */
+    private inner class RowsHolder(frame: FrameLayout) : RecyclerView.ViewHolder(frame) {
+        private val title = frame.findViewById<TextView>(R.id.card_title)!!
+        private val text = frame.findViewById<TextView>(R.id.card_text)!!
+        val rows = LinearLayout(frame.context).apply { orientation = LinearLayout.VERTICAL }
 
         init {
-            card.addView(rows)
+            (frame.getChildAt(0) as LinearLayout).addView(rows)
         }
 
         fun show(title: String?, text: String?) {

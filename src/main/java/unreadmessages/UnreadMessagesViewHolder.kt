@@ -2,17 +2,21 @@ package unreadmessages
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import homescreen2.HomeScreenUiState
 import net.wellavik.launcher.R
 
-/** The card of the messages waiting for the user: how many are unread and the last one; a tap opens them. */
+/**
+ * The card of the messages waiting for the user (in a frame, so a layer on top covers it): how
+ * many are unread and the last one; a tap opens them.
+ */
 class UnreadMessagesViewHolder(
     parent: ViewGroup,
     private val uiState: HomeScreenUiState,
     onMessagesClick: () -> Unit
-) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.home_card, parent, false)) {
+) : RecyclerView.ViewHolder(FrameLayout(parent.context).apply { LayoutInflater.from(context).inflate(R.layout.home_card, this, true) }) {
 
     private val title = itemView.findViewById<TextView>(R.id.card_title)!!
     private val text = itemView.findViewById<TextView>(R.id.card_text)!!

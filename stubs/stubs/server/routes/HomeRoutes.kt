@@ -13,7 +13,7 @@ import stubs.server.Routes
  * | GET | /api/profile | the profile: date "yyyy/MM/dd", times "HH:mm", names, roles, avatars, cover, venue |
  * | POST | /api/profile (form ownerName, ownerRole, partnerName, partnerRole, date, time, timeExit, venueId, venueName, listedVendor) | stores the fields sent; true |
  * | POST | /api/profile/photo (multipart type = cover, user_avatar or partner_avatar; photo) | stores the photo's URL in the profile; the URL |
- * | GET | /api/home | card keys and data, user menu, alert, counters, rating request, confetti, offer, chat alert |
+ * | GET | /api/home | card keys and data (inbox card too), user menu, alert, counters, rating request, confetti, offer, chat alert, links, subscription, header look, vendor layer, notice |
  * | POST | /api/home/rating | remembers the rating, so the home data stops asking; true |
  * | POST | /api/home/subscription | renews the subscription: no longer expired nor on hold; true |
  * | POST | /api/home/menuOption (form option) | stores how the header looks (menuOption of the home data); true |
@@ -161,6 +161,14 @@ class HomeRoutes : Routes() {
             "menuOption" to menuOption,
             "vendorLayer" to vendorLayer,
             "notice" to notice,
+            "inbox" to mapOf(
+                "title" to "Your messages",
+                "items" to listOf(
+                    mapOf("id" to "501", "sender" to mapOf("name" to "Rose Garden Hall", "avatar" to mapOf("letter" to "R", "color" to "#3F51B5"), "online" to true),
+                        "timestamp" to 1781424000, "message" to "Your visit is confirmed", "messageCount" to 3, "unreadMessageCount" to 1),
+                ),
+                "reminder" to mapOf("text" to "Answer your vendors"),
+            ),
         )
     }
 

@@ -5,6 +5,7 @@ import cards.GuestLayer
 import category.CategoryData
 import com.bravatec.android.lib.base.classes.PojoResponse
 import io.reactivex.rxjava3.core.Single
+import messages.InboxCard
 import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
 import net.wellavik.launcher.presentation.homescreen.model.menu.MenuGroup
 import net.wellavik.launcher.presentation.homescreen.model.offer.SpecialOffer
@@ -39,7 +40,7 @@ interface HomeApi {
  * messages, notifications), whether to ask for a rating, the confetti colours ("#RRGGBB") to
  * celebrate with, a special offer and the chat's alert text; for the first home screen also the
  * pages its header opens, the subscription's state, the header's look (menuOption), the vendor
- * layer to show and whether to show the notice.
+ * layer to show, whether to show the notice, and the inbox card.
  */
 data class RemoteHomeEntity(
     val cards: List<String>?,
@@ -63,5 +64,6 @@ data class RemoteHomeEntity(
     val subscriptionExpired: Boolean?,
     val menuOption: String?,
     val vendorLayer: VendorLayer?,
-    val notice: Boolean?
+    val notice: Boolean?,
+    val inbox: InboxCard?
 )

@@ -79,6 +79,7 @@ import app.flags.FlagStateSource
 import app.valdazo.events.WebModalFragment
 import base.BaseActivity
 import event.Event
+import homescreen.HomeFragment
 import homescreen2.HomeScreenFragment
 import homescreen2.HomeViewModel
 import chat.webview.ChatDialog
@@ -357,10 +358,14 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     override fun showDialog(title: String?, message: String?, buttons: String?) =
         showAlert(title, message, buttons, true, null)
 
-    /** The sections with a tab open it; the settings open their screen. */
+    /** The sections with a tab open it; the settings open their screen, home the native home (cards) over its tab. */
     override fun openNativeSection(section: NativeSection) {
         when (section) {
             NativeSection.SETTINGS -> showSettings()
+            NativeSection.HOME -> {
+                tabIndexOf(section.name.lowercase())?.let { selectTab(it) }
+                navigationController.push(HomeFragment.newInstance(navigationState))
+            }
             else -> tabIndexOf(section.name.lowercase())?.let { selectTab(it) } ?: Logger.log("No screen for %s", section)
         }
     }

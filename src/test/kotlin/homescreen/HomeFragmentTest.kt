@@ -1,0 +1,387 @@
+package homescreen
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import app.guestlist.host.GuestListScreen
+import app.sections.NativeSection
+import checklist.screen.ChecklistFragment
+import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import com.theartofdev.edmodo.cropper.CropImageActivity
+import editprofile.EditProfileFragment
+import event.Event
+import flags.FlagSystemManager
+import headerphoto.HeaderPhotoViewHolder
+import info.HomeInfoDialog
+import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import java.io.File
+import menu.ChangeVisualLayer
+import messaging.ChatManager
+import net.wellavik.launcher.R
+import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
+import net.wellavik.launcher.presentation.screens.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import profile.ProfileSummaryDialog
+import profilesettings.ProfileSettingsDialog
+import state.StateManager
+import stubs.server.routes.CardRoutes
+import stubs.server.routes.HomeRoutes
+import subscription.SubscriptionDialog
+import testing.AppTest
+import unreadmessages.UnreadMessagesViewHolder
+import user.UserProvider
+import vendorlayer.VendorLayerDialog
+import vendors.RecommendedVendor
+import vendorsearch.VendorSearchFragment
+import vendorsearch.VendorSearchScreen.ProfileEditSource
+
+class HomeFragmentTest : AppTest() {
+
+    private var intent = Intent()
+    /** The app with a page asking for the native home section. */
+    private val activity by lazy {
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also {
+            idleMain()
+            it.openNativeSection(NativeSection.HOME)
+            idleMain()
+        }
+    }
+    private val screen get() = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+    private val uiState get() = screen.viewModel.uiState
+    private val openedUrl get() = screen.viewModel.state.loadUrlEvent.value?.peek()
+    private val routes get() = server.routes<HomeRoutes>()
+    private val tracked = mutableListOf<String?>()
+    private val list get() = view<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).apply { measure(0, 0); layout(0, 0, 1000, 8000) }
+
+    @Before
+    fun setUp() {
+        RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
+        loadKoinModules(module {
+            single<AnalyticsUtils> { object : AnalyticsUtils(get()) { override fun trackInWebView(javascript: String?) { tracked += javascript } } }
+        })
+    }
+
+    private fun logIn() {
+        get<UserProvider>().getUser().userId = "7"
+    }
+
+    private fun <T : View> view(id: Int): T = screen.requireView().findViewById<T>(id)!!
+
+    private fun click(id: Int) = view<View>(id).performClick().also { idleMain() }
+
+    /** The card of [key]: the list is header photo, guest layer, unread messages, then the route's cards. */
+    private fun card(key: String): View =
+        list.findViewHolderForAdapterPosition((listOf("headerPhoto", "guestLayerCard", "unreadMessages") + routes.cards).indexOf(key))!!.itemView
+
+    private fun rows(key: String) = ((card(key) as android.view.ViewGroup).getChildAt(0) as LinearLayout).let { it.getChildAt(it.childCount - 1) as LinearLayout }
+
+    private fun reload() = screen.requestRefresh().also { idleMain() }
+
+    private inline fun <reified T : DialogFragment> dialog(): T =
+        (screen.childFragmentManager.fragments + activity.supportFragmentManager.fragments).filterIsInstance<T>().single()
+
+    private fun AlertDialog.press(button: Int) = getButton(button).performClick().also { idleMain() }
+
+    @Test
+    fun `J-4-6 the cards follow the header photo, with the unread messages third while messages pend`() {
+        assertEquals(6, list.adapter!!.itemCount)
+        assertTrue(list.findViewHolderForAdapterPosition(0) is HeaderPhotoViewHolder)
+        assertTrue(list.findViewHolderForAdapterPosition(2) is UnreadMessagesViewHolder)
+
+        routes.unreadMessages = 0
+        routes.chatAlert = null
+        reload()
+        assertEquals(5, list.adapter!!.itemCount)
+        assertFalse((0 until 5).any { list.findViewHolderForAdapterPosition(it) is UnreadMessagesViewHolder })
+    }
+
+    @Test
+    fun `J-4-7 a visitor's toolbar opens the guest list and the agenda`() {
+        click(R.id.home_toolbar_agenda)
+        assertTrue(activity.supportFragmentManager.fragments.any { it is ChecklistFragment })
+        activity.supportFragmentManager.popBackStackImmediate()
+        click(R.id.home_toolbar_guest_list)
+        assertTrue(activity.supportFragmentManager.fragments.any { it is GuestListScreen })
+    }
+
+    @Test
+    fun `J-4-7 a user's toolbar shows the couple and opens the profile menu, profile, messages and settings`() {
+        logIn()
+        assertEquals("Anna & Ben", view<android.widget.TextView>(R.id.home_toolbar_names).text.toString())
+        assertEquals("Messages (2)", view<android.widget.TextView>(R.id.home_toolbar_messages).text.toString())
+        assertEquals(View.GONE, view<View>(R.id.home_toolbar_partner).visibility)
+        click(R.id.home_toolbar_names)
+        dialog<ProfileSummaryDialog>()
+        click(R.id.home_toolbar_profile)
+        assertEquals("${server.baseUrl}/profile", openedUrl)
+        click(R.id.home_toolbar_messages)
+        assertEquals("${server.baseUrl}/messages", openedUrl)
+        assertTrue(tracked.any { it!!.contains("dt-messages") })
+        click(R.id.home_toolbar_settings)
+        dialog<ChangeVisualLayer>()
+    }
+
+    @Test
+    fun `J-4-8 the header opens the info and the photo picker, a card its page, the unread card the messages`() {
+        routes.cards = listOf("budget")
+        val header = card("headerPhoto")
+        header.findViewById<View>(R.id.home_header_info)!!.performClick()
+        idleMain()
+        dialog<HomeInfoDialog>()
+        header.findViewById<View>(R.id.home_header_cover)!!.performClick()
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).nextStartedActivityForResult.intent.action)
+
+        card("budget").findViewById<View>(R.id.card)!!.performClick()
+        idleMain()
+        assertEquals("/budget", openedUrl)
+        card("unreadMessages").performClick()
+        idleMain()
+        assertEquals("${server.baseUrl}/messages", openedUrl)
+    }
+
+    @Test
+    fun `J-4-8 a user's category opens the vendor flow, a visitor's asks to log in, and a touched card is remembered`() {
+        logIn()
+        rows("categories").getChildAt(1).performClick()
+        idleMain()
+        assertEquals("2", uiState.categoryId.value)
+        assertEquals("photographers", uiState.categorySlug.value)
+        assertEquals(ProfileEditSource.FROM_HOME, dialog<VendorSearchFragment>().let { uiState.openVendorFlow.value!!.peek() })
+
+        get<UserProvider>().getUser().userId = ""
+        rows("categories").getChildAt(0).performClick()
+        idleMain()
+        assertTrue(ShadowDialog.getLatestDialog() is app.webview.LoginDialog)
+
+        card("checklist").findViewWithTag<View>("interceptorLayer").dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        assertEquals(4, HomeFragment::class.java.getDeclaredField("position").apply { isAccessible = true }.get(screen))
+    }
+
+    @Test
+    fun `J-4-8 a task done, a favourite and a failed card's reload`() {
+        routes.cards = listOf("checklist", "favorites", "budget")
+        server.fail("/api/cards/budget")
+        reload()
+        val loads = server.requests.count { it.path == "/api/home" }
+        card("budget").performClick()
+        idleMain()
+        assertEquals(loads + 1, server.requests.count { it.path == "/api/home" })
+
+        (rows("checklist").getChildAt(0) as CheckBox).performClick()
+        idleMain()
+        assertEquals(true, get<StateManager>().tasksChanged.value!!.peek())
+
+        (rows("favorites").getChildAt(0) as LinearLayout).getChildAt(1).performClick()
+        idleMain()
+        assertTrue(server.requests.any { it.path == "/api/directory/item/favorite" && it.body.readUtf8().contains("itemId=11") })
+    }
+
+    @Test
+    fun `J-4-9 a picked photo is cropped and uploaded as the cover, a cancelled crop stops the spinner`() {
+        card("headerPhoto").findViewById<View>(R.id.home_header_cover)!!.performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult.intent
+        val photo = Uri.fromFile(File.createTempFile("photo", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) })
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(photo))
+        idleMain()
+        val crop = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(CropImageActivity::class.java.name, crop.intent.component!!.className)
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, Intent().setData(photo))
+        idleMain()
+        assertEquals("${server.baseUrl}/images/profile-cover.jpg", routes.profile.backgroundPhoto)
+        assertEquals("${server.baseUrl}/images/profile-cover.jpg", uiState.coverUrl.value)
+
+        uiState.isUploadingPhoto.value = true
+        screen.onActivityResult(13002, Activity.RESULT_CANCELED, null)
+        idleMain()
+        assertEquals(false, uiState.isUploadingPhoto.value)
+    }
+
+    @Test
+    fun `J-4-10 the profile settings open once, in the profile form or, flagged, in their dialog that saves the names`() {
+        logIn()
+        routes.profile.partnerName = null
+        reload()
+        click(R.id.home_toolbar_partner)
+        click(R.id.home_toolbar_partner)
+        dialog<EditProfileFragment>()
+        assertEquals(2, tracked.count { it!!.contains("profile_settings") })
+
+        dialog<EditProfileFragment>().dismiss()
+        idleMain()
+        get<FlagSystemManager>().flags["isNewProfileSettingsEnabled"] = true
+        click(R.id.home_toolbar_partner)
+        val settings = dialog<ProfileSettingsDialog>().dialog as AlertDialog
+        (settings.form().getChildAt(1) as android.widget.EditText).setText("Chris")
+        settings.press(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("Chris", routes.profile.partnerName)
+        assertFalse(uiState.isProfileSettingsShowing)
+    }
+
+    @Test
+    fun `J-4-11 the summary, the settings menu, the vendor layer, the subscription and the special offer`() {
+        logIn()
+        click(R.id.home_toolbar_names)
+        val summary = dialog<ProfileSummaryDialog>().dialog as AlertDialog
+        summary.form().findViewWithText(R.string.summary_find_vendors).performClick()
+        idleMain()
+        assertEquals(ProfileEditSource.FROM_SUMMARY_PROFILE, dialog<VendorSearchFragment>().let { uiState.navigation.value!!.peek() })
+
+        click(R.id.home_toolbar_settings)
+        (dialog<ChangeVisualLayer>().dialog as AlertDialog).listView.performItemClick(null, 0, 0)
+        idleMain()
+        assertEquals("countdown", routes.menuOption)
+        assertEquals("Your changes have been saved", get<StateManager>().snackbar.value!!.peek().text)
+
+        routes.vendorLayer = mapOf("url" to "${server.baseUrl}/vendors", "options" to mapOf("search" to mapOf("trackingParams" to mapOf("click" to mapOf("javascript" to "ga('layer')")))))
+        routes.specialOffer = mapOf("url" to "${server.baseUrl}/offer")
+        reload()
+        assertEquals("${server.baseUrl}/offer", openedUrl)
+        routes.vendorLayer = null
+        routes.specialOffer = null
+        (dialog<VendorLayerDialog>().dialog as AlertDialog).press(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("${server.baseUrl}/vendors", openedUrl)
+        assertTrue(tracked.contains("ga('layer')"))
+        routes.subscriptionExpired = true
+        reload()
+        (dialog<SubscriptionDialog>().dialog as AlertDialog).press(DialogInterface.BUTTON_POSITIVE)
+        assertFalse(routes.subscriptionExpired)
+    }
+
+    @Test
+    fun `a failed settings save says so, and a declined renewal only reloads`() {
+        logIn()
+        server.fail("/api/home/menuOption")
+        click(R.id.home_toolbar_settings)
+        (dialog<ChangeVisualLayer>().dialog as AlertDialog).listView.performItemClick(null, 0, 0)
+        idleMain()
+        assertEquals("Something went wrong: please try again later", get<StateManager>().snackbar.value!!.peek().text)
+
+        routes.subscriptionExpired = true
+        reload()
+        val loads = server.requests.count { it.path == "/api/home" }
+        (dialog<SubscriptionDialog>().dialog as AlertDialog).press(DialogInterface.BUTTON_NEGATIVE)
+        assertTrue(routes.subscriptionExpired)
+        assertEquals(loads + 1, server.requests.count { it.path == "/api/home" })
+    }
+
+    @Test
+    fun `J-4-12 a vendor-reviews result with code 1 or 2 opens its page, another code nothing`() {
+        @Suppress("UNCHECKED_CAST")
+        val launcher = HomeFragment::class.java.getDeclaredField("resultLauncher").apply { isAccessible = true }.get(screen) as ActivityResultLauncher<Intent>
+        val result = Intent().putExtra("vendorReviewsLayerOutputArguments", "${server.baseUrl}/reviews")
+        launcher.launch(Intent("reviews"))
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, 3, result)
+        idleMain()
+        assertNull(openedUrl)
+        launcher.launch(Intent("reviews"))
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, 1, result)
+        idleMain()
+        assertEquals("${server.baseUrl}/reviews", openedUrl)
+    }
+
+    @Test
+    fun `J-4-13 the home screen's requests reach the screen it is on`() {
+        val screenViewModel = screen.screenViewModel
+        uiState.alert.value = Alert("Your date", "${server.baseUrl}/date")
+        assertEquals("Your date", screenViewModel.alert.value!!.title)
+        assertEquals("" to 0, screenViewModel.photoUpdated.value!!.peek())
+        uiState.isSearchBarVisible.value = true
+        assertEquals(true, screenViewModel.isSearchBarVisible.value)
+        uiState.ratingRequest.value = Event(true)
+        assertEquals(true, screenViewModel.ratingRequested.value!!.peek())
+        uiState.chatUpdated.value = Event(true)
+        idleMain()
+        assertEquals(1, get<ChatManager>().bubble.value!!.pendingMessages)
+        uiState.deepLink.value = "${server.baseUrl}/link"
+        idleMain()
+        assertEquals("${server.baseUrl}/link", openedUrl)
+        uiState.showNotice.value = true
+        assertEquals(R.drawable.ic_snackbar_warning, get<StateManager>().snackbar.value!!.peek().icon)
+    }
+
+    @Test
+    fun `J-4-13 the screen's requests reach the home screen, and the widget's extra asks once for the cover`() {
+        val screenViewModel = screen.screenViewModel
+        screenViewModel.removedCards.value = Event(listOf("checklist"))
+        assertEquals(listOf("categories", "budget"), screen.viewModel.homeCards.value!!.first.drop(1))
+        screenViewModel.messageDialog.value = Event("Vendor" to "${server.baseUrl}/conversation")
+        idleMain()
+        assertEquals("${server.baseUrl}/conversation", openedUrl)
+        screenViewModel.isScrolled.value = true
+        assertTrue(uiState.isScrolled)
+        screenViewModel.searchQuery.value = "budget"
+        assertEquals(3 to "budget", uiState.scrollTo.value!!.peek())
+        val loads = server.requests.count { it.path == "/api/home" }
+        screenViewModel.promo.value = Event(true)
+        idleMain()
+        assertEquals(loads + 1, server.requests.count { it.path == "/api/home" })
+
+        uiState.widgetIntent.value = true
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        activity.intent.putExtra("INTENT_EXTRA_OPEN_EDIT_PROFILE_FROM_WIDGET", true)
+        uiState.widgetIntent.value = true
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).nextStartedActivityForResult.intent.action)
+        assertFalse(activity.intent.hasExtra("INTENT_EXTRA_OPEN_EDIT_PROFILE_FROM_WIDGET"))
+    }
+
+    @Test
+    fun `J-4-14 the tab's changes reload the screen and close its overlays`() {
+        val screenViewModel = screen.screenViewModel
+        assertEquals(false, screenViewModel.refreshOnResume.value)
+        fun loads() = server.requests.count { it.path == "/api/home" }
+        val first = loads()
+        screen.onChangeTab()
+        idleMain()
+        assertEquals(true, screenViewModel.tabChanged.value!!.peek())
+        screen.onTabIsGoingToHide()
+        assertEquals(true, screenViewModel.hideOverlays.value!!.peek())
+        screenViewModel.hideOverlays.value = null
+        activity.createWebViewFragment("${server.baseUrl}/page", 0, false, false, false)
+        idleMain()
+        assertTrue(screenViewModel.hideOverlays.value!!.peek())
+        screenViewModel.tabChanged.value = null
+        get<navigation.PlannerDeepNavigationController>().goToPreviousFragment()
+        idleMain()
+        assertTrue(screenViewModel.tabChanged.value!!.peek())
+        assertEquals(first + 2, loads())
+    }
+
+    @Test
+    fun `J-4-15 a recommended vendor opens its page, a deal shown is tracked and a tapped one opens`() {
+        routes.cards = listOf("recommendedVendors", "deals")
+        reload()
+        (rows("recommendedVendors").getChildAt(0) as LinearLayout).getChildAt(0).performClick()
+        idleMain()
+        assertEquals("/vendors/101", openedUrl)
+        assertTrue(tracked.contains("ga('deal', '31')"))
+        rows("deals").getChildAt(0).performClick()
+        idleMain()
+        assertEquals("/deals/31", openedUrl)
+    }
+}
+
+/** The custom view of an AlertDialog. */
+private fun AlertDialog.form() = findViewById<android.view.ViewGroup>(androidx.appcompat.R.id.custom)!!.getChildAt(0) as LinearLayout
+
+private fun android.view.ViewGroup.findViewWithText(text: Int): View =
+    (0 until childCount).map(::getChildAt).first { (it as? android.widget.TextView)?.text == resources.getString(text) }
