@@ -66,6 +66,9 @@ class WebViewFragmentTest : AppTest() {
         js { openNativeSection("nowhere") }
         js { openNativeSection("home") }
         assertEquals(0, activity.tabPosition)
+        // The native home opens over the home tab; back to the tab's page.
+        assertTrue(get<PlannerDeepNavigationController>().getCurrentScreen() is homescreen.HomeFragment)
+        get<PlannerDeepNavigationController>().goToPreviousFragment()
         js { reloadTab() }
         js { createDiscussion("77") }
         assertEquals("${server.baseUrl}/users-mailbox-show-message.php?id=77", modalUrl)
