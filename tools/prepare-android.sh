@@ -1,8 +1,7 @@
 #!/usr/bin/env bash
 # Does for the Maven build what the Android Gradle plugin would: puts the AARs' classes on the
-# class path, makes the R classes with aapt2 from src/main/res and the AARs' res, and copies the
-# pom's source list into target/slice-src (modification times kept, so nothing recompiles for it).
-# Arguments: framework-res.apk, the extra R packages (colon-separated), the source list.
+# class path and makes the R classes with aapt2 from src/main/res and the AARs' res.
+# Arguments: framework-res.apk, the extra R packages (colon-separated).
 set -euo pipefail
 framework="$1"; rpackages="$2"; shift 2
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -59,12 +58,3 @@ aapt2 link -o "$T/resources.ap_" -I "$framework" --manifest "$base/src/main/Andr
   --java "$T/generated-sources/r" --auto-add-overlay "${overlays[@]}" -R "$T/app-res.zip" "${assets[@]}" \
   --extra-packages "$pkgs"
 
-# The source list.
-cd "$base/src/main/java"
-want="$T/slice.want"; have="$T/slice.have"
-# shellcheck disable=SC2068
-find $(printf "%s\n" $@ | grep -v "^#") -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort -u > "$want"
-mkdir -p "$T/slice-src"
-rsync -a --files-from="$want" ./ "$T/slice-src/"
-(cd "$T/slice-src" && find . -type f | sed 's#^\./##' | sort > "$have")
-comm -23 "$have" "$want" | (cd "$T/slice-src" && xargs -r rm -f)
