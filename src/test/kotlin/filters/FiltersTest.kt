@@ -7,19 +7,20 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.providers.ui.VendorsView
+import app.geolocation.WebViewFragment
+import app.sections.NativeSection
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import com.jay.widget.StickyHeaders
 import com.jay.widget.StickyHeadersLinearLayoutManager
 import filtermodel.FilterGroup
 import filtermodel.FilterItem
-import java.lang.reflect.Proxy
 import java.time.Duration
-import net.wellavik.data.network.models.vendors.ProvidersCity
+import navigation.PlannerDeepNavigationController
 import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
+import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsFragment
 import net.wellavik.launcher.presentation.vendors.filters.expanded.VendorFiltersExpandedFragment
-import net.wellavik.launcher.presentation.vendors.filters.expanded.openExpandedFilters
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -32,26 +33,19 @@ import testing.AppTest
 class FiltersTest : AppTest() {
 
     private lateinit var activity: MainActivity
-    private val applied = mutableListOf<Map<*, *>>()
-    private val opened = mutableListOf<String>()
-
-    /** The vendor directory's view, as far as the filters use it. */
-    private val directory = Proxy.newProxyInstance(VendorsView::class.java.classLoader, arrayOf(VendorsView::class.java)) { _, method, args ->
-        when (method.name) {
-            "getFilters" -> mapOf("id_sector" to "1", "id_grupo" to "3")
-            "applyFilters" -> applied.add(args[0] as Map<*, *>).let { null }
-            "openUrl" -> opened.add(args[0] as String).let { null }
-            "hashCode" -> 0
-            else -> null
-        }
-    } as VendorsView
+    /** The vendor directory the filters open from. */
+    private lateinit var directory: VendorsFragment
 
     private val screen get() = activity.supportFragmentManager.fragments.filterIsInstance<VendorFiltersExpandedFragment>().singleOrNull()
     private val vm get() = screen!!.viewModel
 
     private fun open() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        directory.openExpandedFilters(activity, "1", ProvidersCity("11", "Downtown", "Springfield", townId = "11", provinceId = "1"))
+        activity.openNativeSection(NativeSection.VENDORS)
+        directory = get<PlannerDeepNavigationController>().getCurrentScreen() as VendorsFragment
+        directory.sectorId = "1"
+        directory.selectCity(Provider.City("11", "Springfield", "1", "Downtown", null))
+        directory.showFilters()
         idleMain()
     }
 
@@ -74,7 +68,7 @@ class FiltersTest : AppTest() {
     @Test
     fun `J-7-12 the directory's filters open as a list of groups under their headers, tracked`() {
         open()
-        assertEquals("/api/directory/filters?sectorId=1&groupId=3&id_poblacion=11&id_provincia=1&isBroadSearch=1", server.requests.last().path)
+        assertEquals("/api/directory/filters?sectorId=1&groupId=&id_poblacion=11&id_region=1&isBroadSearch=0", server.requests.last().path)
         assertEquals(listOf("CATEGORY", "LOCATION", "PRICE", "CAPACITY", "FAQS"), vm.filterGroups.map { it.type.name })
         val list = view<RecyclerView>(R.id.filter_groups_list)
         assertTrue(list.layoutManager is StickyHeadersLinearLayoutManager<*>)
@@ -101,7 +95,7 @@ class FiltersTest : AppTest() {
     }
 
     @Test
-    fun `J-7-14 J-7-15 checked facets and the one chosen location reach the directory's filters`() {
+    fun `J-7-14 J-7-15 J-2-31 checked facets and the one chosen location reach the directory, which reloads with them`() {
         open()
         val price = row("Up to 5000")
         price.performClick()
@@ -120,8 +114,13 @@ class FiltersTest : AppTest() {
         row("Springfield").performClick()
         idleMain()
         assertEquals(listOf(false, true, false), groups.items.map { it.checked })
-        assertEquals(listOf(mapOf("popularPriceRange" to setOf("Up to 5000"), "location" to "11")), applied)
+        assertEquals(mapOf("id_sector" to "1", "popularPriceRange" to setOf("Up to 5000"), "location" to "11"), directory.getFilters())
         assertNull(screen)
+        val request = server.requests.last { it.path!!.startsWith("/api/directory/search") }.requestUrl!!
+        assertEquals(listOf("Up to 5000"), request.queryParameterValues("popularPriceRange[]"))
+        assertEquals("11", request.queryParameter("location"))
+        assertEquals(listOf("Rose Garden Hall"), (0 until directory.getVendorCount()).map { directory.getVendor(it)!!.name })
+        assertEquals(View.VISIBLE, directory.requireView().findViewById<View>(R.id.vendors_list).visibility)
     }
 
     @Test
@@ -148,7 +147,7 @@ class FiltersTest : AppTest() {
         idleMain()
         row("Shelbyville").performClick()
         idleMain()
-        assertEquals("12", applied.single()["location"])
+        assertEquals("12", directory.getFilters()["location"])
     }
 
     @Test
@@ -166,7 +165,9 @@ class FiltersTest : AppTest() {
         val results = rows(view(R.id.search_results_list))
         assertEquals("Rose Garden Hall", results.single().findViewById<TextView>(R.id.filter_vendor_name)!!.text.toString())
         results.single().performClick()
-        assertEquals(listOf("/vendors/101"), opened)
+        idleMain()
+        val page = get<PlannerDeepNavigationController>().getCurrentScreen() as WebViewFragment
+        assertEquals("${server.baseUrl}/vendors/101", shadowOf(page.webView!!).lastLoadedUrl)
 
         input.text = "zzz"
         idleMain()

@@ -19,7 +19,7 @@ import stubs.server.Routes
  * | GET | /api/directory/categories, /messages, /favourites | the categories; one message per conversation; the favourite vendors |
  * | POST | /api/directory/item/favorite (form itemId, reduced, categoryId, type) | toggles the favourite; 400 for an unknown vendor |
  * | GET | /api/directory/search?id_sector&txtStrSearch | the sector's vendors whose name holds the text |
- * | GET | /api/directory/search?id_sector&faqs[]…, without txtStrSearch | a page of the sector's vendors |
+ * | GET | /api/directory/search?id_sector&faqs[]…&location|id_poblacion, without txtStrSearch | a page of the sector's vendors in the city, a banner, the first spotlighted |
  * | GET | /api/directory/search_url?url&NumPage | a page of the vendors of the category at url |
  * | GET | /api/directory/filters?sectorId&… | the filter groups, the sector's category checked |
  * | GET | /api/directory/filters/cities?searchText, /api/directory/suggest?query | matching cities; matching vendors and categories |
@@ -100,7 +100,8 @@ class VendorRoutes : Routes() {
         }
         "search" -> query(request, "txtStrSearch")?.let { text ->
             tracked(sectorVendors(query(request, "id_sector")).filter { it.name.contains(text, ignoreCase = true) }.map(::provider))
-        } ?: tracked(page(sectorVendors(query(request, "id_sector")), 1))
+        } ?: tracked(page(sectorVendors(query(request, "id_sector")).filter { inCity(it, query(request, "location") ?: query(request, "id_poblacion")) }, 1)
+            + mapOf("banner" to mapOf("image" to "/images/banner.png", "url" to "/vendors/deals")))
         "search_url" -> categories.firstOrNull { it.url == query(request, "url") }
             ?.let { category -> tracked(page(sectorVendors("${category.id}"), query(request, "NumPage")?.toInt() ?: 1)) }
             ?: raw(mapOf("response" to null, "error" to mapOf("message" to "unknown url")))
@@ -117,7 +118,12 @@ class VendorRoutes : Routes() {
 
     private fun provider(vendor: Vendor) = mapOf("id" to vendor.id, "name" to vendor.name, "sectorId" to vendor.sectorId, "url" to "/vendors/${vendor.id}")
 
-    private fun page(found: List<Vendor>, page: Int) = mapOf("total" to found.size, "page" to page, "vendors" to found.map(::provider))
+    private fun inCity(vendor: Vendor, cityId: String?) = cityId == null || directoryCities.any { it["id"] == cityId && it["city"] == vendor.location }
+
+    private fun page(found: List<Vendor>, page: Int) = mapOf(
+        "total" to found.size, "page" to page, "vendors" to found.map(::provider),
+        "spotlight" to found.take(1).map { mapOf("name" to it.name, "image" to "/images/vendor-${it.id}.png", "url" to "/vendors/${it.id}") },
+    )
 
     private fun filterGroups(sectorId: String?) = listOf(
         group("CATEGORY", null, categories.map { mapOf("id" to "${it.id}", "name" to it.name, "checked" to ("${it.id}" == sectorId)) }),

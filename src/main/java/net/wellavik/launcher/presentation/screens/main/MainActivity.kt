@@ -36,6 +36,7 @@ import app.screens.Screen
 import app.screens.UrlSource
 import app.screens.WebFragment
 import app.sections.NativeSection
+import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsFragment
 import app.session.UserSession
 import app.settings.AppSettings
 import app.sharedevents.SharedEventsViewModel
@@ -373,7 +374,10 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     override fun showDialog(title: String?, message: String?, buttons: String?) =
         showAlert(title, message, buttons, true, null)
 
-    /** The sections with a tab open it; the settings, checklist and guest list open their screens, home the native home (cards) over its tab. */
+    /**
+     * The sections with a tab open it; the settings, checklist and guest list open their screens, home the native home (cards)
+     * and vendors the native vendor directory over their tabs.
+     */
     override fun openNativeSection(section: NativeSection) {
         when (section) {
             NativeSection.SETTINGS -> showSettings()
@@ -382,6 +386,10 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
             NativeSection.HOME -> {
                 tabIndexOf(section.name.lowercase())?.let { selectTab(it) }
                 navigationController.push(HomeFragment.newInstance(navigationState))
+            }
+            NativeSection.VENDORS -> {
+                tabIndexOf(section.name.lowercase())?.let { selectTab(it) }
+                navigationController.push(VendorsFragment())
             }
             else -> tabIndexOf(section.name.lowercase())?.let { selectTab(it) } ?: Logger.log("No screen for %s", section)
         }
