@@ -103,7 +103,8 @@ class VendorsFragment : Fragment(), VendorsView, NativeScreen, DeepScreen {
             searchCities(text?.toString(), citySearchListener, false)
         }
         tabView.setTitle(getTitle())
-        cityName = cityName
+        setCity(city)
+        setLoading(loading)
         if (metadata == null && !loading) refresh() else render()
     }
 
