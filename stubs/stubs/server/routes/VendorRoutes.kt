@@ -16,7 +16,7 @@ import stubs.server.Routes
  *
  * | method | path | answer |
  * | GET | /api/tools/checklist/task/vendor/categories | the task vendor categories |
- * | GET | /api/directory/categories, /messages, /favourites | the categories; one message per conversation; the favourite vendors |
+ * | GET | /api/directory/categories, /messages, /favourites | the categories; one message per conversation, pending while one is unread; the favourite vendors |
  * | POST | /api/directory/item/favorite (form itemId, reduced, categoryId, type) | toggles the favourite; 400 for an unknown vendor |
  * | GET | /api/directory/search?id_sector&txtStrSearch | the sector's vendors whose name holds the text |
  * | GET | /api/directory/search?id_sector&faqs[]…, without txtStrSearch | a page of the sector's vendors |
@@ -88,7 +88,12 @@ class VendorRoutes : Routes() {
 
     private fun directory(request: RecordedRequest, path: String): MockResponse? = when (path) {
         "categories" -> tracked(categories.map { mapOf("id" to "${it.id}", "name" to it.name, "icon" to it.icon, "url" to it.url) })
-        "messages" -> tracked(mapOf("messages" to conversations.map { mapOf("id" to it.id, "name" to it.name, "text" to it.messages.lastOrNull()?.body, "url" to "/mailbox/${it.id}", "unread" to !it.read) }))
+        "messages" -> conversations.count { !it.read }.let { unread ->
+            tracked(mapOf(
+                "messages" to conversations.map { mapOf("id" to it.id, "name" to it.name, "text" to it.messages.lastOrNull()?.body, "url" to "/mailbox/${it.id}", "unread" to !it.read) },
+                "hasPendingMessages" to (unread > 0), "pendingMessagesTitle" to "$unread unread conversations", "pendingMessagesUrl" to "/mailbox?folder=unread",
+            ))
+        }
         "favourites" -> tracked(mapOf("favourites" to vendors.filter { it.id in favourites }.map { mapOf("id" to it.id, "name" to it.name, "url" to "/vendors/${it.id}") }))
         "item/favorite" -> form(request).let { fields ->
             val id = fields["itemId"].orEmpty()

@@ -86,6 +86,8 @@ import app.valdazo.events.WebModalFragment
 import base.BaseActivity
 import event.Event
 import homescreen.HomeFragment
+import net.wellavik.launcher.presentation.screens.providers.favorites.FavouritesFragment
+import net.wellavik.launcher.presentation.screens.providers.messages.MessagesFragment
 import homescreen2.HomeScreenFragment
 import homescreen2.HomeViewModel
 import chat.webview.ChatDialog
@@ -353,7 +355,8 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     }
 
     /**
-     * "home" opens the native home screen over the tab at [position], a section's name its section;
+     * "home" opens the native home screen over the tab at [position], "favourites" the favourite
+     * vendors there too, a section's name its section;
      * the other screens open as a launch naming them does (extra "nativeScreen"), with the numbers
      * of [params] (a JSON object) as its extras.
      */
@@ -361,6 +364,11 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
         if (id == HOME_SCREEN) {
             selectTab(position)
             navigationController.push(HomeScreenFragment.newInstance(navigationState))
+            return
+        }
+        if (id == FAVOURITES_SCREEN) {
+            selectTab(position)
+            navigationController.push(FavouritesFragment())
             return
         }
         runCatching { NativeSection.valueOf(id.orEmpty().uppercase()) }.getOrNull()?.let { return openNativeSection(it) }
@@ -373,7 +381,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     override fun showDialog(title: String?, message: String?, buttons: String?) =
         showAlert(title, message, buttons, true, null)
 
-    /** The sections with a tab open it; the settings, checklist and guest list open their screens, home the native home (cards) over its tab. */
+    /** The sections with a tab open it; the settings, checklist and guest list open their screens, home the native home (cards) and inbox the messages over its tab. */
     override fun openNativeSection(section: NativeSection) {
         when (section) {
             NativeSection.SETTINGS -> showSettings()
@@ -382,6 +390,10 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
             NativeSection.HOME -> {
                 tabIndexOf(section.name.lowercase())?.let { selectTab(it) }
                 navigationController.push(HomeFragment.newInstance(navigationState))
+            }
+            NativeSection.INBOX -> {
+                tabIndexOf(section.name.lowercase())?.let { selectTab(it) }
+                navigationController.push(MessagesFragment())
             }
             else -> tabIndexOf(section.name.lowercase())?.let { selectTab(it) } ?: Logger.log("No screen for %s", section)
         }
@@ -760,6 +772,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     companion object {
         const val EXTRA_URL = "URL"
         private const val HOME_SCREEN = "home"
+        private const val FAVOURITES_SCREEN = "favourites"
         private const val MODAL_TAG = "WebModalFragment"
     }
 }

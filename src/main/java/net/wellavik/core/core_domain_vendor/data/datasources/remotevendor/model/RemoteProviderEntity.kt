@@ -5,7 +5,13 @@ class RemoteProviderEntity {
 
     data class VendorCategory(val id: String?, val name: String?, val icon: String?, val url: String?)
 
-    data class MessageGroup(val messages: List<Message>?) {
+    /** The conversations, and the banner of the messages still waiting for the user (title and URL nullable). */
+    data class MessageGroup(
+        val messages: List<Message>?,
+        val hasPendingMessages: Boolean? = null,
+        val pendingMessagesTitle: String? = null,
+        val pendingMessagesUrl: String? = null
+    ) {
         data class Message(val id: Int?, val name: String?, val text: String?, val url: String?, val unread: Boolean?)
     }
 
