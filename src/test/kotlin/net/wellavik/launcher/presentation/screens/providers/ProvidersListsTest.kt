@@ -3,7 +3,6 @@ package net.wellavik.launcher.presentation.screens.providers
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.sections.NativeSection
 import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.providers.commons.ProvidersListFragment
@@ -12,6 +11,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import stubs.server.routes.VendorRoutes
 import testing.AppTest
+import testing.tabPage
 
 class ProvidersListsTest : AppTest() {
 
@@ -30,7 +30,7 @@ class ProvidersListsTest : AppTest() {
     private fun names() = rows().map { it.findViewById<TextView>(R.id.providers_row_name).text.toString() }
 
     private fun openInbox() {
-        activity.openNativeSection(NativeSection.INBOX)
+        activity.tabPage.openNativeSection("inbox")
         idleMain()
     }
 
@@ -49,7 +49,7 @@ class ProvidersListsTest : AppTest() {
     @Test
     fun `J-2-33 the page's favourites screen lists the favourite vendors, a tap opening the vendor`() {
         server.routes<VendorRoutes>().favourites.add("201")
-        activity.openNativeScreen("favourites", null, 0)
+        activity.tabPage.openNativeScreen("favourites", null)
         idleMain()
         assertEquals(listOf("Snapshot Studio"), names())
         rows()[0].performClick()
