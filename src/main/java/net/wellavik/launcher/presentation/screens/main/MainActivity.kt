@@ -87,6 +87,8 @@ import app.valdazo.events.WebModalFragment
 import base.BaseActivity
 import event.Event
 import homescreen.HomeFragment
+import net.wellavik.launcher.presentation.screens.providers.favorites.FavouritesFragment
+import net.wellavik.launcher.presentation.screens.providers.messages.MessagesFragment
 import homescreen2.HomeScreenFragment
 import homescreen2.HomeViewModel
 import chat.webview.ChatDialog
@@ -354,7 +356,8 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     }
 
     /**
-     * "home" opens the native home screen over the tab at [position], a section's name its section;
+     * "home" opens the native home screen over the tab at [position], "favourites" the favourite
+     * vendors there too, a section's name its section;
      * the other screens open as a launch naming them does (extra "nativeScreen"), with the numbers
      * of [params] (a JSON object) as its extras.
      */
@@ -362,6 +365,11 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
         if (id == HOME_SCREEN) {
             selectTab(position)
             navigationController.push(HomeScreenFragment.newInstance(navigationState))
+            return
+        }
+        if (id == FAVOURITES_SCREEN) {
+            selectTab(position)
+            navigationController.push(FavouritesFragment())
             return
         }
         runCatching { NativeSection.valueOf(id.orEmpty().uppercase()) }.getOrNull()?.let { return openNativeSection(it) }
@@ -375,8 +383,8 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
         showAlert(title, message, buttons, true, null)
 
     /**
-     * The sections with a tab open it; the settings, checklist and guest list open their screens, home the native home (cards)
-     * and vendors the native vendor directory over their tabs.
+     * The sections with a tab open it; the settings, checklist and guest list open their screens, home the native home (cards),
+     * vendors the native vendor directory and inbox the messages over their tabs.
      */
     override fun openNativeSection(section: NativeSection) {
         when (section) {
@@ -390,6 +398,10 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
             NativeSection.VENDORS -> {
                 tabIndexOf(section.name.lowercase())?.let { selectTab(it) }
                 navigationController.push(VendorsFragment())
+            }
+            NativeSection.INBOX -> {
+                tabIndexOf(section.name.lowercase())?.let { selectTab(it) }
+                navigationController.push(MessagesFragment())
             }
             else -> tabIndexOf(section.name.lowercase())?.let { selectTab(it) } ?: Logger.log("No screen for %s", section)
         }
@@ -768,6 +780,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     companion object {
         const val EXTRA_URL = "URL"
         private const val HOME_SCREEN = "home"
+        private const val FAVOURITES_SCREEN = "favourites"
         private const val MODAL_TAG = "WebModalFragment"
     }
 }
