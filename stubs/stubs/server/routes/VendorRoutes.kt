@@ -22,7 +22,7 @@ import stubs.server.Routes
  * | GET | /api/directory/search?id_sector&faqs[]…&location|id_poblacion, without txtStrSearch | a page of the sector's vendors in the city, a banner, the first spotlighted |
  * | GET | /api/directory/search_url?url&NumPage | a page of the vendors of the category at url |
  * | GET | /api/directory/filters?sectorId&… | the filter groups, the sector's category checked |
- * | GET | /api/directory/filters/cities?searchText, /api/directory/suggest?query | matching cities; matching vendors and categories |
+ * | GET | /api/directory/filters/cities?searchText, /api/directory/suggest?query | matching cities; matching vendors (their pages) and categories (their pages with id_sector) |
  * | GET | /api/tools/main/vendors/search?search&idCateg | the category's vendors whose name holds the text |
  * | POST | /api/tools/main/vendors/add?vendorId&idCateg&reserved | stores the hired vendor; 400 for an unknown one |
  * | GET | /api/locations/countries/all, /api/locations/cities/search?searchText&idPais | countries; the country's matching cities |
@@ -113,7 +113,7 @@ class VendorRoutes : Routes() {
         "filters" -> tracked(filterGroups(query(request, "sectorId")))
         "filters/cities" -> tracked(directoryCities.filter { it["city"]!!.contains(query(request, "searchText").orEmpty(), ignoreCase = true) })
         "suggest" -> query(request, "query").orEmpty().let { text ->
-            tracked((vendors.map { it.name to "/vendors/${it.id}" } + categories.map { it.name to it.url })
+            tracked((vendors.map { it.name to "/vendors/${it.id}" } + categories.map { it.name to "${it.url}?id_sector=${it.id}" })
                 .filter { it.first.contains(text, ignoreCase = true) }.map { mapOf("text" to it.first, "url" to it.second) })
         }
         else -> null

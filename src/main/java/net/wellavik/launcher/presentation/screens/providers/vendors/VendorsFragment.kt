@@ -42,6 +42,7 @@ import net.wellavik.data.network.models.vendors.ProvidersCity
 import net.wellavik.data.network.models.vendors.ProvidersTrackingParams
 import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
+import net.wellavik.launcher.presentation.screens.providers.search.ProvidersSearchFragment
 import net.wellavik.launcher.presentation.screens.providers.vendors.models.DirectoryVendorMetadata
 import net.wellavik.launcher.presentation.vendors.filters.expanded.openExpandedFilters
 import net.wellavik.launcher.utils.WebUtils
@@ -51,8 +52,8 @@ import vendor.remote.VendorRepository
 
 /**
  * The native vendor directory over the vendors tab: the vendors of the chosen category, city and
- * filters (directory search), its banner and spotlight, a city selector, the expanded filters, and
- * a heart that saves a vendor as favourite.
+ * filters (directory search), its banner and spotlight, a city selector, the expanded filters, the
+ * provider search, and a heart that saves a vendor as favourite.
  */
 class VendorsFragment : Fragment(), VendorsView, NativeScreen, DeepScreen {
 
@@ -98,6 +99,7 @@ class VendorsFragment : Fragment(), VendorsView, NativeScreen, DeepScreen {
         }
         view.findViewById<View>(R.id.vendors_city).setOnClickListener { showCitySelector() }
         view.findViewById<View>(R.id.vendors_filters).setOnClickListener { showFilters() }
+        view.findViewById<View>(R.id.vendors_search).setOnClickListener { navigationController.push(ProvidersSearchFragment()) }
         view.findViewById<View>(R.id.vendors_retry).setOnClickListener { refresh() }
         view.findViewById<TextView>(R.id.vendors_city_input).doAfterTextChanged { text ->
             searchCities(text?.toString(), citySearchListener, false)
