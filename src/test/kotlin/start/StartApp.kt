@@ -2,9 +2,12 @@ package start
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.io.File
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.Test
@@ -12,10 +15,12 @@ import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import testing.AppTest
+import testing.tabPage
 
 /**
  * The program's start (README): the stand-in server runs, MainApplication starts, MainActivity is
- * launched; what the screen shows is printed and drawn to target/screen.png. Not part of `mvn test`.
+ * launched (with -Dsection=name, the tab's page then opens that native section); what the screen
+ * shows is printed and drawn to target/screen.png. Not part of `mvn test`.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp")
@@ -24,8 +29,11 @@ class StartApp : AppTest() {
     @Test
     fun start() {
         println("Stand-in server at ${server.baseUrl}")
+        // As on a device, results reach the screens through the main looper.
+        RxAndroidPlugins.setMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper()) }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleMain()
+        System.getProperty("section")?.let { activity.tabPage.openNativeSection(it); idleMain() }
         val root = activity.window.decorView
         println("${activity.javaClass.simpleName} shows:")
         print(root, 1)
