@@ -51,7 +51,7 @@ class ProfileSettingsDialog : DialogFragment() {
     }
 
     private fun save(ownerName: String, partnerName: String) {
-        updateProfileUseCase(ownerName, null, partnerName, null, null, null, null, null, null, null)
+        updateProfileUseCase.execute(ownerName, null, partnerName, null, null, null, null, null, null, null)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onSaved() }, { Logger.log(it.toString()) })
     }

@@ -23,17 +23,4 @@ class UpdateProfileUseCase(private val profileRepository: ProfileRepository) {
     ): Single<Boolean> = profileRepository.updateProfile(
         ownerName, ownerRole, partnerName, partnerRole, date, time, timeExit, venueId, venueName, listedVendor
     )
-
-    operator fun invoke(
-        ownerName: String?,
-        ownerRole: String?,
-        partnerName: String?,
-        partnerRole: String?,
-        date: String?,
-        time: String?,
-        timeExit: String?,
-        venueId: String?,
-        venueName: String?,
-        listedVendor: Boolean?
-    ): Single<Boolean> = execute(ownerName, ownerRole, partnerName, partnerRole, date, time, timeExit, venueId, venueName, listedVendor)
 }
