@@ -70,6 +70,7 @@ import app.symetec.events.ShareInstagram as ShareInstagramEvent
 import app.symetec.events.AppShowGuestLayer as ShowGuestLayerEvent
 import app.symetec.events.UpdateChecklist as UpdateChecklistEvent
 import app.symetec.events.OpenConsent as OpenConsentEvent
+import app.symetec.events.OpenConcierge as OpenConciergeEvent
 import app.symetec.events.VendorBooked as VendorBookedEvent
 import app.symetec.events.AppShare as ShareEvent
 import app.symetec.events.ShowAlert as ShowAlertEvent
@@ -668,6 +669,7 @@ class WebViewFragment : BaseWebScreen(), WebFragment,
             is UpdateChecklistEvent -> hostInterface?.updateChecklist(jsEvent)
             is ShowGuestLayerEvent -> hostInterface?.showGuestLayer()
             is OpenConsentEvent -> hostInterface?.openConsent(jsEvent.screen)
+            is OpenConciergeEvent -> mainView?.openConcierge(jsEvent.javascript, jsEvent.avatar)
             is VendorBookedEvent -> hostInterface?.vendorBooked(jsEvent.vendorId, jsEvent.isCheckedVal)
             is UploaderEvent -> hostInterface?.uploader(jsEvent.type, jsEvent.url, jsEvent.params)
             is PusherTriggerEvent -> hostInterface?.pusherClient()?.trigger(jsEvent.event, jsEvent.data)

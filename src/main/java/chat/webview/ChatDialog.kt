@@ -17,6 +17,8 @@ import app.symetec.events.AppRunJavascriptPusher
 import app.symetec.events.AppTriggerPusher
 import app.symetec.events.ChatbotCanBeShownFromBackend
 import app.symetec.events.IsLogged
+import app.symetec.events.OpenConcierge
+import app.main.viewmodel.MainView
 import app.symetec.events.SymeTecTrackingEvent.TrackNative
 import chatbot.ChatStatusManager
 import com.bravatec.android.lib.android.extensions.getAppVersion
@@ -262,6 +264,8 @@ class ChatDialog(
             )
 
             is IsLogged -> userStateManager.updateLoggedState(appEvent.message, false)
+
+            is OpenConcierge -> (activityContext as? MainView)?.openConcierge(appEvent.javascript, appEvent.avatar)
 
             is TrackNative -> {
                 // Forwarded only when the event carries data and a tracking callback was supplied.

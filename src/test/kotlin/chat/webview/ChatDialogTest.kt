@@ -21,11 +21,13 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import resources.R
 import testing.AppTest
+import testing.tabPage
 
 class ChatDialogTest : AppTest() {
 
-    private val activity by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
-    private val chat by lazy { activity.chatDialog.apply { show() } }
+    private val activity by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idleMain() } }
+    /** The chat, as a tab's page opens it. */
+    private val chat by lazy { activity.tabPage.openConcierge("a.png", null).also { idleMain() }.let { activity.chatDialog } }
     private val webView by lazy { chat.findViewById<TkwwWebView>(R.id.webviewChat)!! }
     private val page by lazy { shadowOf(webView) }
     private val bridge by lazy { page.getJavascriptInterface("androidAppUsersProxy") as GpPlannerChatbotSymeTecListener }
@@ -49,6 +51,17 @@ class ChatDialogTest : AppTest() {
 
         chat.reload(logout = true)
         assertTrue(page.wasClearHistoryCalled())
+    }
+
+    @Test
+    fun `J-1-5 a page's openConcierge shows the chat and runs its javascript there, the chat page's too`() {
+        activity.tabPage.openConcierge("a.png", "openConcierge('vendor')")
+        idleMain()
+        assertTrue(activity.chatDialog.isShowing)
+        assertEquals("openConcierge('vendor')", page.lastEvaluatedJavascript)
+        bridge.openConcierge("a.png", "PusherManager.open();")
+        idleMain()
+        assertEquals("PusherManager.open();", page.lastEvaluatedJavascript)
     }
 
     @Test

@@ -689,7 +689,9 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
 
     override fun handleLaunchIntent(intent: Intent?) = openIntentUrl(intent).let { }
 
+    /** A page's openConcierge: the chat shows, and the page's [javascript] runs in it. */
     override fun openConcierge(javascript: String?, conciergeAvatar: String?) {
+        chatDialog.show()
         javascript?.let { chatDialog.evaluateJs(it) }
     }
 

@@ -154,6 +154,10 @@ class GpPlannerMainTabSymeTecListener(
         send("appShowGuestLayer", "flag" to flag, "isPusher" to isPusher)
 
     @JavascriptInterface
+    fun openConcierge(avatar: String?, javascript: String?) =
+        send("openConcierge", "avatar" to avatar, "javascript" to javascript)
+
+    @JavascriptInterface
     fun pageClosed() = send("pageClosed")
 
     @JavascriptInterface
