@@ -3,6 +3,7 @@ package homescreen
 import android.view.View
 import androidx.appcompat.app.ActionBar
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -18,11 +19,15 @@ import flags.FlagSystemManager
 import homescreen2.HomeScreenViewModel
 import homescreen2.HomeViewModel
 import launcher.homescreen.viewmodel.HomeScreenViewModel as ScreenViewModel
+import menu.ChangeVisualLayer
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import profile.ProfileSummaryDialog
+import rating.RatingDialogFragment
 import screens.RefreshableScreen
 import state.StateManager
+import vendorlayer.VendorLayerDialog
 import vendorsearch.VendorSearchFragment
 
 /**
@@ -45,8 +50,9 @@ interface LifecycleOwnerContract : RefreshableScreen, KoinComponent {
 
     /**
      * Joins the screen to [activity] while [owner] lives: the view model works on the activity's
-     * home state, and the pages, login, guest list, agenda, vendor flow and snackbars the screen
-     * asks for open there; [screen] shows the vendor flow.
+     * home state, and the pages, login, alert, guest list, agenda, vendor flow and snackbars the
+     * screen asks for open there; [screen] shows the vendor flow and the rating prompt, and its
+     * overlays close when asked.
      */
     fun attachToActivity(activity: FragmentActivity, owner: LifecycleOwner, screen: Fragment) {
         val home = activity.getViewModel<HomeViewModel>()
@@ -56,6 +62,20 @@ interface LifecycleOwnerContract : RefreshableScreen, KoinComponent {
         screenViewModel.openUrl.observe(owner, openUrl)
         stateManager.openUrl.observe(owner, openUrl)
         viewModel.uiState.dialogEvent.observe(owner) { event -> event.consume { home.dialogEvent.value = Event(it) } }
+        screenViewModel.alert.observe(owner) { home.alert.value = it }
+        screenViewModel.ratingRequested.observe(owner) { event ->
+            event?.consume { show ->
+                if (show) RatingDialogFragment.newInstance { submitted -> if (submitted) viewModel.onRatingSubmitted() else requestRefresh() }
+                    .show(screen.childFragmentManager, RatingDialogFragment::class.java.name)
+            }
+        }
+        screenViewModel.hideOverlays.observe(owner) { event ->
+            event?.consume {
+                (screen.childFragmentManager.fragments + activity.supportFragmentManager.fragments)
+                    .filter { it is ChangeVisualLayer || it is VendorLayerDialog || it is ProfileSummaryDialog }
+                    .forEach { (it as DialogFragment).dismiss() }
+            }
+        }
         screenViewModel.guestListRequested.observe(owner) { event ->
             event.consume { activity.openGuestScreen(GuestScreens.guestList()) }
         }

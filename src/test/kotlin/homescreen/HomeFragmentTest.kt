@@ -42,6 +42,10 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import profile.ProfileSummaryDialog
+import rating.RatingDialogFragment
+import reviewdata.ReviewRepository
+import reviewdata.ReviewRepository.Companion.INSTALLED_OR_UPDATED_DATE
+import reviewdata.ReviewRepository.Companion.SESSIONS
 import profilesettings.ProfileSettingsDialog
 import state.StateManager
 import stubs.server.routes.CardRoutes
@@ -342,6 +346,33 @@ class HomeFragmentTest : AppTest() {
         uiState.widgetIntent.value = true
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).nextStartedActivityForResult.intent.action)
         assertFalse(activity.intent.hasExtra("INTENT_EXTRA_OPEN_EDIT_PROFILE_FROM_WIDGET"))
+    }
+
+    @Test
+    fun `J-4-13 the home data's alert and rating request reach the activity, and hiding the tab closes the overlays`() {
+        logIn()
+        routes.alert = mapOf("title" to "Your date is near", "url" to "${server.baseUrl}/alert")
+        reload()
+        (ShadowDialog.getLatestDialog() as AlertDialog).apply {
+            assertEquals("Your date is near", findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+            press(DialogInterface.BUTTON_POSITIVE)
+        }
+        assertEquals("${server.baseUrl}/alert", openedUrl)
+        routes.alert = emptyMap()
+        activity.onBackPressed()
+        routes.showRating = true
+        get<ReviewRepository>().apply { setLong(SESSIONS, 3); setLong(INSTALLED_OR_UPDATED_DATE, 1) }
+        routes.vendorLayer = mapOf("url" to "${server.baseUrl}/vendors")
+        reload()
+        routes.vendorLayer = null
+        dialog<RatingDialogFragment>()
+        click(R.id.home_toolbar_settings)
+        click(R.id.home_toolbar_names)
+        val home = screen
+        activity.selectTab(1)
+        idleMain()
+        assertEquals(listOf<Any>(), (home.childFragmentManager.fragments + activity.supportFragmentManager.fragments)
+            .filter { it is ChangeVisualLayer || it is VendorLayerDialog || it is ProfileSummaryDialog })
     }
 
     @Test

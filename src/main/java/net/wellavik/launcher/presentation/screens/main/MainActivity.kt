@@ -155,6 +155,11 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
             }
         }
         home.selectTabEvent.observe(this) { event -> event.consume(::selectTab) }
+        // The home data's alert; its button opens its page.
+        home.alert.observe(this) { alert ->
+            if (alert.title.isNotEmpty()) AlertDialog.Builder(this).setTitle(alert.title)
+                .setPositiveButton(R.string.alert_ok) { _, _ -> home.loadUrlEvent.value = Event(alert.url) }.show()
+        }
     }
 
     override fun onNewIntent(intent: Intent?) {
