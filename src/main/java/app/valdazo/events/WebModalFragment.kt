@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import app.flags.FlagStateSource
 import app.styles.WebScreen2
 import com.bravatec.android.lib.android.extensions.getAppVersion
+import com.bravatec.android.lib.android.extensions.setSafeOnMenuItemClickListener
 import com.bravatec.android.lib.android.network.NetworkManager
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.webview.GpPlannerType
@@ -19,6 +20,7 @@ import com.bravatec.android.lib.webview.TkwwWebViewConfig
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
 import databinding.LoginDialogBinding
 import logging.Logger
+import net.wellavik.launcher.R
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 
@@ -146,6 +148,8 @@ internal class WebModalFragment : DialogFragment(), PageModalHost {
 
         // The safe call skips setup when no binding is present.
         binding?.setupWebView()
+        // The toolbar's close item closes the modal as back does.
+        binding?.toolbar?.setSafeOnMenuItemClickListener { if (it.itemId == R.id.menu_close) dialog?.cancel() }
     }
 
     /**

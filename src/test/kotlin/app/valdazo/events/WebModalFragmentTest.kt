@@ -61,6 +61,14 @@ class WebModalFragmentTest : AppTest() {
     }
 
     @Test
+    fun `J-1-3 the toolbar's close item closes the modal`() {
+        idleMain()
+        modal!!.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.menu_close, 0)
+        idleMain()
+        assertNull(modal)
+    }
+
+    @Test
     fun `J-1-4 page closed and the vendors-sent toast reach the app state, which closes the modal and shows the toast`() {
         get<FlagSystemManager>().flags["isNativeInboxPelraNixBannerEnabled"] = true
         idleMain()
