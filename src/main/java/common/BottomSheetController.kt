@@ -36,7 +36,12 @@ class BottomSheetController(
 ) {
 
     private var behavior: BottomSheetBehavior<FrameLayout>? = null
+    /** The sheet's state; the cards' content (showContent) is hidden while it is expanded. */
     private var sheetState = BottomSheetBehavior.STATE_COLLAPSED
+        set(value) {
+            field = value
+            homeViewModel.showContent.value = value != BottomSheetBehavior.STATE_EXPANDED
+        }
     private var toolbarSubtitle: TextView? = null
     private var message: ImageView? = null
 

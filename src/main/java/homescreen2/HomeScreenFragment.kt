@@ -222,6 +222,12 @@ class HomeScreenFragment :
         }
     }
 
+    override fun onStop() {
+        super.onStop()
+        // Back from the background, or opened again, the home screen loads on its resume.
+        homeViewModel.shouldRefreshOnResume.value = true
+    }
+
     override fun onReturnFromScreen(resetState: Boolean, fromOtherScreen: Boolean) {
         // The visible event is sent only when this fragment is the current screen, but the refresh
         // always runs.
@@ -519,6 +525,18 @@ class HomeScreenFragment :
         viewModel.uiState.croppedImageEvent.observe(viewLifecycleOwner) { event ->
             event?.handle { (uri, requestCode) ->
                 viewModel.onImageCropped(uri, requestCode)
+            }
+        }
+        // A photo request opens the image picker, then the cropper; its result comes to
+        // onActivityResult.
+        homeViewModel.deepLinkEvent.observe(viewLifecycleOwner) { event ->
+            activity?.let { activity ->
+                event?.handle { target -> viewModel.pickPhoto(activity, target) }
+            }
+        }
+        viewModel.uiState.cropImage.observe(viewLifecycleOwner) { event ->
+            event?.handle { (uri, requestCode) ->
+                startActivityForResult(CropImage.activity(uri).getIntent(requireContext()), requestCode)
             }
         }
         viewModel.uiState.loginEvent.observe(viewLifecycleOwner) { event ->

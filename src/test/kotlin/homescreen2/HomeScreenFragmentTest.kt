@@ -44,6 +44,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import navigation.PlannerDeepNavigationController
 import rating.RatingDialogFragment
+import com.theartofdev.edmodo.cropper.CropImageActivity
+import android.content.DialogInterface
 import stubs.server.routes.HomeRoutes
 import stubs.server.routes.AccountRoutes
 import reviewdata.ReviewRepository
@@ -51,15 +53,17 @@ import reviewdata.ReviewRepository.Companion.INSTALLED_OR_UPDATED_DATE
 import reviewdata.ReviewRepository.Companion.INTERNAL_REVIEW_SENT
 import reviewdata.ReviewRepository.Companion.SESSIONS
 import testing.AppTest
+import testing.tabPage
 import user.UserProvider
 import vendorsearch.VendorSearchScreen.ProfileEditSource
 
 class HomeScreenFragmentTest : AppTest() {
 
     private var intent = Intent()
+    private val controller by lazy { Robolectric.buildActivity(MainActivity::class.java, intent).setup() }
     /** The app with the home tab's page asking for the native home screen. */
     private val activity by lazy {
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also {
+        controller.get().also {
             idleMain()
             it.openNativeScreen("home", null, 0)
             idleMain()
@@ -102,6 +106,7 @@ class HomeScreenFragmentTest : AppTest() {
         assertEquals(View.GONE, view<View>(R.id.loading).visibility)
         val cards = view<RecyclerView>(R.id.rv_cards)
         assertEquals(4, cards.adapter!!.itemCount)
+        assertEquals("Budget", cards.laidOut().findViewHolderForAdapterPosition(3)!!.itemView.findViewById<TextView>(R.id.card_title)!!.text.toString())
         assertEquals("Anna & Ben", view<TextView>(R.id.summary_names).text.toString())
 
         server.fail("/api/home")
@@ -112,6 +117,7 @@ class HomeScreenFragmentTest : AppTest() {
         idleMain()
         assertEquals(View.VISIBLE, view<View>(R.id.error).visibility)
         assertEquals(View.GONE, view<View>(R.id.content).visibility)
+        assertEquals(activity.getString(R.string.connection_error_other), (view<android.view.ViewGroup>(R.id.error).getChildAt(0) as TextView).text.toString())
     }
 
     @Test
@@ -163,6 +169,20 @@ class HomeScreenFragmentTest : AppTest() {
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, 2,
             Intent().putExtra("vendorReviewsLayerOutputArguments", "${server.baseUrl}/reviews"))
         assertEquals("${server.baseUrl}/reviews", state.loadUrlEvent.value!!.peek())
+    }
+
+    @Test
+    fun `J-3-3 the partner's avatar asks for a photo, which is picked, cropped and becomes the partner's`() {
+        val photo = Uri.fromFile(File.createTempFile("pick", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) })
+        view<View>(R.id.user_menu_avatars).findViewById<avatar.AvatarView>(R.id.partnerAvatar)!!.performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+        idleMain()
+        val crop = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(CropImageActivity::class.java.name, crop.component!!.className)
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, Intent().setData(photo))
+        idleMain()
+        assertEquals("${server.baseUrl}/images/profile-partner_avatar.jpg", state.partnerPhotoUrl.value)
+        assertNull(screen.viewModel.uiState.avatarUrl.value)
     }
 
     @Test
@@ -218,6 +238,18 @@ class HomeScreenFragmentTest : AppTest() {
     }
 
     @Test
+    fun `J-3-5 the screen loads each time it is opened, and again back from the background`() {
+        val loads = screen.let { homeLoads() }
+        activity.onBackPressed()
+        activity.tabPage.openNativeScreen("home", null)
+        idleMain()
+        assertEquals(loads + 1, homeLoads())
+        controller.pause().stop().start().resume()
+        idleMain()
+        assertEquals(loads + 2, homeLoads())
+    }
+
+    @Test
     fun `J-3-5 the screen refreshes on tab change, return and session change, and relays to the activity`() {
         val loads = screen.let { homeLoads() }
         activity.selectTab(1)
@@ -248,6 +280,13 @@ class HomeScreenFragmentTest : AppTest() {
         screen.refreshHomeState()
         idleMain()
         assertEquals("Your date is near", state.alert.value!!.title)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleMain()
+        assertEquals("${server.baseUrl}/alert", state.loadUrlEvent.value!!.peek())
+        routes.specialOffer = mapOf("url" to "${server.baseUrl}/offer")
+        screen.refreshHomeState()
+        idleMain()
+        assertEquals("${server.baseUrl}/offer", state.loadUrlEvent.value!!.peek())
     }
 
     @Test
@@ -258,6 +297,10 @@ class HomeScreenFragmentTest : AppTest() {
         assertEquals("Rose Garden Hall", summary.subtitleText.text.toString())
         assertEquals("B", summary.locationText.text.toString())
         assertEquals(View.VISIBLE, summary.moreButton.visibility)
+        assertEquals(View.GONE, summary.backButton.visibility)
+        view<View>(R.id.header_container).performClick()
+        settle()
+        assertEquals(List(3) { View.VISIBLE }, listOf(summary.editButton, summary.backButton, summary.shareText).map { it.visibility })
 
         summary.moreButton.performClick()
         assertEquals(AvatarTarget.COVER, state.deepLinkEvent.value!!.peek())

@@ -134,6 +134,8 @@ class HomeRoutes : Routes() {
             "items" to listOf(
                 mapOf("key" to "checklist", "title" to "Checklist", "text" to "3 tasks to do this month",
                     "url" to "$base/checklist", "javascript" to "ga_trackEventAll('Home', 'a-click', 'checklist');"),
+                mapOf("key" to "budget", "title" to "Budget", "text" to "Your wedding's spending so far",
+                    "url" to "$base/budget", "javascript" to "ga_trackEventAll('Home', 'a-click', 'budget');"),
             ),
             "menu" to listOf(
                 mapOf("titleMenu" to "My wedding", "trackingParams" to mapOf("javascript" to "ga_trackEventAll('Menu', 'a-click', 'wedding');"),

@@ -160,6 +160,8 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
             if (alert.title.isNotEmpty()) AlertDialog.Builder(this).setTitle(alert.title)
                 .setPositiveButton(R.string.alert_ok) { _, _ -> home.loadUrlEvent.value = Event(alert.url) }.show()
         }
+        // The home data's special offer opens its page.
+        home.specialOffer.observe(this) { offer -> offer.url?.let { home.loadUrlEvent.value = Event(it) } }
     }
 
     override fun onNewIntent(intent: Intent?) {

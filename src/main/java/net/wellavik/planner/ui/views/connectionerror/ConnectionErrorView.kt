@@ -63,11 +63,13 @@ class ConnectionErrorView @JvmOverloads constructor(
         retry.setOnClickListener { screen.refreshHomeState() }
     }
 
-    /** Shows [message], with the retry button only when [allowRetry]. */
-    fun showError(allowRetry: Boolean, message: String) {
-        this.message.text = message
+    /**
+     * Shows the connection-error text (the network one when [allowRetry]), with the retry button
+     * only when [allowRetry]; [trackingError] is tracked.
+     */
+    fun showError(allowRetry: Boolean, trackingError: String) {
+        showWithoutAnimation(allowRetry, trackingError)
         retry.visibility = if (allowRetry) VISIBLE else GONE
-        visibility = VISIBLE
     }
 
     fun hide() {
