@@ -155,6 +155,13 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
             }
         }
         home.selectTabEvent.observe(this) { event -> event.consume(::selectTab) }
+        // The home data's alert; its button opens its page.
+        home.alert.observe(this) { alert ->
+            if (alert.title.isNotEmpty()) AlertDialog.Builder(this).setTitle(alert.title)
+                .setPositiveButton(R.string.alert_ok) { _, _ -> home.loadUrlEvent.value = Event(alert.url) }.show()
+        }
+        // The home data's special offer opens its page.
+        home.specialOffer.observe(this) { offer -> offer.url?.let { home.loadUrlEvent.value = Event(it) } }
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -689,7 +696,9 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
 
     override fun handleLaunchIntent(intent: Intent?) = openIntentUrl(intent).let { }
 
+    /** A page's openConcierge: the chat shows, and the page's [javascript] runs in it. */
     override fun openConcierge(javascript: String?, conciergeAvatar: String?) {
+        chatDialog.show()
         javascript?.let { chatDialog.evaluateJs(it) }
     }
 
