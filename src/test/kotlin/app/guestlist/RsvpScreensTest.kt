@@ -87,6 +87,9 @@ class RsvpScreensTest : GuestScreenTest() {
     fun `J-5-6 the page opens the guest layer, which asks for the guest count, saves it or is put off`() {
         openFromPage { appShowGuestLayer(1, false) }
         assertTrue("How many guests will you invite?" in texts())
+        type("Number of guests", "lots")
+        click("Save")
+        assertEquals(null, routes.guestLayer["guestsNumber"])
         type("Number of guests", "90")
         click("Save")
         assertEquals(90, routes.guestLayer["guestsNumber"])

@@ -35,7 +35,7 @@ class GuestLayerScreen : GuestScreen(), DisposableOwner by DisposableBag() {
         line(info.title)
         line(info.text)
         val number = field(R.string.guest_layer_number, info.guestsNumber?.toString().orEmpty())
-        button(R.string.guest_save) { closeAfter(repository.updateGuestLayerInfo(number.text.toString().toIntOrNull() ?: 0)) }
+        button(R.string.guest_save) { number.text.toString().toIntOrNull()?.let { closeAfter(repository.updateGuestLayerInfo(it)) } }
         button(R.string.guest_layer_later) { closeAfter(repository.showGuestLayerLater()) }
     }
 
