@@ -72,7 +72,10 @@ class EventDetailScreen : GuestScreen(), SettingAccessibility {
         clear()
         if (failed) {
             line(R.string.guest_error)
-            button(R.string.guest_retry) { viewModel.refreshState() }
+            button(R.string.guest_retry) {
+                viewModel.loadEventForm()
+                viewModel.loadEventDetail()
+            }
         }
         form?.settings?.let { settings ->
             setting(R.string.guest_setting_menus, settings.isMenuEnabled)
