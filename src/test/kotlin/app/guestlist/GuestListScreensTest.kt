@@ -8,6 +8,7 @@ import app.guestlist.host.GuestListsScreen
 import app.guestlist.host.GuestScreens
 import app.guestlist.host.InviteToScreen
 import app.guestlist.host.MoveTableScreen
+import app.guestlist.host.RequestMessageScreen
 import app.guestlist.host.TableFormScreen
 import app.guestlist.viewmodel.InviteToViewModel
 import com.bravatec.android.lib.base.classes.ViewState
@@ -133,6 +134,52 @@ class GuestListScreensTest : GuestScreenTest() {
         noTables.fetchGuests()
         idleMain()
         assertFalse(EventDetailViewType.SEATING_CHART in noTables.tabs.value!!)
+    }
+
+    @Test
+    fun `Issue 28 the quick-add field keeps its focus and sends no blank name, the request screen opens once, a quoted name is tracked`() {
+        routes.events[2] = GuestRoutes.Event(2, "Tom's 30th", trackMeals = false, seatingChart = false)
+        openFromPage { openNativeSection("guests") }
+        val name = field("Guest name")
+        name.requestFocus()
+        idleMain()
+        assertTrue(name.isAttachedToWindow && name.hasFocus())
+        name.setText(" ")
+        click("Add")
+        assertTrue(server.requests.none { it.method == "POST" && it.path == "/api/tools/guestlist/guest" })
+
+        click("Ask guests for their details")
+        assertTrue(activity.supportFragmentManager.fragments.last() is RequestMessageScreen)
+        activity.onBackPressed()
+        idleMain()
+        assertTrue(activity.supportFragmentManager.fragments.none { it is RequestMessageScreen })
+        assertEquals(1, server.requests.count { it.path == "/api/tools/guestlist/rsvp/request/form" })
+
+        val tracker = shadowOf(GlobalContext.get().get<AnalyticsUtils>().trackingWebView as WebView)
+        view("Tom's 30th").performClick()
+        shadowOf(Looper.getMainLooper()).runOneTask()
+        assertEquals("ga_trackEventAll('PlanningToolsAuthed', 'a-click', 'Tom\\'s 30th', 1, 0);", tracker.lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun `Issue 28 the event's retry loads its settings too, "Add guest" opens once, and a saved table shows back on the event`() {
+        server.fail("/api/tools/guestlist/event/1", 500)
+        launch(EventDetailScreen.create(1, false))
+        server.reset()
+        click("Retry")
+        assertTrue("Menus: on" in texts() && "SEATING_CHART" in texts())
+
+        click("Add guest")
+        assertTrue(activity.supportFragmentManager.fragments.last() is GuestListScreen)
+        activity.onBackPressed()
+        idleMain()
+        assertTrue(activity.supportFragmentManager.fragments.none { it is GuestListScreen })
+
+        click("Add table")
+        type("Table name", "Head table")
+        click("Save")
+        click("SEATING_CHART")
+        assertTrue("Head table" in texts())
     }
 
     @Test

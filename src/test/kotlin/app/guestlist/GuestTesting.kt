@@ -56,7 +56,9 @@ abstract class GuestScreenTest : AppTest() {
         idleMain()
     }
 
+    fun field(hint: String): EditText = views().filterIsInstance<EditText>().first { it.hint == hint }
+
     fun type(hint: String, value: String) {
-        views().filterIsInstance<EditText>().first { it.hint == hint }.setText(value)
+        field(hint).setText(value)
     }
 }

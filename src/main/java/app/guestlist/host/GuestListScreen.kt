@@ -52,6 +52,7 @@ class GuestListScreen : GuestScreen() {
     }
 
     private fun onState(state: ViewState) {
+        if ((state as? ViewState.Content<*>)?.value is GuestListStates.ScrollPosition) return
         message = null
         failed = state is ViewState.Error
         when (val content = (state as? ViewState.Content<*>)?.value) {
@@ -98,7 +99,7 @@ class GuestListScreen : GuestScreen() {
                 is GuestRow.AddGuest -> {
                     val name = field(R.string.guest_name)
                     name.setOnFocusChangeListener { _, focused -> if (focused) row.focus() }
-                    button(R.string.guest_add) { row.save(name.text.toString()) }
+                    button(R.string.guest_add) { if (name.text.isNotBlank()) row.save(name.text.toString()) }
                 }
             }
         }
