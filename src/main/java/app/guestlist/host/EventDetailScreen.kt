@@ -32,6 +32,8 @@ class EventDetailScreen : GuestScreen(), SettingAccessibility {
     private val selectedIds = mutableSetOf<Int>()
     private var detail: GuestListState.EventDetailLoaded? = null
     private var form: EventFormInfo? = null
+    /** The AddGuest state already acted on: the view model keeps it, and a view made again gets it again. */
+    private var addGuest: GuestListState.AddGuest? = null
     private var failed = false
 
     companion object {
@@ -61,7 +63,10 @@ class EventDetailScreen : GuestScreen(), SettingAccessibility {
         when (val content = (state as? ViewState.Content<*>)?.value) {
             is GuestListState.EventDetailLoaded -> detail = content
             is GuestListState.EventFormLoaded -> form = content.info
-            is GuestListState.AddGuest -> requireActivity().openGuestScreen(GuestScreens.guestList(showInputAddGuest = true))
+            is GuestListState.AddGuest -> if (content !== addGuest) {
+                addGuest = content
+                requireActivity().openGuestScreen(GuestScreens.guestList(showInputAddGuest = true))
+            }
         }
         render()
     }
