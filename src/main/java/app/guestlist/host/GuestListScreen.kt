@@ -32,6 +32,8 @@ class GuestListScreen : GuestScreen() {
     private var data: GuestListStates.Data? = null
     private var message: String? = null
     private var failed = false
+    /** The request already opened: the view model keeps its EmailConfirmed, and a view made again gets it again. */
+    private var requested: GuestListStates.EmailConfirmed? = null
 
     companion object {
         fun create(suffix: String, showTableTab: Boolean, eventGuestsEnabled: Boolean, showInputAddGuest: Boolean) =
@@ -64,7 +66,10 @@ class GuestListScreen : GuestScreen() {
             is GuestListStates.GuestAdded -> message = getString(R.string.guest_added, content.name)
             is GuestListStates.EmailConfirmed -> when {
                 !content.confirmed -> message = getString(R.string.guest_confirm_email)
-                content.messageOption == MessageOptions.REQUEST_MESSAGE -> open(RequestMessageScreen.create(selectedIds.toList()))
+                content.messageOption == MessageOptions.REQUEST_MESSAGE && content !== requested -> {
+                    requested = content
+                    open(RequestMessageScreen.create(selectedIds.toList()))
+                }
             }
         }
         render()
