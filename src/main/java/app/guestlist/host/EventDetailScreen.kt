@@ -52,10 +52,8 @@ class EventDetailScreen : GuestScreen(), SettingAccessibility {
             if (result.getBoolean(InviteToScreen.MENUS)) viewModel.moveGuestsToMenu(selected(), id)
             else viewModel.moveGuestsToList(selected(), id)
         }
-        if (viewModel.response == null) {
-            viewModel.loadEventForm()
-            viewModel.loadEventDetail()
-        }
+        viewModel.loadEventForm()
+        viewModel.loadEventDetail()
     }
 
     private fun onState(state: ViewState) {
