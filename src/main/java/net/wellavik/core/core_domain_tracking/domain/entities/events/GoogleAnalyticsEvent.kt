@@ -9,5 +9,8 @@ data class GoogleAnalyticsEvent(
     val nonInteraction: Int
 ) {
     val javascript: String
-        get() = "ga_trackEventAll('$category', '$action', '$label', $value, $nonInteraction);"
+        get() = "ga_trackEventAll(${quote(category)}, ${quote(action)}, ${quote(label)}, $value, $nonInteraction);"
+
+    /** A JavaScript string literal of [text]. */
+    private fun quote(text: String) = "'" + text.replace("\\", "\\\\").replace("'", "\\'") + "'"
 }
