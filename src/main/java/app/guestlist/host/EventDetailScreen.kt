@@ -32,6 +32,8 @@ class EventDetailScreen : GuestScreen(), SettingAccessibility {
     private val selectedIds = mutableSetOf<Int>()
     private var detail: GuestListState.EventDetailLoaded? = null
     private var form: EventFormInfo? = null
+    /** The AddGuest state already acted on: the view model keeps it, and a view made again gets it again. */
+    private var addGuest: GuestListState.AddGuest? = null
     private var failed = false
 
     companion object {
@@ -50,10 +52,8 @@ class EventDetailScreen : GuestScreen(), SettingAccessibility {
             if (result.getBoolean(InviteToScreen.MENUS)) viewModel.moveGuestsToMenu(selected(), id)
             else viewModel.moveGuestsToList(selected(), id)
         }
-        if (viewModel.response == null) {
-            viewModel.loadEventForm()
-            viewModel.loadEventDetail()
-        }
+        viewModel.loadEventForm()
+        viewModel.loadEventDetail()
     }
 
     private fun onState(state: ViewState) {
@@ -61,7 +61,10 @@ class EventDetailScreen : GuestScreen(), SettingAccessibility {
         when (val content = (state as? ViewState.Content<*>)?.value) {
             is GuestListState.EventDetailLoaded -> detail = content
             is GuestListState.EventFormLoaded -> form = content.info
-            is GuestListState.AddGuest -> requireActivity().openGuestScreen(GuestScreens.guestList(showInputAddGuest = true))
+            is GuestListState.AddGuest -> if (content !== addGuest) {
+                addGuest = content
+                requireActivity().openGuestScreen(GuestScreens.guestList(showInputAddGuest = true))
+            }
         }
         render()
     }
@@ -72,7 +75,10 @@ class EventDetailScreen : GuestScreen(), SettingAccessibility {
         clear()
         if (failed) {
             line(R.string.guest_error)
-            button(R.string.guest_retry) { viewModel.refreshState() }
+            button(R.string.guest_retry) {
+                viewModel.loadEventForm()
+                viewModel.loadEventDetail()
+            }
         }
         form?.settings?.let { settings ->
             setting(R.string.guest_setting_menus, settings.isMenuEnabled)

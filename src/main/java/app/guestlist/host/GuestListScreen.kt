@@ -32,6 +32,8 @@ class GuestListScreen : GuestScreen() {
     private var data: GuestListStates.Data? = null
     private var message: String? = null
     private var failed = false
+    /** The request already opened: the view model keeps its EmailConfirmed, and a view made again gets it again. */
+    private var requested: GuestListStates.EmailConfirmed? = null
 
     companion object {
         fun create(suffix: String, showTableTab: Boolean, eventGuestsEnabled: Boolean, showInputAddGuest: Boolean) =
@@ -52,6 +54,7 @@ class GuestListScreen : GuestScreen() {
     }
 
     private fun onState(state: ViewState) {
+        if ((state as? ViewState.Content<*>)?.value is GuestListStates.ScrollPosition) return
         message = null
         failed = state is ViewState.Error
         when (val content = (state as? ViewState.Content<*>)?.value) {
@@ -63,7 +66,10 @@ class GuestListScreen : GuestScreen() {
             is GuestListStates.GuestAdded -> message = getString(R.string.guest_added, content.name)
             is GuestListStates.EmailConfirmed -> when {
                 !content.confirmed -> message = getString(R.string.guest_confirm_email)
-                content.messageOption == MessageOptions.REQUEST_MESSAGE -> open(RequestMessageScreen.create(selectedIds.toList()))
+                content.messageOption == MessageOptions.REQUEST_MESSAGE && content !== requested -> {
+                    requested = content
+                    open(RequestMessageScreen.create(selectedIds.toList()))
+                }
             }
         }
         render()
@@ -98,7 +104,7 @@ class GuestListScreen : GuestScreen() {
                 is GuestRow.AddGuest -> {
                     val name = field(R.string.guest_name)
                     name.setOnFocusChangeListener { _, focused -> if (focused) row.focus() }
-                    button(R.string.guest_add) { row.save(name.text.toString()) }
+                    button(R.string.guest_add) { if (name.text.isNotBlank()) row.save(name.text.toString()) }
                 }
             }
         }
