@@ -7,10 +7,10 @@ import com.bravatec.android.lib.base.classes.Result
 import io.reactivex.rxjava3.core.Single
 import kotlin.reflect.KClass
 
-/** Loads the new-task form's choices as [type]. */
+/** Loads the task form's choices as [type]: a new task's, or (with [taskId]) that task's, with the task. */
 class GetNewTaskFormUseCase(private val taskApi: TaskApi) {
-    fun <T : Any> execute(type: KClass<T>): Single<Result<T, ErrorResponse>> =
-        taskApi.getTaskForm(null).toUseCaseResult({ GetNewTaskFormErrors.GetNewTaskFormError(it) }) { convert(it, type) }
+    fun <T : Any> execute(type: KClass<T>, taskId: Int? = null): Single<Result<T, ErrorResponse>> =
+        taskApi.getTaskForm(taskId).toUseCaseResult({ GetNewTaskFormErrors.GetNewTaskFormError(it) }) { convert(it, type) }
 }
 
 sealed class GetNewTaskFormErrors : ErrorResponse() {

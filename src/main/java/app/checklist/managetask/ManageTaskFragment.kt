@@ -33,12 +33,10 @@ class ManageTaskFragment : Fragment(R.layout.fragment_manage_task) {
         if (viewModel.taskDetail == null) {
             viewModel.taskDetail = arguments?.getString(ARG_TASK)?.let { Gson().fromJson(it, TaskDetail::class.java) }
         }
-        val detail = viewModel.taskDetail
-        view.findViewById<EditText>(R.id.task_title)!!.apply { setText(detail?.title) }.doAfterTextChanged { viewModel.updateTitle(it.toString()) }
-        view.findViewById<EditText>(R.id.task_description)!!.apply { setText(detail?.description) }
-            .doAfterTextChanged { viewModel.updateDescription(it.toString()) }
-        view.findViewById<EditText>(R.id.task_date)!!.apply { setText(viewModel.date?.toString(DATE_FORMAT)) }
-            .doAfterTextChanged { text -> text.toString().toDate(DATE_FORMAT)?.let(viewModel::updateDate) }
+        showTask(view)
+        view.findViewById<EditText>(R.id.task_title)!!.doAfterTextChanged { viewModel.updateTitle(it.toString()) }
+        view.findViewById<EditText>(R.id.task_description)!!.doAfterTextChanged { viewModel.updateDescription(it.toString()) }
+        view.findViewById<EditText>(R.id.task_date)!!.doAfterTextChanged { text -> text.toString().toDate(DATE_FORMAT)?.let(viewModel::updateDate) }
         view.findViewById<Button>(R.id.task_save)!!.setOnClickListener { viewModel.saveTask() }
         viewLifecycleOwner.lifecycleScope.launch { viewModel.state.collect { render(it) } }
         viewModel.loadNewTaskForm()
@@ -49,7 +47,10 @@ class ManageTaskFragment : Fragment(R.layout.fragment_manage_task) {
         view.findViewById<View>(R.id.task_progress)!!.visibility = if (state is ViewState.Loading) View.VISIBLE else View.GONE
         when (state) {
             is ViewState.Content<*> -> when (val content = state.value) {
-                is ManageTaskContent.FormLoadedContent -> showChoices(view, content.form)
+                is ManageTaskContent.FormLoadedContent -> {
+                    content.form.task?.takeIf { it != viewModel.taskDetail }?.let { viewModel.taskDetail = it; showTask(view) }
+                    showChoices(view, content.form)
+                }
                 is ManageTaskContent.FormUpdatedContent -> view.findViewById<View>(R.id.task_save)!!.isEnabled = content.isValid
                 is ManageTaskContent.TaskSavedContent -> {
                     toast(getString(R.string.checklist_saved))
@@ -60,6 +61,13 @@ class ManageTaskFragment : Fragment(R.layout.fragment_manage_task) {
             is ViewState.Error -> toast(getString(if (state.error is ErrorResponse.NoInternet) R.string.checklist_no_internet else R.string.checklist_error))
             else -> Unit
         }
+    }
+
+    /** The task's title, description and date in their fields. */
+    private fun showTask(view: View) {
+        view.findViewById<EditText>(R.id.task_title)!!.setText(viewModel.taskDetail?.title)
+        view.findViewById<EditText>(R.id.task_description)!!.setText(viewModel.taskDetail?.description)
+        view.findViewById<EditText>(R.id.task_date)!!.setText(viewModel.date?.toString(DATE_FORMAT))
     }
 
     /** The periods (after "No period") and the categories, with the task's own selected. */

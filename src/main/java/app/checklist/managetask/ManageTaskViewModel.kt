@@ -89,7 +89,7 @@ internal class ManageTaskViewModel(
     }
 
     override fun loadNewTaskForm() {
-        getNewTaskFormUC.execute(ManageTaskForm::class)
+        getNewTaskFormUC.execute(ManageTaskForm::class, taskDetail?.taskId)
             .onErrorResumeNext { Single.just(Failure(GetNewTaskFormError(it))) }
             .subscribeOn(observeScheduler)
             .map { result ->

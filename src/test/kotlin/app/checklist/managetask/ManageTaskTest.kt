@@ -81,6 +81,7 @@ class ManageTaskTest : AppTest() {
 
     @Test
     fun `J-6-13 a tapped task opens prefilled and its changes are saved`() {
+        server.routes<ChecklistRoutes>().tasks.first { it.id == 5 }.description = "Only on weekends"
         val activity = open(ChecklistScreens.CHECKLIST)
         val list = activity.findViewById<RecyclerView>(R.id.checklist_list)!!
         (0 until list.childCount).map { list.getChildAt(it) }
@@ -92,7 +93,8 @@ class ManageTaskTest : AppTest() {
         val vm = vm(activity)
         activity.findViewById<View>(R.id.task_save)!!.performClick()
         idleMain()
-        assertEquals("Visit three venues", server.routes<ChecklistRoutes>().tasks.first { it.id == 5 }.title)
+        assertTrue(server.requests.any { it.path == "/api/tools/checklist/task/5/form" })
+        assertEquals(listOf("Visit three venues", "Only on weekends"), server.routes<ChecklistRoutes>().tasks.first { it.id == 5 }.let { listOf(it.title, it.description) })
         assertEquals("PUT", server.requests.last { it.path!!.contains("/task/5") }.method)
         server.fail("/api/tools/checklist/task/5")
         vm.saveTask()
