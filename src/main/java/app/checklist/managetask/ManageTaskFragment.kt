@@ -36,7 +36,7 @@ class ManageTaskFragment : Fragment(R.layout.fragment_manage_task) {
         showTask(view)
         view.findViewById<EditText>(R.id.task_title)!!.doAfterTextChanged { viewModel.updateTitle(it.toString()) }
         view.findViewById<EditText>(R.id.task_description)!!.doAfterTextChanged { viewModel.updateDescription(it.toString()) }
-        view.findViewById<EditText>(R.id.task_date)!!.doAfterTextChanged { text -> text.toString().toDate(DATE_FORMAT)?.let(viewModel::updateDate) }
+        view.findViewById<EditText>(R.id.task_date)!!.doAfterTextChanged { text -> viewModel.updateDate(text.toString().toDate(DATE_FORMAT)) }
         view.findViewById<Button>(R.id.task_save)!!.setOnClickListener { viewModel.saveTask() }
         viewLifecycleOwner.lifecycleScope.launch { viewModel.state.collect { render(it) } }
         viewModel.loadNewTaskForm()
@@ -76,7 +76,7 @@ class ManageTaskFragment : Fragment(R.layout.fragment_manage_task) {
         val periods = view.findViewById<Spinner>(R.id.task_period)!!
         periods.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, listOf(getString(R.string.checklist_no_period)) + form.periods.map { it.text })
         periods.setSelection(form.periods.indexOfFirst { it.id == detail?.period?.id } + 1)
-        periods.onItemSelectedListener = onSelected { position -> form.periods.getOrNull(position - 1)?.let(viewModel::updatePeriod) }
+        periods.onItemSelectedListener = onSelected { position -> viewModel.updatePeriod(form.periods.getOrNull(position - 1)) }
         val categories = view.findViewById<Spinner>(R.id.task_category)!!
         categories.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, form.categories.map { it.text })
         categories.setSelection(form.categories.indexOfFirst { it.id == detail?.category?.id }.coerceAtLeast(0))

@@ -20,8 +20,8 @@ interface ManageTaskView {
     fun loadNewTaskForm()
     fun updateTitle(title: String)
     fun updateDescription(description: String)
-    fun updatePeriod(period: Period)
-    fun updateDate(date: Date)
+    fun updatePeriod(period: Period?)
+    fun updateDate(date: Date?)
     fun updateCategory(category: Category)
     fun saveTask()
     val date: Date?

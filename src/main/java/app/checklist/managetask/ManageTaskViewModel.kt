@@ -108,12 +108,12 @@ internal class ManageTaskViewModel(
         publishContent()
     }
 
-    override fun updatePeriod(period: Period) {
+    override fun updatePeriod(period: Period?) {
         this.period = period
         publishContent()
     }
 
-    override fun updateDate(date: Date) {
+    override fun updateDate(date: Date?) {
         this.date = date
         publishContent()
     }

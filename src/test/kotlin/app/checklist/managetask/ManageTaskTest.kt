@@ -15,6 +15,7 @@ import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Category
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Period
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -77,6 +78,25 @@ class ManageTaskTest : AppTest() {
         vm.saveTask()
         assertEquals(false, valid())
         assertTrue(server.requests.isEmpty())
+    }
+
+    @Test
+    fun `J-6-11 the form holds what its fields show, a period or a date taken back and an impossible date`() {
+        val activity = open(ChecklistScreens.NEW_TASK)
+        val period = activity.findViewById<Spinner>(R.id.task_period)!!
+        val date = activity.findViewById<EditText>(R.id.task_date)!!
+        fun saveEnabled() = idleMain().let { activity.findViewById<View>(R.id.task_save)!!.isEnabled }
+        activity.findViewById<EditText>(R.id.task_title)!!.setText("Hire a florist")
+        period.setSelection(1)
+        assertTrue(saveEnabled())
+        period.setSelection(0)
+        assertFalse(saveEnabled())
+        date.setText("2027-02-30")
+        assertFalse(saveEnabled())
+        date.setText("2027-05-01")
+        assertTrue(saveEnabled())
+        date.setText("")
+        assertFalse(saveEnabled())
     }
 
     @Test

@@ -16,7 +16,7 @@ val String.toUpperCase: String
 
 /** Parses the string with [format]; null when it doesn't match. */
 fun String.toDate(format: String = "yyyy-MM-dd"): Date? =
-    runCatching { SimpleDateFormat(format, Locale.getDefault()).parse(this) }.getOrNull()
+    runCatching { SimpleDateFormat(format, Locale.getDefault()).apply { isLenient = false }.parse(this) }.getOrNull()
 
 fun Date.toString(format: String): String = SimpleDateFormat(format, Locale.getDefault()).format(this)
 
