@@ -172,6 +172,16 @@ class ChecklistTest : AppTest() {
     }
 
     @Test
+    fun `J-6-2 J-6-9 a filter that leaves no task shows the empty row`() {
+        server.routes<ChecklistRoutes>().tasks.forEach { it.completed = false }
+        val activity = openChecklist()
+        activity.findViewById<View>(R.id.checklist_status_filter)!!.performClick()
+        idleMain()
+        val list = activity.findViewById<RecyclerView>(R.id.checklist_list)!!
+        assertTrue(list.getChildViewHolder(row(activity, "No tasks here")) is EmptyTaskItemViewHolder)
+    }
+
+    @Test
     fun `the main tab's page opens the checklist, and its updateChecklist event ticks the task`() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idleMain() }
         val page = activity.tabPage

@@ -16,6 +16,7 @@ import checklist.flexible.HeaderItem
 import checklist.flexible.PostponementBannerItem
 import checklist.flexible.TaskAdapter
 import checklist.flexible.TaskGroupItem
+import checklist.flexible.TaskSubItem
 import checklist.viewmodel.ChecklistState
 import checklist.viewmodel.TaskChecklistViewModel
 import com.bravatec.android.lib.base.classes.ErrorResponse
@@ -94,7 +95,7 @@ class ChecklistFragment : Fragment(R.layout.fragment_checklist) {
         groups = taskGroups
         taskGroups.forEach { group -> group.subItems.forEach { it.isSwipeable = true } }
         val banner = viewModel.getPostponementBanner()?.let { PostponementBannerItem(it, ::addPostponedTasks, ::closeBanner) }
-        adapter.updateDataSet(listOfNotNull(header, filterBar, banner) + taskGroups)
+        adapter.updateDataSet(listOfNotNull(header, filterBar, banner) + taskGroups.ifEmpty { listOf(TaskSubItem(null, false)) })
     }
 
     private fun addPostponedTasks() {
