@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.flags.FlagStateSource
 import checklist.filter.TaskStatusFilter
@@ -100,6 +101,19 @@ class ChecklistTest : AppTest() {
         assertTrue((vm(activity).getViewStateLiveData().value as ViewState.Error).error is ViewModelErrors.TaskStatusError)
         assertEquals(2, vm(activity).getHeader().value!!.completedTasks)
         assertEquals("Something went wrong. Try again.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun `J-6-4 the vendor search opens once per tick, not again when the page opens the checklist again`() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idleMain() }
+        activity.tabPage.openNativeSection("checklist")
+        idleMain()
+        row(activity, "Book the venue").findViewById<CheckBox>(R.id.checklist_task_check)!!.performClick()
+        idleMain()
+        (activity.supportFragmentManager.findFragmentByTag("vendor_search") as DialogFragment).dismiss()
+        activity.tabPage.openNativeSection("checklist")
+        idleMain()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("vendor_search"))
     }
 
     @Test

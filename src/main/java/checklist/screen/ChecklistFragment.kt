@@ -48,6 +48,8 @@ class ChecklistFragment : Fragment(R.layout.fragment_checklist) {
     private lateinit var header: HeaderItem
     private lateinit var filterBar: FilterBarItem
     private var groups: List<TaskGroupItem> = emptyList()
+    /** The state the view model held when this view was made: a tick's vendor search it names was offered before. */
+    private var earlierState: ViewState? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         adapter = TaskAdapter(emptyList(), viewModel::setTaskCompleted, ::openTask, ::onTaskSwiped)
@@ -65,6 +67,7 @@ class ChecklistFragment : Fragment(R.layout.fragment_checklist) {
         }
         view.findViewById<View>(R.id.checklist_add_task)!!.setOnClickListener { ChecklistScreens.open(requireActivity(), ManageTaskFragment()) }
         view.findViewById<View>(R.id.checklist_add_expense)!!.setOnClickListener { ChecklistScreens.open(requireActivity(), AddExpenseFragment()) }
+        earlierState = viewModel.getViewStateLiveData().value
         viewModel.getViewStateLiveData().observe(viewLifecycleOwner, ::render)
         viewModel.loadTasks()
     }
@@ -83,7 +86,7 @@ class ChecklistFragment : Fragment(R.layout.fragment_checklist) {
                 is ChecklistState.CategoryTasks -> show(content.taskGroups)
                 is ChecklistState.TaskCompleted -> show(content.filteredTasks)
                 is ChecklistState.TaskRemoved -> show(content.filteredTasks)
-                is ChecklistState.TaskCompletion -> content.vendorCategory?.let { CategoryVendorSearchFragment.newInstance(it).show(parentFragmentManager, VENDOR_SEARCH_TAG) }
+                is ChecklistState.TaskCompletion -> content.vendorCategory?.takeIf { state !== earlierState }?.let { CategoryVendorSearchFragment.newInstance(it).show(parentFragmentManager, VENDOR_SEARCH_TAG) }
                 else -> Unit
             }
             is ViewState.Error -> toast(getString(if (state.error is ErrorResponse.NoInternet) R.string.checklist_no_internet else R.string.checklist_error))
