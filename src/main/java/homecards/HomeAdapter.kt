@@ -279,15 +279,13 @@ internal class HomeAdapter(private val deps: HomeAdapterDeps) : RecyclerView.Ada
         }
     }
 
-    /** A ticked task: done, the home's tasks changed and the checklist loads again. */
+    /** A ticked task: done, the home's tasks changed; done or refused, the checklist loads again. */
     private fun observeTasks(owner: LifecycleOwner) {
         tasksObserved = true
         deps.checkList.getItems.observe(owner) { event ->
             event.consume { item ->
-                if (item.checked) {
-                    onTaskCompleted()
-                    deps.checkList.refresh(true)
-                }
+                if (item.checked) onTaskCompleted()
+                deps.checkList.refresh(true)
             }
         }
     }

@@ -178,7 +178,7 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-4-8 a task done, a favourite and a failed card's reload`() {
+    fun `J-4-8 a task done, a refused one unticked, a favourite and a failed card's reload`() {
         routes.cards = listOf("checklist", "favorites", "budget")
         server.fail("/api/cards/budget")
         reload()
@@ -190,6 +190,10 @@ class HomeFragmentTest : AppTest() {
         (rows("checklist").getChildAt(0) as CheckBox).performClick()
         idleMain()
         assertEquals(true, get<StateManager>().tasksChanged.value!!.peek())
+        server.fail("/api/checklist/task/")
+        (rows("checklist").getChildAt(1) as CheckBox).performClick()
+        idleMain()
+        assertFalse((rows("checklist").getChildAt(1) as CheckBox).isChecked)
 
         (rows("favorites").getChildAt(0) as LinearLayout).getChildAt(1).performClick()
         idleMain()
