@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.flags.FlagStateSource
 import checklist.filter.TaskStatusFilter
@@ -103,6 +104,19 @@ class ChecklistTest : AppTest() {
     }
 
     @Test
+    fun `J-6-4 the vendor search opens once per tick, not again when the page opens the checklist again`() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idleMain() }
+        activity.tabPage.openNativeSection("checklist")
+        idleMain()
+        row(activity, "Book the venue").findViewById<CheckBox>(R.id.checklist_task_check)!!.performClick()
+        idleMain()
+        (activity.supportFragmentManager.findFragmentByTag("vendor_search") as DialogFragment).dismiss()
+        activity.tabPage.openNativeSection("checklist")
+        idleMain()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("vendor_search"))
+    }
+
+    @Test
     fun `J-6-5 J-6-6 a swiped task goes, undo brings it back, else it is deleted on the server`() {
         val activity = openChecklist()
         swipe(activity, 5)
@@ -169,6 +183,16 @@ class ChecklistTest : AppTest() {
         @Suppress("UNCHECKED_CAST")
         val adapter = list.adapter as FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>
         assertTrue(empty.createViewHolder(View(activity), adapter) is EmptyTaskItemViewHolder)
+    }
+
+    @Test
+    fun `J-6-2 J-6-9 a filter that leaves no task shows the empty row`() {
+        server.routes<ChecklistRoutes>().tasks.forEach { it.completed = false }
+        val activity = openChecklist()
+        activity.findViewById<View>(R.id.checklist_status_filter)!!.performClick()
+        idleMain()
+        val list = activity.findViewById<RecyclerView>(R.id.checklist_list)!!
+        assertTrue(list.getChildViewHolder(row(activity, "No tasks here")) is EmptyTaskItemViewHolder)
     }
 
     @Test

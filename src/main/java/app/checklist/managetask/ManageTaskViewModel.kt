@@ -89,7 +89,7 @@ internal class ManageTaskViewModel(
     }
 
     override fun loadNewTaskForm() {
-        getNewTaskFormUC.execute(ManageTaskForm::class)
+        getNewTaskFormUC.execute(ManageTaskForm::class, taskDetail?.taskId)
             .onErrorResumeNext { Single.just(Failure(GetNewTaskFormError(it))) }
             .subscribeOn(observeScheduler)
             .map { result ->
@@ -108,12 +108,12 @@ internal class ManageTaskViewModel(
         publishContent()
     }
 
-    override fun updatePeriod(period: Period) {
+    override fun updatePeriod(period: Period?) {
         this.period = period
         publishContent()
     }
 
-    override fun updateDate(date: Date) {
+    override fun updateDate(date: Date?) {
         this.date = date
         publishContent()
     }

@@ -15,6 +15,7 @@ import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Category
 import net.wellavik.planner.multi.checklist.presentation.commons.models.Period
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -80,7 +81,27 @@ class ManageTaskTest : AppTest() {
     }
 
     @Test
+    fun `J-6-11 the form holds what its fields show, a period or a date taken back and an impossible date`() {
+        val activity = open(ChecklistScreens.NEW_TASK)
+        val period = activity.findViewById<Spinner>(R.id.task_period)!!
+        val date = activity.findViewById<EditText>(R.id.task_date)!!
+        fun saveEnabled() = idleMain().let { activity.findViewById<View>(R.id.task_save)!!.isEnabled }
+        activity.findViewById<EditText>(R.id.task_title)!!.setText("Hire a florist")
+        period.setSelection(1)
+        assertTrue(saveEnabled())
+        period.setSelection(0)
+        assertFalse(saveEnabled())
+        date.setText("2027-02-30")
+        assertFalse(saveEnabled())
+        date.setText("2027-05-01")
+        assertTrue(saveEnabled())
+        date.setText("")
+        assertFalse(saveEnabled())
+    }
+
+    @Test
     fun `J-6-13 a tapped task opens prefilled and its changes are saved`() {
+        server.routes<ChecklistRoutes>().tasks.first { it.id == 5 }.description = "Only on weekends"
         val activity = open(ChecklistScreens.CHECKLIST)
         val list = activity.findViewById<RecyclerView>(R.id.checklist_list)!!
         (0 until list.childCount).map { list.getChildAt(it) }
@@ -92,7 +113,8 @@ class ManageTaskTest : AppTest() {
         val vm = vm(activity)
         activity.findViewById<View>(R.id.task_save)!!.performClick()
         idleMain()
-        assertEquals("Visit three venues", server.routes<ChecklistRoutes>().tasks.first { it.id == 5 }.title)
+        assertTrue(server.requests.any { it.path == "/api/tools/checklist/task/5/form" })
+        assertEquals(listOf("Visit three venues", "Only on weekends"), server.routes<ChecklistRoutes>().tasks.first { it.id == 5 }.let { listOf(it.title, it.description) })
         assertEquals("PUT", server.requests.last { it.path!!.contains("/task/5") }.method)
         server.fail("/api/tools/checklist/task/5")
         vm.saveTask()
