@@ -8,6 +8,7 @@ import app.screens.ScreenFragment
 import app.screens.WebFragment
 import com.bravatec.android.lib.android.extensions.getAppVersion
 import com.bravatec.android.lib.android.network.NetworkManager
+import com.bravatec.android.lib.navigation.interfaces.DeepScreen
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.webview.GpPlannerType
 import com.bravatec.android.lib.webview.TkwwWebView
@@ -18,8 +19,8 @@ import o10.Headers
 import org.koin.android.ext.android.inject
 import web.CommonWebUtils
 
-/** A screen that shows one of the site's pages, with the app's headers. */
-open class WebPageScreen : ScreenFragment(), WebFragment {
+/** A screen that shows one of the site's pages, with the app's headers; it can sit in a tab's stack. */
+open class WebPageScreen : ScreenFragment(), WebFragment, DeepScreen {
 
     override var webView: TkwwWebView? = null
 
@@ -48,6 +49,8 @@ open class WebPageScreen : ScreenFragment(), WebFragment {
         view.loadUrl(url, { commonWebUtils.applyConnectionType(it, networkManager.getConnectionType()) }, {})
         return view
     }
+
+    override fun onReturnFromScreen(resetState: Boolean, fromOtherScreen: Boolean) = Unit
 
     override fun onDestroyView() {
         super.onDestroyView()

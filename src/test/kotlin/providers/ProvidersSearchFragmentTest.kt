@@ -79,6 +79,15 @@ class ProvidersSearchFragmentTest : AppTest() {
     }
 
     @Test
+    fun `back over a picked category's directory page returns to the search`() {
+        type("cat")
+        assertTrue(pick(1) is WebPageScreen)
+        search.requireActivity().onBackPressed()
+        idleMain()
+        assertTrue(tabs.getCurrentScreen() is ProvidersSearchFragment)
+    }
+
+    @Test
     fun `J-2-32 failed suggestions show the error, and retry asks again`() {
         server.fail("/api/directory/suggest")
         type("cat")
