@@ -524,6 +524,8 @@ class WebViewFragment : BaseWebScreen(), WebFragment,
                 )
             },
             onPageFinished = { url ->
+                // The host's loading bar (shown by a reload) ends with the page.
+                hideLoading()
                 handlePageFinished(
                     url,
                     { title -> updateTitle(title) },

@@ -58,6 +58,14 @@ class WebViewFragmentTest : AppTest() {
     }
 
     @Test
+    fun `the page's refresh switch leaves the session's first page behind, the next tab loads without the chat parameter`() {
+        js { setRefreshEnabled(0) }
+        activity.selectTab(1)
+        idleMain()
+        assertEquals("${server.baseUrl}/vendors.php", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
     fun `J-2-2 the page opens tabs, screens, sections, discussions, other apps and the app's settings`() {
         js { openTab("1") }
         assertEquals(1, activity.tabPosition)
@@ -148,6 +156,13 @@ class WebViewFragmentTest : AppTest() {
     }
 
     @Test
+    fun `a nav bar icon given as an image address is loaded from it`() {
+        js { navBarActionItem("{\"icon\":\"${server.baseUrl}/images/star.png\",\"type\":\"link\",\"url\":\"/tools.php\"}") }
+        server.await("/images/star.png")
+        assertNotNull(tab.toolbar!!.menu.findItem(500).icon)
+    }
+
+    @Test
     fun `J-2-9 only a filter action puts a button in the toolbar`() {
         var clicked = false
         tab.showToolbarAction("Filter") { clicked = true }
@@ -179,6 +194,18 @@ class WebViewFragmentTest : AppTest() {
         tab.retry()
         idleMain()
         assertEquals("${server.baseUrl}/vendors.php", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun `the loading bar of a tab's reload on coming back hides once its page finished`() {
+        js { openScreen("emp-ContactarRun.php", null) }
+        activity.onBackPressed()
+        idleMain()
+        val loading = activity.findViewById<View>(net.wellavik.launcher.R.id.main_loading)!!
+        assertEquals(View.VISIBLE, loading.visibility)
+        shadowOf(webView).webViewClient.onPageFinished(webView, webView.url)
+        idleMain()
+        assertEquals(View.GONE, loading.visibility)
     }
 
     @Test

@@ -18,6 +18,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import java.net.URL
 import java.util.Locale
 
 /** The app's version name, "" when the package manager has none. */
@@ -67,8 +68,11 @@ private fun Context.findActivity(): Activity? {
 /** False once the activity behind this context is finishing or destroyed; true for other contexts. */
 fun Context.isValid(): Boolean = findActivity()?.let { !it.isFinishing && !it.isDestroyed } ?: true
 
-fun Context.getBitmapFromUri(uri: Uri): Bitmap? =
-    runCatching { contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } }.getOrNull()
+/** The image at [uri]: an http(s) address is fetched, any other URI read through the content resolver. */
+fun Context.getBitmapFromUri(uri: Uri): Bitmap? = runCatching {
+    val input = if (uri.scheme == "http" || uri.scheme == "https") URL(uri.toString()).openStream() else contentResolver.openInputStream(uri)
+    input?.use { BitmapFactory.decodeStream(it) }
+}.getOrNull()
 
 /** The text of an asset file, null when there is none. */
 fun Context.readAsset(path: String): String? =

@@ -312,8 +312,9 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
 
     override fun appShare(action: String?, data: String?) = shareText(listOfNotNull(action, data).joinToString(" "), "text/plain", "", null)
 
+    /** The tab marks the session's first page here; a page's refresh switch (0) leaves the mark. */
     override fun setRefreshEnabled(value: Boolean) {
-        sessionStarted = value
+        if (value) sessionStarted = true
     }
 
     override fun isSessionActive(): Boolean = sessionStarted
