@@ -2,6 +2,7 @@ package app.geolocation
 
 import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import com.bravatec.android.lib.android.extensions.toPx
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
+import testing.tabPage
 
 class GeoLocationControllerTest : AppTest() {
 
@@ -72,6 +74,25 @@ class GeoLocationControllerTest : AppTest() {
         assertEquals("42.5" to "-8.1", geo.getLatitudeString() to geo.getLongitudeString())
         assertTrue(geo.hasUpdatedLocation())
         activity.finish()
+    }
+
+    @Test
+    fun `a page's geoLocate without the permission asks for it, and once granted the page gets the fix`() {
+        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).setLastKnownLocation("network", Location("network").apply {
+            latitude = 40.4; longitude = -3.7; time = System.currentTimeMillis()
+        })
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleMain()
+        activity.tabPage.geoLocate()
+        idleMain()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), asked.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        idleMain()
+        val tab = get<PlannerDeepNavigationController>().getCurrentScreen() as WebViewFragment
+        assertTrue(shadowOf(tab.webView!!).lastEvaluatedJavascript.contains("mobile_common_geoLocation({ coords: {latitude: 40.4, longitude: -3.7}"))
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -354,6 +355,12 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
 
     override fun geolocate() {
         (currentScreen as? BaseWebScreen)?.let { geoLocationController.requestLocationForScreen(it) }
+    }
+
+    /** The location permission a page's geoLocate asked for (request 2): once granted, the page gets the fix. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 2 && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) geolocate()
     }
 
     /**
