@@ -1,6 +1,10 @@
 package app.webview
 
 import android.content.DialogInterface
+import android.net.Uri
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.GeolocationPermissions
 import androidx.appcompat.widget.Toolbar
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
@@ -10,6 +14,8 @@ import config.EndpointsConfig
 import keyboard.KeyboardUtils
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.utils.ContentViewProvider
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertFalse
@@ -88,6 +94,26 @@ class LoginDialogTest : AppTest() {
         shadowOf(webView).webChromeClient!!.onGeolocationPermissionsShowPrompt(server.baseUrl, callback)
         shadowOf(webView).webChromeClient!!.onGeolocationPermissionsShowPrompt("https://other.test", callback)
         assertEquals(mapOf(server.baseUrl to true, "https://other.test" to false), granted)
+    }
+
+    @Test
+    fun `a failed image leaves the login form up, and the fonts the page asks for come from the app`() {
+        show()
+        val client = shadowOf(webView).webViewClient
+        fun request(url: String, mainFrame: Boolean) = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = mainFrame
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        client.onReceivedHttpError(webView, request("${server.baseUrl}/images/gone.png", false), WebResourceResponse("text/plain", "utf-8", 404, "Not Found", emptyMap(), null))
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.connectionErrorView)!!.visibility)
+        val page = OkHttpClient().newCall(Request.Builder().url(get<EndpointsConfig>().loginUrl()).build()).execute().body!!.string()
+        val fonts = Regex("/assets/fonts/[^'\")]+").findAll(page).map { it.value }.toList()
+        assertTrue(fonts.isNotEmpty())
+        fonts.forEach { font -> assertTrue(font, client.shouldInterceptRequest(webView, request(server.baseUrl + font, false))!!.data.read() >= 0) }
     }
 
     @Test

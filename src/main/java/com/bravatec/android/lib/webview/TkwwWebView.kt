@@ -105,7 +105,7 @@ open class TkwwWebView @JvmOverloads constructor(
         }
 
         override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
-            config.onReceivedHttpError?.invoke(request, errorResponse)
+            if (request?.isForMainFrame == true) config.onReceivedHttpError?.invoke(request, errorResponse)
         }
 
         override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? =

@@ -30,7 +30,9 @@ class TkwwWebViewConfig(
     /**
      * shouldOverrideUrlLoading gets the URL, the library's default (load it here with the custom
      * headers, true) and the platform's answer. onNewLink runs with onPageStarted; onPageLoaded
-     * with onPageFinished. onReceivedError reports main-frame errors as (url, code, description).
+     * with onPageFinished. onReceivedError reports main-frame errors as (url, code, description),
+     * onReceivedHttpError the main frame's HTTP errors; a failed image or script inside the page is
+     * no page error.
      */
     class WebViewClient(
         val onPageStarted: ((String?, Bitmap?) -> Unit)? = null,
