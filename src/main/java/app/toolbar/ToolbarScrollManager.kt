@@ -5,6 +5,7 @@ import app.geolocation.CollapsibleToolbar
 import app.geolocation.CollapsibleToolbar.CollapsibleToolbarHelper
 import app.geolocation.WebViewHelper
 import app.settings.AppSettings
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.bravatec.android.lib.webview.TkwwWebView
 import com.google.android.material.appbar.AppBarLayout
 import net.wellavik.launcher.utils.DeviceUtils
@@ -86,8 +87,12 @@ class ToolbarScrollManager(
         webViewHelper().setContentOffset(webView(), position)
     }
 
+    /** The app bar moves by its layout's offset, which its offset listeners hear once laid out. */
     override fun setTranslation(position: Float) {
-        appBarLayout.translationY = -position
+        ((appBarLayout.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? AppBarLayout.Behavior)?.let { behavior ->
+            behavior.topAndBottomOffset = -position.toInt()
+            appBarLayout.requestLayout()
+        }
         if (toolbarPosition == "bottom") bottomBar.translateBottomBar(position)
     }
 
@@ -103,7 +108,7 @@ class ToolbarScrollManager(
         setTranslation(offset)
     }
 
-    /** The toolbar has a fixed height: this manager moves it, not its layout. */
+    /** The toolbar has a fixed height and only this manager moves it, not the page's nested scroll. */
     override fun isScrollable(): Boolean = false
 
     override fun isCollapsed(): Boolean = toolbarOffset > 0f

@@ -3,6 +3,7 @@ package app.geolocation
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -12,7 +13,12 @@ import androidx.viewpager2.widget.ViewPager2
 import app.settings.AppSettings
 import app.webviewer.EmbeddedWebFragment
 import app.webviewer.ImageFragment
+import com.bravatec.android.lib.webview.TkwwWebView
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerChatbotSymeTecListener
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
 import com.google.android.material.appbar.AppBarLayout
+import flags.FlagSystemManager
+import java.time.Duration
 import navigation.PlannerDeepNavigationController
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.planner.feature.user_settings.presentation.views.UserSettingCellView
@@ -27,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.AppTest
+import testing.tabPage
+import ui.menu.MoreMenuView
 
 /** The screens the tabs' pages open besides the tabs: embedded videos, images, the in-app browser, the gallery, the settings. */
 class WebScreensTest : AppTest() {
@@ -121,7 +129,7 @@ class WebScreensTest : AppTest() {
         idleMain()
         webView.scrollTo(0, 30)
         tab.scrollChangedListener.onScrollChanged()
-        assertEquals(-30f, main.findViewById<AppBarLayout>(resources.R.id.appBarLayout)!!.translationY)
+        assertEquals(-30, main.findViewById<AppBarLayout>(resources.R.id.appBarLayout)!!.top)
         assertEquals(30f, main.findViewById<View>(resources.R.id.main_bottom_bar)!!.translationY)
         val menu = main.webViewConfig
         menu.openMenu(false)
@@ -131,6 +139,41 @@ class WebScreensTest : AppTest() {
         menu.hidePanel()
         menu.openMenu(false)
         assertFalse(menu.isMenuOpen())
+    }
+
+    @Test
+    fun `the More menu's page loads like a tab's, its links open in the tab, and it shows the chat's unread count`() {
+        val menu = main.findViewById<MoreMenuView>(resources.R.id.main_more_menu)!!
+        val page = menu.getChildAt(1) as TkwwWebView
+        assertEquals("${server.baseUrl}/app_more.php", shadowOf(page).lastLoadedUrl)
+        assertNotNull(shadowOf(page).lastAdditionalHttpHeaders["x-app-users-android"])
+        menu.openMenu(false)
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, request("${server.baseUrl}/tools.php")))
+        idleMain()
+        assertFalse(menu.isMenuOpen())
+        assertEquals("${server.baseUrl}/tools.php", shadowOf(tab.webView!!).lastLoadedUrl)
+        (shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener).appLinking("chat", "${server.baseUrl}/app-chat.php", null)
+        idleMain()
+        assertEquals("${server.baseUrl}/app-chat.php", main.supportFragmentManager.findFragmentByTag("WebModalFragment")!!.requireArguments().getString("INITIAL_URL"))
+        main.chatDialog.show()
+        (shadowOf(main.chatDialog.findViewById<TkwwWebView>(resources.R.id.webviewChat)!!).getJavascriptInterface("androidAppUsersProxy") as GpPlannerChatbotSymeTecListener)
+            .appMinimizePusher(2, true)
+        idleMain()
+        assertEquals(main.getString(resources.R.string.more_menu_title) + " (2)", (menu.getChildAt(0) as TextView).text.toString())
+    }
+
+    @Test
+    fun `with the new toolbar a vendor page gets the toolbar's offset as it scrolls`() {
+        get<FlagSystemManager>().flags["isNewToolbarEnabled"] = true
+        main.tabPage.openScreen("emp-ContactarRun.php", null)
+        idleMain()
+        val webView = tab.webView!!
+        shadowOf(webView).webViewClient.onPageStarted(webView, webView.url, null)
+        idleMain()
+        webView.scrollTo(0, 30)
+        tab.scrollChangedListener.onScrollChanged()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals("update_vendor_fixedbar(26.0);", shadowOf(webView).lastEvaluatedJavascript)
     }
 
     @Test

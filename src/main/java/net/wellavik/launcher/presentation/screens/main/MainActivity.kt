@@ -231,6 +231,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
         }
         moreMenu.getWebController().loadUrl(endpointsConfig.getBaseUrl() + getString(R.string.more_menu_path))
         moreMenu.setListeners({ pushManager }, { link, _ -> loadUrl(link) }, { _, link -> openUrl(link) })
+        navigationState.bubble.observe(this) { setMessageCount(it.pendingMessages) }
         showTab(0)
     }
 
