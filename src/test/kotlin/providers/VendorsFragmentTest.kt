@@ -13,6 +13,7 @@ import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -74,6 +75,24 @@ class VendorsFragmentTest : AppTest() {
         rows()[1].performClick()
         idleMain()
         assertEquals("${server.baseUrl}/vendors/301", shadowOf((tabs.getCurrentScreen() as WebViewFragment).webView!!).lastLoadedUrl)
+    }
+
+    @Test
+    fun `hearts show the server's favourites and a tap removes one, back closes the expanded filters first`() {
+        server.routes<VendorRoutes>().favourites.add("101")
+        val heart = rows()[0].findViewById<CheckBox>(R.id.vendors_item_favourite)
+        assertTrue(heart.isChecked)
+        heart.performClick()
+        idleMain()
+        assertEquals(emptySet<String>(), server.routes<VendorRoutes>().favourites)
+        assertFalse(rows()[0].findViewById<CheckBox>(R.id.vendors_item_favourite).isChecked)
+
+        view<View>(R.id.vendors_filters).performClick()
+        idleMain()
+        activity.onBackPressed()
+        idleMain()
+        assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
+        assertTrue(screen.isVisible)
     }
 
     @Test

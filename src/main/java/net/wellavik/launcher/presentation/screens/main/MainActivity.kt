@@ -476,6 +476,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
         val screen = currentScreen
         when {
             moreMenu.isMenuOpen() -> moreMenu.closeMenu()
+            supportFragmentManager.backStackEntryCount > 0 -> supportFragmentManager.popBackStack()
             screen is WebViewActions && screen.canGoBack() && screen.goBack() -> Unit
             navigationController.getCurrentScreen() != navigationController.getRootFragments().getOrNull(tabPosition) ->
                 navigationController.goToPreviousFragment()

@@ -117,9 +117,10 @@ class VendorsFragment : Fragment(), VendorsView, NativeScreen, DeepScreen {
 
     private fun <T : View> find(id: Int): T? = view?.findViewById(id)
 
-    /** Loads the directory's first page for the category, city and filters. */
+    /** Loads the directory's first page for the category, city and filters, and the favourites. */
     override fun refresh() {
         setLoading(true)
+        loadFavourites()
         val query = getFilters().filterKeys { it !in FACETS } + mapOf(
             "id_poblacion" to city?.townId,
             "id_region" to city?.regionId,
@@ -189,6 +190,19 @@ class VendorsFragment : Fragment(), VendorsView, NativeScreen, DeepScreen {
 
     override fun openUrl(url: String?, trackingParams: ProvidersTrackingParams?) {
         url?.let(::openUrl)
+    }
+
+    /** The hearts show the vendors the server holds as the user's favourites. */
+    private fun loadFavourites() {
+        vendorRepository.getFavouriteGroups()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result ->
+                (result as? Success)?.value?.response?.favourites?.let { saved ->
+                    favourites.clear()
+                    favourites.addAll(saved.mapNotNull { it.id })
+                    find<RecyclerView>(R.id.vendors_list)?.adapter?.notifyDataSetChanged()
+                }
+            }.addTo(disposables)
     }
 
     /** The favourite flag is toggled on the server; [isFavourite] tells what the last save left. */
