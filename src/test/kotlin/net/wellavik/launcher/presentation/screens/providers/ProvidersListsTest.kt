@@ -58,6 +58,14 @@ class ProvidersListsTest : AppTest() {
     }
 
     @Test
+    fun `with no favourites the favourites screen says so`() {
+        activity.tabPage.openNativeScreen("favourites", null)
+        idleMain()
+        val empty = view<TextView>(R.id.providers_empty)
+        assertEquals(View.VISIBLE to "No favourites yet", empty.visibility to empty.text.toString())
+    }
+
+    @Test
     fun `a failed load shows its error and the retry, which loads the list again`() {
         setOnline(false)
         openInbox()

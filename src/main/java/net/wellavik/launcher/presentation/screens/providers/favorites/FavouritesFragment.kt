@@ -1,5 +1,6 @@
 package net.wellavik.launcher.presentation.screens.providers.favorites
 
+import android.view.View
 import app.providers.ui.FavouritesView
 import com.bravatec.android.lib.base.classes.Failure
 import com.bravatec.android.lib.base.classes.Success
@@ -12,7 +13,7 @@ import net.wellavik.launcher.presentation.screens.providers.favorites.model.toFa
 import org.koin.android.ext.android.inject
 import vendor.remote.VendorRepository
 
-/** The user's favourite vendors: one row each, a tap opening the vendor's page. */
+/** The user's favourite vendors: one row each, a tap opening the vendor's page; none, a line that says so. */
 class FavouritesFragment : ProvidersListFragment(), FavouritesView {
 
     private val vendorRepository: VendorRepository by inject()
@@ -30,11 +31,16 @@ class FavouritesFragment : ProvidersListFragment(), FavouritesView {
                 when (result) {
                     is Success -> {
                         favourites = result.value.response!!.toFavouriteGroup().favourites
-                        showContent()
+                        if (favourites.isEmpty()) showEmptyState() else showContent()
                     }
                     is Failure -> showFailure(result.error)
                 }
             }.addTo(disposables)
+    }
+
+    private fun showEmptyState() {
+        empty.setText(R.string.providers_favourites_empty)
+        empty.visibility = View.VISIBLE
     }
 
     override fun getFavouriteCount() = favourites.size
