@@ -9,6 +9,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -237,6 +238,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
         }
         moreMenu.getWebController().loadUrl(endpointsConfig.getBaseUrl() + getString(R.string.more_menu_path))
         moreMenu.setListeners({ pushManager }, { link, _ -> loadUrl(link) }, { _, link -> openUrl(link) })
+        navigationState.bubble.observe(this) { setMessageCount(it.pendingMessages) }
         showTab(0)
     }
 
@@ -319,8 +321,9 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
 
     override fun appShare(action: String?, data: String?) = shareText(listOfNotNull(action, data).joinToString(" "), "text/plain", "", null)
 
+    /** The tab marks the session's first page here; a page's refresh switch (0) leaves the mark. */
     override fun setRefreshEnabled(value: Boolean) {
-        sessionStarted = value
+        if (value) sessionStarted = true
     }
 
     override fun isSessionActive(): Boolean = sessionStarted
@@ -360,6 +363,12 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
 
     override fun geolocate() {
         (currentScreen as? BaseWebScreen)?.let { geoLocationController.requestLocationForScreen(it) }
+    }
+
+    /** The location permission a page's geoLocate asked for (request 2): once granted, the page gets the fix. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 2 && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) geolocate()
     }
 
     /**
@@ -474,6 +483,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
         val screen = currentScreen
         when {
             moreMenu.isMenuOpen() -> moreMenu.closeMenu()
+            supportFragmentManager.backStackEntryCount > 0 -> supportFragmentManager.popBackStack()
             screen is WebViewActions && screen.canGoBack() && screen.goBack() -> Unit
             navigationController.getCurrentScreen() != navigationController.getRootFragments().getOrNull(tabPosition) ->
                 navigationController.goToPreviousFragment()
