@@ -31,6 +31,9 @@ class PlannerDeepNavigationController {
 
     fun getRootFragments(): List<Fragment> = stacks.toSortedMap().values.mapNotNull { it.firstOrNull() }
 
+    /** The root of the tab at [index], null while that tab is not made. */
+    fun getRootFragment(index: Int): Fragment? = stacks[index]?.firstOrNull()
+
     fun showTab(index: Int, root: () -> Fragment) {
         val manager = fragmentManager ?: return
         (getCurrentScreen() as? DeepScreen)?.takeIf { index != currentTab }?.onTabIsGoingToHide()

@@ -21,6 +21,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
+import testing.tabPage
 import java.net.URL
 
 /** The tab's view model as its screen holds it, and the helpers that connect the two. */
@@ -117,6 +118,19 @@ class TabViewModelTest : AppTest() {
         assertEquals("${server.baseUrl}/page.php", activity.resolveTargetUrl(null, "page.php"))
         assertEquals("https://x/y", activity.resolveTargetUrl("{\"url\":\"https://x/y\"}", "page.php"))
         assertSame(activity, tab.hostInterface)
+    }
+
+    @Test
+    fun `the tab at a position is that tab's, whichever tabs were made, and back on its root leaves the app`() {
+        activity.tabPage.openNativeSection("inbox")
+        idleMain()
+        assertSame(activity.getWebViewFragment(), activity.pushManager)
+        assertEquals("${server.baseUrl}/users-mailbox.php", shadowOf(activity.pushManager.webView!!).lastLoadedUrl)
+        activity.onBackPressed()
+        idleMain()
+        assertSame(activity.getWebViewFragment(), tab)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test

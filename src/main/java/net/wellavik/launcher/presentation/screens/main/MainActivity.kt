@@ -254,7 +254,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
 
     /** The web screen shown now: the current screen when it shows a page, else its tab's. */
     override val pushManager: WebFragment
-        get() = currentScreen as? WebFragment ?: navigationController.getRootFragments()[tabPosition] as WebFragment
+        get() = currentScreen as? WebFragment ?: navigationController.getRootFragment(tabPosition) as WebFragment
     override val webViewConfig: SlidingMenuView get() = moreMenu
     override val permissionsManager by lazy { PermissionsHelper.Manager(this) }
     override val adController: ScreenRefreshable? = null
@@ -285,7 +285,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     override fun hideKeyboardOnScreen() = hideKeyboard(window.decorView)
 
     override fun reloadTab(position: Int) {
-        (navigationController.getRootFragments().getOrNull(position) as? WebFragment)?.webView?.reload()
+        (navigationController.getRootFragment(position) as? WebFragment)?.webView?.reload()
     }
 
     /** A page of the site named [screen] opens over the current tab; [params] is its query. */
@@ -468,7 +468,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
         when {
             moreMenu.isMenuOpen() -> moreMenu.closeMenu()
             screen is WebViewActions && screen.canGoBack() && screen.goBack() -> Unit
-            navigationController.getCurrentScreen() != navigationController.getRootFragments().getOrNull(tabPosition) ->
+            navigationController.getCurrentScreen() != navigationController.getRootFragment(tabPosition) ->
                 navigationController.goToPreviousFragment()
             else -> super.onBackPressed()
         }
@@ -619,7 +619,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
         jsonArray ?: return
         for (i in 0 until jsonArray.length()) {
             val item = jsonArray.optJSONObject(i) ?: continue
-            (navigationController.getRootFragments().getOrNull(item.optInt("position", i)) as? WebViewActions)?.navigateTo(item.optString("url"))
+            (navigationController.getRootFragment(item.optInt("position", i)) as? WebViewActions)?.navigateTo(item.optString("url"))
         }
     }
 
@@ -649,7 +649,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     }
 
     override fun setTabVariable(variable: String?, value: String?, tabPosition: Int) {
-        (navigationController.getRootFragments().getOrNull(tabPosition) as? WebFragment)?.webView
+        (navigationController.getRootFragment(tabPosition) as? WebFragment)?.webView
             ?.evaluateJavascript("window['$variable'] = ${JSONObject.quote(value)};", null)
     }
 
@@ -741,7 +741,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
 
     override fun getFragment(): Fragment = navigationController.getCurrentScreen()!!
 
-    override fun getWebViewFragment(): Fragment = navigationController.getRootFragments()[tabPosition]
+    override fun getWebViewFragment(): Fragment = navigationController.getRootFragment(tabPosition)!!
 
     override fun openConversation(conversationId: Int) = openDiscussion(conversationId.toString(), null)
 
