@@ -16,10 +16,17 @@ class PlannerDeepNavigationController {
     private val stacks = mutableMapOf<Int, MutableList<Fragment>>()
     private var currentTab = 0
 
+    /**
+     * Joins the activity's [fragmentManager]. An activity made again (a rotation) keeps its tabs:
+     * each screen is then the fragment manager's restored copy, found by the tag it was added with
+     * (its tab and place in the tab).
+     */
     fun attach(fragmentManager: FragmentManager, containerId: Int) {
         this.fragmentManager = fragmentManager
         this.containerId = containerId
+        val restored = stacks.mapValues { (tab, stack) -> stack.indices.mapNotNull { fragmentManager.findFragmentByTag(tag(tab, it)) }.toMutableList() }
         stacks.clear()
+        stacks.putAll(restored.filterValues { it.isNotEmpty() })
     }
 
     fun getCurrentIndex(): Int = currentTab
@@ -42,7 +49,7 @@ class PlannerDeepNavigationController {
         currentTab = index
         val transaction = manager.beginTransaction()
         stacks.values.flatten().filter { it.isAdded && it != stack.last() }.forEach { transaction.hide(it) }
-        if (stack.last().isAdded) transaction.show(stack.last()) else transaction.add(containerId, stack.last())
+        if (stack.last().isAdded) transaction.show(stack.last()) else transaction.add(containerId, stack.last(), tag(index, stack.lastIndex))
         transaction.commitNow()
         (stack.last() as? DeepScreen)?.takeIf { changed }?.onChangeTab()
     }
@@ -52,9 +59,11 @@ class PlannerDeepNavigationController {
         (getCurrentScreen() as? DeepScreen)?.onIsGoingToAddDeepScreen()
         val transaction = manager.beginTransaction()
         getCurrentScreen()?.let { transaction.hide(it) }
-        stacks.getOrPut(currentTab) { mutableListOf() }.add(fragment)
-        transaction.add(containerId, fragment).commitNow()
+        val stack = stacks.getOrPut(currentTab) { mutableListOf() }.apply { add(fragment) }
+        transaction.add(containerId, fragment, tag(currentTab, stack.lastIndex)).commitNow()
     }
+
+    private fun tag(tab: Int, place: Int) = "tab $tab screen $place"
 
     fun goToPreviousFragment() = goToPreviousFragment(currentTab)
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import app.flags.FlagStateSource
+import checklist.screen.ChecklistFragment
 import com.bravatec.android.lib.tracking.log.AnalyticsLogger
 import flags.FlagSystemManager
 import navigation.PlannerDeepNavigationController
@@ -131,6 +132,27 @@ class TabViewModelTest : AppTest() {
         assertSame(activity.getWebViewFragment(), tab)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun `the native screen shown when the activity is made again stays shown, and back returns to the tab's page`() {
+        val launch = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleMain()
+        launch.get().tabPage.openNativeSection("checklist")
+        idleMain()
+        var again = launch.recreate().get()
+        idleMain()
+        fun shown() = again.supportFragmentManager.fragments.filter { it.isVisible }
+        assertEquals(listOf(ChecklistFragment::class.java), shown().map { it.javaClass })
+        again.onBackPressed()
+        idleMain()
+        assertEquals(listOf(again.pushManager), shown())
+        again.tabPage.openNativeSection("home")
+        idleMain()
+        again = launch.recreate().get()
+        idleMain()
+        assertEquals(listOf(again.getFragment()), shown())
+        assertTrue(again.getFragment() is homescreen.HomeFragment)
     }
 
     @Test

@@ -230,7 +230,8 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
         }
         moreMenu.getWebController().loadUrl(endpointsConfig.getBaseUrl() + getString(R.string.more_menu_path))
         moreMenu.setListeners({ pushManager }, { link, _ -> loadUrl(link) }, { _, link -> openUrl(link) })
-        showTab(0)
+        // Made again (a rotation), the activity keeps the screen it showed.
+        if (navigationController.getCurrentScreen() == null) showTab(0)
     }
 
     private fun showTab(index: Int) {
