@@ -19,6 +19,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import sx.CookiesManager
 import testing.AppTest
 import timber.log.Timber
@@ -41,6 +42,16 @@ class MainApplicationTest : AppTest() {
     @Test
     fun `the locale is forced from the locale resources`() {
         assertEquals(Locale("en", "US"), app.resources.configuration.locales[0])
+    }
+
+    @Test
+    fun `the app's version reaches the tab's page, the API's headers and the user agent`() {
+        reportSession()
+        val request = server.await("/api/app/session")
+        assertEquals("8.25.3", request.getHeader("x-app-users-android"))
+        assertTrue(request.getHeader("User-Agent")!!.contains(" gp-planner-android/8.25.3 "))
+        val page = get<navigation.PlannerDeepNavigationController>().getCurrentScreen() as app.screens.WebFragment
+        assertEquals("8.25.3", shadowOf(page.webView!!).lastAdditionalHttpHeaders["x-app-users-android"])
     }
 
     @Test
