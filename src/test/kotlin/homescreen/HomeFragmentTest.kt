@@ -3,6 +3,8 @@ package homescreen
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
@@ -157,6 +159,22 @@ class HomeFragmentTest : AppTest() {
         card("unreadMessages").performClick()
         idleMain()
         assertEquals("${server.baseUrl}/messages", openedUrl)
+    }
+
+    @Test
+    fun `a card's path opens the site's page over the tab, the guests app's link opens that app`() {
+        val guestsApp = Intent(Intent.ACTION_VIEW, Uri.parse("guestsapp://home"))
+        shadowOf(app.packageManager).addResolveInfoForIntent(guestsApp, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "guests"; name = "Home" } })
+        routes.cards = listOf("website", "guestsApp")
+        reload()
+        card("website").findViewById<View>(R.id.card)!!.performClick()
+        idleMain()
+        val page = get<navigation.PlannerDeepNavigationController>().getCurrentScreen() as app.geolocation.WebViewFragment
+        assertEquals("${server.baseUrl}/website", shadowOf(page.webView!!).lastLoadedUrl)
+        card("guestsApp").findViewById<View>(R.id.card)!!.performClick()
+        idleMain()
+        assertEquals(page, get<navigation.PlannerDeepNavigationController>().getCurrentScreen())
+        assertEquals("guestsapp://home", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test

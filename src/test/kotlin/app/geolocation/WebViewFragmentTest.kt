@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import app.host.HostInterface
 import app.sharedevents.SharedEventsViewModel
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
+import com.bravatec.android.lib.webview.js.listeners.GpPlannerLoginSymeTecListener
 import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
 import navigation.PlannerDeepNavigationController
 import net.wellavik.launcher.presentation.screens.main.MainActivity
@@ -116,6 +117,15 @@ class WebViewFragmentTest : AppTest() {
         assertEquals("tok", get<PreferencesProvider>().getString(key = "sessionToken"))
         js { onGUIDReceived("guid-1") }
         assertEquals("guid-1", get<UserProvider>().getUser().guid)
+    }
+
+    @Test
+    fun `a login's target path loads in the tab as the site's page`() {
+        js { openLogin("""{"url":"/checklist.php?from=login"}""") }
+        val login = (ShadowDialog.getLatestDialog() as app.webview.LoginDialog).findViewById<android.webkit.WebView>(resources.R.id.webView)!!
+        (shadowOf(login).getJavascriptInterface("androidAppUsersProxy") as GpPlannerLoginSymeTecListener).onVerificaComSessionResult("true")
+        idleMain()
+        assertEquals("${server.baseUrl}/checklist.php?from=login", shadowOf(webView).lastLoadedUrl)
     }
 
     @Test

@@ -145,7 +145,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     /** What the native home screen asks of the activity: pages, the login, a tab. */
     private fun observeHome(appState: FlagStateSource) {
         val home: HomeViewModel by viewModel()
-        home.loadUrlEvent.observe(this) { event -> event.consume { url -> createWebViewFragment(url, tabPosition, true) } }
+        home.loadUrlEvent.observe(this) { event -> event.consume { url -> sitePage(url)?.let { createWebViewFragment(it, tabPosition, true) } } }
         home.dialogEvent.observe(this) { event ->
             event.consume { signup ->
                 loginDialogManager.show({
@@ -164,6 +164,14 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
 
     /** The page a notification opens (extra "URL"). */
     private fun openIntentUrl(intent: Intent?) = intent?.getStringExtra(EXTRA_URL)?.let(::openUrl)
+
+    /** [url] as a page of the site, made absolute as [openUrl] does; null once a URL of another scheme went to the app that handles it. */
+    private fun sitePage(url: String): String? {
+        val page = get<WebUtils>().toAbsoluteUrl(url) ?: url
+        if (Uri.parse(page).scheme in listOf("http", "https")) return page
+        openInBrowser(page)
+        return null
+    }
 
     /** Shows [url] (a path of the site or a whole URL) in the web modal. */
     fun openUrl(url: String) = WebModalFragment.newInstance(get<WebUtils>().toAbsoluteUrl(url) ?: url, experiments = { Headers.Experiments.value(get()) })
@@ -679,7 +687,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     /** A login from a page: the tabs follow the session, then [jsonString]'s "url" opens. */
     override fun handleAuthResponse(isRegister: Boolean, jsonString: String?, origin: String) {
         handleAuthOutput(AuthOutput(isRegister, userProvider.getUser().userId))
-        runCatching { JSONObject(jsonString.orEmpty()).optString("url") }.getOrNull()?.takeIf { it.isNotEmpty() }?.let(::loadUrl)
+        runCatching { JSONObject(jsonString.orEmpty()).optString("url") }.getOrNull()?.takeIf { it.isNotEmpty() }?.let(::sitePage)?.let(::loadUrl)
     }
 
     /** The session's user is the one signed in; the tabs load again with it. */
