@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import sx.CookiesManager
 import testing.AppTest
 import timber.log.Timber
@@ -42,6 +43,13 @@ class MainApplicationTest : AppTest() {
     @Test
     fun `the locale is forced from the locale resources`() {
         assertEquals(Locale("en", "US"), app.resources.configuration.locales[0])
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    fun `started on a de-DE device, the activity uses the app's locale`() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(Locale("en", "US"), activity.resources.configuration.locales[0])
     }
 
     @Test

@@ -9,15 +9,15 @@ import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager2.widget.ViewPager2
+import base.BaseActivity
 import net.wellavik.launcher.R
 
 /**
  * The gallery a tab's page opens: its images, embedded videos and web pages in a pager. The
  * advanced mode shows the page's position.
  */
-class GalleryActivity : AppCompatActivity() {
+class GalleryActivity : BaseActivity() {
 
     enum class GalleryMode { ADVANCED, DEFAULT }
 
