@@ -6,6 +6,7 @@ import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import app.flags.FlagStateSource
+import checklist.screen.ChecklistFragment
 import com.bravatec.android.lib.tracking.log.AnalyticsLogger
 import flags.FlagSystemManager
 import navigation.PlannerDeepNavigationController
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
+import testing.tabPage
 import java.net.URL
 
 /** The tab's view model as its screen holds it, and the helpers that connect the two. */
@@ -117,6 +119,40 @@ class TabViewModelTest : AppTest() {
         assertEquals("${server.baseUrl}/page.php", activity.resolveTargetUrl(null, "page.php"))
         assertEquals("https://x/y", activity.resolveTargetUrl("{\"url\":\"https://x/y\"}", "page.php"))
         assertSame(activity, tab.hostInterface)
+    }
+
+    @Test
+    fun `the tab at a position is that tab's, whichever tabs were made, and back on its root leaves the app`() {
+        activity.tabPage.openNativeSection("inbox")
+        idleMain()
+        assertSame(activity.getWebViewFragment(), activity.pushManager)
+        assertEquals("${server.baseUrl}/users-mailbox.php", shadowOf(activity.pushManager.webView!!).lastLoadedUrl)
+        activity.onBackPressed()
+        idleMain()
+        assertSame(activity.getWebViewFragment(), tab)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun `the native screen shown when the activity is made again stays shown, and back returns to the tab's page`() {
+        val launch = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleMain()
+        launch.get().tabPage.openNativeSection("checklist")
+        idleMain()
+        var again = launch.recreate().get()
+        idleMain()
+        fun shown() = again.supportFragmentManager.fragments.filter { it.isVisible }
+        assertEquals(listOf(ChecklistFragment::class.java), shown().map { it.javaClass })
+        again.onBackPressed()
+        idleMain()
+        assertEquals(listOf(again.pushManager), shown())
+        again.tabPage.openNativeSection("home")
+        idleMain()
+        again = launch.recreate().get()
+        idleMain()
+        assertEquals(listOf(again.getFragment()), shown())
+        assertTrue(again.getFragment() is homescreen.HomeFragment)
     }
 
     @Test

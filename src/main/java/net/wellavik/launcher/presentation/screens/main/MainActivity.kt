@@ -146,7 +146,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     /** What the native home screen asks of the activity: pages, the login, a tab. */
     private fun observeHome(appState: FlagStateSource) {
         val home: HomeViewModel by viewModel()
-        home.loadUrlEvent.observe(this) { event -> event.consume { url -> createWebViewFragment(url, tabPosition, true) } }
+        home.loadUrlEvent.observe(this) { event -> event.consume { url -> sitePage(url)?.let { createWebViewFragment(it, tabPosition, true) } } }
         home.dialogEvent.observe(this) { event ->
             event.consume { signup ->
                 loginDialogManager.show({
@@ -172,6 +172,14 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
 
     /** The page a notification opens (extra "URL"). */
     private fun openIntentUrl(intent: Intent?) = intent?.getStringExtra(EXTRA_URL)?.let(::openUrl)
+
+    /** [url] as a page of the site, made absolute as [openUrl] does; null once a URL of another scheme went to the app that handles it. */
+    private fun sitePage(url: String): String? {
+        val page = get<WebUtils>().toAbsoluteUrl(url) ?: url
+        if (Uri.parse(page).scheme in listOf("http", "https")) return page
+        openInBrowser(page)
+        return null
+    }
 
     /** Shows [url] (a path of the site or a whole URL) in the web modal. */
     fun openUrl(url: String) = WebModalFragment.newInstance(get<WebUtils>().toAbsoluteUrl(url) ?: url, experiments = { Headers.Experiments.value(get()) })
@@ -239,7 +247,8 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
         moreMenu.getWebController().loadUrl(endpointsConfig.getBaseUrl() + getString(R.string.more_menu_path))
         moreMenu.setListeners({ pushManager }, { link, _ -> loadUrl(link) }, { _, link -> openUrl(link) })
         navigationState.bubble.observe(this) { setMessageCount(it.pendingMessages) }
-        showTab(0)
+        // Made again (a rotation), the activity keeps the screen it showed.
+        if (navigationController.getCurrentScreen() == null) showTab(0)
     }
 
     private fun showTab(index: Int) {
@@ -263,7 +272,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
 
     /** The web screen shown now: the current screen when it shows a page, else its tab's. */
     override val pushManager: WebFragment
-        get() = currentScreen as? WebFragment ?: navigationController.getRootFragments()[tabPosition] as WebFragment
+        get() = currentScreen as? WebFragment ?: navigationController.getRootFragment(tabPosition) as WebFragment
     override val webViewConfig: SlidingMenuView get() = moreMenu
     override val permissionsManager by lazy { PermissionsHelper.Manager(this) }
     override val adController: ScreenRefreshable? = null
@@ -294,7 +303,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     override fun hideKeyboardOnScreen() = hideKeyboard(window.decorView)
 
     override fun reloadTab(position: Int) {
-        (navigationController.getRootFragments().getOrNull(position) as? WebFragment)?.webView?.reload()
+        (navigationController.getRootFragment(position) as? WebFragment)?.webView?.reload()
     }
 
     /** A page of the site named [screen] opens over the current tab; [params] is its query. */
@@ -485,7 +494,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
             moreMenu.isMenuOpen() -> moreMenu.closeMenu()
             supportFragmentManager.backStackEntryCount > 0 -> supportFragmentManager.popBackStack()
             screen is WebViewActions && screen.canGoBack() && screen.goBack() -> Unit
-            navigationController.getCurrentScreen() != navigationController.getRootFragments().getOrNull(tabPosition) ->
+            navigationController.getCurrentScreen() != navigationController.getRootFragment(tabPosition) ->
                 navigationController.goToPreviousFragment()
             else -> super.onBackPressed()
         }
@@ -636,7 +645,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
         jsonArray ?: return
         for (i in 0 until jsonArray.length()) {
             val item = jsonArray.optJSONObject(i) ?: continue
-            (navigationController.getRootFragments().getOrNull(item.optInt("position", i)) as? WebViewActions)?.navigateTo(item.optString("url"))
+            (navigationController.getRootFragment(item.optInt("position", i)) as? WebViewActions)?.navigateTo(item.optString("url"))
         }
     }
 
@@ -666,7 +675,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     }
 
     override fun setTabVariable(variable: String?, value: String?, tabPosition: Int) {
-        (navigationController.getRootFragments().getOrNull(tabPosition) as? WebFragment)?.webView
+        (navigationController.getRootFragment(tabPosition) as? WebFragment)?.webView
             ?.evaluateJavascript("window['$variable'] = ${JSONObject.quote(value)};", null)
     }
 
@@ -695,7 +704,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     /** A login from a page: the tabs follow the session, then [jsonString]'s "url" opens. */
     override fun handleAuthResponse(isRegister: Boolean, jsonString: String?, origin: String) {
         handleAuthOutput(AuthOutput(isRegister, userProvider.getUser().userId))
-        runCatching { JSONObject(jsonString.orEmpty()).optString("url") }.getOrNull()?.takeIf { it.isNotEmpty() }?.let(::loadUrl)
+        runCatching { JSONObject(jsonString.orEmpty()).optString("url") }.getOrNull()?.takeIf { it.isNotEmpty() }?.let(::sitePage)?.let(::loadUrl)
     }
 
     /** The session's user is the one signed in; the tabs load again with it. */
@@ -760,7 +769,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
 
     override fun getFragment(): Fragment = navigationController.getCurrentScreen()!!
 
-    override fun getWebViewFragment(): Fragment = navigationController.getRootFragments()[tabPosition]
+    override fun getWebViewFragment(): Fragment = navigationController.getRootFragment(tabPosition)!!
 
     override fun openConversation(conversationId: Int) = openDiscussion(conversationId.toString(), null)
 
