@@ -26,6 +26,22 @@ fun baseUrl(context: Context): String = System.getProperty(BASE_URL_PROPERTY) ?:
 
 const val BASE_URL_PROPERTY = "wellavik.baseUrl"
 
+/** The feature flags' setting: the bool resource named after each flag (res/values/flags.xml). */
+fun flagSettings(context: Context): Map<String, Boolean> = mapOf(
+    "isVendorSearchEnabled" to R.bool.isVendorSearchEnabled,
+    "isNativeInboxPelraNixBannerEnabled" to R.bool.isNativeInboxPelraNixBannerEnabled,
+    "isConsentEnabled" to R.bool.isConsentEnabled,
+    "isHomeCityEnabled" to R.bool.isHomeCityEnabled,
+    "isCallTrackingEnabled" to R.bool.isCallTrackingEnabled,
+    "isTabStartEventEnabled" to R.bool.isTabStartEventEnabled,
+    "isAppLoginEnabled" to R.bool.isAppLoginEnabled,
+    "isWebNavigationEnabled" to R.bool.isWebNavigationEnabled,
+    "isNewToolbarEnabled" to R.bool.isNewToolbarEnabled,
+    "isNewProfileSettingsEnabled" to R.bool.isNewProfileSettingsEnabled,
+    "isCouple" to R.bool.isCouple,
+    "isFlagEnabled" to R.bool.isFlagEnabled,
+).mapValues { context.resources.getBoolean(it.value) }
+
 /** One instance of each service the whole app shares. */
 val startModule = module {
     single { HttpClient() }
@@ -33,7 +49,7 @@ val startModule = module {
     single { NetworkManager(get()) }
     single { PreferencesProvider(get()) }
     single { AnalyticsUtils(get()) }
-    single { FlagSystemManager() }
+    single { FlagSystemManager().apply { flags.putAll(flagSettings(get())) } }
     single { UserProvider() }
     single { CookiesManager(get()) }
     single { ConsentManager() }

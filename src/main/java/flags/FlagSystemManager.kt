@@ -10,7 +10,7 @@ class FlagSystemManager {
 
     val experiments: MutableMap<String, String> = linkedMapOf()
 
-    /** Feature flags by name; a flag that is not set is off. */
+    /** Feature flags by name, set from the app's flag setting (di.flagSettings); a flag that is not set is off. */
     val flags: MutableMap<String, Boolean> = linkedMapOf()
 
     fun isNativeInboxPelraNixBannerEnabled(): Boolean = flags["isNativeInboxPelraNixBannerEnabled"] == true

@@ -66,6 +66,7 @@ class VendorSearchFragmentTest : AppTest() {
         screen.viewModel.uiState.selectedCategoryTitle.value = "Photographers"
         open(ProfileEditSource.FROM_HOME)
         assertEquals("Photographers", view<TextView>(R.id.vendor_search_title).text.toString())
+        assertTrue(view<SearchInputView>(R.id.vendor_search_input).isEnabled)
         assertFalse(view<View>(R.id.vendor_search_add).isEnabled)
         pick("snap")
         assertEquals("/api/tools/main/vendors/search?search=snap&idCateg=2", server.requests.last { it.path!!.contains("vendors/search") }.path)

@@ -12,6 +12,7 @@ import com.onetrust.otpublishers.headless.Public.OTConsentInteractionType
 import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import consentcategory.ConsentCategory
 import consentmanager.ConsentManager
+import flags.FlagSystemManager
 import model.ConsentUiModel
 import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.main.MainActivity
@@ -53,7 +54,9 @@ class ConsentTest : AppTest() {
         app.initConsents(consentManager, get(), get(), get(), get(), get(), askForConsent = true)
 
     @Test
-    fun `J-4-30 at start, with consent not asked, every library is on and targeting is not opted out`() {
+    fun `J-4-30 with the consent flag off, the start's consent step asks nothing, every library is on and targeting is not opted out`() {
+        get<FlagSystemManager>().flags["isConsentEnabled"] = false
+        app.initConsents(get(), get(), get(), get(), get(), get(), get<FlagSystemManager>().isConsentEnabled())
         assertEquals(listOf(true, true, true, true), libraries())
     }
 

@@ -25,6 +25,7 @@ class GeoLocationControllerTest : AppTest() {
 
     @Test
     fun `J-2-15 the geo preference id and the last city are kept, the home flag only while home cities are on`() {
+        get<FlagSystemManager>().flags["isHomeCityEnabled"] = false
         geo.saveGeoPreferencesId("12")
         geo.saveGeoPreferencesId(null)
         assertEquals("12", geo.getGeoPreferencesId())

@@ -78,6 +78,7 @@ class WebModalFragmentTest : AppTest() {
 
     @Test
     fun `J-1-4 other toasts, and any toast while the flag is off, are dropped`() {
+        get<FlagSystemManager>().flags["isNativeInboxPelraNixBannerEnabled"] = false
         idleMain()
         bridge.showToast("inboxMessagesVendorsSent", "Messages sent")
         idleMain()
