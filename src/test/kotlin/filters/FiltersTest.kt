@@ -114,11 +114,11 @@ class FiltersTest : AppTest() {
         row("Springfield").performClick()
         idleMain()
         assertEquals(listOf(false, true, false), groups.items.map { it.checked })
-        assertEquals(mapOf("id_sector" to "1", "popularPriceRange" to setOf("Up to 5000"), "location" to "11"), directory.getFilters())
+        assertEquals(mapOf("id_sector" to "1", "popularPriceRange" to setOf("Up to 5000")), directory.getFilters())
         assertNull(screen)
         val request = server.requests.last { it.path!!.startsWith("/api/directory/search") }.requestUrl!!
         assertEquals(listOf("Up to 5000"), request.queryParameterValues("popularPriceRange[]"))
-        assertEquals("11", request.queryParameter("location"))
+        assertEquals("11", request.queryParameter("id_poblacion"))
         assertEquals(listOf("Rose Garden Hall"), (0 until directory.getVendorCount()).map { directory.getVendor(it)!!.name })
         assertEquals(View.VISIBLE, directory.requireView().findViewById<View>(R.id.vendors_list).visibility)
     }
@@ -147,7 +147,11 @@ class FiltersTest : AppTest() {
         idleMain()
         row("Shelbyville").performClick()
         idleMain()
-        assertEquals("12", directory.getFilters()["location"])
+        // The location chosen replaces the directory's city (Springfield): its label and its request.
+        assertEquals("Shelbyville", directory.requireView().findViewById<TextView>(R.id.vendors_city).text.toString())
+        val request = server.requests.last { it.path!!.startsWith("/api/directory/search") }.requestUrl!!
+        assertEquals(listOf("12", null), listOf(request.queryParameter("id_poblacion"), request.queryParameter("location")))
+        assertEquals(listOf("Lakeside Manor"), (0 until directory.getVendorCount()).map { directory.getVendor(it)!!.name })
     }
 
     @Test

@@ -2,13 +2,17 @@ package net.wellavik.launcher.presentation.vendors.filters.expanded
 
 import androidx.fragment.app.FragmentActivity
 import app.providers.ui.VendorsView
+import filtermodel.FilterGroup
+import filters.FiltersViewModel
 import net.wellavik.data.network.models.vendors.ProvidersCity
 import net.wellavik.launcher.R
+import net.wellavik.launcher.presentation.screens.providers.commons.model.Provider
 
 /**
  * Opens the expanded filters over [activity]'s screen for this vendor directory: its filters, the
  * broad-search flag and [city]. The filters chosen there are applied to the directory, which the
- * screen closes back to; a vendor found by name there opens its page.
+ * screen closes back to; the location chosen becomes the directory's city. A vendor found by name
+ * there opens its page.
  */
 fun VendorsView.openExpandedFilters(activity: FragmentActivity, isBroadSearch: String?, city: ProvidersCity?) {
     val query = HashMap(getFilters().mapValues { it.value.toString() })
@@ -17,6 +21,7 @@ fun VendorsView.openExpandedFilters(activity: FragmentActivity, isBroadSearch: S
         owner ?: return@observe
         fragment.viewModel.searchParams.observe(owner) { event ->
             event.consume { params ->
+                params.remove("location")?.let { chosenCity(fragment.viewModel)?.let(::setCity) }
                 applyFilters(params, false)
                 activity.supportFragmentManager.popBackStack()
             }
@@ -28,3 +33,10 @@ fun VendorsView.openExpandedFilters(activity: FragmentActivity, isBroadSearch: S
         .addToBackStack(null)
         .commit()
 }
+
+/** The location checked in the filters (a listed one, or a city found by name) as a directory city. */
+private fun chosenCity(viewModel: FiltersViewModel): Provider.City? =
+    viewModel.filterGroups.firstOrNull { it.type == FilterGroup.Type.LOCATION }?.items?.firstOrNull { it.checked == true }?.let { item ->
+        val found = item.data as? ProvidersCity
+        Provider.City(found?.townId ?: item.id, found?.city ?: item.name, found?.regionId, found?.name, found?.geoZoneId)
+    }
