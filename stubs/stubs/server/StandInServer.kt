@@ -36,10 +36,12 @@ class StandInServer {
     private val failures = ConcurrentHashMap<String, Int>()
 
     /** Tried in order; the first route file that answers a request wins. */
-    val routes: List<Routes> = listOf(
-        WebRoutes(), BaseRoutes(), AccountRoutes(), ChecklistRoutes(), GuestRoutes(), VendorRoutes(), HomeRoutes(), RestRoutes(),
-        CardRoutes(), WebTabRoutes(), StartRoutes(),
-    )
+    val routes: List<Routes> = VendorRoutes().let { vendors ->
+        listOf(
+            WebRoutes(), BaseRoutes(), AccountRoutes(), ChecklistRoutes(), GuestRoutes(), vendors, HomeRoutes(vendors), RestRoutes(),
+            CardRoutes(vendors), WebTabRoutes(), StartRoutes(),
+        )
+    }
 
     val baseUrl: String get() = server.url("/").toString().trimEnd('/')
 

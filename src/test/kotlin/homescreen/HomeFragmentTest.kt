@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -32,6 +33,7 @@ import net.wellavik.launcher.presentation.homescreen.model.alert.Alert
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -46,6 +48,7 @@ import profilesettings.ProfileSettingsDialog
 import state.StateManager
 import stubs.server.routes.CardRoutes
 import stubs.server.routes.HomeRoutes
+import stubs.server.routes.VendorRoutes
 import subscription.SubscriptionDialog
 import testing.AppTest
 import unreadmessages.UnreadMessagesViewHolder
@@ -178,8 +181,9 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-4-8 a task done, a favourite and a failed card's reload`() {
-        routes.cards = listOf("checklist", "favorites", "budget")
+    fun `J-4-8 a task done, a favourite, the mailbox's inbox and a failed card's reload`() {
+        routes.cards = listOf("checklist", "favorites", "budget", "inbox")
+        server.routes<VendorRoutes>().favourites += "101"
         server.fail("/api/cards/budget")
         reload()
         val loads = server.requests.count { it.path == "/api/home" }
@@ -191,24 +195,39 @@ class HomeFragmentTest : AppTest() {
         idleMain()
         assertEquals(true, get<StateManager>().tasksChanged.value!!.peek())
 
-        (rows("favorites").getChildAt(0) as LinearLayout).getChildAt(1).performClick()
+        val inbox = card("inbox").findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.inbox_card_list)!!.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        assertEquals(listOf("Rose Garden Hall: Your date is free", "Snapshot Studio: Here is our price list"), (0 until inbox.childCount).map {
+            inbox.getChildAt(it).run { "${findViewById<TextView>(R.id.conversation_name)!!.text}: ${findViewById<TextView>(R.id.conversation_message)!!.text}" }
+        })
+
+        val favourite = rows("favorites").getChildAt(0) as LinearLayout
+        assertEquals("Rose Garden Hall", (favourite.getChildAt(0) as TextView).text.toString())
+        favourite.getChildAt(1).performClick()
         idleMain()
-        assertTrue(server.requests.any { it.path == "/api/directory/item/favorite" && it.body.readUtf8().contains("itemId=11") })
+        assertTrue(server.routes<VendorRoutes>().favourites.isEmpty())
+        assertEquals(0, rows("favorites").childCount)
     }
 
     @Test
     fun `J-4-9 a picked photo is cropped and uploaded as the cover, a cancelled crop stops the spinner`() {
-        card("headerPhoto").findViewById<View>(R.id.home_header_cover)!!.performClick()
-        val pick = shadowOf(activity).nextStartedActivityForResult.intent
-        val photo = Uri.fromFile(File.createTempFile("photo", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) })
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(photo))
-        idleMain()
-        val crop = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(CropImageActivity::class.java.name, crop.intent.component!!.className)
-        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, Intent().setData(photo))
-        idleMain()
-        assertEquals("${server.baseUrl}/images/profile-cover.jpg", routes.profile.backgroundPhoto)
-        assertEquals("${server.baseUrl}/images/profile-cover.jpg", uiState.coverUrl.value)
+        fun upload(bytes: ByteArray) {
+            card("headerPhoto").findViewById<View>(R.id.home_header_cover)!!.performClick()
+            val pick = shadowOf(activity).nextStartedActivityForResult.intent
+            val photo = Uri.fromFile(File.createTempFile("photo", ".jpg").apply { writeBytes(bytes) })
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(photo))
+            idleMain()
+            val crop = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(CropImageActivity::class.java.name, crop.intent.component!!.className)
+            shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, Intent().setData(photo))
+            idleMain()
+        }
+        upload(byteArrayOf(1, 2, 3))
+        val first = routes.profile.backgroundPhoto!!
+        assertTrue(first.startsWith("${server.baseUrl}/images/"))
+        assertEquals(first, uiState.coverUrl.value)
+        upload(byteArrayOf(4, 5, 6))
+        assertNotEquals(first, routes.profile.backgroundPhoto)
+        assertEquals(routes.profile.backgroundPhoto, uiState.coverUrl.value)
 
         uiState.isUploadingPhoto.value = true
         screen.onActivityResult(13002, Activity.RESULT_CANCELED, null)
@@ -262,13 +281,14 @@ class HomeFragmentTest : AppTest() {
         assertEquals("${server.baseUrl}/vendors", openedUrl)
         assertTrue(tracked.contains("ga('layer')"))
         routes.subscriptionExpired = true
+        routes.subscriptionPaid = true
         reload()
         (dialog<SubscriptionDialog>().dialog as AlertDialog).press(DialogInterface.BUTTON_POSITIVE)
         assertFalse(routes.subscriptionExpired)
     }
 
     @Test
-    fun `a failed settings save says so, and a declined renewal only reloads`() {
+    fun `a failed settings save says so, a declined renewal only reloads and an unpaid one is refused`() {
         logIn()
         server.fail("/api/home/menuOption")
         click(R.id.home_toolbar_settings)
@@ -282,6 +302,8 @@ class HomeFragmentTest : AppTest() {
         (dialog<SubscriptionDialog>().dialog as AlertDialog).press(DialogInterface.BUTTON_NEGATIVE)
         assertTrue(routes.subscriptionExpired)
         assertEquals(loads + 1, server.requests.count { it.path == "/api/home" })
+        (dialog<SubscriptionDialog>().dialog as AlertDialog).press(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(routes.subscriptionExpired)
     }
 
     @Test

@@ -146,8 +146,8 @@ class HomeScreenFragmentTest : AppTest() {
         val photo = File.createTempFile("crop", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         screen.onActivityResult(13002, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         idleMain()
-        assertEquals("${server.baseUrl}/images/profile-user_avatar.jpg", state.ownerPhotoUrl.value)
-        assertEquals("${server.baseUrl}/images/profile-user_avatar.jpg", routes.profile.avatarPhotoOwner.urlPhoto)
+        assertTrue(routes.profile.avatarPhotoOwner.urlPhoto!!.startsWith("${server.baseUrl}/images/profile-user_avatar-"))
+        assertEquals(routes.profile.avatarPhotoOwner.urlPhoto, state.ownerPhotoUrl.value)
         assertEquals(false, screen.viewModel.uiState.isUploadingPhoto.value)
 
         screen.viewModel.uiState.isUploadingPhoto.value = true

@@ -3,10 +3,12 @@ package messages
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import stubs.StandIns
 import stubs.server.routes.VendorRoutes
 import testing.AppTest
 import testing.tabPage
@@ -16,6 +18,11 @@ import net.wellavik.launcher.presentation.screens.main.MainActivity
 class MessagesApiTest : AppTest() {
 
     private val routes get() = server.routes<VendorRoutes>()
+
+    @After
+    fun noCardPayments() {
+        StandIns.stripeToken = null
+    }
 
     @Test
     fun `J-7-27 the mailbox lists, reads, sends, marks, archives, deletes, uploads and pays`() {
@@ -39,6 +46,10 @@ class MessagesApiTest : AppTest() {
         val file = MultipartBody.Builder().setType(MultipartBody.FORM)
             .addFormDataPart("file", "menu.pdf", "pdf".toRequestBody("application/pdf".toMediaType())).build()
         assertEquals("menu.pdf", mailbox.uploadAttachment(2, file).blockingFirst().body()!!.response.name)
+        // Only the token the Stripe stand-in gave pays; as shipped it gives none.
+        assertEquals(402, mailbox.updatePayment(2, "not-a-token").blockingGet().code())
+        assertTrue(routes.payments.isEmpty())
+        StandIns.stripeToken = "tok_1"
         assertTrue(mailbox.updatePayment(2, "tok_1").blockingGet().isSuccessful)
         assertEquals(mapOf(2 to "tok_1"), routes.payments)
         assertEquals(404, mailbox.updatePayment(1, "tok_2").blockingGet().code())

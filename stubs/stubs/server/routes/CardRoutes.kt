@@ -7,7 +7,8 @@ import stubs.server.Routes
 /**
  * The home cards that have no data source of their own (core API, under /api/; paths the app's code
  * doesn't name). Each card is kept in [cards]: a test may change one, and the next read returns it.
- * The other cards read the checklist, guest and vendor routes.
+ * The favourites card lists the [directory]'s favourite vendors. The other cards read the
+ * checklist, guest and vendor routes.
  *
  * | method | path | answer |
  * | GET | /api/cards/dresses | the dresses card |
@@ -15,10 +16,10 @@ import stubs.server.Routes
  * | GET | /api/cards/contest | the contest card |
  * | GET | /api/cards/guestsApp?installed=true/false | the guests-app card: open the app, or get it |
  * | GET | /api/cards/{key} (articles, budget, community, inspiration, photos, registry, tasks, website) | that card's content |
- * | GET | /api/cards/favorites, /api/cards/hiredVendors | the card with its vendors |
+ * | GET | /api/cards/favorites, /api/cards/hiredVendors | the card with its vendors (the favourites; the hired ones) |
  * | GET | /api/cards/deals | the card with its deals |
  */
-class CardRoutes : Routes() {
+class CardRoutes(private val directory: VendorRoutes) : Routes() {
 
     val cards: MutableMap<String, Map<String, Any?>> = mutableMapOf()
 
@@ -38,8 +39,7 @@ class CardRoutes : Routes() {
             "inspiration" to "Get inspired", "photos" to "Your wedding photos", "registry" to "Your gift registry",
             "tasks" to "Your tasks for this month", "website" to "Your wedding website",
         ).forEach { (key, title) -> cards[key] = card("analyticsEvent", title, "See more", "Open", "/$key", "ga('$key')") }
-        cards["favorites"] = card("analyticsEvent", "Your favourite vendors", null, null, "/favorites", "ga('favorites')") +
-            ("vendors" to listOf(vendor("11", "Rose Garden Hall", "1"), vendor("12", "Lens & Light", "2")))
+        cards["favorites"] = card("analyticsEvent", "Your favourite vendors", null, null, "/favorites", "ga('favorites')")
         cards["hiredVendors"] = card("analyticsEvent", "Your vendors", null, null, "/hired", "ga('hiredVendors')") +
             ("vendors" to listOf(vendor("21", "Sweet Cakes", "3")))
         cards["deals"] = card("analyticsEvent", "Deals for you", null, null, "/deals", "ga('deals')") + ("deals" to listOf(
@@ -52,6 +52,8 @@ class CardRoutes : Routes() {
         "/api/cards/shop" -> json(cards["shop"])
         "/api/cards/contest" -> json(cards["contest"])
         "/api/cards/guestsApp" -> json(cards["guestsApp/${query(request, "installed") == "true"}"])
+        "/api/cards/favorites" -> json(cards["favorites"].orEmpty() +
+            ("vendors" to directory.vendors.filter { it.id in directory.favourites }.map { vendor(it.id, it.name, it.sectorId) }))
         else -> cards[path.removePrefix("/api/cards/")]?.takeIf { path.startsWith("/api/cards/") }?.let { json(it) }
     }
 

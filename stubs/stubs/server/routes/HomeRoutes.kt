@@ -1,5 +1,8 @@
 package stubs.server.routes
 
+import java.time.LocalDate
+import java.time.ZoneOffset
+import okhttp3.MultipartReader
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import stubs.server.Routes
@@ -7,21 +10,22 @@ import stubs.server.Routes
 /**
  * The home area's routes: the wedding profile and the second home screen's data (core API, under
  * /api/). The profile is kept in memory: an update changes what the next read returns. A request
- * without a session cookie gets the guest layer card first.
+ * without a session cookie gets the guest layer card first. The inbox card lists the [mailbox]'s
+ * conversations.
  *
  * | method | path | answer |
  * | GET | /api/profile | the profile: date "yyyy/MM/dd", times "HH:mm", names, roles, avatars, cover, venue |
  * | POST | /api/profile (form ownerName, ownerRole, partnerName, partnerRole, date, time, timeExit, venueId, venueName, listedVendor) | stores the fields sent; true |
- * | POST | /api/profile/photo (multipart type = cover, user_avatar or partner_avatar; photo) | stores the photo's URL in the profile; the URL |
- * | GET | /api/home | card keys and data (inbox card too), user menu, alert, counters, rating request, confetti, offer, chat alert, links, subscription, header look, vendor layer, notice |
+ * | POST | /api/profile/photo (multipart type = cover, user_avatar or partner_avatar; photo) | stores the photo's URL (named after its content) in the profile; the URL |
+ * | GET | /api/home | card keys and data (the mailbox's inbox card too), user menu, alert, counters, rating request, confetti, offer, chat alert, links, subscription, header look, vendor layer, notice |
  * | POST | /api/home/rating | remembers the rating, so the home data stops asking; true |
- * | POST | /api/home/subscription | renews the subscription: no longer expired nor on hold; true |
+ * | POST | /api/home/subscription | renews the subscription when paid ([subscriptionPaid]): no longer expired nor on hold; true; 402 unpaid |
  * | POST | /api/home/menuOption (form option) | stores how the header looks (menuOption of the home data); true |
  *
  * The home data's keys ([cards]), counters, chat alert, subscription state, vendor layer and
  * notice are kept here too, for tests to change.
  */
-class HomeRoutes : Routes() {
+class HomeRoutes(private val mailbox: VendorRoutes) : Routes() {
 
     data class Avatar(var colorHex: String?, var initial: String?, var urlPhoto: String?)
 
@@ -47,6 +51,8 @@ class HomeRoutes : Routes() {
     var chatAlert: String? = null
     var subscriptionExpired = false
     var subscriptionOnHold = false
+    /** Whether the renewal is paid: unpaid unless a test sets it. */
+    var subscriptionPaid = false
     var menuOption = "photo"
     var vendorLayer: Map<String, Any?>? = null
     var notice = false
@@ -71,6 +77,7 @@ class HomeRoutes : Routes() {
         chatAlert = "Your planner has a question for you"
         subscriptionExpired = false
         subscriptionOnHold = false
+        subscriptionPaid = false
         menuOption = "photo"
         vendorLayer = null
         notice = false
@@ -84,7 +91,8 @@ class HomeRoutes : Routes() {
             path == "/api/profile/photo" && post -> photo(request)
             path == "/api/home" -> json(home(request))
             path == "/api/home/rating" && post -> json(true).also { showRating = false }
-            path == "/api/home/subscription" && post -> json(true).also { subscriptionExpired = false; subscriptionOnHold = false }
+            path == "/api/home/subscription" && post -> if (!subscriptionPaid) json(false, 402)
+                else json(true).also { subscriptionExpired = false; subscriptionOnHold = false }
             path == "/api/home/menuOption" && post -> json(true).also { menuOption = form(request)["option"] ?: menuOption }
             else -> null
         }
@@ -109,9 +117,11 @@ class HomeRoutes : Routes() {
     }
 
     private fun photo(request: RecordedRequest): MockResponse {
-        val body = request.body.clone().readUtf8()
-        val type = body.substringAfter("name=\"type\"").substringAfter("\r\n\r\n").substringBefore("\r\n")
-        val url = "${base(request)}/images/profile-$type.jpg"
+        val parts = MultipartReader(request.body.clone(), request.getHeader("Content-Type").orEmpty().substringAfter("boundary=")).use { reader ->
+            generateSequence { reader.nextPart() }.associate { it.headers["Content-Disposition"].orEmpty().substringAfter("name=\"").substringBefore('"') to it.body.readByteString() }
+        }
+        val type = parts["type"]?.utf8()
+        val url = "${base(request)}/images/profile-$type-${parts["photo"]?.md5()?.hex()?.take(8)}.jpg"
         when (type) {
             "cover" -> profile.backgroundPhoto = url
             "user_avatar" -> profile.avatarPhotoOwner.urlPhoto = url
@@ -163,10 +173,12 @@ class HomeRoutes : Routes() {
             "notice" to notice,
             "inbox" to mapOf(
                 "title" to "Your messages",
-                "items" to listOf(
-                    mapOf("id" to "501", "sender" to mapOf("name" to "Rose Garden Hall", "avatar" to mapOf("letter" to "R", "color" to "#3F51B5"), "online" to true),
-                        "timestamp" to 1781424000, "message" to "Your visit is confirmed", "messageCount" to 3, "unreadMessageCount" to 1),
-                ),
+                "items" to mailbox.conversations.filter { it.folder == 0 }.map { conversation ->
+                    val last = conversation.messages.lastOrNull()
+                    mapOf("id" to "${conversation.id}", "sender" to mapOf("name" to conversation.name, "avatar" to mapOf("letter" to conversation.name.take(1), "color" to "#3F51B5")),
+                        "timestamp" to last?.let { LocalDate.parse(it.date).atStartOfDay(ZoneOffset.UTC).toEpochSecond() }, "message" to last?.body,
+                        "messageCount" to conversation.messages.size, "unreadMessageCount" to if (conversation.read) 0 else 1)
+                },
                 "reminder" to mapOf("text" to "Answer your vendors"),
             ),
         )

@@ -5,6 +5,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CopyOnWriteArraySet
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
+import stubs.StandIns
 import stubs.server.Routes
 
 /**
@@ -30,7 +31,7 @@ import stubs.server.Routes
  * | POST | /api/mailbox/conversations/{id}/messages?weddingVendorPaymentId (form body, attachmentIds[]) | adds the message |
  * | PATCH | /api/mailbox/conversations/{read,unread,archive,unarchive}?ids[] | marks or moves them |
  * | DELETE | /api/mailbox/conversations?ids[] | deletes them |
- * | POST | /api/mailbox/conversations/{id}/attachments (multipart), /{id}/updatePayment?token | stores the file's name; the payment token |
+ * | POST | /api/mailbox/conversations/{id}/attachments (multipart), /{id}/updatePayment?token | stores the file's name; the payment token, only the one the Stripe stand-in issued (402 otherwise) |
  * | GET | /api/concierge/status?type&idItem&url | the item's concierge chat, or an error in the body |
  * | PATCH | /api/vendormanager/vendors/{id}?booked | stores the booked flag; 404 for an unknown vendor |
  */
@@ -184,7 +185,10 @@ class VendorRoutes : Routes() {
                 json(message.also { conversation.messages.add(it) })
             }
             segments[2] == "attachments" -> json(mapOf("id" to "a${conversation.id}", "name" to Regex("filename=\"([^\"]*)\"").find(request.body.clone().readUtf8())?.groupValues?.get(1)))
-            segments[2] == "updatePayment" -> MockResponse().also { payments[conversation.id] = query(request, "token").orEmpty() }
+            segments[2] == "updatePayment" -> query(request, "token").let { token ->
+                if (token == null || token != StandIns.stripeToken) raw(mapOf("error" to "payment refused"), 402)
+                else MockResponse().also { payments[conversation.id] = token }
+            }
             else -> null
         }
     }
