@@ -14,6 +14,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import review.ReviewGate
 import reviewdata.ReviewRepository
 import reviewdata.ReviewRepository.Companion.DONT_REVIEW
@@ -49,6 +50,19 @@ class ReviewsTest : AppTest() {
         assertEquals(1L, sessions)
         assertTrue(date > daysAgo(1))
         assertFalse(repository.getFlag(DONT_REVIEW))
+    }
+
+    @Test
+    fun `J-8-15 after the install's launch, the first launch of a new version is an update`() {
+        fun launch(version: String) {
+            shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = version
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+        }
+        launch("4.1.0")
+        repository.setLong(INSTALLED_OR_UPDATED_DATE, 1000)
+        repository.setLong(REMIND_ME_LATER_DATE, 2000)
+        launch("4.2.0")
+        assertEquals(listOf(1L, 1000L, 0L), listOf(sessions, date, repository.getLong(REMIND_ME_LATER_DATE)))
     }
 
     @Test

@@ -72,6 +72,9 @@ class ReviewsViewModel constructor(
     }
 
     override fun handleNewSession(appVersion: String) {
+        // Asked on every launch, the install's too, so the update gate records each version and
+        // the next version's first launch is seen as an update.
+        val isNewUpdate = isNewAppUpdateUC.isNewUpdate(appVersion)
         when {
             // The install check runs first, so a session that matches both checks is handled only
             // as an install.
@@ -81,7 +84,7 @@ class ReviewsViewModel constructor(
                 setAppInstalledOrUpdatedDateUC.setInstalledOrUpdatedDate(Date().time)
                 resetReviewsLogicDataUC.invoke()
             }
-            isNewAppUpdateUC.isNewUpdate(appVersion) -> {
+            isNewUpdate -> {
                 Logger.tag("Reviews").log("handleReviewsNewSession: New update")
                 // Marked before the read below, so a "don't review" choice counts as interaction
                 // on this version.
