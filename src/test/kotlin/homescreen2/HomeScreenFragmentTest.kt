@@ -42,6 +42,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import navigation.PlannerDeepNavigationController
 import rating.RatingDialogFragment
 import stubs.server.routes.HomeRoutes
@@ -215,6 +216,25 @@ class HomeScreenFragmentTest : AppTest() {
         grid.laidOut().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals("2", screen.viewModel.uiState.selectedCategoryId.value)
         assertEquals(ProfileEditSource.FROM_HOME, screen.viewModel.uiState.vendorSearchEvent.value!!.peek())
+    }
+
+    @Test
+    fun `a rating whose send fails is not kept as sent nor handed on, and the user is told`() {
+        logIn()
+        val home = screen
+        get<ReviewRepository>().apply { setLong(SESSIONS, 3); setLong(INSTALLED_OR_UPDATED_DATE, 1) }
+        routes.showRating = true
+        server.fail("/api/reviews", 503)
+        home.refreshHomeState()
+        idleMain()
+        (screen.childFragmentManager.fragments.filterIsInstance<RatingDialogFragment>().single().dialog as androidx.appcompat.app.AlertDialog).apply {
+            findViewById<android.widget.RatingBar>(R.id.rating_stars)!!.rating = 4f
+            getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        idleMain()
+        assertTrue(routes.showRating)
+        assertFalse(get<ReviewRepository>().getFlag(INTERNAL_REVIEW_SENT))
+        assertEquals(activity.getString(R.string.rating_not_sent), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
