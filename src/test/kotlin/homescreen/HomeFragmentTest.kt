@@ -130,7 +130,9 @@ class HomeFragmentTest : AppTest() {
     @Test
     fun `J-4-7 a user's toolbar shows the couple and opens the profile menu, profile, messages and settings`() {
         logIn()
+        routes.profile.avatarPhotoOwner.urlPhoto = "${server.baseUrl}/images/anna.png"
         assertEquals("Anna & Ben", view<android.widget.TextView>(R.id.home_toolbar_names).text.toString())
+        assertEquals("${server.baseUrl}/images/anna.png", uiState.photoUrl.value)
         assertEquals("Messages (2)", view<android.widget.TextView>(R.id.home_toolbar_messages).text.toString())
         assertEquals(View.GONE, view<View>(R.id.home_toolbar_partner).visibility)
         click(R.id.home_toolbar_names)
@@ -225,6 +227,7 @@ class HomeFragmentTest : AppTest() {
         val first = routes.profile.backgroundPhoto!!
         assertTrue(first.startsWith("${server.baseUrl}/images/"))
         assertEquals(first, uiState.coverUrl.value)
+        assertNull(uiState.photoUrl.value)
         upload(byteArrayOf(4, 5, 6))
         assertNotEquals(first, routes.profile.backgroundPhoto)
         assertEquals(routes.profile.backgroundPhoto, uiState.coverUrl.value)

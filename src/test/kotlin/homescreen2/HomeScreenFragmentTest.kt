@@ -149,6 +149,7 @@ class HomeScreenFragmentTest : AppTest() {
         idleMain()
         assertTrue(routes.profile.avatarPhotoOwner.urlPhoto!!.startsWith("${server.baseUrl}/images/profile-user_avatar-"))
         assertEquals(routes.profile.avatarPhotoOwner.urlPhoto, state.ownerPhotoUrl.value)
+        assertEquals(routes.profile.avatarPhotoOwner.urlPhoto, screen.viewModel.uiState.photoUrl.value)
         assertEquals(false, screen.viewModel.uiState.isUploadingPhoto.value)
 
         screen.viewModel.uiState.isUploadingPhoto.value = true
