@@ -42,6 +42,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import navigation.PlannerDeepNavigationController
 import rating.RatingDialogFragment
 import com.theartofdev.edmodo.cropper.CropImageActivity
@@ -152,8 +153,9 @@ class HomeScreenFragmentTest : AppTest() {
         val photo = File.createTempFile("crop", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         screen.onActivityResult(13002, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         idleMain()
-        assertEquals("${server.baseUrl}/images/profile-user_avatar.jpg", state.ownerPhotoUrl.value)
-        assertEquals("${server.baseUrl}/images/profile-user_avatar.jpg", routes.profile.avatarPhotoOwner.urlPhoto)
+        assertTrue(routes.profile.avatarPhotoOwner.urlPhoto!!.startsWith("${server.baseUrl}/images/profile-user_avatar-"))
+        assertEquals(routes.profile.avatarPhotoOwner.urlPhoto, state.ownerPhotoUrl.value)
+        assertEquals(routes.profile.avatarPhotoOwner.urlPhoto, screen.viewModel.uiState.photoUrl.value)
         assertEquals(false, screen.viewModel.uiState.isUploadingPhoto.value)
 
         screen.viewModel.uiState.isUploadingPhoto.value = true
@@ -247,6 +249,25 @@ class HomeScreenFragmentTest : AppTest() {
         controller.pause().stop().start().resume()
         idleMain()
         assertEquals(loads + 2, homeLoads())
+    }
+
+    @Test
+    fun `a rating whose send fails is not kept as sent nor handed on, and the user is told`() {
+        logIn()
+        val home = screen
+        get<ReviewRepository>().apply { setLong(SESSIONS, 3); setLong(INSTALLED_OR_UPDATED_DATE, 1) }
+        routes.showRating = true
+        server.fail("/api/reviews", 503)
+        home.refreshHomeState()
+        idleMain()
+        (screen.childFragmentManager.fragments.filterIsInstance<RatingDialogFragment>().single().dialog as androidx.appcompat.app.AlertDialog).apply {
+            findViewById<android.widget.RatingBar>(R.id.rating_stars)!!.rating = 4f
+            getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        idleMain()
+        assertTrue(routes.showRating)
+        assertFalse(get<ReviewRepository>().getFlag(INTERNAL_REVIEW_SENT))
+        assertEquals(activity.getString(R.string.rating_not_sent), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
