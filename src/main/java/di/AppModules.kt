@@ -27,20 +27,11 @@ fun baseUrl(context: Context): String = System.getProperty(BASE_URL_PROPERTY) ?:
 const val BASE_URL_PROPERTY = "wellavik.baseUrl"
 
 /** The feature flags' setting: the bool resource named after each flag (res/values/flags.xml). */
-fun flagSettings(context: Context): Map<String, Boolean> = mapOf(
-    "isVendorSearchEnabled" to R.bool.isVendorSearchEnabled,
-    "isNativeInboxPelraNixBannerEnabled" to R.bool.isNativeInboxPelraNixBannerEnabled,
-    "isConsentEnabled" to R.bool.isConsentEnabled,
-    "isHomeCityEnabled" to R.bool.isHomeCityEnabled,
-    "isCallTrackingEnabled" to R.bool.isCallTrackingEnabled,
-    "isTabStartEventEnabled" to R.bool.isTabStartEventEnabled,
-    "isAppLoginEnabled" to R.bool.isAppLoginEnabled,
-    "isWebNavigationEnabled" to R.bool.isWebNavigationEnabled,
-    "isNewToolbarEnabled" to R.bool.isNewToolbarEnabled,
-    "isNewProfileSettingsEnabled" to R.bool.isNewProfileSettingsEnabled,
-    "isCouple" to R.bool.isCouple,
-    "isFlagEnabled" to R.bool.isFlagEnabled,
-).mapValues { context.resources.getBoolean(it.value) }
+fun flagSettings(context: Context): Map<String, Boolean> = listOf(
+    R.bool.isVendorSearchEnabled, R.bool.isNativeInboxPelraNixBannerEnabled, R.bool.isConsentEnabled, R.bool.isHomeCityEnabled,
+    R.bool.isCallTrackingEnabled, R.bool.isTabStartEventEnabled, R.bool.isAppLoginEnabled, R.bool.isWebNavigationEnabled,
+    R.bool.isNewToolbarEnabled, R.bool.isNewProfileSettingsEnabled, R.bool.isCouple, R.bool.isFlagEnabled,
+).associate { context.resources.getResourceEntryName(it) to context.resources.getBoolean(it) }
 
 /** One instance of each service the whole app shares. */
 val startModule = module {

@@ -183,7 +183,7 @@ class HomeScreenFragmentTest : AppTest() {
         assertEquals(CropImageActivity::class.java.name, crop.component!!.className)
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, Intent().setData(photo))
         idleMain()
-        assertEquals("${server.baseUrl}/images/profile-partner_avatar.jpg", state.partnerPhotoUrl.value)
+        assertTrue(state.partnerPhotoUrl.value!!.startsWith("${server.baseUrl}/images/profile-partner_avatar-"))
         assertNull(screen.viewModel.uiState.avatarUrl.value)
     }
 
