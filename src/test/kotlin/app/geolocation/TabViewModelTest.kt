@@ -1,10 +1,8 @@
 package app.geolocation
 
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.webkit.CookieManager
-import android.webkit.WebResourceRequest
 import app.flags.FlagStateSource
 import checklist.screen.ChecklistFragment
 import com.bravatec.android.lib.tracking.log.AnalyticsLogger
@@ -23,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
 import testing.tabPage
+import testing.webRequest
 import java.net.URL
 
 /** The tab's view model as its screen holds it, and the helpers that connect the two. */
@@ -34,17 +33,8 @@ class TabViewModelTest : AppTest() {
     private val vm get() = tab.presenter
     private val started get() = shadowOf(activity).nextStartedActivity
 
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-
     private fun click(url: String): Boolean =
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(url)).also { idleMain() }
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, webRequest(url)).also { idleMain() }
 
     @Test
     fun `J-2-19 links - the site loads in the tab, other hosts and AppsFlyer in other apps, calls in the dialer, offline shows the error`() {

@@ -1,9 +1,7 @@
 package app.webview
 
 import android.content.DialogInterface
-import android.net.Uri
 import android.view.View
-import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.GeolocationPermissions
 import androidx.appcompat.widget.Toolbar
@@ -26,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import resources.R
 import testing.AppTest
+import testing.webRequest
 
 class LoginDialogTest : AppTest() {
 
@@ -100,20 +99,12 @@ class LoginDialogTest : AppTest() {
     fun `a failed image leaves the login form up, and the fonts the page asks for come from the app`() {
         show()
         val client = shadowOf(webView).webViewClient
-        fun request(url: String, mainFrame: Boolean) = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = mainFrame
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        client.onReceivedHttpError(webView, request("${server.baseUrl}/images/gone.png", false), WebResourceResponse("text/plain", "utf-8", 404, "Not Found", emptyMap(), null))
+        client.onReceivedHttpError(webView, webRequest("${server.baseUrl}/images/gone.png", false), WebResourceResponse("text/plain", "utf-8", 404, "Not Found", emptyMap(), null))
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.connectionErrorView)!!.visibility)
         val page = OkHttpClient().newCall(Request.Builder().url(get<EndpointsConfig>().loginUrl()).build()).execute().body!!.string()
         val fonts = Regex("/assets/fonts/[^'\")]+").findAll(page).map { it.value }.toList()
         assertTrue(fonts.isNotEmpty())
-        fonts.forEach { font -> assertTrue(font, client.shouldInterceptRequest(webView, request(server.baseUrl + font, false))!!.data.read() >= 0) }
+        fonts.forEach { font -> assertTrue(font, client.shouldInterceptRequest(webView, webRequest(server.baseUrl + font, false))!!.data.read() >= 0) }
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.bravatec.android.lib.webview
 
-import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import org.robolectric.RuntimeEnvironment
 import app.symetec.events.AppClosePusher
@@ -20,6 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import testing.AppTest
+import testing.webRequest
 import org.robolectric.Shadows.shadowOf
 
 class TkwwWebViewTest : AppTest() {
@@ -93,15 +92,7 @@ class TkwwWebViewTest : AppTest() {
         val client = shadowOf(webView).webViewClient
         client.onPageStarted(webView, "https://planner.test/a", null)
         client.onPageFinished(webView, "https://planner.test/a")
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("https://planner.test/b")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        assertTrue(client.shouldOverrideUrlLoading(webView, request))
+        assertTrue(client.shouldOverrideUrlLoading(webView, webRequest("https://planner.test/b")))
         assertEquals("https://planner.test/b", shadowOf(webView).lastLoadedUrl)
         assertEquals("wifi", shadowOf(webView).lastAdditionalHttpHeaders["x-app-connection-type"])
         shadowOf(webView).webChromeClient.onShowCustomView(View(webView.context), null)
