@@ -42,6 +42,12 @@ class BottomSheetController(
             field = value
             homeViewModel.showContent.value = value != BottomSheetBehavior.STATE_EXPANDED
         }
+
+    init {
+        // The activity's showContent follows this screen's sheet, which starts collapsed.
+        sheetState = BottomSheetBehavior.STATE_COLLAPSED
+    }
+
     private var toolbarSubtitle: TextView? = null
     private var message: ImageView? = null
 

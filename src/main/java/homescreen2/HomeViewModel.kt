@@ -194,10 +194,17 @@ class HomeViewModel : BaseViewModel() {
     val bottomSheetStateEvent = MutableLiveData<Event<Int>>()
     val launchActivityEvent = MutableLiveData<Event<Pair<Intent, Int>>>()
     val loadUrlEvent = MutableLiveData<Event<String>>()
-    val specialOffer = MutableLiveData<SpecialOffer>()
+    /** The offer a home screen hands on, for the activity to take once as [specialOfferEvent]. */
+    val specialOffer = object : MutableLiveData<SpecialOffer>() {
+        override fun setValue(value: SpecialOffer?) {
+            value?.let { specialOfferEvent.value = Event(it) }
+        }
+    }
     val confettiEvent = MutableLiveData<Event<List<Int>>>()
     val openUserMenuEvent = MutableLiveData<Event<Boolean>>()
     val alert get() = alertState
+    /** The alert the activity last took: one handed on again (a rotation) is not shown again. */
+    var alertShown: Alert? = null
     val linkEvent = MutableLiveData<Event<Pair<String, String>>>()
     val closeBottomSheet = MutableLiveData(false)
     val disableButtons = MutableLiveData(false)

@@ -10,7 +10,7 @@ import net.wellavik.launcher.presentation.homescreen.model.menu.Menu
 import net.wellavik.launcher.presentation.homescreen.model.menu.MenuGroup
 
 /**
- * The settings menu: first how the header looks, the cover photo (offered with a photo) or the
+ * The settings menu: first how the header looks, the user's photo (offered with one) or the
  * days left, the current one ticked, then the user menu's pages. Picking a look saves it through
  * [viewModel] ([onSaved] or [onError] follows); picking a page opens it ([onUrl]).
  */

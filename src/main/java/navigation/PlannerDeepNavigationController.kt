@@ -17,16 +17,20 @@ class PlannerDeepNavigationController {
     private var currentTab = 0
 
     /**
-     * Joins the activity's [fragmentManager]. An activity made again (a rotation) keeps its tabs:
-     * each screen is then the fragment manager's restored copy, found by the tag it was added with
-     * (its tab and place in the tab).
+     * Joins the activity's [fragmentManager]. An activity made again (a rotation, or a new process)
+     * keeps its [tabCount] tabs: the fragment manager's restored screens are the stacks again, each
+     * found by the tag it was added with (its tab and place in the tab), and the tab whose top
+     * screen is not hidden is current.
      */
-    fun attach(fragmentManager: FragmentManager, containerId: Int) {
+    fun attach(fragmentManager: FragmentManager, containerId: Int, tabCount: Int) {
         this.fragmentManager = fragmentManager
         this.containerId = containerId
-        val restored = stacks.mapValues { (tab, stack) -> stack.indices.mapNotNull { fragmentManager.findFragmentByTag(tag(tab, it)) }.toMutableList() }
         stacks.clear()
-        stacks.putAll(restored.filterValues { it.isNotEmpty() })
+        for (tab in 0 until tabCount) {
+            val stack = generateSequence(0) { it + 1 }.map { fragmentManager.findFragmentByTag(tag(tab, it)) }.takeWhile { it != null }
+            stack.filterNotNull().toMutableList().takeIf { it.isNotEmpty() }?.let { stacks[tab] = it }
+        }
+        stacks.entries.firstOrNull { !it.value.last().isHidden }?.let { currentTab = it.key }
     }
 
     fun getCurrentIndex(): Int = currentTab

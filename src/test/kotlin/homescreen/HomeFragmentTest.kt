@@ -149,7 +149,7 @@ class HomeFragmentTest : AppTest() {
         assertEquals("${server.baseUrl}/messages", openedUrl)
         assertTrue(tracked.any { it!!.contains("dt-messages") })
         click(R.id.home_toolbar_settings)
-        dialog<ChangeVisualLayer>()
+        assertEquals("✓ Show your photo", (dialog<ChangeVisualLayer>().dialog as AlertDialog).listView.adapter.getItem(0))
     }
 
     @Test
@@ -171,10 +171,11 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
-    fun `a card's path opens the site's page over the tab, the guests app's link opens that app`() {
+    fun `a card's path opens the site's page over the tab, the guests app's and a mail link open their apps`() {
         val guestsApp = Intent(Intent.ACTION_VIEW, Uri.parse("guestsapp://home"))
         shadowOf(app.packageManager).addResolveInfoForIntent(guestsApp, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "guests"; name = "Home" } })
-        routes.cards = listOf("website", "guestsApp")
+        server.routes<CardRoutes>().cards.compute("registry") { _, card -> card!! + ("url" to "mailto:gifts@example.org?subject=Registry") }
+        routes.cards = listOf("website", "guestsApp", "registry")
         reload()
         card("website").findViewById<View>(R.id.card)!!.performClick()
         idleMain()
@@ -184,6 +185,10 @@ class HomeFragmentTest : AppTest() {
         idleMain()
         assertEquals(page, get<navigation.PlannerDeepNavigationController>().getCurrentScreen())
         assertEquals("guestsapp://home", shadowOf(activity).nextStartedActivity.dataString)
+        card("registry").findViewById<View>(R.id.card)!!.performClick()
+        idleMain()
+        assertEquals(page, get<navigation.PlannerDeepNavigationController>().getCurrentScreen())
+        assertEquals("mailto:gifts@example.org?subject=Registry", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test

@@ -311,6 +311,27 @@ class HomeScreenFragmentTest : AppTest() {
     }
 
     @Test
+    fun `the home data's alert and offer are handed on once, after a rotation neither shows nor opens again`() {
+        routes.alert = mapOf("title" to "Your date is near", "url" to "${server.baseUrl}/alert")
+        screen.refreshHomeState()
+        idleMain()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleMain()
+        routes.alert = emptyMap()
+        activity.onBackPressed()
+        routes.specialOffer = mapOf("url" to "${server.baseUrl}/offer")
+        screen.refreshHomeState()
+        idleMain()
+        routes.specialOffer = null
+        val offer = tabs.getCurrentScreen()!!.tag
+        val alert = ShadowDialog.getLatestDialog()
+        controller.recreate()
+        idleMain()
+        assertSame(alert, ShadowDialog.getLatestDialog())
+        assertEquals(offer, tabs.getCurrentScreen()!!.tag)
+    }
+
+    @Test
     fun `J-3-8 the summary header shows the profile, its taps reach the view model, and the form's edits reach it`() {
         logIn()
         val summary = (view<View>(R.id.summary_names).parent as View).getTag(androidx.databinding.library.R.id.dataBinding)
@@ -335,6 +356,19 @@ class HomeScreenFragmentTest : AppTest() {
         form.partnerNameInput.setText("Benjamin")
         idleMain()
         assertEquals("Anna & Benjamin", view<TextView>(R.id.summary_names).text.toString())
+    }
+
+    @Test
+    fun `a home screen opened again starts with its header collapsed and its content shown`() {
+        logIn()
+        view<View>(R.id.header_container).performClick()
+        settle()
+        activity.onBackPressed()
+        idleMain()
+        activity.openNativeScreen("home", null, 0)
+        idleMain()
+        val summary = (view<View>(R.id.summary_names).parent as View).getTag(androidx.databinding.library.R.id.dataBinding) as ProfileSummaryBinding
+        assertEquals(List(3) { View.GONE }, listOf(summary.editButton, summary.backButton, summary.shareText).map { it.visibility })
     }
 
     @Test

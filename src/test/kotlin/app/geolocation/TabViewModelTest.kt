@@ -5,6 +5,7 @@ import android.view.View
 import android.webkit.CookieManager
 import app.flags.FlagStateSource
 import checklist.screen.ChecklistFragment
+import net.wellavik.launcher.presentation.screens.providers.vendors.VendorsFragment
 import com.bravatec.android.lib.tracking.log.AnalyticsLogger
 import flags.FlagSystemManager
 import navigation.PlannerDeepNavigationController
@@ -143,6 +144,28 @@ class TabViewModelTest : AppTest() {
         idleMain()
         assertEquals(listOf(again.getFragment()), shown())
         assertTrue(again.getFragment() is homescreen.HomeFragment)
+    }
+
+    @Test
+    fun `an activity restored in a new process shows the screen it showed alone, in its tab, and back goes down its stack`() {
+        val launch = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleMain()
+        launch.get().tabPage.openNativeSection("vendors")
+        idleMain()
+        val tabShown = launch.get().tabPosition
+        val saved = android.os.Bundle()
+        launch.saveInstanceState(saved).pause().stop().destroy()
+        // A new process: the controller is made anew.
+        org.koin.core.context.loadKoinModules(org.koin.dsl.module { single { PlannerDeepNavigationController() } })
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup(saved).get()
+        idleMain()
+        fun shown() = again.supportFragmentManager.fragments.filter { it.isVisible }
+        assertEquals(listOf(VendorsFragment::class.java), shown().map { it.javaClass })
+        assertEquals(tabShown to tabShown, again.tabPosition to again.selectedTabId)
+        again.onBackPressed()
+        idleMain()
+        assertEquals(listOf(again.pushManager), shown())
+        assertFalse(again.isFinishing)
     }
 
     @Test

@@ -142,7 +142,7 @@ class WebScreensTest : AppTest() {
     }
 
     @Test
-    fun `the More menu's page loads like a tab's, its links open in the tab, and it shows the chat's unread count`() {
+    fun `the More menu's page loads like a tab's, its links open in the tab, over a native screen too, and it shows the chat's unread count`() {
         val menu = main.findViewById<MoreMenuView>(resources.R.id.main_more_menu)!!
         val page = menu.getChildAt(1) as TkwwWebView
         assertEquals("${server.baseUrl}/app_more.php", shadowOf(page).lastLoadedUrl)
@@ -152,6 +152,11 @@ class WebScreensTest : AppTest() {
         idleMain()
         assertFalse(menu.isMenuOpen())
         assertEquals("${server.baseUrl}/tools.php", shadowOf(tab.webView!!).lastLoadedUrl)
+        main.openNativeScreen("favourites", null, 0)
+        idleMain()
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, request("${server.baseUrl}/guides/budget.php"))
+        idleMain()
+        assertEquals("${server.baseUrl}/guides/budget.php", shadowOf(tab.webView!!).lastLoadedUrl)
         (shadowOf(page).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener).appLinking("chat", "${server.baseUrl}/app-chat.php", null)
         idleMain()
         assertEquals("${server.baseUrl}/app-chat.php", main.supportFragmentManager.findFragmentByTag("WebModalFragment")!!.requireArguments().getString("INITIAL_URL"))

@@ -146,7 +146,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     /** What the native home screen asks of the activity: pages, the login, a tab. */
     private fun observeHome(appState: FlagStateSource) {
         val home: HomeViewModel by viewModel()
-        home.loadUrlEvent.observe(this) { event -> event.consume { url -> sitePage(url)?.let { createWebViewFragment(it, tabPosition, true) } } }
+        home.loadUrlEvent.observe(this) { event -> event.consume(::openSitePage) }
         home.dialogEvent.observe(this) { event ->
             event.consume { signup ->
                 loginDialogManager.show({
@@ -156,13 +156,15 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
             }
         }
         home.selectTabEvent.observe(this) { event -> event.consume(::selectTab) }
-        // The home data's alert; its button opens its page.
+        // The home data's alert, each one handed on (a load's) shown once: a home screen made again
+        // (a rotation) hands on the same one again. Its button opens its page.
         home.alert.observe(this) { alert ->
-            if (alert.title.isNotEmpty()) AlertDialog.Builder(this).setTitle(alert.title)
+            if (alert.title.isNotEmpty() && alert !== home.alertShown) AlertDialog.Builder(this).setTitle(alert.title)
                 .setPositiveButton(R.string.alert_ok) { _, _ -> home.loadUrlEvent.value = Event(alert.url) }.show()
+            home.alertShown = alert
         }
-        // The home data's special offer opens its page.
-        home.specialOffer.observe(this) { offer -> offer.url?.let { home.loadUrlEvent.value = Event(it) } }
+        // The home data's special offer opens its page, once.
+        home.specialOfferEvent.observe(this) { event -> event.consume { offer -> offer.url?.let { home.loadUrlEvent.value = Event(it) } } }
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -173,12 +175,16 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     /** The page a notification opens (extra "URL"). */
     private fun openIntentUrl(intent: Intent?) = intent?.getStringExtra(EXTRA_URL)?.let(::openUrl)
 
-    /** [url] as a page of the site, made absolute as [openUrl] does; null once a URL of another scheme went to the app that handles it. */
+    /** [url] as a page of the site, a path made absolute as [openUrl] does; null once a URL of another scheme went to the app that handles it. */
     private fun sitePage(url: String): String? {
-        val page = get<WebUtils>().toAbsoluteUrl(url) ?: url
-        if (Uri.parse(page).scheme in listOf("http", "https")) return page
-        openInBrowser(page)
+        if (Uri.parse(url).scheme.let { it == null || it in listOf("http", "https") }) return get<WebUtils>().toAbsoluteUrl(url) ?: url
+        openInBrowser(url)
         return null
+    }
+
+    /** Opens [url] (a path of the site or a whole URL) as a screen over the current tab. */
+    private fun openSitePage(url: String) {
+        sitePage(url)?.let { createWebViewFragment(it, tabPosition, true) }
     }
 
     /** Shows [url] (a path of the site or a whole URL) in the web modal. */
@@ -238,7 +244,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     }
 
     private fun setupTabs() {
-        navigationController.attach(supportFragmentManager, R.id.main_container)
+        navigationController.attach(supportFragmentManager, R.id.main_container, tabs.size)
         tabs.forEachIndexed { index, tab -> bottomBar.menu.add(0, index, index, tab.title).setIcon(tab.icon) }
         bottomBar.setOnItemSelectedListener { item ->
             showTab(item.itemId)
@@ -573,7 +579,8 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     override fun handleJsonCommand(jsonString: String) = Logger.log("Command: %s", jsonString)
 
     override fun loadUrl(urlString: String) {
-        (currentScreen as? WebViewActions)?.navigateTo(urlString)
+        val screen = currentScreen
+        if (screen is WebViewActions) screen.navigateTo(urlString) else openSitePage(urlString)
     }
 
     override fun setNotificationsEnabled(value: Boolean) = Unit
