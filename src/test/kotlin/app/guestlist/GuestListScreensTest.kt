@@ -183,6 +183,30 @@ class GuestListScreensTest : GuestScreenTest() {
     }
 
     @Test
+    fun `Issue 37 after a rotation the sent request closes its screen, the guest list opens it once`() {
+        openFromPage { openNativeSection("guests") }
+        view("Ben").performClick()
+        view("Carla").performClick()
+        click("Ask guests for their details")
+        rotate()
+        view(texts().first { it.startsWith("Link the public page") }).performClick()
+        type("Your phone number", "555-123-4567")
+        click("Send")
+        assertEquals(listOf(2.0, 3.0), routes.messages.single()["guestIds"])
+        assertTrue(activity.supportFragmentManager.fragments.last() is GuestListScreen)
+    }
+
+    @Test
+    fun `Issue 37 after a rotation back from the guest list "Add guest" opened shows the event`() {
+        launch(EventDetailScreen.create(1, false))
+        click("Add guest")
+        rotate()
+        activity.onBackPressed()
+        idleMain()
+        assertTrue(activity.supportFragmentManager.fragments.last() is EventDetailScreen)
+    }
+
+    @Test
     fun `J-5-13 and J-5-17 the event shows its header, settings, banners and tabs and moves guests`() {
         launch(EventDetailScreen.create(1, false))
         assertTrue(texts().containsAll(listOf("Wedding", "3 guests · 1 attending · 1 declined", "1 guests waiting for confirmation")))

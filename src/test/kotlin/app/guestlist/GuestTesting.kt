@@ -13,6 +13,7 @@ import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import org.junit.Before
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import testing.AppTest
 import testing.tabPage
 import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
@@ -24,6 +25,7 @@ import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecList
 abstract class GuestScreenTest : AppTest() {
 
     lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     @Before
     fun mainLooper() {
@@ -31,7 +33,8 @@ abstract class GuestScreenTest : AppTest() {
     }
 
     fun launch(screen: Fragment): Fragment {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         activity.openGuestScreen(screen)
         idleMain()
         return screen
@@ -39,8 +42,15 @@ abstract class GuestScreenTest : AppTest() {
 
     /** Starts the app and has the current tab's page [ask] for a screen. */
     fun openFromPage(ask: GpPlannerMainTabSymeTecListener.() -> Unit) {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         activity.tabPage.ask()
+        idleMain()
+    }
+
+    /** A rotation: the activity is made again, its screens restored from their saved state. */
+    fun rotate() {
+        activity = controller.recreate().get()
         idleMain()
     }
 

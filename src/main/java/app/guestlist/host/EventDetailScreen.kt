@@ -32,8 +32,8 @@ class EventDetailScreen : GuestScreen(), SettingAccessibility {
     private val selectedIds = mutableSetOf<Int>()
     private var detail: GuestListState.EventDetailLoaded? = null
     private var form: EventFormInfo? = null
-    /** The AddGuest state already acted on: the view model keeps it, and a view made again gets it again. */
-    private var addGuest: GuestListState.AddGuest? = null
+    /** The state the view model held when this view was made: a guest list it names was opened before. */
+    private var earlierState: ViewState? = null
     private var failed = false
 
     companion object {
@@ -45,6 +45,7 @@ class EventDetailScreen : GuestScreen(), SettingAccessibility {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        earlierState = viewModel.viewState.value
         viewModel.viewState.observe(viewLifecycleOwner) { onState(it) }
         viewModel.tabs.observe(viewLifecycleOwner) { render() }
         setFragmentResultListener(InviteToScreen.RESULT) { _, result ->
@@ -61,10 +62,7 @@ class EventDetailScreen : GuestScreen(), SettingAccessibility {
         when (val content = (state as? ViewState.Content<*>)?.value) {
             is GuestListState.EventDetailLoaded -> detail = content
             is GuestListState.EventFormLoaded -> form = content.info
-            is GuestListState.AddGuest -> if (content !== addGuest) {
-                addGuest = content
-                requireActivity().openGuestScreen(GuestScreens.guestList(showInputAddGuest = true))
-            }
+            is GuestListState.AddGuest -> if (state !== earlierState) requireActivity().openGuestScreen(GuestScreens.guestList(showInputAddGuest = true))
         }
         render()
     }

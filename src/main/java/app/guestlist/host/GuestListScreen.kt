@@ -32,8 +32,8 @@ class GuestListScreen : GuestScreen() {
     private var data: GuestListStates.Data? = null
     private var message: String? = null
     private var failed = false
-    /** The request already opened: the view model keeps its EmailConfirmed, and a view made again gets it again. */
-    private var requested: GuestListStates.EmailConfirmed? = null
+    /** The state the view model held when this view was made: a request it names was opened before. */
+    private var earlierState: ViewState? = null
 
     companion object {
         fun create(suffix: String, showTableTab: Boolean, eventGuestsEnabled: Boolean, showInputAddGuest: Boolean) =
@@ -47,6 +47,7 @@ class GuestListScreen : GuestScreen() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        earlierState = viewModel.viewState.value
         viewModel.viewState.observe(viewLifecycleOwner) { onState(it) }
         viewModel.tabs.observe(viewLifecycleOwner) { render() }
         viewModel.events.observe(viewLifecycleOwner) { render() }
@@ -66,10 +67,7 @@ class GuestListScreen : GuestScreen() {
             is GuestListStates.GuestAdded -> message = getString(R.string.guest_added, content.name)
             is GuestListStates.EmailConfirmed -> when {
                 !content.confirmed -> message = getString(R.string.guest_confirm_email)
-                content.messageOption == MessageOptions.REQUEST_MESSAGE && content !== requested -> {
-                    requested = content
-                    open(RequestMessageScreen.create(selectedIds.toList()))
-                }
+                content.messageOption == MessageOptions.REQUEST_MESSAGE && state !== earlierState -> open(RequestMessageScreen.create(selectedIds.toList()))
             }
         }
         render()
