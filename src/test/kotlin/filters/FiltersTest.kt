@@ -124,6 +124,18 @@ class FiltersTest : AppTest() {
     }
 
     @Test
+    fun `Issue 37 the location chosen in the filters is kept, as the selector's city is, for the directory made next`() {
+        open()
+        row("Shelbyville").performClick()
+        idleMain()
+        activity.openNativeSection(NativeSection.HOME)
+        activity.openNativeSection(NativeSection.VENDORS)
+        idleMain()
+        val again = get<PlannerDeepNavigationController>().getCurrentScreen() as VendorsFragment
+        assertEquals("Shelbyville", again.requireView().findViewById<TextView>(R.id.vendors_city).text.toString())
+    }
+
+    @Test
     fun `J-7-16 the location's city search lists the cities found, none is an error, one letter resets`() {
         open()
         val input = row("Location").findViewById<TextView>(R.id.filter_city_input)!!

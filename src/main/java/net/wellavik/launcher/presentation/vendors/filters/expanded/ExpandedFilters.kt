@@ -11,8 +11,8 @@ import net.wellavik.launcher.presentation.screens.providers.commons.model.Provid
 /**
  * Opens the expanded filters over [activity]'s screen for this vendor directory: its filters, the
  * broad-search flag and [city]. The filters chosen there are applied to the directory, which the
- * screen closes back to; the location chosen becomes the directory's city. A vendor found by name
- * there opens its page.
+ * screen closes back to; the location chosen becomes the directory's city and is kept for the next
+ * visit, as the city selector's is. A vendor found by name there opens its page.
  */
 fun VendorsView.openExpandedFilters(activity: FragmentActivity, isBroadSearch: String?, city: ProvidersCity?) {
     val query = HashMap(getFilters().mapValues { it.value.toString() })
@@ -21,7 +21,7 @@ fun VendorsView.openExpandedFilters(activity: FragmentActivity, isBroadSearch: S
         owner ?: return@observe
         fragment.viewModel.searchParams.observe(owner) { event ->
             event.consume { params ->
-                params.remove("location")?.let { chosenCity(fragment.viewModel)?.let(::setCity) }
+                params.remove("location")?.let { chosenCity(fragment.viewModel)?.let { setCity(it); getVendorSearchState().saveLastSelectedCity(it) } }
                 applyFilters(params, false)
                 activity.supportFragmentManager.popBackStack()
             }
