@@ -125,7 +125,9 @@ import com.bravatec.android.lib.webview.TkwwWebViewConfig
 import com.bravatec.android.lib.webview.extensions.loadUrl
 import com.bravatec.android.lib.webview.extensions.loadUrlWithReferer
 import com.bravatec.android.lib.webview.js.events.SymeTecEvent
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.main.viewmodel.MainView
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.Action
 import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.NavBarIcon
@@ -899,12 +901,11 @@ class WebViewFragment : BaseWebScreen(), WebFragment,
         Timber.d("addNavBarIconToToolBar: $navBarIcon")
         val drawable: Drawable? = when (navBarIcon) {
             is NavBarIcon.Icon.FromDrawable -> navBarIcon.drawable
-            is NavBarIcon.Icon.FromUri -> context?.getBitmapFromUri(Uri.parse(navBarIcon.uri))?.let { bitmap ->
-                BitmapDrawable(resources, bitmap)
-            }
             else -> null
         }
         viewLifecycleOwner.lifecycleScope.launch {
+            // An icon from an address is fetched off the main thread; the item is set back on it.
+            val fetched = (navBarIcon as? NavBarIcon.Icon.FromUri)?.let { withContext(Dispatchers.IO) { context?.getBitmapFromUri(Uri.parse(it.uri)) } }
             toolbar?.let { toolbar ->
                 val itemId = 500
                 // Clearing the menu first keeps at most one item with id 500. Each call replaces
@@ -912,7 +913,7 @@ class WebViewFragment : BaseWebScreen(), WebFragment,
                 toolbar.menu?.clear()
                 val item = toolbar.menu.add(0, itemId, 0, "")
                 // mutate keeps the tint from changing other users of the same drawable.
-                item.icon = drawable?.mutate()?.apply {
+                item.icon = (fetched?.let { BitmapDrawable(resources, it) } ?: drawable)?.mutate()?.apply {
                     toolbar.context?.let { context ->
                         setTint(context.color(R.color.toolbar_icon))
                     }

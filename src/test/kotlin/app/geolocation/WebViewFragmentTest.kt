@@ -12,8 +12,13 @@ import app.sharedevents.SharedEventsViewModel
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.webview.js.listeners.GpPlannerLoginSymeTecListener
 import com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener
+import java.net.URL
+import java.util.concurrent.TimeUnit
 import navigation.PlannerDeepNavigationController
 import net.wellavik.launcher.presentation.screens.main.MainActivity
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -166,10 +171,19 @@ class WebViewFragmentTest : AppTest() {
     }
 
     @Test
-    fun `a nav bar icon given as an image address is loaded from it`() {
-        js { navBarActionItem("{\"icon\":\"${server.baseUrl}/images/star.png\",\"type\":\"link\",\"url\":\"/tools.php\"}") }
-        server.await("/images/star.png")
+    fun `Issue 37 a nav bar icon given as an image address is fetched off the main thread, then shown`() {
+        // The icon answers after 1.5 s; the page's call and the main thread do not wait for it.
+        val slow = MockWebServer().apply {
+            enqueue(MockResponse().setHeadersDelay(1500, TimeUnit.MILLISECONDS).setBody(Buffer().write(URL("${server.baseUrl}/images/star.png").readBytes())))
+        }
+        tab
+        val start = System.nanoTime()
+        js { navBarActionItem("{\"icon\":\"${slow.url("/star.png")}\",\"type\":\"link\",\"url\":\"/tools.php\"}") }
+        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(1))
+        val end = System.currentTimeMillis() + 5_000
+        while (tab.toolbar!!.menu.findItem(500)?.icon == null && System.currentTimeMillis() < end) { Thread.sleep(10); idleMain() }
         assertNotNull(tab.toolbar!!.menu.findItem(500).icon)
+        slow.shutdown()
     }
 
     @Test
