@@ -37,8 +37,9 @@ class StandInServer {
 
     /** Tried in order; the first route file that answers a request wins. */
     val routes: List<Routes> = VendorRoutes().let { vendors ->
+        val images = BaseRoutes()
         listOf(
-            WebRoutes(), BaseRoutes(), AccountRoutes(), ChecklistRoutes(), GuestRoutes(), vendors, HomeRoutes(vendors), RestRoutes(),
+            WebRoutes(), images, AccountRoutes(), ChecklistRoutes(), GuestRoutes(), vendors, HomeRoutes(vendors, images), RestRoutes(),
             CardRoutes(vendors), WebTabRoutes(), StartRoutes(),
         )
     }

@@ -5,11 +5,14 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
@@ -28,6 +31,7 @@ import info.HomeInfoDialog
 import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.io.File
+import java.util.Base64
 import menu.ChangeVisualLayer
 import messaging.ChatManager
 import net.wellavik.launcher.R
@@ -44,6 +48,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import profile.ProfileSummaryDialog
 import rating.RatingDialogFragment
@@ -262,6 +267,23 @@ class HomeFragmentTest : AppTest() {
         screen.onActivityResult(13002, Activity.RESULT_CANCELED, null)
         idleMain()
         assertEquals(false, uiState.isUploadingPhoto.value)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo's pixels are decoded and drawn
+    fun `Issue 37 the cover shown after an upload is the photo uploaded, a blue pixel, not the fixed image`() {
+        val photo = Uri.fromFile(File.createTempFile("photo", ".png").apply {
+            writeBytes(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgYPgPAAEDAQAIicLsAAAAAElFTkSuQmCC"))
+        })
+        card("headerPhoto").findViewById<View>(R.id.home_header_cover)!!.performClick()
+        repeat(2) { // the picked photo, then the cropped one
+            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
+            idleMain()
+        }
+        fun shown() = (card("headerPhoto").findViewById<ImageView>(R.id.home_header_cover)!!.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0)
+        val end = System.currentTimeMillis() + 10_000
+        while (shown() != Color.BLUE && System.currentTimeMillis() < end) { Thread.sleep(10); idleMain() }
+        assertEquals(Color.BLUE, shown())
     }
 
     @Test

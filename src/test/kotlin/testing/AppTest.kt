@@ -3,6 +3,7 @@ package testing
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import di.BASE_URL_PROPERTY
 import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -35,6 +36,8 @@ abstract class AppTest {
     @Before
     fun setUpApp() {
         server.reset()
+        // A test in a sandbox of its own (another graphics mode) has its own stand-in: the app uses this one.
+        System.setProperty(BASE_URL_PROPERTY, server.baseUrl)
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         setOnline(true)

@@ -16,7 +16,7 @@ import stubs.server.Routes
  * | method | path | answer |
  * | GET | /api/profile | the profile: date "yyyy/MM/dd", times "HH:mm", names, roles, avatars, cover, venue |
  * | POST | /api/profile (form ownerName, ownerRole, partnerName, partnerRole, date, time, timeExit, venueId, venueName, listedVendor) | stores the fields sent; true |
- * | POST | /api/profile/photo (multipart type = cover, user_avatar or partner_avatar; photo) | stores the photo's URL (named after its content) in the profile; the URL |
+ * | POST | /api/profile/photo (multipart type = cover, user_avatar or partner_avatar; photo) | stores the photo's URL (named after its content) in the profile and its bytes for that URL's GET ([images]); the URL |
  * | GET | /api/home | card keys and data (the mailbox's inbox card too), user menu, alert, counters, rating request, confetti, offer, chat alert, links, subscription, header look, vendor layer, notice |
  * | POST | /api/home/rating | remembers the rating, so the home data stops asking; true |
  * | POST | /api/home/subscription | renews the subscription when paid ([subscriptionPaid]): no longer expired nor on hold; true; 402 unpaid |
@@ -25,7 +25,7 @@ import stubs.server.Routes
  * The home data's keys ([cards]), counters, chat alert, subscription state, vendor layer and
  * notice are kept here too, for tests to change.
  */
-class HomeRoutes(private val mailbox: VendorRoutes) : Routes() {
+class HomeRoutes(private val mailbox: VendorRoutes, private val images: BaseRoutes) : Routes() {
 
     data class Avatar(var colorHex: String?, var initial: String?, var urlPhoto: String?)
 
@@ -121,13 +121,15 @@ class HomeRoutes(private val mailbox: VendorRoutes) : Routes() {
             generateSequence { reader.nextPart() }.associate { it.headers["Content-Disposition"].orEmpty().substringAfter("name=\"").substringBefore('"') to it.body.readByteString() }
         }
         val type = parts["type"]?.utf8()
-        val url = "${base(request)}/images/profile-$type-${parts["photo"]?.md5()?.hex()?.take(8)}.jpg"
+        val path = "/images/profile-$type-${parts["photo"]?.md5()?.hex()?.take(8)}.jpg"
+        val url = "${base(request)}$path"
         when (type) {
             "cover" -> profile.backgroundPhoto = url
             "user_avatar" -> profile.avatarPhotoOwner.urlPhoto = url
             "partner_avatar" -> profile.avatarPhotoPartner.urlPhoto = url
             else -> return json(null, 400)
         }
+        parts["photo"]?.let { images.photos[path] = it }
         return json(url)
     }
 
