@@ -81,8 +81,10 @@ class StandInServer {
         error("No request to $pathPrefix; got ${requests.map { "${it.method} ${it.path}" }}")
     }
 
-    private fun answer(request: RecordedRequest): MockResponse {
-        requests.add(request)
+    /** Logs [request] once its route has answered, so a test that awaits it sees the route's state. */
+    private fun answer(request: RecordedRequest): MockResponse = respond(request).also { requests.add(request) }
+
+    private fun respond(request: RecordedRequest): MockResponse {
         val path = request.requestUrl?.encodedPath ?: "/"
         failures.entries.firstOrNull { path.startsWith(it.key) }?.let {
             return MockResponse().setResponseCode(it.value).setBody("""{"error":"stand-in failure"}""")
