@@ -18,6 +18,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import image.util.isNetworkUri
 import java.net.URL
 import java.util.Locale
 
@@ -70,7 +71,7 @@ fun Context.isValid(): Boolean = findActivity()?.let { !it.isFinishing && !it.is
 
 /** The image at [uri]: an http(s) address is fetched, any other URI read through the content resolver. */
 fun Context.getBitmapFromUri(uri: Uri): Bitmap? = runCatching {
-    val input = if (uri.scheme == "http" || uri.scheme == "https") URL(uri.toString()).openStream() else contentResolver.openInputStream(uri)
+    val input = if (isNetworkUri(uri)) URL(uri.toString()).openStream() else contentResolver.openInputStream(uri)
     input?.use { BitmapFactory.decodeStream(it) }
 }.getOrNull()
 

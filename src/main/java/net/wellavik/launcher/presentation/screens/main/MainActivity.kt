@@ -103,6 +103,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import login.LoginDialogManager
+import image.util.isNetworkUri
 import net.wellavik.launcher.R
 import net.wellavik.launcher.utils.InstagramImageSharer
 import net.wellavik.launcher.utils.WebUtils
@@ -177,7 +178,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
 
     /** [url] as a page of the site, a path made absolute as [openUrl] does; null once a URL of another scheme went to the app that handles it. */
     private fun sitePage(url: String): String? {
-        if (Uri.parse(url).scheme.let { it == null || it in listOf("http", "https") }) return get<WebUtils>().toAbsoluteUrl(url) ?: url
+        if (Uri.parse(url).let { it.scheme == null || isNetworkUri(it) }) return get<WebUtils>().toAbsoluteUrl(url) ?: url
         openInBrowser(url)
         return null
     }
