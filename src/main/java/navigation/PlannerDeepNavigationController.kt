@@ -27,8 +27,8 @@ class PlannerDeepNavigationController {
         this.containerId = containerId
         stacks.clear()
         for (tab in 0 until tabCount) {
-            val stack = generateSequence(0) { it + 1 }.map { fragmentManager.findFragmentByTag(tag(tab, it)) }.takeWhile { it != null }
-            stack.filterNotNull().toMutableList().takeIf { it.isNotEmpty() }?.let { stacks[tab] = it }
+            val stack = generateSequence(0) { it + 1 }.map { fragmentManager.findFragmentByTag(tag(tab, it)) }.takeWhile { it != null }.filterNotNull().toMutableList()
+            if (stack.isNotEmpty()) stacks[tab] = stack
         }
         stacks.entries.firstOrNull { !it.value.last().isHidden }?.let { currentTab = it.key }
     }
