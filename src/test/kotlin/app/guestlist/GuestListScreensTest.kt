@@ -207,6 +207,27 @@ class GuestListScreensTest : GuestScreenTest() {
     }
 
     @Test
+    fun `Issue 40 after a rotation the guest list shows its totals, tabs, groups, guests and buttons as before it`() {
+        openFromPage { openNativeSection("guests") }
+        type("Guest name", "Eva")
+        click("Add")
+        val shown = texts()
+        assertTrue("Eva added" in shown && "Eva" in shown && "Ask guests for their details" in shown)
+        rotate()
+        assertEquals(shown, texts())
+    }
+
+    @Test
+    fun `Issue 40 after a rotation the event screen keeps its event`() {
+        routes.events[2] = GuestRoutes.Event(2, "Rehearsal dinner", trackMeals = true, seatingChart = true)
+        openFromPage { openNativeSection("guests") }
+        click("Rehearsal dinner")
+        rotate()
+        click("Lists")
+        assertEquals("/api/tools/guestlist/event/2/lists", server.requests.last { it.path.orEmpty().endsWith("/lists") }.path)
+    }
+
+    @Test
     fun `J-5-13 and J-5-17 the event shows its header, settings, banners and tabs and moves guests`() {
         launch(EventDetailScreen.create(1, false))
         assertTrue(texts().containsAll(listOf("Wedding", "3 guests · 1 attending · 1 declined", "1 guests waiting for confirmation")))

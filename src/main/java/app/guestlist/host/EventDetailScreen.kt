@@ -3,6 +3,7 @@ package app.guestlist.host
 import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
+import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResultListener
 import com.bravatec.android.lib.base.classes.ViewState
 import guestgroup.GuestGroup2
@@ -25,8 +26,8 @@ import settings.SettingViewHolder
  */
 class EventDetailScreen : GuestScreen(), SettingAccessibility {
 
-    private var eventId = 0
-    private var showInputAddGuest = false
+    private val eventId get() = requireArguments().getInt("eventId")
+    private val showInputAddGuest get() = requireArguments().getBoolean("showInputAddGuest")
 
     private val viewModel: EventDetailViewModel by viewModel(parameters = { parametersOf(eventId, showInputAddGuest) })
     private val selectedIds = mutableSetOf<Int>()
@@ -38,8 +39,7 @@ class EventDetailScreen : GuestScreen(), SettingAccessibility {
 
     companion object {
         fun create(eventId: Int, showInputAddGuest: Boolean) = EventDetailScreen().apply {
-            this.eventId = eventId
-            this.showInputAddGuest = showInputAddGuest
+            arguments = bundleOf("eventId" to eventId, "showInputAddGuest" to showInputAddGuest)
         }
     }
 

@@ -2,6 +2,7 @@ package app.guestlist.host
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import com.bravatec.android.lib.base.classes.ViewState
 import entity.EmailState
 import guestlist.email.GuestEmailViewModel
@@ -11,12 +12,12 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /** The email an RSVP guest is reached at; a valid one is saved and the screen closes. */
 class GuestEmailScreen : GuestScreen() {
 
-    private var guestId = 0
+    private val guestId get() = requireArguments().getInt("guestId")
 
     private val viewModel: GuestEmailViewModel by viewModel()
 
     companion object {
-        fun create(guestId: Int) = GuestEmailScreen().apply { this.guestId = guestId }
+        fun create(guestId: Int) = GuestEmailScreen().apply { arguments = bundleOf("guestId" to guestId) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

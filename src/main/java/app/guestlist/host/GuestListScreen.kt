@@ -3,6 +3,7 @@ package app.guestlist.host
 import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
+import androidx.core.os.bundleOf
 import com.bravatec.android.lib.base.classes.ViewState
 import guestlist.eventdetail.GuestListViewModel
 import guestlist.eventdetail.GuestRow
@@ -20,10 +21,10 @@ import states.GuestListStates
  */
 class GuestListScreen : GuestScreen() {
 
-    private var suffix = ""
-    private var showTableTab = true
-    private var eventGuestsEnabled = true
-    private var showInputAddGuest = false
+    private val suffix get() = requireArguments().getString("suffix").orEmpty()
+    private val showTableTab get() = requireArguments().getBoolean("showTableTab")
+    private val eventGuestsEnabled get() = requireArguments().getBoolean("eventGuestsEnabled")
+    private val showInputAddGuest get() = requireArguments().getBoolean("showInputAddGuest")
 
     private val viewModel: GuestListViewModel by viewModel(parameters = {
         parametersOf(suffix, showTableTab, eventGuestsEnabled, showInputAddGuest)
@@ -38,10 +39,10 @@ class GuestListScreen : GuestScreen() {
     companion object {
         fun create(suffix: String, showTableTab: Boolean, eventGuestsEnabled: Boolean, showInputAddGuest: Boolean) =
             GuestListScreen().apply {
-                this.suffix = suffix
-                this.showTableTab = showTableTab
-                this.eventGuestsEnabled = eventGuestsEnabled
-                this.showInputAddGuest = showInputAddGuest
+                arguments = bundleOf(
+                    "suffix" to suffix, "showTableTab" to showTableTab,
+                    "eventGuestsEnabled" to eventGuestsEnabled, "showInputAddGuest" to showInputAddGuest
+                )
             }
     }
 
@@ -52,6 +53,7 @@ class GuestListScreen : GuestScreen() {
         viewModel.tabs.observe(viewLifecycleOwner) { render() }
         viewModel.events.observe(viewLifecycleOwner) { render() }
         if (viewModel.response == null) viewModel.fetchGuests()
+        else data = (viewModel.mapDataTabViewState(viewModel.tab.value ?: EventDetailViewType.GROUPS) as ViewState.Content<*>).value as GuestListStates.Data
     }
 
     private fun onState(state: ViewState) {

@@ -2,6 +2,7 @@ package app.guestlist.host
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import app.guestlist.list.GuestListViewModel
 import com.bravatec.android.lib.base.classes.ViewState
 import guestlistmodel.GuestListItem
@@ -12,12 +13,12 @@ import org.koin.core.parameter.parametersOf
 /** An event's guest lists, each with a delete button. */
 class GuestListsScreen : GuestScreen() {
 
-    private var eventId = 0
+    private val eventId get() = requireArguments().getInt("eventId")
 
     private val viewModel: GuestListViewModel by viewModel(parameters = { parametersOf(eventId) })
 
     companion object {
-        fun create(eventId: Int) = GuestListsScreen().apply { this.eventId = eventId }
+        fun create(eventId: Int) = GuestListsScreen().apply { arguments = bundleOf("eventId" to eventId) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

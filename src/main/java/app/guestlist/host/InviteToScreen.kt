@@ -15,9 +15,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 /** Picks one of the event's menus (or guest lists); the choice goes back as the [RESULT] fragment result. */
 class InviteToScreen : GuestScreen() {
 
-    private var menus = true
-    private var eventId: Int? = null
-    private var selectedId: Int? = null
+    private val menus get() = requireArguments().getBoolean(MENUS)
+    @Suppress("DEPRECATION") private val eventId get() = requireArguments().get("eventId") as Int?
+    @Suppress("DEPRECATION") private val selectedId get() = requireArguments().get("selectedId") as Int?
 
     private val menuViewModel: InviteToViewModel by viewModel()
     private val listViewModel: InviteToFormViewModel by viewModel()
@@ -28,9 +28,7 @@ class InviteToScreen : GuestScreen() {
         const val ID = "id"
 
         fun create(menus: Boolean, eventId: Int?, selectedId: Int?) = InviteToScreen().apply {
-            this.menus = menus
-            this.eventId = eventId
-            this.selectedId = selectedId
+            arguments = bundleOf(MENUS to menus, "eventId" to eventId, "selectedId" to selectedId)
         }
     }
 

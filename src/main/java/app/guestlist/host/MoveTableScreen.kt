@@ -3,6 +3,7 @@ package app.guestlist.host
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import com.bravatec.android.lib.base.classes.ViewState
 import guestlist.movetable.MoveTableViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -15,14 +16,14 @@ import org.koin.core.parameter.parametersOf
 /** Seats the checked guests: the tables with enough free seats can be chosen, the others are listed. */
 class MoveTableScreen : GuestScreen() {
 
-    private lateinit var input: MoveTableInput
+    @Suppress("DEPRECATION") private val input get() = requireArguments().getSerializable("input") as MoveTableInput
 
     private val viewModel: MoveTableViewModel by viewModel(parameters = { parametersOf(input) })
     private var states: Disposable? = null
     private lateinit var status: TextView
 
     companion object {
-        fun create(input: MoveTableInput) = MoveTableScreen().apply { this.input = input }
+        fun create(input: MoveTableInput) = MoveTableScreen().apply { arguments = bundleOf("input" to input) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

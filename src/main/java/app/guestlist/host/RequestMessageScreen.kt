@@ -3,6 +3,7 @@ package app.guestlist.host
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import com.bravatec.android.lib.base.classes.ViewState
 import net.wellavik.launcher.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -15,13 +16,13 @@ import rsvpmessagemodel.ViewModelError
 /** Texts the chosen guests from the user's phone, linking the wedding website or the public page. */
 class RequestMessageScreen : GuestScreen() {
 
-    private var guestIds: List<Int> = emptyList()
+    private val guestIds get() = requireArguments().getIntArray("guestIds")!!.toList()
 
     private val viewModel: RequestMessageViewModel by viewModel(parameters = { parametersOf(guestIds) })
     private var status: TextView? = null
 
     companion object {
-        fun create(guestIds: List<Int>) = RequestMessageScreen().apply { this.guestIds = guestIds }
+        fun create(guestIds: List<Int>) = RequestMessageScreen().apply { arguments = bundleOf("guestIds" to guestIds.toIntArray()) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -3,6 +3,7 @@ package app.guestlist.host
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import app.guestlist.table.TableFormViewModel
 import com.bravatec.android.lib.base.classes.ViewState
 import net.wellavik.launcher.R
@@ -16,18 +17,16 @@ import tableform.TableFormState
 /** A table's form: name, seats and shape; saving adds it (no table id) or edits it, and an edited one can be deleted. */
 class TableFormScreen : GuestScreen() {
 
-    private var eventId = 0
-    private var tableId: Int? = null
-    private var numGuests: Int? = null
+    private val eventId get() = requireArguments().getInt("eventId")
+    @Suppress("DEPRECATION") private val tableId get() = requireArguments().get("tableId") as Int?
+    @Suppress("DEPRECATION") private val numGuests get() = requireArguments().get("numGuests") as Int?
 
     private val viewModel: TableFormViewModel by viewModel(parameters = { parametersOf(eventId, tableId, numGuests) })
     private var status: TextView? = null
 
     companion object {
         fun create(eventId: Int, tableId: Int?, numGuests: Int?) = TableFormScreen().apply {
-            this.eventId = eventId
-            this.tableId = tableId
-            this.numGuests = numGuests
+            arguments = bundleOf("eventId" to eventId, "tableId" to tableId, "numGuests" to numGuests)
         }
     }
 
