@@ -32,6 +32,8 @@ class EditProfileFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Made again by the system, it lacks what newInstance gave it: it closes at once.
+        if (savedInstanceState != null) return dismiss()
         // Set at once: the profile load the view model starts on creation writes to the home state.
         viewModel.hscVM = hscVM
         setStyle(STYLE_NO_TITLE, R.style.AppTheme)

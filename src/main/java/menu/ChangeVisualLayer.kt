@@ -25,6 +25,12 @@ class ChangeVisualLayer : DialogFragment() {
     private var onError: () -> Unit = {}
     private lateinit var viewModel: HomeScreenViewModel
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system, it lacks what newInstance gave it: it closes at once.
+        if (savedInstanceState != null) return dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val options = listOfNotNull(PHOTO.takeIf { !photoUrl.isNullOrEmpty() }, COUNTDOWN)
         val pages = menu?.groups.orEmpty().flatMap { listOf(it) + it.submenu.orEmpty() }.filter { !it.url.isNullOrEmpty() }

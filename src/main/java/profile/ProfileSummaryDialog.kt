@@ -25,6 +25,12 @@ class ProfileSummaryDialog : DialogFragment() {
     private var values: List<Any?> = emptyList()
     private var actions: List<() -> Unit> = emptyList()
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system, it lacks what newInstance gave it: it closes at once.
+        if (savedInstanceState != null) return dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val (names, date, daysLeft, avatarUrl, placeName) = values
         val placeType = values[5] as String?

@@ -26,6 +26,12 @@ class ProfileSettingsDialog : DialogFragment() {
     private var flags: Map<String, Boolean> = emptyMap()
     private var onSaved: () -> Unit = {}
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system, it lacks what newInstance gave it: it closes at once.
+        if (savedInstanceState != null) return dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val couple = flags["isCouple"] == true
         val owner = EditText(requireContext()).apply {

@@ -27,6 +27,12 @@ class RatingDialogFragment : DialogFragment() {
     private var onResult: ((Boolean) -> Unit)? = null
     private var isSubmitted = false
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system, it lacks what newInstance gave it: it closes at once.
+        if (savedInstanceState != null) return dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         reviews.preventShowingInThisSession()
         val stars = RatingBar(requireContext()).apply { id = R.id.rating_stars; numStars = 5; stepSize = 1f }

@@ -19,6 +19,12 @@ class VendorLayerDialog : DialogFragment() {
     private var onClose: () -> Unit = {}
     private var onDismissed: () -> Unit = {}
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system, it lacks what newInstance gave it: it closes at once.
+        if (savedInstanceState != null) return dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AlertDialog.Builder(requireContext())
         .setTitle(R.string.vendor_layer_title)
         .setMessage(R.string.vendor_layer_text)

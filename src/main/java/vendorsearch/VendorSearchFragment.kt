@@ -36,6 +36,8 @@ class VendorSearchFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Made again by the system, it lacks what newInstance gave it: it closes at once.
+        if (savedInstanceState != null) return dismiss()
         setStyle(STYLE_NO_TITLE, R.style.AppTheme)
         if (behavior == ProfileEditSource.FROM_HOME) {
             // The card's category is the one to search in (the home screen sets it before opening this).

@@ -19,7 +19,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.guestlist.host.GuestListScreen
-import app.sections.NativeSection
 import checklist.screen.ChecklistFragment
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import com.theartofdev.edmodo.cropper.CropImageActivity
@@ -62,6 +61,7 @@ import stubs.server.routes.HomeRoutes
 import stubs.server.routes.VendorRoutes
 import subscription.SubscriptionDialog
 import testing.AppTest
+import testing.tabPage
 import unreadmessages.UnreadMessagesViewHolder
 import user.UserProvider
 import vendorlayer.VendorLayerDialog
@@ -73,13 +73,15 @@ class HomeFragmentTest : AppTest() {
 
     private var intent = Intent()
     /** The app with a page asking for the native home section. */
-    private val activity by lazy {
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also {
+    private val controller by lazy {
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also {
             idleMain()
-            it.openNativeSection(NativeSection.HOME)
+            it.get().tabPage.openNativeSection("home")
             idleMain()
         }
     }
+    /** The activity shown, made again by a rotation. */
+    private val activity get() = controller.get()
     private val screen get() = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
     private val uiState get() = screen.viewModel.uiState
     private val openedUrl get() = screen.viewModel.state.loadUrlEvent.value?.peek()
@@ -360,6 +362,40 @@ class HomeFragmentTest : AppTest() {
         assertEquals(loads + 1, server.requests.count { it.path == "/api/home" })
         (dialog<SubscriptionDialog>().dialog as AlertDialog).press(DialogInterface.BUTTON_POSITIVE)
         assertTrue(routes.subscriptionExpired)
+    }
+
+    @Test
+    fun `Issue 40 after a rotation the dialogs made again close, those the load asks for open again, and each works`() {
+        logIn()
+        routes.profile.partnerName = null
+        routes.vendorLayer = mapOf("url" to "${server.baseUrl}/vendors")
+        routes.subscriptionExpired = true
+        routes.subscriptionPaid = true
+        rows("categories").getChildAt(1).performClick()
+        click(R.id.home_toolbar_partner)
+        click(R.id.home_toolbar_settings)
+        click(R.id.home_toolbar_names)
+        fun shown() = (screen.childFragmentManager.fragments + activity.supportFragmentManager.fragments).filterIsInstance<DialogFragment>().map { it::class }
+        assertEquals(listOf(VendorLayerDialog::class, SubscriptionDialog::class, VendorSearchFragment::class, EditProfileFragment::class,
+            ChangeVisualLayer::class, ProfileSummaryDialog::class), shown())
+        controller.recreate()
+        idleMain()
+        assertEquals(listOf(VendorLayerDialog::class, SubscriptionDialog::class), shown())
+
+        click(R.id.home_toolbar_names)
+        assertEquals("Anna", dialog<ProfileSummaryDialog>().dialog!!.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        click(R.id.home_toolbar_settings)
+        assertTrue((dialog<ChangeVisualLayer>().dialog as AlertDialog).listView.adapter.count > 1)
+        click(R.id.home_toolbar_partner)
+        dialog<EditProfileFragment>()
+        rows("categories").getChildAt(1).performClick()
+        idleMain()
+        dialog<VendorSearchFragment>()
+        routes.vendorLayer = null
+        (dialog<SubscriptionDialog>().dialog as AlertDialog).press(DialogInterface.BUTTON_POSITIVE)
+        assertFalse(routes.subscriptionExpired)
+        (dialog<VendorLayerDialog>().dialog as AlertDialog).press(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("${server.baseUrl}/vendors", openedUrl)
     }
 
     @Test

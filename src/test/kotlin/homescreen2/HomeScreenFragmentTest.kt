@@ -23,6 +23,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.flags.FlagStateSource
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
+import androidx.fragment.app.DialogFragment
 import editprofile.EditProfileFragment
 import event.Event
 import java.io.File
@@ -56,6 +57,7 @@ import reviewdata.ReviewRepository.Companion.SESSIONS
 import testing.AppTest
 import testing.tabPage
 import user.UserProvider
+import vendorsearch.VendorSearchFragment
 import vendorsearch.VendorSearchScreen.ProfileEditSource
 
 class HomeScreenFragmentTest : AppTest() {
@@ -329,6 +331,43 @@ class HomeScreenFragmentTest : AppTest() {
         idleMain()
         assertSame(alert, ShadowDialog.getLatestDialog())
         assertEquals(offer, tabs.getCurrentScreen()!!.tag)
+    }
+
+    @Test
+    fun `Issue 40 after a rotation the profile form, the vendor search and the rating made again close, and open again by their taps and work`() {
+        logIn()
+        val first = screen
+        get<ReviewRepository>().apply { setLong(SESSIONS, 3); setLong(INSTALLED_OR_UPDATED_DATE, 1) }
+        routes.showRating = true
+        first.refreshHomeState()
+        idleMain()
+        fun openSearchAndForm(home: HomeScreenFragment) {
+            val cards = home.requireView().findViewById<RecyclerView>(R.id.rv_cards)!!.laidOut()
+            val categories = (0 until cards.adapter!!.itemCount)
+                .single { cards.adapter!!.getItemViewType(it) == home.cardsFactory.viewTypeOf(CardsFactory.CATEGORIES) }
+            val card = cards.findViewHolderForAdapterPosition(categories)!!.itemView as android.view.ViewGroup
+            (card.getChildAt(card.childCount - 1) as RecyclerView).laidOut().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            idleMain()
+            home.requireView().findViewById<View>(R.id.header_container)!!.performClick()
+            settle()
+            home.requireView().findViewById<View>(R.id.countdown)!!.performClick()
+            idleMain()
+        }
+        fun dialogs(home: HomeScreenFragment) = (home.childFragmentManager.fragments + home.parentFragmentManager.fragments).filterIsInstance<DialogFragment>().map { it::class }
+        openSearchAndForm(first)
+        assertEquals(listOf(RatingDialogFragment::class, VendorSearchFragment::class, EditProfileFragment::class), dialogs(first))
+        controller.recreate()
+        idleMain()
+        val home = controller.get().supportFragmentManager.fragments.filterIsInstance<HomeScreenFragment>().single()
+        assertEquals(listOf<Any>(), dialogs(home))
+
+        openSearchAndForm(home)
+        assertEquals(listOf(VendorSearchFragment::class, EditProfileFragment::class), dialogs(home))
+        val form = controller.get().supportFragmentManager.findFragmentByTag("edit_profile_fragment")!!.requireView()
+            .getTag(androidx.databinding.library.R.id.dataBinding) as ProfileEditBinding
+        form.partnerNameInput.setText("Benjamin")
+        idleMain()
+        assertEquals("Anna & Benjamin", home.requireView().findViewById<TextView>(R.id.summary_names)!!.text.toString())
     }
 
     @Test
