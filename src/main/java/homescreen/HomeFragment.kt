@@ -642,6 +642,7 @@ class HomeFragment :
         uiState.openUrl.observe(viewLifecycleOwner) {
             it?.takeIf { it.isNotEmpty() }?.let {
                 screenViewModel.openUrl.value = Event(it)
+                uiState.openUrl.value = ""
             }
         }
 

@@ -190,6 +190,9 @@ class HomeScreenFragment :
         // recreated by the system goes through the no-argument constructor, so this passes null
         // then.
         viewModel.setChatManager(chatManager)
+        // Each home screen made loads on its first resume, also one opened over another home screen
+        // that was hidden, not stopped.
+        homeViewModel.shouldRefreshOnResume.value = true
         bottomSheetController = BottomSheetController(homeViewModel, viewModel, themeManager)
         // Card events are observed with the fragment, not its view, as owner. This runs once per
         // fragment instance and keeps working across view recreation.
@@ -377,6 +380,7 @@ class HomeScreenFragment :
         viewModel.uiState.webUrl.observe(viewLifecycleOwner) { url ->
             if (!TextUtils.isEmpty(url)) {
                 homeViewModel.loadUrlEvent.value = Event(url)
+                viewModel.uiState.webUrl.value = ""
             }
         }
         viewModel.uiState.viewStateEvent.observe(viewLifecycleOwner) { event ->

@@ -44,6 +44,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import navigation.PlannerDeepNavigationController
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Robolectric
@@ -73,8 +74,9 @@ class HomeFragmentTest : AppTest() {
 
     private var intent = Intent()
     /** The app with a page asking for the native home section. */
+    private val controller by lazy { Robolectric.buildActivity(MainActivity::class.java, intent).setup() }
     private val activity by lazy {
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also {
+        controller.get().also {
             idleMain()
             it.openNativeSection(NativeSection.HOME)
             idleMain()
@@ -472,7 +474,7 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-4-15 a recommended vendor opens its page, a deal shown is tracked and a tapped one opens`() {
+    fun `J-4-15 a recommended vendor opens its page, a deal shown is tracked and a tapped one opens, not again after a rotation`() {
         routes.cards = listOf("recommendedVendors", "deals")
         reload()
         (rows("recommendedVendors").getChildAt(0) as LinearLayout).getChildAt(0).performClick()
@@ -482,6 +484,10 @@ class HomeFragmentTest : AppTest() {
         rows("deals").getChildAt(0).performClick()
         idleMain()
         assertEquals("/deals/31", openedUrl)
+        repeat(2) { activity.onBackPressed() }
+        controller.recreate()
+        idleMain()
+        assertTrue(get<PlannerDeepNavigationController>().getCurrentScreen() is HomeFragment)
     }
 }
 

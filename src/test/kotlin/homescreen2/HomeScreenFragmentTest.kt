@@ -252,6 +252,26 @@ class HomeScreenFragmentTest : AppTest() {
     }
 
     @Test
+    fun `a home screen opened over another one loads, and a card's page opened before a rotation is not opened again`() {
+        val loads = screen.let { homeLoads() }
+        activity.tabPage.openNativeScreen("home", null)
+        idleMain()
+        assertEquals(loads + 1, homeLoads())
+        activity.onBackPressed()
+        idleMain()
+        val cards = view<RecyclerView>(R.id.rv_cards).laidOut()
+        (0 until cards.adapter!!.itemCount).map { cards.findViewHolderForAdapterPosition(it)!!.itemView }
+            .single { it.findViewById<TextView>(R.id.card_title)?.text?.toString() == "Checklist" }.performClick()
+        idleMain()
+        assertTrue(shadowOf((tabs.getCurrentScreen() as WebViewFragment).webView!!).lastLoadedUrl.contains("/checklist"))
+        activity.onBackPressed()
+        idleMain()
+        controller.recreate()
+        idleMain()
+        assertTrue(tabs.getCurrentScreen() is HomeScreenFragment)
+    }
+
+    @Test
     fun `a rating whose send fails is not kept as sent nor handed on, and the user is told`() {
         logIn()
         val home = screen
