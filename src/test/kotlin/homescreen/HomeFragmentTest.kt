@@ -43,6 +43,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import navigation.PlannerDeepNavigationController
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Robolectric
@@ -508,7 +509,7 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-4-15 a recommended vendor opens its page, a deal shown is tracked and a tapped one opens`() {
+    fun `J-4-15 a recommended vendor opens its page, a deal shown is tracked and a tapped one opens, not again after a rotation`() {
         routes.cards = listOf("recommendedVendors", "deals")
         reload()
         (rows("recommendedVendors").getChildAt(0) as LinearLayout).getChildAt(0).performClick()
@@ -518,6 +519,10 @@ class HomeFragmentTest : AppTest() {
         rows("deals").getChildAt(0).performClick()
         idleMain()
         assertEquals("/deals/31", openedUrl)
+        repeat(2) { activity.onBackPressed() }
+        controller.recreate()
+        idleMain()
+        assertTrue(get<PlannerDeepNavigationController>().getCurrentScreen() is HomeFragment)
     }
 }
 
