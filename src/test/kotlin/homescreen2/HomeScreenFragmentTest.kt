@@ -91,6 +91,15 @@ class HomeScreenFragmentTest : AppTest() {
 
     private fun <T : View> view(id: Int): T = screen.requireView().findViewById<T>(id)!!
 
+    /** Taps the second category of [home]'s categories card. */
+    private fun tapCategory(home: HomeScreenFragment) {
+        val cards = home.requireView().findViewById<RecyclerView>(R.id.rv_cards)!!.laidOut()
+        val categories = (0 until cards.adapter!!.itemCount)
+            .single { cards.adapter!!.getItemViewType(it) == home.cardsFactory.viewTypeOf(CardsFactory.CATEGORIES) }
+        val card = cards.findViewHolderForAdapterPosition(categories)!!.itemView as android.view.ViewGroup
+        (card.getChildAt(card.childCount - 1) as RecyclerView).laidOut().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+    }
+
     private fun homeLoads() = server.requests.count { it.path == "/api/home" }
 
     private fun logIn() {
@@ -231,12 +240,7 @@ class HomeScreenFragmentTest : AppTest() {
         assertEquals("4", server.routes<AccountRoutes>().reviews.single()["rating"])
         assertTrue(get<ReviewRepository>().getFlag(INTERNAL_REVIEW_SENT))
 
-        val cards = view<RecyclerView>(R.id.rv_cards).laidOut()
-        val categories = (0 until cards.adapter!!.itemCount)
-            .single { cards.adapter!!.getItemViewType(it) == screen.cardsFactory.viewTypeOf(CardsFactory.CATEGORIES) }
-        val card = cards.findViewHolderForAdapterPosition(categories)!!.itemView as android.view.ViewGroup
-        val grid = card.getChildAt(card.childCount - 1) as RecyclerView
-        grid.laidOut().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        tapCategory(screen)
         assertEquals("2", screen.viewModel.uiState.selectedCategoryId.value)
         assertEquals(ProfileEditSource.FROM_HOME, screen.viewModel.uiState.vendorSearchEvent.value!!.peek())
     }
@@ -362,11 +366,7 @@ class HomeScreenFragmentTest : AppTest() {
         first.refreshHomeState()
         idleMain()
         fun openSearchAndForm(home: HomeScreenFragment) {
-            val cards = home.requireView().findViewById<RecyclerView>(R.id.rv_cards)!!.laidOut()
-            val categories = (0 until cards.adapter!!.itemCount)
-                .single { cards.adapter!!.getItemViewType(it) == home.cardsFactory.viewTypeOf(CardsFactory.CATEGORIES) }
-            val card = cards.findViewHolderForAdapterPosition(categories)!!.itemView as android.view.ViewGroup
-            (card.getChildAt(card.childCount - 1) as RecyclerView).laidOut().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            tapCategory(home)
             idleMain()
             home.requireView().findViewById<View>(R.id.header_container)!!.performClick()
             settle()
