@@ -10,17 +10,19 @@ import androidx.navigation.Navigator
 import androidx.navigation.fragment.FragmentNavigator
 
 /**
- * Creates the fragment through fragmentFactory, so any custom factory is used, then adds it under
- * tag and commits it with push as the primary navigation fragment.
+ * Creates the fragment through fragmentFactory, so any custom factory is used, gives it args, then
+ * adds it under tag and commits it with push as the primary navigation fragment.
  */
 fun FragmentManager.addFragmentInstance(
         transaction: FragmentTransaction,
         classLoader: ClassLoader,
         containerId: Int,
         className: String,
-        tag: String
+        tag: String,
+        args: Bundle? = null
 ) {
     val newFragmentInstance = this.fragmentFactory.instantiate(classLoader, className)
+    newFragmentInstance.arguments = args
     transaction.add(containerId, newFragmentInstance, tag)
     transaction.push(newFragmentInstance)
 }
@@ -47,6 +49,7 @@ fun FragmentManager.navigateTo(
     tagFragment = tagFragment ?: destination.id.toString()
     // Init a fragment transaction
     val transaction = beginTransaction()
+    navOptions?.let { transaction.setCustomAnimations(it.enterAnim.coerceAtLeast(0), it.exitAnim.coerceAtLeast(0), it.popEnterAnim.coerceAtLeast(0), it.popExitAnim.coerceAtLeast(0)) }
 
     if (removePreviousFragments) {
         fragments.forEach { transaction.remove(it) }
@@ -55,7 +58,8 @@ fun FragmentManager.navigateTo(
             classLoader,
             containerId,
             destination.className,
-            tagFragment
+            tagFragment,
+            args
         )
     } else {
         // Hiding instead of removing keeps the current fragment's view and state for a later show.
@@ -64,10 +68,10 @@ fun FragmentManager.navigateTo(
             lastFragment.safetyChangeLifecycleState(CustomNavGraphState.HIDDEN)
             lastFragment.manageChildrenLifecycle(true)
         }
-        // An untagged fragment is re-added under its id as tag in this transaction, and the push
-        // below commits it.
+        // An untagged fragment is removed and re-added under its id as tag in this transaction, and
+        // the push below commits it; the other fragments in the container stay.
         fragments.firstOrNull { it.tag.isNullOrEmpty() }
-            ?.let { transaction.replace(containerId, it, it.id.toString()) }
+            ?.let { transaction.remove(it).add(containerId, it, it.id.toString()) }
         // Try to find an existing tagged fragment
         val existingFragment: Fragment? = findFragmentByTag(tagFragment)
         if (existingFragment == null) {
@@ -77,7 +81,8 @@ fun FragmentManager.navigateTo(
                 classLoader,
                 containerId,
                 destination.className,
-                tagFragment
+                tagFragment,
+                args
             )
         } else {
             // When false, the saved instance is dropped and a fresh one is created under the same
@@ -98,7 +103,8 @@ fun FragmentManager.navigateTo(
                     classLoader,
                     containerId,
                     destination.className,
-                    tagFragment
+                    tagFragment,
+                    args
                 )
             }
         }
@@ -125,6 +131,7 @@ fun FragmentManager.navigateWithoutPersistingTo(
     tagFragment = tagFragment ?: destination.id.toString()
     // Init a fragment transaction
     val transaction = beginTransaction()
+    navOptions?.let { transaction.setCustomAnimations(it.enterAnim.coerceAtLeast(0), it.exitAnim.coerceAtLeast(0), it.popEnterAnim.coerceAtLeast(0), it.popExitAnim.coerceAtLeast(0)) }
     // Detach last fragment
     primaryNavigationFragment?.let { lastFragment ->
         transaction.detach(lastFragment)
@@ -138,7 +145,8 @@ fun FragmentManager.navigateWithoutPersistingTo(
             classLoader,
             containerId,
             destination.className,
-            tagFragment
+            tagFragment,
+            args
         )
     } else {
         // Attach an existing tagged fragment

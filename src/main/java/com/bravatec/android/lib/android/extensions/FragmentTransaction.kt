@@ -5,7 +5,8 @@ import androidx.fragment.app.FragmentTransaction
 
 /**
  * commitNow applies the transaction at once. If it throws IllegalStateException, the same
- * transaction is queued with commit instead.
+ * transaction is queued with commitAllowingStateLoss instead, so a push after the state was saved
+ * still runs.
  */
 fun FragmentTransaction.push(fragment: Fragment, isReorderingAllowed: Boolean = true) {
     this.setPrimaryNavigationFragment(fragment)
@@ -14,6 +15,6 @@ fun FragmentTransaction.push(fragment: Fragment, isReorderingAllowed: Boolean = 
         this.commitNow()
     } catch (e: IllegalStateException) {
         e.printStackTrace()
-        this.commit()
+        this.commitAllowingStateLoss()
     }
 }

@@ -106,6 +106,25 @@ class ExtensionsTest : AppTest() {
     }
 
     @Test
+    fun `navigation keeps the fragments beside an untagged one, gives arguments and runs after the state is saved`() {
+        val fm = activity.supportFragmentManager
+        val loader = javaClass.classLoader!!
+        fm.navigateTo(destination(SecondFragment::class.java, 2), containerId, loader)
+        val untagged = FirstFragment()
+        fm.beginTransaction().add(containerId, untagged).commitNow()
+        fm.navigateTo(destination(FirstFragment::class.java, 1), containerId, loader, args = Bundle().apply { putString("k", "v") })
+        assertTrue(fm.findFragmentByTag("2")!!.isHidden)
+        assertEquals(containerId.toString(), untagged.tag)
+        assertEquals("v", fm.findFragmentByTag("1")!!.requireArguments().getString("k"))
+
+        val saved = Robolectric.buildActivity(FragmentActivity::class.java).setup().pause().stop().saveInstanceState(Bundle())
+        val fragment = FirstFragment()
+        saved.get().supportFragmentManager.beginTransaction().add(fragment, "late").push(fragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fragment.isAdded)
+    }
+
+    @Test
     fun `images load from the server, svg included, and drawables by name`() {
         val image = ImageView(activity).apply { measure(10, 10); layout(0, 0, 10, 10) }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
+import android.os.Bundle
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -145,6 +146,8 @@ class GPButton @JvmOverloads constructor(
             // follows the enabled state.
             isEnabled = value
             viewBinding.root.isEnabled = value
+            // The theme's greys depend on the enabled state, so they are picked again.
+            componentTheme = componentTheme
             field = value
         }
 
@@ -195,8 +198,8 @@ class GPButton @JvmOverloads constructor(
         }
 
     /**
-     * componentTheme is assigned before componentEnabled, so its enabled-dependent greys are
-     * resolved while the view still has its default enabled state.
+     * componentTheme is assigned before componentEnabled, which picks the enabled-dependent greys
+     * again for the state the layout declares.
      */
     init {
         attrs?.let {
@@ -238,6 +241,11 @@ class GPButton @JvmOverloads constructor(
         // Clicks are exposed as an action because the touch target is the inner root, not this
         // layout.
         info?.addAction(AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, null))
+    }
+
+    override fun performAccessibilityAction(action: Int, arguments: Bundle?): Boolean {
+        // The advertised click goes to the inner root, which holds the click listeners.
+        return if (action == AccessibilityNodeInfo.ACTION_CLICK) viewBinding.root.performClick() else super.performAccessibilityAction(action, arguments)
     }
 
     override fun setOnClickListener(l: View.OnClickListener?) {

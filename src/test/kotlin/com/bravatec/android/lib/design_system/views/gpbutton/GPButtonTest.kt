@@ -62,6 +62,7 @@ class GPButtonTest : AppTest() {
         button.root().performClick()
         assertEquals(0, clicks)
         assertFalse(button.root().isEnabled)
+        assertEquals(ContextCompat.getColor(context, R.color.color_grey_500), button.findViewById<TextView>(R.id.buttonText)!!.currentTextColor)
         assertEquals(context.resources.getDimensionPixelSize(R.dimen.gp_button_regular), button.root().layoutParams.height)
     }
 
@@ -91,11 +92,15 @@ class GPButtonTest : AppTest() {
     }
 
     @Test
-    fun `accessibility announces a button with a click action`() {
+    fun `accessibility announces a button with a click action that clicks`() {
         val button = inflate(android.R.attr.text to "Save")
         assertEquals("android.widget.Button", button.accessibilityClassName)
         val info = AccessibilityNodeInfo.obtain()
         button.onInitializeAccessibilityNodeInfo(info)
         assertTrue(info.actionList.any { it.id == AccessibilityNodeInfo.ACTION_CLICK })
+        var clicks = 0
+        button.setSafeOnClickListener { clicks++ }
+        button.performAccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, null)
+        assertEquals(1, clicks)
     }
 }
