@@ -77,7 +77,7 @@ interface WebViewDelegate {
     /**
      * A link in the tab's page: one of the app's pages loads in the tab, through [loadWithReferer]
      * when web navigation keeps the tab's history, unless the host shows it as a screen of its own;
-     * the view model routes every other link (other apps, calls, the offline error).
+     * the view model routes every other link (other apps, the support pages, calls, the offline error).
      */
     fun handleUrlLoading(
         webView: TkwwWebView,
@@ -93,7 +93,8 @@ interface WebViewDelegate {
     ): Boolean {
         val newUrl = url ?: return false
         applyConnectionType(webView)
-        val appPage = Uri.parse(newUrl).host?.endsWith(presenter.domain) == true
+        val host = Uri.parse(newUrl).host
+        val appPage = presenter.isAppHost(host) && host?.endsWith("engagedsupport." + presenter.domain) != true
         return when {
             !appPage || !presenter.isNetworkAvailable() -> presenter.shouldOverrideUrl(webView, newUrl)
             presenter.shouldOverrideInnerUrl(webView.url, newUrl) -> true

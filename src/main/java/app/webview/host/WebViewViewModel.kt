@@ -167,6 +167,9 @@ class WebViewViewModel(
     override val domain: String
         get() = endpointsConfig.getDomain()
 
+    /** The app's domain itself or a subdomain of it; a host that only ends with its name is not. */
+    fun isAppHost(host: String?): Boolean = host == domain || host?.endsWith(".$domain") == true
+
     private var pendingUrl: String? = null
     private var hasLoadError = false
     private var isGoingBack = false
@@ -284,9 +287,9 @@ class WebViewViewModel(
                 return true
             }
 
-            // Host suffix match: with domain "example.com", both "example.com" and "m.example.com"
-            // go to OpenUrl.
-            if (url.host.endsWith(endpointsConfig.getDomain())) {
+            // With domain "example.com", both "example.com" and "m.example.com" go to OpenUrl
+            // ("badexample.com" does not); the support subdomain goes on to OpenSupport.
+            if (isAppHost(url.host) && !url.host.endsWith("engagedsupport." + endpointsConfig.getDomain())) {
                 events.emitValue(TabItem.OpenUrl(urlString))
                 return true
             }
@@ -297,7 +300,7 @@ class WebViewViewModel(
                 events.emitValue(TabItem.OpenAppsFlyer(urlString))
                 true
             } else {
-                if (url.host.endsWith(endpointsConfig.getDomain())) {
+                if (isAppHost(url.host)) {
                     return if (
                         url.host.endsWith("engagedsupport." + endpointsConfig.getDomain())
                     ) {
@@ -918,7 +921,7 @@ class WebViewViewModel(
 
         try {
             val url = webUtils.parseUrl(urlString)
-            if (url.host.endsWith(endpointsConfig.getDomain())) {
+            if (isAppHost(url.host)) {
                 if (isHome()) {
                     events.emitValue(TabItem.SyncCookies)
                     isReloadPending = false
