@@ -3,6 +3,7 @@ package app.webviewer
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
+import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -32,11 +33,12 @@ class EmbeddedWebFragment : Fragment() {
 
     companion object {
         fun newInstance(embeddedCode: String?) = EmbeddedWebFragment().apply {
-            this.embeddedCode = embeddedCode
+            arguments = Bundle().apply { putString("embeddedCode", embeddedCode) }
         }
     }
 
-    private var embeddedCode: String? = null
+    // Kept in the arguments, so a fragment made again by the system (a rotation) still has it.
+    private val embeddedCode: String? get() = arguments?.getString("embeddedCode")
 
     private val networkManager: NetworkManager by inject()
     private val userAgentBuilder: CommonWebUtils by inject()
@@ -97,8 +99,8 @@ class EmbeddedWebFragment : Fragment() {
                     html.replace("EmbeddedVideo\$Iframe", embeddedCode)
                 } ?: html
 
-                // The HTML is loaded directly as a UTF-8 string.
-                webView.loadData(data, "text/html", "UTF-8")
+                // The HTML goes as base64, so a "#" or "%" in it is not read as part of a URL.
+                webView.loadData(Base64.encodeToString(data.toByteArray(), Base64.NO_WRAP), "text/html; charset=utf-8", "base64")
             }
         }
     }

@@ -17,11 +17,12 @@ class ImageFragment : Fragment() {
 
     companion object {
         fun newInstance(url: String?) = ImageFragment().apply {
-            this.imageUrl = url
+            arguments = Bundle().apply { putString("imageUrl", url) }
         }
     }
 
-    private var imageUrl: String? = null
+    // Kept in the arguments, so a fragment made again by the system (a rotation) still has it.
+    private val imageUrl: String? get() = arguments?.getString("imageUrl")
     private var binding: ImageBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

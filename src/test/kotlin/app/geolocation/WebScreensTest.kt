@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.os.Looper
+import android.util.Base64
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -27,10 +28,12 @@ import net.wellavik.planner.features.gallery.activities.GalleryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import testing.AppTest
 import testing.tabPage
@@ -51,18 +54,23 @@ class WebScreensTest : AppTest() {
         override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
-    private fun show(fragment: androidx.fragment.app.Fragment): FragmentActivity {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    private fun show(fragment: androidx.fragment.app.Fragment, rotate: Boolean = false): FragmentActivity {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        if (rotate) host.recreate()
         idleMain()
-        return host
+        return host.get()
     }
+
+    private fun loaded(webView: android.webkit.WebView) = String(Base64.decode(shadowOf(webView).lastLoadData.data, 0))
+
+    private fun shown(image: ImageView) = repeat(50) { if (image.visibility != View.VISIBLE) { Thread.sleep(100); idleMain() } }
 
     @Test
     fun `J-2-24 an embed code loads in the HTML template, and its links open in the in-app browser or other apps`() {
         val host = show(EmbeddedWebFragment.newInstance("<iframe src='https://video.example/1'></iframe>"))
         val webView = host.findViewById<android.webkit.WebView>(resources.R.id.webView)!!
-        assertTrue(shadowOf(webView).lastLoadData.data.contains("<iframe src='https://video.example/1'></iframe>"))
+        assertTrue(loaded(webView).contains("<iframe src='https://video.example/1'></iframe>"))
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request("https://vendor.example/"))
         val opened = shadowOf(host).nextStartedActivity
         assertEquals(ExternalActivity::class.java.name to "https://vendor.example/", opened.component!!.className to opened.getStringExtra("ExternalActivity\$Url"))
@@ -73,8 +81,19 @@ class WebScreensTest : AppTest() {
         val host = show(ImageFragment.newInstance("${server.baseUrl}/images/photo.png"))
         val image = host.findViewById<ImageView>(resources.R.id.image)!!
         server.await("/images/photo.png")
-        repeat(50) { if (image.visibility != View.VISIBLE) { Thread.sleep(100); idleMain() } }
+        shown(image)
         assertEquals(View.VISIBLE to View.INVISIBLE, image.visibility to host.findViewById<View>(resources.R.id.loading)!!.visibility)
+    }
+
+    @Test
+    fun `J-2-24 J-2-25 an embed code keeps its hash and percent signs, and an embed code or an image stays after a rotation`() {
+        val code = "<p style='color:#fff'>100%25 <a href='#top'>up</a></p>"
+        val webView = show(EmbeddedWebFragment.newInstance(code), rotate = true).findViewById<android.webkit.WebView>(resources.R.id.webView)!!
+        assertEquals("base64", shadowOf(webView).lastLoadData.encoding)
+        assertTrue(loaded(webView).contains(code))
+        val image = show(ImageFragment.newInstance("${server.baseUrl}/images/rotated.png"), rotate = true).findViewById<ImageView>(resources.R.id.image)!!
+        shown(image)
+        assertEquals(View.VISIBLE, image.visibility)
     }
 
     @Test
@@ -89,6 +108,12 @@ class WebScreensTest : AppTest() {
         assertFalse(activity.findViewById<View>(resources.R.id.refresh)!!.isEnabled)
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request("https://my.matterport.com/show"))
         assertEquals("https://my.matterport.com/show", shadowOf(activity).nextStartedActivity.dataString)
+        var allowed: Boolean? = null
+        shadowOf(webView).webChromeClient!!.onGeolocationPermissionsShowPrompt("https://any.example/") { _, allow, _ -> allowed = allow }
+        assertNull(allowed)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        idleMain()
+        assertEquals(true, allowed)
         shadowOf(webView).webViewClient.onPageFinished(webView, "${server.baseUrl}/users-login.php?gp_url_login=1")
         assertTrue(activity.isFinishing)
     }

@@ -1,6 +1,7 @@
 package net.wellavik.planner.features.external.activities
 
 import android.annotation.SuppressLint
+import android.app.AlertDialog
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -45,11 +46,18 @@ class ExternalActivity : AppCompatActivity() {
     private lateinit var viewBinding: ActivityExternalBinding
 
     private object GeolocationPermissionGranter {
+        // The user is asked each time: OK, Cancel and dismissal each answer once, never retained.
         fun grantGeolocation(
+            context: Context,
             origin: String?,
             callback: GeolocationPermissions.Callback?,
         ) {
-            callback?.invoke(origin, true, false)
+            AlertDialog.Builder(context)
+                .setMessage("Allow $origin to access your location?")
+                .setPositiveButton(android.R.string.ok) { _, _ -> callback?.invoke(origin, true, false) }
+                .setNegativeButton(android.R.string.cancel) { _, _ -> callback?.invoke(origin, false, false) }
+                .setOnCancelListener { callback?.invoke(origin, false, false) }
+                .show()
         }
     }
 
@@ -66,7 +74,7 @@ class ExternalActivity : AppCompatActivity() {
                 viewBinding.progress.visibleOrInvisible(inProgress)
                 viewBinding.refresh.isEnabled = !inProgress
             },
-            onGeolocationPermissionsShowPrompt = GeolocationPermissionGranter::grantGeolocation,
+            onGeolocationPermissionsShowPrompt = { origin, callback -> GeolocationPermissionGranter.grantGeolocation(this, origin, callback) },
         )
     }
 
