@@ -64,8 +64,8 @@ class UserSessionTracker(
         if (startedActivities.isEmpty() && sessionStart == null) {
             sessionStart = Date()
         }
-        // An entry is added on every resume, so the list holds one entry per resume.
-        startedActivities.add(activity)
+        // An activity is listed once, however often it resumes before it stops.
+        if (activity !in startedActivities) startedActivities.add(activity)
         Timber.tag("LauncherUsersAndroid").d("onActivityResumed: %d", startedActivities.size)
     }
 
@@ -92,22 +92,23 @@ class UserSessionTracker(
                     val authorization = preferences.getString(
                         key = "sharedPreferencesToken"
                     )
-                    // Captured here because sessionStart is cleared right after launching
+                    // Captured here because sessionStart and sessionSent change right after launching
                     val sessionStartDate = sessionStart
+                    val autoClosed = if (sessionSent) 1 else 0
                     // Runs on IO without a lifecycle owner, so nothing cancels the request when
                     // activities go away.
                     CoroutineScope(Dispatchers.IO).launch {
                         // A non-numeric userId makes parseInt throw, and the error is only logged.
-                        // The user and sessionSent are read when this block runs, not when it is
-                        // launched. Times are whole seconds, so 90_500 ms becomes 90. A null start
-                        // sends the current time for both dates.
+                        // The user is read when this block runs, not when it is launched. Times are
+                        // whole seconds, so 90_500 ms becomes 90. A null start sends the current
+                        // time for both dates.
                         kotlin.runCatching {
                             trackingApi.getService()
                                 .trackAppSession(
                                     token = authorization,
                                     appVersion = "8.25.3",
                                     idFacebook = userProvider.getUser().idCustomUser,
-                                    isAutoClosed = if (sessionSent) 1 else 0,
+                                    isAutoClosed = autoClosed,
                                     platform = "Android",
                                     deviceOS = Build.VERSION.RELEASE,
                                     deviceBrand = Build.MANUFACTURER,
