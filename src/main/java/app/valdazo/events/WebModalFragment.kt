@@ -21,6 +21,8 @@ import com.bravatec.android.lib.webview.js.events.SymeTecEvent
 import databinding.LoginDialogBinding
 import logging.Logger
 import net.wellavik.launcher.R
+import o10.Headers
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 
@@ -54,10 +56,10 @@ internal class WebModalFragment : DialogFragment(), PageModalHost {
     private val eventHandler: ModalEventParser by inject()
 
     /**
-     * Must be assigned before the view is created; createWebViewConfig reads it, and reading an
-     * unassigned lateinit throws.
+     * Set by [newInstance]; a fragment made again by the system (a rotation) reads the user's
+     * experiments itself.
      */
-    lateinit var experiments: () -> String
+    var experiments: () -> String = { Headers.Experiments.value(get()) }
 
     override val stateHolder: FlagStateSource get() = serviceLocator.value
 

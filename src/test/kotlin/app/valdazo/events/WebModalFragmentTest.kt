@@ -44,6 +44,18 @@ class WebModalFragmentTest : AppTest() {
     }
 
     @Test
+    fun `J-1-3 the modal made again after a rotation loads its page with the product's headers`() {
+        get<FlagSystemManager>().experiments["exp1"] = "B"
+        val launch = Robolectric.buildActivity(MainActivity::class.java).setup()
+        launch.get().openUrl(url)
+        idleMain()
+        val again = launch.recreate().get().supportFragmentManager.findFragmentByTag("WebModalFragment")!!
+        idleMain()
+        val view = again.requireView().findViewById<WebView>(R.id.webView)!!
+        assertEquals(url to "exp1:B", shadowOf(view).lastLoadedUrl to shadowOf(view).lastAdditionalHttpHeaders["x-app-exp"])
+    }
+
+    @Test
     fun `J-1-3 the web view's callbacks go to the listener the modal is given`() {
         val seen = mutableListOf<String?>()
         val listener = object : WebViewListener {
