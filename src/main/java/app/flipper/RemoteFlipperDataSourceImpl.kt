@@ -11,6 +11,7 @@ import api.FlipperApi
 import java.io.Serializable
 import java.net.ConnectException
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 
 import retrofit2.HttpException
 
@@ -42,7 +43,8 @@ internal class RemoteFlipperDataSourceImpl(
     ): Experiment? {
         // Read once, outside runCatching, so error tracking reports the same id the request used.
         val bucketingId = sessionBucketingIdProvider()
-        // Any exception is caught, passed to trackExperimentError, and turned into a null result.
+        // Any exception but a cancellation is caught, passed to trackExperimentError, and turned
+        // into a null result.
         runCatching {
             if (bucketingId != null) {
                 Timber.tag(TAG_FLIPPER_LOG).d(
@@ -77,7 +79,10 @@ internal class RemoteFlipperDataSourceImpl(
                 }
             }
         }
-            .onFailure { trackExperimentError(it, experimentId, bucketingId, analyticsApiErrorTracking, nativeApiKey) }
+            .onFailure {
+                if (it is CancellationException) throw it
+                trackExperimentError(it, experimentId, bucketingId, analyticsApiErrorTracking, nativeApiKey)
+            }
             .getOrNull()
             ?.let { return it }
         // Reached on a missing id, a null experiment or a caught failure.
