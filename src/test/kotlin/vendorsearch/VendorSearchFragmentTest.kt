@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import homescreen2.HomeScreenFragment
@@ -92,5 +93,27 @@ class VendorSearchFragmentTest : AppTest() {
         assertEquals("102", server.routes<HomeRoutes>().profile.venue!!.id)
         assertEquals("Lakeside Manor", server.routes<HomeRoutes>().profile.venue!!.name)
         assertNull(search)
+    }
+
+    @Test
+    fun `without a venue or a card's category the search still runs, in no category`() {
+        server.routes<HomeRoutes>().profile.venue = null
+        open(ProfileEditSource.FROM_HOME)
+        view<SearchInputView>(R.id.vendor_search_input).setText("snap")
+        idleMain()
+        assertEquals("/api/tools/main/vendors/search?search=snap&idCateg=", server.requests.last { it.path!!.contains("vendors/search") }.path)
+    }
+
+    @Test
+    fun `an older search that answers last does not replace the newer one's results`() {
+        screen.viewModel.uiState.selectedCategoryId.value = "2"
+        open(ProfileEditSource.FROM_HOME)
+        val held = mutableListOf<Runnable>()
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.from { held += it } }
+        view<SearchInputView>(R.id.vendor_search_input).setText("snap")
+        view<SearchInputView>(R.id.vendor_search_input).setText("snapx")
+        held.reversed().forEach { it.run() }
+        idleMain()
+        assertEquals(1, view<RecyclerView>(R.id.vendor_search_list).adapter!!.itemCount)
     }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import event.Event
 import homescreen2.HomeScreenViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import net.wellavik.domain.homescreen.profile.model.ProfileEntity
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchEntity
 import net.wellavik.domain.homescreen.vendorsearch.model.VendorSearchItemEntity
@@ -50,6 +51,7 @@ class VendorSearchViewModel(
     // State variables
     private var itemSelected = false
     private var addVendorLink: String? = null
+    private var search: Disposable? = null
 
     private val onError: (Throwable) -> Unit = { error ->
         isLoading.setValue(false)
@@ -99,13 +101,16 @@ class VendorSearchViewModel(
             isAddVendorEnabled.setValue(false)
             searchText.setValue(text)
             val searchValue = searchText.value
+            // Only the latest text's search may answer: the one before is dropped.
+            search?.let(disposables::remove)
             if (searchValue != null && searchValue.isNotEmpty()) {
                 isLoadingVendors.setValue(true)
                 disposables.add(
                     getVendorsSearchUseCase
                         .execute(
                             searchText.value!!,
-                            hscVM.state.venueCategoryId.value!!
+                            // Without a venue or a card's category, the search is in no category.
+                            hscVM.state.venueCategoryId.value.orEmpty()
                         )
                         .observeOn(AndroidSchedulers.mainThread())
                         .doFinally { isLoadingVendors.setValue(false) }
@@ -114,7 +119,7 @@ class VendorSearchViewModel(
                             // latest search.
                             isSearchError.setValue(true)
                             onError(it)
-                        }
+                        }.also { search = it }
                 )
             } else {
                 isLoadingVendors.setValue(false)
@@ -195,7 +200,7 @@ class VendorSearchViewModel(
             disposables.add(
                 addVendorUseCase.execute(
                     hscVM.state.selectedVendor.value!!.id!!,
-                    hscVM.state.venueCategoryId.value!!,
+                    hscVM.state.venueCategoryId.value.orEmpty(),
                     if (isListedVendor) "1" else "0"
                 ).observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ reloadHomeScreen() }, onError)
