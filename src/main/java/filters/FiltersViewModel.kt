@@ -28,6 +28,7 @@ import filtermodel.FiltersExpandedMapper
 import flags.FlagSystemManager
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.observers.DisposableSingleObserver
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -67,7 +68,8 @@ class FiltersViewModel(
     var selectedCity: ProvidersCity? = null
     val filterGroups = ObservableMutableList<FilterGroup>()
     val vendors = ObservableMutableList<ProvidersVendor>()
-    val checkedItem = MutableLiveData<Triple<Boolean, CheckBox, TextView>>()
+    /** Holds the checked item's views only while it is delivered, then null. */
+    val checkedItem = MutableLiveData<Triple<Boolean, CheckBox, TextView>?>()
     val searchParams = MutableLiveData<Event<HashMap<String, Any>>>()
     val selectedLocation = MutableLiveData<Event<String>>()
     val vendorUrl = MutableLiveData<Event<String>>()
@@ -86,6 +88,10 @@ class FiltersViewModel(
     private val selectedPriceRanges = mutableSetOf<String>()
     private val selectedCapacityRanges = mutableSetOf<String>()
     private val selectedDiversities = mutableSetOf<String>()
+
+    /** The city and vendor searches under way: a newer one drops the one before. */
+    private var citySearch: Disposable? = null
+    private var vendorSearch: Disposable? = null
 
     private fun buildSearchParams(): HashMap<String, Any> {
         val searchParams = HashMap<String, Any>()
@@ -178,8 +184,9 @@ class FiltersViewModel(
             else -> { /* no-op */ }
         }
         // checked was set to a non-null value at the top of this method, so the !! cannot throw
-        // here.
-        checkedItem.postValue(Triple(item.checked!!, checkBox, title))
+        // here. The views are dropped once delivered, so they don't outlive their screen.
+        checkedItem.value = Triple(item.checked!!, checkBox, title)
+        checkedItem.value = null
     }
 
     fun onItemClicked(item: FilterItem) {
@@ -200,11 +207,12 @@ class FiltersViewModel(
         if (input.text.isEmpty() || input.text.length <= 1) {
             replaceGroupItems(item.group)
         } else {
+            citySearch?.dispose()
             cityLoading.value = true
             getFiltersCitiesUseCase.getCities(input.text.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : DisposableSingleObserver<CitiesResponse>() {
+                .subscribeWith(object : DisposableSingleObserver<CitiesResponse>() {
                     override fun onSuccess(response: CitiesResponse) {
                         onCitiesLoaded(item.group, response)
                     }
@@ -212,11 +220,12 @@ class FiltersViewModel(
                     override fun onError(cause: Throwable) {
                         onCitiesError(item.group, cause)
                     }
-                })
+                }).also { citySearch = it }
         }
     }
 
     fun searchVendors(inputVendor: AppCompatAutoCompleteTextView) {
+        vendorSearch?.dispose()
         // Below two characters no request is made, and the list and flags are cleared so no stale
         // results show.
         if (inputVendor.text.isNullOrEmpty() || inputVendor.text.toString().length <= 1) {
@@ -236,7 +245,7 @@ class FiltersViewModel(
         getFiltersVendorsUseCase.getVendors(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : DisposableSingleObserver<List<ProvidersVendor>>() {
+            .subscribeWith(object : DisposableSingleObserver<List<ProvidersVendor>>() {
                 override fun onSuccess(vendors: List<ProvidersVendor>) {
                     onVendorsLoaded(vendors)
                 }
@@ -244,7 +253,7 @@ class FiltersViewModel(
                 override fun onError(cause: Throwable) {
                     onVendorsError(cause)
                 }
-            })
+            }).also { vendorSearch = it }
     }
 
     fun onVendorSelected(vendor: ProvidersVendor) {
@@ -259,8 +268,9 @@ class FiltersViewModel(
         groupHeader?.let { group.items?.add(it) }
         group.items?.addAll(newItems)
         // The same group object is written back at its own index so that the observable list
-        // reports a change to observers.
-        filterGroups[filterGroups.indexOf(group)] = group
+        // reports a change to observers; a group no longer listed (the filters were loaded again)
+        // is not shown, so nothing is written.
+        filterGroups.indexOf(group).takeIf { it >= 0 }?.let { filterGroups[it] = group }
     }
 
     fun showCalendarLoading() {

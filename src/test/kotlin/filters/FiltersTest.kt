@@ -28,11 +28,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 import testing.AppTest
 
 class FiltersTest : AppTest() {
 
-    private lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
     /** The vendor directory the filters open from. */
     private lateinit var directory: VendorsFragment
 
@@ -40,7 +44,7 @@ class FiltersTest : AppTest() {
     private val vm get() = screen!!.viewModel
 
     private fun open() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity.openNativeSection(NativeSection.VENDORS)
         directory = get<PlannerDeepNavigationController>().getCurrentScreen() as VendorsFragment
         directory.sectorId = "1"
@@ -198,5 +202,31 @@ class FiltersTest : AppTest() {
         settle()
         assertEquals(View.GONE, container.visibility)
         assertEquals(false, vm.calendarLoading.value)
+    }
+
+    @Test
+    fun `a checked filter leaves no view in the view model, and the filters made again after a rotation load with the directory's parameters`() {
+        open()
+        row("Up to 5000").performClick()
+        idleMain()
+        assertNull(vm.checkedItem.value)
+        controller.recreate()
+        idleMain()
+        assertEquals("/api/directory/filters?sectorId=1&groupId=&id_poblacion=11&id_region=1&isBroadSearch=0", server.requests.last { it.path!!.startsWith("/api/directory/filters?") }.path)
+    }
+
+    @Test
+    fun `an older vendor search answering last is dropped, and a city search answering after a reload changes nothing`() {
+        open()
+        val held = mutableListOf<Runnable>()
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.from { held += it } }
+        view<TextView>(R.id.search_input).text = "rose"
+        view<TextView>(R.id.search_input).text = "lake"
+        row("Location").findViewById<TextView>(R.id.filter_city_input)!!.text = "spring"
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        vm.onRetry()
+        held.reversed().forEach { it.run() }
+        assertEquals(listOf("Lakeside Manor"), vm.vendors.map { it.name })
+        assertEquals(3, location().items.size)
     }
 }

@@ -9,4 +9,4 @@ data class ProvidersCity(
     val regionId: String? = null,
     val provinceId: String? = null,
     val geoZoneId: String? = null
-)
+) : java.io.Serializable

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -50,20 +51,19 @@ class VendorFiltersExpandedFragment : BaseFragment<FiltersViewModel>() {
         return mapOf(Pair(ProfileEditBR.viewModel, viewModel), Pair(ProfileEditBR.homeScreenViewModel, expandedViewModel))
     }
 
-    private var queryParams: HashMap<String, String>? = null
-    private var broadSearch: String? = null
-    private var city: ProvidersCity? = null
+    @Suppress("UNCHECKED_CAST")
+    private val queryParams get() = arguments?.getSerializable("query") as HashMap<String, String>?
+    private val broadSearch get() = arguments?.getString("broadSearch")
+    private val city get() = arguments?.getSerializable("city") as ProvidersCity?
 
     companion object Factory {
 
         /**
-         * The values are kept in plain fields. observeViewModel hands them to the view model when
-         * the view is created, so they must be set before that.
+         * The values are kept in the arguments, so a fragment made again by the system has them.
+         * observeViewModel hands them to the view model when the view is created.
          */
         fun newInstance(query: HashMap<String, String>?, isBroadSearch: String?, city: ProvidersCity?): VendorFiltersExpandedFragment = VendorFiltersExpandedFragment().apply {
-            queryParams = query
-            broadSearch = isBroadSearch
-            this.city = city
+            arguments = bundleOf("query" to query, "broadSearch" to isBroadSearch, "city" to city)
         }
     }
 
@@ -75,11 +75,11 @@ class VendorFiltersExpandedFragment : BaseFragment<FiltersViewModel>() {
         return VendorFiltersExpandedBinding.inflate(inflater, container, false).also { binding = it }.root
     }
 
-    override fun onDestroy() {
-        // Every later use goes through binding?, so a callback that arrives after this does
-        // nothing.
+    override fun onDestroyView() {
+        // Every later use goes through binding?, so a callback that arrives after the view is
+        // gone does nothing.
         binding = null
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -184,7 +184,7 @@ class VendorFiltersExpandedFragment : BaseFragment<FiltersViewModel>() {
 
             // The triple is the selected state, the checkbox to set and the title to restyle.
             checkedItem.observe(viewLifecycleOwner) { item ->
-                setItemState(item.first, item.second, item.third)
+                if (item != null) setItemState(item.first, item.second, item.third)
             }
 
             // True shows the search field and opens the keyboard on its input. False fades the
