@@ -151,7 +151,7 @@ class HomeFragment :
 
     /**
      * chatManager is set as a plain field, not through arguments. A fragment recreated by the
-     * system therefore reaches onCreate with null here.
+     * system therefore reaches onCreate with null here, and its view model keeps the one it had.
      */
     companion object {
         fun newInstance(chatManager: ChatManager) =
@@ -178,8 +178,8 @@ class HomeFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Runs on every onCreate and forwards the field whether or not it is null.
-        viewModel.setChatManager(chatManager)
+        // A fragment recreated by the system has none; its surviving view model keeps its own.
+        chatManager?.let(viewModel::setChatManager)
     }
 
     override fun onCreateView(

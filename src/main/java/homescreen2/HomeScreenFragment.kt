@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.ActionBar
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -187,9 +186,9 @@ class HomeScreenFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // chatManager is only set through newInstance and is not saved in arguments. A fragment
-        // recreated by the system goes through the no-argument constructor, so this passes null
-        // then.
-        viewModel.setChatManager(chatManager)
+        // recreated by the system goes through the no-argument constructor and has none then: its
+        // surviving view model keeps the one it had.
+        chatManager?.let(viewModel::setChatManager)
         // Each home screen made loads on its first resume, also one opened over another home screen
         // that was hidden, not stopped.
         homeViewModel.shouldRefreshOnResume.value = true
@@ -422,13 +421,12 @@ class HomeScreenFragment :
             }
         }
 
-        // This observer uses the Activity, not viewLifecycleOwner, as owner, so it stays active
-        // until the Activity is destroyed.
-        viewModel.uiState.menuQueue.observe(context as AppCompatActivity, Observer {
+        // Observed with the view, as the others, so each view made has one and it goes with it.
+        viewModel.uiState.menuQueue.observe(viewLifecycleOwner, Observer {
             setupUserMenuRecycler()
         })
 
-        viewModel.uiState.showRatingEvent.observe(context as AppCompatActivity) { event ->
+        viewModel.uiState.showRatingEvent.observe(viewLifecycleOwner) { event ->
             event?.handle {
                 showRatingDialog()
             }
@@ -597,9 +595,9 @@ class HomeScreenFragment :
             checkWidgetEditProfileIntent()
         }
 
-        // consentManager is launched on every emission; the event is not passed through handle.
+        // Launched once per event, not again for the event a new view is given.
         viewModel.uiState.consentEvent.observe(viewLifecycleOwner) { event ->
-            consentManager.launch(requireActivity())
+            event.handle { consentManager.launch(requireActivity()) }
         }
 
         viewModel.uiState.dialogEvent.observe(viewLifecycleOwner) { event ->

@@ -400,6 +400,14 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
+    fun `after a rotation the home screen still pushes the chat's alert to the bubble`() {
+        controller.recreate()
+        idleMain()
+        screen.viewModel.showChatAlert()
+        assertEquals(routes.chatAlert, get<ChatManager>().bubble.value!!.message)
+    }
+
+    @Test
     fun `J-4-12 a vendor-reviews result with code 1 or 2 opens its page, another code nothing`() {
         @Suppress("UNCHECKED_CAST")
         val launcher = HomeFragment::class.java.getDeclaredField("resultLauncher").apply { isAccessible = true }.get(screen) as ActivityResultLauncher<Intent>
