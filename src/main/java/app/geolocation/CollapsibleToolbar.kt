@@ -96,7 +96,7 @@ interface CollapsibleToolbar {
          * @param toolbar The collapsible toolbar to expand.
          */
         fun expandToolbar(toolbar: CollapsibleToolbar) {
-            val newOffset = toolbar.getToolbarHeight() * 56.0f
+            val newOffset = toolbar.getToolbarHeight()
             // Toolbar and content get the same offset so they move together.
             toolbar.setToolbarOffset(newOffset)
             toolbar.setContentOffset(newOffset)

@@ -97,7 +97,7 @@ class GeoLocationControllerTest : AppTest() {
     }
 
     @Test
-    fun `J-2-18 the toolbar offset follows the scroll, clamped to the toolbar's height`() {
+    fun `J-2-18 the toolbar offset follows the scroll, clamped to the toolbar's height, and expanding moves it by that height`() {
         val toolbar = object : CollapsibleToolbar {
             var offset = 0f
             var content = 0f
@@ -122,5 +122,7 @@ class GeoLocationControllerTest : AppTest() {
         assertEquals(56f.toPx(), toolbar.offset)
         CollapsibleToolbar.CollapsibleToolbarHelper.handleScroll(toolbar, 0)
         assertEquals(0f to 0f, toolbar.offset to toolbar.last)
+        CollapsibleToolbar.CollapsibleToolbarHelper.expandToolbar(toolbar)
+        assertEquals(56f to 56f, toolbar.offset to toolbar.content)
     }
 }
