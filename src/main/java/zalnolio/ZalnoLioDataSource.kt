@@ -46,8 +46,10 @@ internal class ZalnoLioDataSource(
 
     private fun <T: Any> Single<Response<T>>.withConnectivityCheck(): Single<Result<T, CustomError>> {
         // Connectivity is checked once, when the chain is built. When offline, the request is
-        // never used and a Failure with NoInternet is returned instead.
+        // never used and a Failure with NoInternet is returned instead; a request that fails on its
+        // way (a timeout, a dropped connection) is a Failure with Unexpected.
         return if (isInternetAvailable()) map { response -> response.toResult() }
+            .onErrorReturn { Failure(error = Unexpected(exception = it)) }
         else Single.just(
             Failure(
                 error = NoInternet()
@@ -84,7 +86,7 @@ internal class ZalnoLioDataSource(
             else -> Failure(
                 error = toCustomError(
                     status = code(),
-                    exception = Throwable(errorBody()?.toString())
+                    exception = Throwable(errorBody()?.string())
                 )
             )
         }

@@ -6,6 +6,7 @@ import com.bravatec.android.lib.base.classes.NotFound
 import com.bravatec.android.lib.base.classes.Success
 import com.bravatec.android.lib.base.classes.Unauthorized
 import com.bravatec.android.lib.base.classes.Unexpected
+import di.BASE_URL_PROPERTY
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import testing.AppTest
@@ -32,5 +33,11 @@ class LocationsDataSourceTest : AppTest() {
             server.fail("/api/locations/countries", code)
             assertEquals(error, (locations.getCountries().blockingGet() as Failure).error::class)
         }
+    }
+
+    @Test
+    fun `a request that fails on its way comes back as an error`() {
+        System.setProperty(BASE_URL_PROPERTY, "http://127.0.0.1:1")
+        assertEquals(Unexpected::class, (locations.getCountries().blockingGet() as Failure).error::class)
     }
 }
