@@ -60,18 +60,22 @@ interface AvatarBinding {
             setAvatarChanged(partnerAvatar.imageUrl != imageUrl)
             partnerAvatar.setImageUrl(imageUrl)
         }
-        // While refreshing, the letter is cleared so only the loading view shows; this observer
-        // never sets it back.
+        // While refreshing, the letter is cleared so only the loading view shows; it is set back
+        // when the refresh ends.
         viewModel?.isSearchVisible?.observe(lifecycleOwner) { refreshing ->
             userAvatar.loadingAvatar?.visibleOrGone(refreshing)
             if (refreshing) {
                 userAvatar.setLetter("")
+            } else {
+                userAvatar.setLetter(viewModel?.headerSubtitle?.value.takeUnless { it.isNullOrEmpty() }?.first()?.toString().orEmpty())
             }
         }
         viewModel?.isLocationEnabled?.observe(lifecycleOwner) { refreshing ->
             partnerAvatar.loadingAvatar?.visibleOrGone(refreshing)
             if (refreshing) {
                 partnerAvatar.setLetter("")
+            } else {
+                partnerAvatar.setLetter(viewModel?.cityName?.value.takeUnless { it.isNullOrEmpty() }?.first()?.toString().orEmpty())
             }
         }
     }

@@ -160,6 +160,9 @@ class ReviewsViewModel constructor(
 
     override fun shouldOpenReviewLayer() = hasToOpenReviewLayerUC.invoke()
 
+    /** The sends under way end with the view model. */
+    override fun onCleared() = dispose()
+
     override fun markUserInteractedWithReviews() {
         markUserHasInteractedWithReviewsOnCurrentVersionUC.invoke()
     }

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.annotation.PluralsRes
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.countdown.databinding.ActionsBinding
 import app.countdown.databinding.CountdownBinding
@@ -29,9 +30,13 @@ class CountdownViewHolder(
     onShareAction: (() -> Unit)?
 ) : RecyclerView.ViewHolder(viewBinding.root) {
     /**
-     * True while newPhotoAction and shareAction are shown. Only the three-dots click flips it.
+     * True while newPhotoAction and shareAction are shown. The three-dots click flips it, and a
+     * login emission, which hides them, clears it.
      */
     private var expanded = false
+
+    /** The one login observer: observing the login state again replaces it. */
+    private var loginObserver: Observer<Boolean>? = null
 
     init {
         // The view's context must be a LifecycleOwner, or these casts throw ClassCastException.
@@ -123,7 +128,8 @@ class CountdownViewHolder(
         onCameraAction: (() -> Unit)?,
         onShareAction: (() -> Unit)?
     ) {
-        isUserLogged.observe(lifecycleOwner, {
+        loginObserver?.let(isUserLogged::removeObserver)
+        isUserLogged.observe(lifecycleOwner, Observer<Boolean> {
             actions.root.visibleOrGone(it)
             // When logged out, only the container is hidden and the children keep their last
             // state.
@@ -159,7 +165,8 @@ class CountdownViewHolder(
                     gone()
                     setSafeOnClickListener { onShareAction?.invoke() }
                 }
+                expanded = false
             }
-        })
+        }.also { loginObserver = it })
     }
 }
