@@ -76,6 +76,12 @@ interface GuestListApi {
     fun getNewEventFormJson(): Single<Response<PojoResponse<JsonElement>>>
 
     /**
+     * The guest form as getNewEventForm reads it, left as an untyped JsonElement.
+     */
+    @GET("guestlist/guest/form")
+    fun getNewGuestFormJson(): Single<Response<PojoResponse<JsonElement>>>
+
+    /**
      * This hits the guest form path. A null guestId makes Retrofit drop the query parameter
      * entirely, so no "guestId=" is sent.
      */

@@ -75,7 +75,7 @@ class GuestRemoteDataSourceImpl(
         // ignored.
         return if (isSuccessful) Success(true) else Failure(toRemoteError(
             code(),
-            Throwable(this.errorBody()?.toString())
+            Throwable(this.errorBody()?.string())
         ))
     }
 
@@ -87,7 +87,7 @@ class GuestRemoteDataSourceImpl(
             this.body()?.let { Success(it) } ?: Failure(NotFound())
         } else {
             // When the error body is null, the Throwable gets a null message, not the text "null".
-            Failure(toRemoteError(code(), Throwable(this.errorBody()?.toString())))
+            Failure(toRemoteError(code(), Throwable(this.errorBody()?.string())))
         }
     }
 
@@ -209,7 +209,7 @@ class GuestRemoteDataSourceImpl(
         return createGuestApi().updateGuestsStatus(eventId, guestIdList.toString(), status).mapIfOnlineEmpty()
     }
 
-    override fun linkRelatedGuests(
+    override fun unlinkRelatedGuests(
         relatedGuestIdList: List<Int>,
         parentGuestId: Int
     ): Single<Result<Boolean, CustomError>> {
@@ -242,7 +242,7 @@ class GuestRemoteDataSourceImpl(
     }
 
     override fun getRawGuestJson(): Single<Result<JsonElement, CustomError>> {
-        return createGuestApi().getNewEventFormJson().mapIfOnline().map { it.toFinalResult() }
+        return createGuestApi().getNewGuestFormJson().mapIfOnline().map { it.toFinalResult() }
     }
 
     override fun removeMenuFromEvent(eventId: Int, menuId: Int): Single<Result<Boolean, CustomError>> {

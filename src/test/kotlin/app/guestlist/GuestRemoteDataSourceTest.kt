@@ -80,14 +80,14 @@ class GuestRemoteDataSourceTest : AppTest() {
     }
 
     @Test
-    fun `J-5-3 guests are saved, found, sorted, imported, linked and deleted`() {
+    fun `J-5-3 guests are saved, found, sorted, imported, unlinked and deleted`() {
         val guest = ds.createGuest(RemoteGuestInfoInput("Eva", true, listOf("Finn"), 1)).value()
         assertEquals("Eve", ds.updateGuest(guest.id, RemoteGuestInfoInput("Eve", false, emptyList(), 2)).value().name)
         assertEquals(2, ds.getNewGuestForm(guest.id).value().guest!!.groupId)
         assertNull(ds.getNewGuestForm(null).value().guest)
         val finn = ds.searchGuests("fin").value().single()
         assertEquals(guest.id, finn.parentId)
-        assertTrue(ds.linkRelatedGuests(listOf(finn.id), guest.id).value())
+        assertTrue(ds.unlinkRelatedGuests(listOf(finn.id), guest.id).value())
         assertEquals("[${finn.id}]", lastForm("/api/tools/guestlist/guest/${guest.id}/unlink").getValue("guestsToUnlink"))
         assertNull(ds.searchGuests("fin").value().single().parentId)
 
@@ -105,7 +105,7 @@ class GuestRemoteDataSourceTest : AppTest() {
         assertEquals(0, ds.searchGuests("Ana").value().single().groupId)
         assertTrue(ds.deleteGuests(listOf(guest.id)).value())
         assertTrue(ds.searchGuests("Eve").value().isEmpty())
-        assertTrue(ds.getRawGuestJson().value().isJsonObject)
+        assertTrue(ds.getRawGuestJson().value().asJsonObject.has("groups"))
     }
 
     @Test

@@ -218,7 +218,7 @@ class TaskRemoteDataSource(
     private fun <T> Response<T>.toResult(): Result<T, CustomError> {
         return when {
             this.isSuccessful -> body()?.let { Success(it) } ?: Failure(NotFound())
-            else -> Failure(Throwable(this.errorBody()?.toString()).toCustomError(code()))
+            else -> Failure(Throwable(this.errorBody()?.string()).toCustomError(code()))
         }
     }
 
@@ -230,7 +230,7 @@ class TaskRemoteDataSource(
     private fun Response<Any>.toAnyResult(): Result<Boolean, CustomError> {
         return when {
             this.isSuccessful -> Success(true)
-            else -> Failure(Throwable(this.errorBody()?.toString()).toCustomError(code()))
+            else -> Failure(Throwable(this.errorBody()?.string()).toCustomError(code()))
         }
     }
 
