@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.util.Locale
 import stubs.server.routes.GuestRoutes
 
 class RsvpScreensTest : GuestScreenTest() {
@@ -81,6 +82,28 @@ class RsvpScreensTest : GuestScreenTest() {
         idleMain()
         assertEquals(SignupForm.Amount.Value(120), done!!.guestCount().value)
         assertEquals(SignupForm.Amount.NotDecided, done!!.budget().value)
+    }
+
+    @Test
+    fun `J-5-21 the budget step opens with a country-less locale and works after a rotation`() {
+        launch(SignupScreen.create {})
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("en"))
+        try {
+            click("I'm getting married")
+        } finally {
+            Locale.setDefault(locale)
+        }
+        rotate()
+        val root = activity.supportFragmentManager.fragments.last().childFragmentManager.fragments.single().requireView()
+        val button = root.findViewById<GPButton>(R.id.actionButton)!!
+        root.findViewById<GPEditText>(R.id.guestCount)!!.text = "120"
+        root.findViewById<GPEditText>(R.id.budget)!!.text = "9000"
+        idleMain()
+        assertEquals("Continue" to true, button.text to button.componentEnabled)
+        button.getChildAt(0).performClick()
+        idleMain()
+        assertTrue(activity.supportFragmentManager.fragments.none { it is SignupScreen })
     }
 
     @Test

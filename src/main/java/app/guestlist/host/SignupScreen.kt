@@ -25,11 +25,14 @@ class SignupScreen : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).apply { id = View.generateViewId() }
+        FrameLayout(inflater.context).apply { id = R.id.signup_steps }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (savedInstanceState == null) show(MarriageOptionsFragment.create({ show(budgetStep()) }, { close() }))
+        // A step the system made again (a rotation) lacks the form and callbacks create() gave it,
+        // so the step shown is made anew.
+        val budget = childFragmentManager.fragments.any { it is BudgetGuestFormFragment }
+        show(if (budget) budgetStep() else MarriageOptionsFragment.create({ show(budgetStep()) }, { close() }))
     }
 
     private fun budgetStep() = BudgetGuestFormFragment.create(getString(R.string.signup_continue), signupForm) {

@@ -109,8 +109,8 @@ class BudgetGuestFormFragment : Fragment() {
             formState?.budget()?.let { data -> postValue(binding.budget, binding.budgetNotDecided, data) }
         }
         // Currency.getInstance throws IllegalArgumentException when the default locale has no
-        // supported country.
-        binding.budget.prefix = Currency.getInstance(Locale.getDefault()).symbol
+        // supported country; the input then has no prefix.
+        binding.budget.prefix = runCatching { Currency.getInstance(Locale.getDefault()).symbol }.getOrNull()
         binding.budgetNotDecidedLabel.setSafeOnClickListener {
             // Toggling the switch fires its change listener, so that listener is the only place
             // the switch posts from.
