@@ -5,8 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.checklist.adapter.ChecklistHeaderHolder
 import app.flags.FlagStateSource
 import checklist.filter.TaskStatusFilter
 import checklist.flexible.TaskAdapter
@@ -27,6 +29,7 @@ import java.util.concurrent.TimeUnit
 import net.wellavik.launcher.R
 import net.wellavik.launcher.presentation.screens.main.MainActivity
 import net.wellavik.planner.multi.checklist.presentation.commons.models.vendors.VendorCategory
+import net.wellavik.planner.multi.checklist.presentation.fragments.checklist.viewmodel.entities.Header
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -145,6 +148,16 @@ class ChecklistTest : AppTest() {
         vm.onTaskUncompleted(5)
         idleMain()
         assertEquals(1, vm.getHeader().value!!.totalTasks)
+    }
+
+    @Test
+    fun `J-6-1 the header row bound again follows only its last header`() {
+        val activity = openChecklist()
+        val list = activity.findViewById<RecyclerView>(R.id.checklist_list)!!
+        val holder = list.findContainingViewHolder(activity.findViewById(R.id.checklist_header_title)!!) as ChecklistHeaderHolder
+        holder.bindHeader(MutableLiveData(Header(2, 1)))
+        vm(activity).getHeader().value = Header(5, 3)
+        assertEquals("1 of 2 tasks completed", text(activity, R.id.checklist_header_title))
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import checklistres.Colors
 import checklistres.Ids
 import checklistres.Layouts
@@ -23,6 +24,7 @@ class ChecklistHeaderHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleV
 
     private var titleView: TextView? = null
     private var progressBar: GPProgressBar? = null
+    private var observed: Pair<LiveData<Header>, Observer<Header>>? = null
 
     init {
         titleView = view.findViewById(Ids.headerTitle)
@@ -34,8 +36,10 @@ class ChecklistHeaderHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleV
         // The title and bar update only when the item view's context is a LifecycleOwner;
         // otherwise nothing is observed.
         if (obsContext is LifecycleOwner) {
-            // Each call adds an observer tied to the host's lifecycle, not to this holder.
-            header.observe(obsContext) { h ->
+            // The observer is tied to the host's lifecycle, so the one an earlier bind added is
+            // removed first: a holder bound again follows only its new header.
+            observed?.let { (data, observer) -> data.removeObserver(observer) }
+            val observer = Observer<Header> { h ->
                 val context = itemView.context
                 // The localized string and both counts go to formatTaskProgress to build the shown
                 // title.
@@ -46,6 +50,8 @@ class ChecklistHeaderHolder(view: View, adapter: FlexibleAdapter<*>) : FlexibleV
                 progressBar?.max = h.totalTasks
                 progressBar?.setProgress(h.completedTasks, true)
             }
+            header.observe(obsContext, observer)
+            observed = header to observer
         }
 
         // Tint the progress layer of the bar
