@@ -83,7 +83,8 @@ class EventDetailViewModel(
     private fun hasResponse(): Boolean = response != null
 
     private fun setLoadingState(showLoading: Boolean = true) {
-        viewState.postValue(ViewState.Content(GuestListState.Loading(showLoading)))
+        // Set at once (the callers run on the main thread), so the next call's guard sees it.
+        viewState.value = ViewState.Content(GuestListState.Loading(showLoading))
     }
 
     fun EventDetailResponse.buildHeader(): EventDetailHeader =
@@ -253,12 +254,6 @@ class EventDetailViewModel(
         moveGuestToListUseCase.execute(guestsToMove.map(Guest::id), groupId, eventId)
             .onErrorResumeNext { Single.just<Result<Boolean, ErrorResponse>>(Failure(MoveToListError(it))) }
             .subscribeOn(observeScheduler)
-            .doOnSuccess {
-                // A reload starts on success and scrolls to the target list.
-                if (it is Success) {
-                    loadEventDetail(scrollToGroupId = groupId)
-                }
-            }
             .map {
                 when (it) {
                     is Success -> ViewState.Content(it)
@@ -266,7 +261,14 @@ class EventDetailViewModel(
                 }
             }
             .observeOn(subscribeScheduler)
-            .subscribe { viewState.value = it }
+            .subscribe {
+                // A reload starts on success and scrolls to the target list. The result replaces
+                // any Loading state first, so a load already running does not stop the reload.
+                viewState.value = it
+                if (it is ViewState.Content<*>) {
+                    loadEventDetail(scrollToGroupId = groupId)
+                }
+            }
             .addTo(disposables)
     }
 
