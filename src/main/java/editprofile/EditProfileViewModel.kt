@@ -125,7 +125,7 @@ class EditProfileViewModel(
         // owner info
         hscVM.state.ownerName.value = profile.ownerName
         // Roles are handled in lower case inside the application
-        hscVM.state.ownerRole.value = profile.ownerRole?.lowercase(Locale.getDefault())
+        hscVM.state.ownerRole.value = profile.ownerRole?.lowercase(Locale.ROOT)
         val ownerAvatar = profile.avatarPhotoOwner
         ownerAvatar?.colorHex?.let { hscVM.state.ownerAvatarColor.value = Color.parseColor(it) }
         hscVM.state.ownerInitial.value = ownerAvatar?.initial
@@ -134,7 +134,7 @@ class EditProfileViewModel(
         // partner info
         hscVM.state.partnerName.value = profile.partnerName
         // Roles are handled in lower case inside the application
-        hscVM.state.partnerRole.value = profile.partnerRole?.lowercase(Locale.getDefault())
+        hscVM.state.partnerRole.value = profile.partnerRole?.lowercase(Locale.ROOT)
         val partnerAvatar = profile.avatarPhotoPartner
         // With no partner colour hex, the previous partner colour stays unchanged.
         partnerAvatar?.colorHex?.let { hscVM.state.partnerAvatarColor.value = Color.parseColor(it) }
@@ -356,14 +356,14 @@ class EditProfileViewModel(
         val ownerName = hscVM.state.ownerName.value
         // Roles are kept in lower case in the app and uppercased only for sending. A null role
         // stays null.
-        val ownerRole: String? = hscVM.state.ownerRole.value?.uppercase(Locale.getDefault())
+        val ownerRole: String? = hscVM.state.ownerRole.value?.uppercase(Locale.ROOT)
         val partnerName = hscVM.state.partnerName.value
-        val partnerRole: String? = hscVM.state.partnerRole.value?.uppercase(Locale.getDefault())
+        val partnerRole: String? = hscVM.state.partnerRole.value?.uppercase(Locale.ROOT)
         // Date and time are sent as strings, for example "HH:mm" gives "09:05". A field that was
         // never set is sent as null.
-        val currentDate = weddingDate.value?.let { SimpleDateFormat("yyyy/MM/dd").format(it.time) }
-        val currentTime = weddingStartTime.value?.let { SimpleDateFormat("HH:mm").format(it.time) }
-        val currentTimeExit = weddingEndTime.value?.let { SimpleDateFormat("HH:mm").format(it.time) }
+        val currentDate = weddingDate.value?.let { SimpleDateFormat("yyyy/MM/dd", Locale.US).format(it.time) }
+        val currentTime = weddingStartTime.value?.let { SimpleDateFormat("HH:mm", Locale.US).format(it.time) }
+        val currentTimeExit = weddingEndTime.value?.let { SimpleDateFormat("HH:mm", Locale.US).format(it.time) }
         // These three values come from the venue entity, not from the separate venueName state
         // field.
         val venue = hscVM.state.venue.value?.id
