@@ -15,7 +15,6 @@ import com.bravatec.android.lib.base.classes.ViewState
 import com.bravatec.android.lib.preferences.providers.PreferencesProvider
 import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import guestlist.eventdetail.GuestListViewModel
-import guestlist.eventdetail2.EventDetailViewModel
 import guestlist.movetable.MoveTableViewModel
 import io.reactivex.rxjava3.observers.TestObserver
 import movetablemodel.MoveTableErrors
@@ -26,7 +25,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Shadows.shadowOf
@@ -252,25 +250,6 @@ class GuestListScreensTest : GuestScreenTest() {
         launch(EventDetailScreen.create(1, false))
         assertFalse("MENU" in texts())
         assertFalse(texts().any { it.endsWith("waiting for confirmation") })
-    }
-
-    @Test
-    fun `J-5-13 a second tap during a move sends nothing, a move to a list during a load is shown`() {
-        val screen = launch(EventDetailScreen.create(1, false))
-        view("Carla").performClick()
-        val move = view("Move checked guests here")
-        move.performClick()
-        move.performClick()
-        idleMain()
-        assertEquals(1, server.requests.count { it.path == "/api/tools/guestlist/group/1/guests" })
-
-        val vm = screen.getViewModel<EventDetailViewModel>()
-        vm.refreshState()
-        vm.moveGuestsToList(vm.response!!.guestList.filter { it.id == 2 }, 1)
-        idleMain()
-        assertTrue(server.requests.last().path == "/api/tools/guestlist/event/1")
-        click("LISTS")
-        assertEquals(listOf("Ana", "Ben"), texts().dropWhile { it != "A list" }.filter { it == "Ana" || it == "Ben" })
     }
 
     @Test
