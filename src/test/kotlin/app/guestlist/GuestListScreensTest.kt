@@ -253,6 +253,15 @@ class GuestListScreensTest : GuestScreenTest() {
     }
 
     @Test
+    fun `J-5-12 a quick-added guest the server refuses is told`() {
+        openFromPage { openNativeSection("guests") }
+        server.fail("/api/tools/guestlist/guest")
+        type("Guest name", "Zoe")
+        click("Add")
+        assertTrue("Something went wrong" in texts())
+    }
+
+    @Test
     fun `J-5-14 guests are seated at a table with room for them`() {
         val input = MoveTableInput(1, listOf(MoveTableInput.Guest(2, true, 0), MoveTableInput.Guest(3, true, 0), MoveTableInput.Guest(1, false, 1)),
             listOf(MoveTableInput.Table(1, "Table 1", 8), MoveTableInput.Table(5, "Small", 1)))
