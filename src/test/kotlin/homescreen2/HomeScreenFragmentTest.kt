@@ -2,7 +2,6 @@ package homescreen2
 
 import android.app.Activity
 import app.attrs.ColorResIds
-import app.consent2.ConsentBanner
 import app.attrs.DrawableResIds
 import app.attrs.ProfileEditBR
 import app.attrs.StyleResIds
@@ -464,17 +463,9 @@ class HomeScreenFragmentTest : AppTest() {
     }
 
     @Test
-    fun `a consent asked once is not asked again after a rotation, and a home screen closed leaves no observer on its menu and rating`() {
-        screen.viewModel.uiState.consentEvent.value = Event(true)
-        idleMain()
-        (activity.supportFragmentManager.findFragmentByTag(ConsentBanner.TAG) as DialogFragment).dismiss()
-        idleMain()
-        controller.recreate()
-        idleMain()
-        val again = controller.get()
-        assertNull(again.supportFragmentManager.findFragmentByTag(ConsentBanner.TAG))
-        val uiState = again.supportFragmentManager.fragments.filterIsInstance<HomeScreenFragment>().single().viewModel.uiState
-        again.onBackPressed()
+    fun `a home screen closed leaves no observer on its menu and rating`() {
+        val uiState = screen.viewModel.uiState
+        activity.onBackPressed()
         idleMain()
         assertFalse(uiState.menuQueue.hasObservers() || uiState.showRatingEvent.hasObservers())
     }

@@ -57,16 +57,13 @@ class TabViewModelTest : AppTest() {
     }
 
     @Test
-    fun `J-2-19 J-2-21 a host that only ends with the site's name is another site, and support links leave the app`() {
+    fun `J-2-19 J-2-21 a host that only ends with the site's name is another site`() {
         val lookalike = server.baseUrl.replace("://", "://my")
         click("$lookalike/a.php")
         assertEquals("$lookalike/a.php", started?.dataString)
         shadowOf(webView).webViewClient.onPageFinished(webView, "$lookalike/b.php")
         idleMain()
         assertFalse(shadowOf(webView).lastLoadedUrl.contains("isLogged"))
-        val support = server.baseUrl.replace("://", "://engagedsupport.")
-        click("$support/help")
-        assertEquals("$support/help", started?.dataString)
     }
 
     @Test

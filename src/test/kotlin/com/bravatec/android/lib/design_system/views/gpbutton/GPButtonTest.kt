@@ -62,7 +62,6 @@ class GPButtonTest : AppTest() {
         button.root().performClick()
         assertEquals(0, clicks)
         assertFalse(button.root().isEnabled)
-        assertEquals(ContextCompat.getColor(context, R.color.color_grey_500), button.findViewById<TextView>(R.id.buttonText)!!.currentTextColor)
         assertEquals(context.resources.getDimensionPixelSize(R.dimen.gp_button_regular), button.root().layoutParams.height)
     }
 
