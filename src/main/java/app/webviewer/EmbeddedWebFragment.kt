@@ -1,6 +1,5 @@
 package app.webviewer
 
-import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.util.Base64
@@ -20,6 +19,7 @@ import com.bravatec.android.lib.webview.TkwwWebView
 import com.bravatec.android.lib.webview.TkwwWebViewConfig
 import databinding.EmbeddedWebBinding
 import flags.FlagSystemManager
+import net.wellavik.planner.features.external.activities.ExternalActivity
 import o10.Headers
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
@@ -165,12 +165,7 @@ class EmbeddedWebFragment : Fragment() {
                 } else {
                     // OK, Cancel and dismissal each answer the callback once, never retaining the
                     // choice, so the page asks again next time.
-                    AlertDialog.Builder(promptContext)
-                        .setMessage("Allow $origin to access your location?")
-                        .setPositiveButton(android.R.string.ok) { _, _ -> callback?.invoke(origin, true, false) }
-                        .setNegativeButton(android.R.string.cancel) { _, _ -> callback?.invoke(origin, false, false) }
-                        .setOnCancelListener { callback?.invoke(origin, false, false) }
-                        .show()
+                    ExternalActivity.GeolocationPermissionGranter.grantGeolocation(promptContext, origin, callback)
                 }
             },
         )

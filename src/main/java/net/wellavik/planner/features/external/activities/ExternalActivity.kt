@@ -45,7 +45,7 @@ class ExternalActivity : AppCompatActivity() {
 
     private lateinit var viewBinding: ActivityExternalBinding
 
-    private object GeolocationPermissionGranter {
+    internal object GeolocationPermissionGranter {
         // The user is asked each time: OK, Cancel and dismissal each answer once, never retained.
         fun grantGeolocation(
             context: Context,
