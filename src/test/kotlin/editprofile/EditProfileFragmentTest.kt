@@ -57,6 +57,8 @@ class EditProfileFragmentTest : AppTest() {
 
     @Test
     fun `J-3-6 the form loads the profile into its fields`() {
+        // An owner avatar with no colour still loads.
+        profile.avatarPhotoOwner.colorHex = null
         open()
         assertEquals("Anna", form.userNameInput.text.toString())
         assertEquals("Ben", form.partnerNameInput.text.toString())
@@ -66,6 +68,7 @@ class EditProfileFragmentTest : AppTest() {
         assertEquals("Rose Garden Hall", form.vendorText.text.toString())
         assertEquals("Bride", form.userExtraInput.text.toString())
         assertEquals("bride", home.state.ownerRole.value)
+        assertEquals("A", home.state.ownerInitial.value)
         assertEquals("1", home.state.venueCategoryId.value)
     }
 
