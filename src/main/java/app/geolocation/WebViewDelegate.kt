@@ -93,8 +93,7 @@ interface WebViewDelegate {
     ): Boolean {
         val newUrl = url ?: return false
         applyConnectionType(webView)
-        val host = Uri.parse(newUrl).host
-        val appPage = presenter.isAppHost(host) && host?.endsWith("engagedsupport." + presenter.domain) != true
+        val appPage = presenter.isAppPage(Uri.parse(newUrl).host)
         return when {
             !appPage || !presenter.isNetworkAvailable() -> presenter.shouldOverrideUrl(webView, newUrl)
             presenter.shouldOverrideInnerUrl(webView.url, newUrl) -> true

@@ -13,6 +13,9 @@ import event.Event
 import homescreen2.HomeViewModel
 import lifecycle.AvatarTarget
 
+/** The first character of [text], or "" for null or empty. */
+private fun firstLetter(text: String?): String = text.takeUnless { it.isNullOrEmpty() }?.first()?.toString().orEmpty()
+
 interface AvatarBinding {
     val lifecycleOwner: LifecycleOwner
 
@@ -21,8 +24,7 @@ interface AvatarBinding {
     fun ConversationItemBinding.bind(viewModel: HomeViewModel?) {
         userAvatar.apply {
             // First character of headerSubtitle, e.g. "abc" gives "a"; null or empty gives "".
-            setLetter(viewModel?.headerSubtitle?.value.takeUnless { it.isNullOrEmpty() }?.first()
-                ?.toString().orEmpty())
+            setLetter(firstLetter(viewModel?.headerSubtitle?.value))
             setColor(viewModel?.placeholderColor?.value?.let { ColorStateList.valueOf(it) })
             setImageUrl(viewModel?.sectionTitle?.value)
             // Neither letter nor image: fall back to the placeholder icon
@@ -36,8 +38,7 @@ interface AvatarBinding {
             }
         }
         partnerAvatar.apply {
-            setLetter(viewModel?.cityName?.value.takeUnless { it.isNullOrEmpty() }?.first()
-                ?.toString().orEmpty())
+            setLetter(firstLetter(viewModel?.cityName?.value))
             setColor(viewModel?.accentColor?.value?.let { ColorStateList.valueOf(it) })
             setImageUrl(viewModel?.promoText?.value)
             // Same fallback as the user avatar, checked after this avatar's own letter and image
@@ -67,7 +68,7 @@ interface AvatarBinding {
             if (refreshing) {
                 userAvatar.setLetter("")
             } else {
-                userAvatar.setLetter(viewModel?.headerSubtitle?.value.takeUnless { it.isNullOrEmpty() }?.first()?.toString().orEmpty())
+                userAvatar.setLetter(firstLetter(viewModel?.headerSubtitle?.value))
             }
         }
         viewModel?.isLocationEnabled?.observe(lifecycleOwner) { refreshing ->
@@ -75,7 +76,7 @@ interface AvatarBinding {
             if (refreshing) {
                 partnerAvatar.setLetter("")
             } else {
-                partnerAvatar.setLetter(viewModel?.cityName?.value.takeUnless { it.isNullOrEmpty() }?.first()?.toString().orEmpty())
+                partnerAvatar.setLetter(firstLetter(viewModel?.cityName?.value))
             }
         }
     }

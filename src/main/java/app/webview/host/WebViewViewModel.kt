@@ -170,6 +170,9 @@ class WebViewViewModel(
     /** The app's domain itself or a subdomain of it; a host that only ends with its name is not. */
     fun isAppHost(host: String?): Boolean = host == domain || host?.endsWith(".$domain") == true
 
+    /** A page of the app's site that the tab itself shows: an app host, but not the support subdomain. */
+    fun isAppPage(host: String?): Boolean = isAppHost(host) && host?.endsWith("engagedsupport.$domain") != true
+
     private var pendingUrl: String? = null
     private var hasLoadError = false
     private var isGoingBack = false
@@ -289,7 +292,7 @@ class WebViewViewModel(
 
             // With domain "example.com", both "example.com" and "m.example.com" go to OpenUrl
             // ("badexample.com" does not); the support subdomain goes on to OpenSupport.
-            if (isAppHost(url.host) && !url.host.endsWith("engagedsupport." + endpointsConfig.getDomain())) {
+            if (isAppPage(url.host)) {
                 events.emitValue(TabItem.OpenUrl(urlString))
                 return true
             }

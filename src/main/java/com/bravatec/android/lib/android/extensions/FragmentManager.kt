@@ -27,6 +27,11 @@ fun FragmentManager.addFragmentInstance(
     transaction.push(newFragmentInstance)
 }
 
+/** The navOptions' animations, if any; an unset one (-1) is none (0). */
+private fun FragmentTransaction.setAnimations(navOptions: NavOptions?) {
+    navOptions?.let { setCustomAnimations(it.enterAnim.coerceAtLeast(0), it.exitAnim.coerceAtLeast(0), it.popEnterAnim.coerceAtLeast(0), it.popExitAnim.coerceAtLeast(0)) }
+}
+
 /**
  * Every branch ends in exactly one push, which commits the shared transaction. A fragment whose
  * class name matches destination.className gives its tag, so it is found again by tag.
@@ -49,7 +54,7 @@ fun FragmentManager.navigateTo(
     tagFragment = tagFragment ?: destination.id.toString()
     // Init a fragment transaction
     val transaction = beginTransaction()
-    navOptions?.let { transaction.setCustomAnimations(it.enterAnim.coerceAtLeast(0), it.exitAnim.coerceAtLeast(0), it.popEnterAnim.coerceAtLeast(0), it.popExitAnim.coerceAtLeast(0)) }
+    transaction.setAnimations(navOptions)
 
     if (removePreviousFragments) {
         fragments.forEach { transaction.remove(it) }
@@ -131,7 +136,7 @@ fun FragmentManager.navigateWithoutPersistingTo(
     tagFragment = tagFragment ?: destination.id.toString()
     // Init a fragment transaction
     val transaction = beginTransaction()
-    navOptions?.let { transaction.setCustomAnimations(it.enterAnim.coerceAtLeast(0), it.exitAnim.coerceAtLeast(0), it.popEnterAnim.coerceAtLeast(0), it.popExitAnim.coerceAtLeast(0)) }
+    transaction.setAnimations(navOptions)
     // Detach last fragment
     primaryNavigationFragment?.let { lastFragment ->
         transaction.detach(lastFragment)
