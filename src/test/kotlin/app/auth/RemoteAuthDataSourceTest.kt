@@ -33,7 +33,7 @@ class RemoteAuthDataSourceTest : AppTest() {
     private fun Result<*, CustomError>.error() = (this as Failure).error
 
     @Test
-    fun `J-8-3 email validation, with the body's code and the HTTP status as errors`() {
+    fun `email validation, with the body's code and the HTTP status as errors`() {
         assertEquals(Success(true), auth.validateEmail("new@example.org").value())
         val taken = auth.validateEmail("bride@example.org").value().error()
         assertTrue(taken is BadRequest && taken.code == 20590)
@@ -47,7 +47,7 @@ class RemoteAuthDataSourceTest : AppTest() {
     }
 
     @Test
-    fun `J-8-4 password recovery is sent for an account, false for an unknown mail`() {
+    fun `password recovery is sent for an account, false for an unknown mail`() {
         assertEquals(Success(true), auth.recoverPassword("bride@example.org").value())
         assertEquals(Success(false), auth.recoverPassword("nobody@example.org").value())
         assertEquals("mail=nobody%40example.org", server.requests.last().body.readUtf8())
@@ -56,7 +56,7 @@ class RemoteAuthDataSourceTest : AppTest() {
     }
 
     @Test
-    fun `J-8-5 sign-up sends the fields and the avatar as a jpeg part, or no avatar part`() {
+    fun `sign-up sends the fields and the avatar as a jpeg part, or no avatar part`() {
         val avatar = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)
         val created = auth.signUp(RemoteSignUpInput("Ben", "ben@example.org", "Wedding2026", roleId = 2, avatar = avatar)).value()
         assertEquals(Success(RemoteAuthResponse("1002", "token-1002")), created)
@@ -70,13 +70,13 @@ class RemoteAuthDataSourceTest : AppTest() {
     }
 
     @Test
-    fun `J-8-6 sign-in gives the user, wrong credentials Unauthorized`() {
+    fun `sign-in gives the user, wrong credentials Unauthorized`() {
         assertEquals(Success(RemoteAuthResponse("1001", "token-1001")), auth.signIn(RemoteSignInInput("bride@example.org", "Wedding2025")).value())
         assertTrue(auth.signIn(RemoteSignInInput("bride@example.org", "wrong")).value().error() is Unauthorized)
     }
 
     @Test
-    fun `J-8-7 sign-up validation gives true or the body's code`() {
+    fun `sign-up validation gives true or the body's code`() {
         assertEquals(Success(true), auth.validateSignUp(RemoteSignUpValidationInput("Ben", "ben@example.org", "Wedding2026")).value())
         val short = auth.validateSignUp(RemoteSignUpValidationInput(mail = "ben@example.org", password = "short")).value().error()
         assertTrue(short is BadRequest && short.code == 26000)
@@ -84,7 +84,7 @@ class RemoteAuthDataSourceTest : AppTest() {
     }
 
     @Test
-    fun `J-8-8 offline nothing is sent, and an empty answer is NotFound`() {
+    fun `offline nothing is sent, and an empty answer is NotFound`() {
         setOnline(false)
         assertTrue(auth.signIn(RemoteSignInInput("bride@example.org", "Wedding2025")).value().error() is NoInternet)
         assertTrue(server.requests.isEmpty())

@@ -28,7 +28,7 @@ class AuthViewModelsTest : AppTest() {
     private val ViewState?.error get() = (this as ViewState.Error).error
 
     @Test
-    fun `J-8-9 the login signs in, signs up, resets passwords, checks emails and keeps credentials`() {
+    fun `the login signs in, signs up, resets passwords, checks emails and keeps credentials`() {
         val login = get<RegistrationViewModel>()
         login.login("bride@example.org", "wrong")
         assertTrue(login.viewState.value.error is Unauthorized)
@@ -70,7 +70,7 @@ class AuthViewModelsTest : AppTest() {
     }
 
     @Test
-    fun `J-8-10 the registration form lists wrong fields, then registers with its tracking`() {
+    fun `the registration form lists wrong fields, then registers with its tracking`() {
         val form = get<RegisterViewModel>()
         assertEquals(FormField.values().toList(), form.checkData().map { it.field })
         form.submitForm(FormData("", "nope", "Wedding2026"), "home")

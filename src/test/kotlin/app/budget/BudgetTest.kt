@@ -42,7 +42,7 @@ class BudgetTest : AppTest() {
     }
 
     @Test
-    fun `J-4-26 the budget list opens its first group, selects groups on tap and reports budget clicks`() {
+    fun `the budget list opens its first group, selects groups on tap and reports budget clicks`() {
         val (budget, list) = open()
         list.assertRows("Ceremony", "  Flowers", "  Music", "Banquet")
 

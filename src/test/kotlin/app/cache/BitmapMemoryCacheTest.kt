@@ -13,7 +13,7 @@ class BitmapMemoryCacheTest : AppTest() {
     private fun bitmap(side: Int) = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888)
 
     @Test
-    fun `J-8-23 a key gives its largest live bitmap, with the extras it was put with`() {
+    fun `a key gives its largest live bitmap, with the extras it was put with`() {
         val cache = BitmapMemoryCache()
         val small = bitmap(2)
         val large = bitmap(4)

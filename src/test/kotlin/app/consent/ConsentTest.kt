@@ -54,7 +54,7 @@ class ConsentTest : AppTest() {
         app.initConsents(consentManager, get(), get(), get(), get(), get(), askForConsent = true)
 
     @Test
-    fun `J-4-30 with the consent flag off, the start's consent step asks nothing, every library is on and targeting is not opted out`() {
+    fun `with the consent flag off, the start's consent step asks nothing, every library is on and targeting is not opted out`() {
         get<FlagSystemManager>().flags["isConsentEnabled"] = false
         app.initConsents(get(), get(), get(), get(), get(), get(), get<FlagSystemManager>().isConsentEnabled())
         assertEquals(listOf(true, true, true, true), libraries())
@@ -83,7 +83,7 @@ class ConsentTest : AppTest() {
     }
 
     @Test
-    fun `J-4-31 the page opens the banner, which shows the SDK's texts and its button gives every consent`() {
+    fun `the page opens the banner, which shows the SDK's texts and its button gives every consent`() {
         OTPublishersHeadlessSDK(app).saveConsent(OTConsentInteractionType.BANNER_REJECT_ALL)
         val consentManager = get<ConsentManager>().apply { initialize() }
         assertFalse(consentManager.isEnabled(ConsentCategory.TARGETING))

@@ -10,7 +10,7 @@ import org.junit.Test
 class PostMessageEventTest {
 
     @Test
-    fun `J-1-20 a message posted on the bus reaches the subscribers of its event type`() {
+    fun `a message posted on the bus reaches the subscribers of its event type`() {
         val received = mutableListOf<Any>()
         Core.bus.get().events(MessageEventA::class.java).subscribe { received += it }
         Core.bus.get().events(MessageEventQ::class.java).subscribe { received += it }

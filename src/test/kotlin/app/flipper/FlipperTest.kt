@@ -40,7 +40,7 @@ class FlipperTest : AppTest() {
     }
 
     @Test
-    fun `J-4-28 the session's experiment variants are fetched and sent in x-app-exp`() {
+    fun `the session's experiment variants are fetched and sent in x-app-exp`() {
         val flags = get<FlagSystemManager>()
         runBlocking { flags.fetchExperiments(get(), listOf("exp1")) }
 

@@ -26,7 +26,7 @@ class GeoLocationControllerTest : AppTest() {
     private val geo get() = get<GeoLocationController>()
 
     @Test
-    fun `J-2-15 the geo preference id and the last city are kept, the home flag only while home cities are on`() {
+    fun `the geo preference id and the last city are kept, the home flag only while home cities are on`() {
         get<FlagSystemManager>().flags["isHomeCityEnabled"] = false
         geo.saveGeoPreferencesId("12")
         geo.saveGeoPreferencesId(null)
@@ -40,7 +40,7 @@ class GeoLocationControllerTest : AppTest() {
     }
 
     @Test
-    fun `J-2-16 the vendors tab's pages open the permission screen the first time and again after three days`() {
+    fun `the vendors tab's pages open the permission screen the first time and again after three days`() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val vendors = "${server.baseUrl}/vendors.php"
         fun pageStarted(url: String): String? {
@@ -60,7 +60,7 @@ class GeoLocationControllerTest : AppTest() {
     }
 
     @Test
-    fun `J-2-17 a device fix goes to the tab's page and is kept, once per install`() {
+    fun `a device fix goes to the tab's page and is kept, once per install`() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(manager).setLastKnownLocation("network", Location("network").apply {
@@ -97,7 +97,7 @@ class GeoLocationControllerTest : AppTest() {
     }
 
     @Test
-    fun `J-2-18 the toolbar offset follows the scroll, clamped to the toolbar's height, and expanding moves it by that height`() {
+    fun `the toolbar offset follows the scroll, clamped to the toolbar's height, and expanding moves it by that height`() {
         val toolbar = object : CollapsibleToolbar {
             var offset = 0f
             var content = 0f

@@ -38,7 +38,7 @@ class TabViewModelTest : AppTest() {
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, webRequest(url)).also { idleMain() }
 
     @Test
-    fun `J-2-19 links - the site loads in the tab, other hosts and AppsFlyer in other apps, calls in the dialer, offline shows the error`() {
+    fun `links - the site loads in the tab, other hosts and AppsFlyer in other apps, calls in the dialer, offline shows the error`() {
         get<FlagSystemManager>().flags["isCallTrackingEnabled"] = true
         assertTrue(click("${server.baseUrl}/emp-ContactarRun.php"))
         assertEquals("${server.baseUrl}/emp-ContactarRun.php", shadowOf(webView).lastLoadedUrl)
@@ -57,7 +57,7 @@ class TabViewModelTest : AppTest() {
     }
 
     @Test
-    fun `J-2-19 J-2-21 a host that only ends with the site's name is another site`() {
+    fun `a host that only ends with the site's name is another site`() {
         val lookalike = server.baseUrl.replace("://", "://my")
         click("$lookalike/a.php")
         assertEquals("$lookalike/a.php", started?.dataString)
@@ -67,7 +67,7 @@ class TabViewModelTest : AppTest() {
     }
 
     @Test
-    fun `J-2-20 with web navigation another page opens as a screen of its own, and back returns to the tab`() {
+    fun `with web navigation another page opens as a screen of its own, and back returns to the tab`() {
         get<FlagSystemManager>().flags["isWebNavigationEnabled"] = true
         val root = tab
         click("${server.baseUrl}/tools.php")
@@ -81,7 +81,7 @@ class TabViewModelTest : AppTest() {
     }
 
     @Test
-    fun `J-2-21 a page start runs the consent script, its finish asks for the session and keeps the geo id`() {
+    fun `a page start runs the consent script, its finish asks for the session and keeps the geo id`() {
         get<FlagSystemManager>().flags["isConsentEnabled"] = true
         val url = "${server.baseUrl}/app_menu.php"
         shadowOf(webView).webViewClient.onPageStarted(webView, url, null)
@@ -97,7 +97,7 @@ class TabViewModelTest : AppTest() {
     }
 
     @Test
-    fun `J-2-22 errors go to the error stream as JSON, onboarding cookies reach the cookie store, the more panel state reaches the host`() {
+    fun `errors go to the error stream as JSON, onboarding cookies reach the cookie store, the more panel state reaches the host`() {
         vm.onReceivedError(-2, "host lookup", "${server.baseUrl}/x")
         idleMain()
         assertTrue(get<FlagStateSource>().errorEvents().value!!.peek().contains("\"resultCode\":-2"))
@@ -111,7 +111,7 @@ class TabViewModelTest : AppTest() {
     }
 
     @Test
-    fun `J-2-29 MainActivity as the tabs' main view - tabs, session start, inner navigation and target URLs`() {
+    fun `MainActivity as the tabs' main view - tabs, session start, inner navigation and target URLs`() {
         assertEquals(4, activity.tabs.size)
         activity.selectTab(2)
         assertEquals(2, activity.tabPosition)
@@ -179,7 +179,7 @@ class TabViewModelTest : AppTest() {
     }
 
     @Test
-    fun `J-2-34 J-2-35 the helpers read one piece of the screen's state each and reach its view model`() {
+    fun `the helpers read one piece of the screen's state each and reach its view model`() {
         assertEquals(webView.url, CurrentUrlGetter(tab)())
         assertFalse(CanGoBackChecker(tab)())
         assertTrue(IsHomeChecker(tab)())

@@ -67,7 +67,7 @@ class WebScreensTest : AppTest() {
     private fun shown(image: ImageView) = repeat(50) { if (image.visibility != View.VISIBLE) { Thread.sleep(100); idleMain() } }
 
     @Test
-    fun `J-2-24 an embed code loads in the HTML template, and its links open in the in-app browser or other apps`() {
+    fun `an embed code loads in the HTML template, and its links open in the in-app browser or other apps`() {
         val host = show(EmbeddedWebFragment.newInstance("<iframe src='https://video.example/1'></iframe>"))
         val webView = host.findViewById<android.webkit.WebView>(resources.R.id.webView)!!
         assertTrue(loaded(webView).contains("<iframe src='https://video.example/1'></iframe>"))
@@ -77,7 +77,7 @@ class WebScreensTest : AppTest() {
     }
 
     @Test
-    fun `J-2-25 an image shows its spinner until the stand-in server's image is loaded`() {
+    fun `an image shows its spinner until the stand-in server's image is loaded`() {
         val host = show(ImageFragment.newInstance("${server.baseUrl}/images/photo.png"))
         val image = host.findViewById<ImageView>(resources.R.id.image)!!
         server.await("/images/photo.png")
@@ -86,7 +86,7 @@ class WebScreensTest : AppTest() {
     }
 
     @Test
-    fun `J-2-24 J-2-25 an embed code keeps its hash and percent signs, and an embed code or an image stays after a rotation`() {
+    fun `an embed code keeps its hash and percent signs, and an embed code or an image stays after a rotation`() {
         val code = "<p style='color:#fff'>100%25 <a href='#top'>up</a></p>"
         val webView = show(EmbeddedWebFragment.newInstance(code), rotate = true).findViewById<android.webkit.WebView>(resources.R.id.webView)!!
         assertEquals("base64", shadowOf(webView).lastLoadData.encoding)
@@ -97,7 +97,7 @@ class WebScreensTest : AppTest() {
     }
 
     @Test
-    fun `J-2-26 the in-app browser shows the page's title and progress, other-app links leave, the login page closes it`() {
+    fun `the in-app browser shows the page's title and progress, other-app links leave, the login page closes it`() {
         val controller = Robolectric.buildActivity(ExternalActivity::class.java, Intent().putExtra("ExternalActivity\$Url", "${server.baseUrl}/guide.php")).setup()
         val activity = controller.get()
         val webView = activity.findViewById<android.webkit.WebView>(resources.R.id.webView)!!
@@ -119,7 +119,7 @@ class WebScreensTest : AppTest() {
     }
 
     @Test
-    fun `J-2-27 the gallery pages images, videos and web pages, rotating freely on images only`() {
+    fun `the gallery pages images, videos and web pages, rotating freely on images only`() {
         tab.webView!!.let { view ->
             (shadowOf(view).getJavascriptInterface("androidAppUsersProxy") as com.bravatec.android.lib.webview.js.listeners.GpPlannerMainTabSymeTecListener)
                 .appGallery("open", "{\"mode\":\"advanced\",\"items\":[{\"type\":\"image\",\"value\":\"${server.baseUrl}/a.png\"},{\"type\":\"video\",\"value\":\"<iframe></iframe>\"}]}")
@@ -138,7 +138,7 @@ class WebScreensTest : AppTest() {
     }
 
     @Test
-    fun `J-2-28 a settings row shows its title and switch, a toggle is reported and read back`() {
+    fun `a settings row shows its title and switch, a toggle is reported and read back`() {
         main.showSettings()
         val row = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(resources.R.id.settingTitle)!!.parent as UserSettingCellView
         assertEquals(main.getString(resources.R.string.setting_toolbar_scroll) to true, row.title to row.checked)
@@ -148,7 +148,7 @@ class WebScreensTest : AppTest() {
     }
 
     @Test
-    fun `J-2-10 J-2-30 the toolbar collapses with the page's scroll, and the More menu opens and closes with its state`() {
+    fun `the toolbar collapses with the page's scroll, and the More menu opens and closes with its state`() {
         val webView = tab.webView!!
         shadowOf(webView).webViewClient.onPageStarted(webView, webView.url, null)
         idleMain()
@@ -207,7 +207,7 @@ class WebScreensTest : AppTest() {
     }
 
     @Test
-    fun `J-2-12 there is no back on the tab's home, and the back icon shows once the page can go back`() {
+    fun `there is no back on the tab's home, and the back icon shows once the page can go back`() {
         val webView = tab.webView!!
         assertFalse(tab.goBack())
         assertEquals(null, tab.toolbar!!.navigationIcon)

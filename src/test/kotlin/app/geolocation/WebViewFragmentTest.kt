@@ -50,7 +50,7 @@ class WebViewFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-2-1 the first tab loads its page once without the chat, with the app's headers, and titles skip placeholders`() {
+    fun `the first tab loads its page once without the chat, with the app's headers, and titles skip placeholders`() {
         assertEquals("${server.baseUrl}/app_menu.php?forceNoChat=1", shadowOf(webView).lastLoadedUrl)
         assertNotNull(shadowOf(webView).lastAdditionalHttpHeaders["x-app-users-android"])
         activity.selectTab(1)
@@ -72,7 +72,7 @@ class WebViewFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-2-2 the page opens tabs, screens, sections, discussions, other apps and the app's settings`() {
+    fun `the page opens tabs, screens, sections, discussions, other apps and the app's settings`() {
         js { openTab("1") }
         assertEquals(1, activity.tabPosition)
         js { openScreen("emp-ContactarRun.php", "id=3") }
@@ -93,7 +93,7 @@ class WebViewFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-2-3 alerts show only for the current screen, toasts and snack bars go through the shared events, the post-signup layer opens`() {
+    fun `alerts show only for the current screen, toasts and snack bars go through the shared events, the post-signup layer opens`() {
         js { showAlert("Title", "Message", null) }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Message", dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
@@ -107,7 +107,7 @@ class WebViewFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-2-4 sharing, the clipboard, the dialer and the uploader start the system's screens`() {
+    fun `sharing, the clipboard, the dialer and the uploader start the system's screens`() {
         js { appShare("Look", "https://x.example") }
         assertEquals("Look https://x.example", started.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
         js { shareContent("Our wedding", "Invite", "Save the date") }
@@ -123,7 +123,7 @@ class WebViewFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-2-5 login opens the login dialog, the session token and GUID are kept`() {
+    fun `login opens the login dialog, the session token and GUID are kept`() {
         js { openLogin("{}") }
         assertTrue(activity.loginDialogManager.isShowing())
         js { sessionToken("tok") }
@@ -142,7 +142,7 @@ class WebViewFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-2-6 the chat channel runs on the current screen, a paused channel skips messages, hide disconnects and keeps the channel`() {
+    fun `the chat channel runs on the current screen, a paused channel skips messages, hide disconnects and keeps the channel`() {
         val pusher = get<HostInterface.PusherClient>() as RecordingPusherClient
         js { appInitPusher("k", "private-1", "eu", "a") }
         js { appMinimizePusher(true) }
@@ -159,7 +159,7 @@ class WebViewFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-2-7 J-2-8 the header sets the title, a nav bar item shows its icon with a badge and runs its script`() {
+    fun `the header sets the title, a nav bar item shows its icon with a badge and runs its script`() {
         js { updateHeader("{\"title\":\"Budget\"}") }
         assertEquals("Budget", tab.toolbar!!.title)
         js { navBarActionItem("{\"icon\":\"ic_tab_home\",\"type\":\"javascript\",\"javascript\":\"openFilters()\",\"buttonBadgeNumber\":3}") }
@@ -171,7 +171,7 @@ class WebViewFragmentTest : AppTest() {
     }
 
     @Test
-    fun `Issue 37 a nav bar icon given as an image address is fetched off the main thread, then shown`() {
+    fun `a nav bar icon given as an image address is fetched off the main thread, then shown`() {
         // The icon answers after 1.5 s; the page's call and the main thread do not wait for it.
         val slow = MockWebServer().apply {
             enqueue(MockResponse().setHeadersDelay(1500, TimeUnit.MILLISECONDS).setBody(Buffer().write(URL("${server.baseUrl}/images/star.png").readBytes())))
@@ -187,7 +187,7 @@ class WebViewFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-2-9 only a filter action puts a button in the toolbar`() {
+    fun `only a filter action puts a button in the toolbar`() {
         var clicked = false
         tab.showToolbarAction("Filter") { clicked = true }
         tab.toolbar!!.menu.getItem(0).actionView!!.performClick()
@@ -197,7 +197,7 @@ class WebViewFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-2-11 a full-screen video covers the window until it is hidden`() {
+    fun `a full-screen video covers the window until it is hidden`() {
         val video = View(activity)
         var hidden = false
         shadowOf(webView).webChromeClient!!.onShowCustomView(video) { hidden = true }
@@ -208,7 +208,7 @@ class WebViewFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-2-13 a page that failed shows the connection error with its title, and retry loads it again`() {
+    fun `a page that failed shows the connection error with its title, and retry loads it again`() {
         tab.presenter.showLoadError("${server.baseUrl}/vendors.php", "WebViewFragment|-2")
         idleMain()
         val error = activity.findViewById<View>(resources.R.id.connectionError)!!
@@ -233,7 +233,7 @@ class WebViewFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-2-14 a return reloads, result 102 clears the cache, destroying blanks the page`() {
+    fun `a return reloads, result 102 clears the cache, destroying blanks the page`() {
         tab.onActivityResult(102, Activity.RESULT_OK, null)
         tab.onReturnFromScreen(false, true)
         assertEquals(1, shadowOf(webView).reloadInvocations)

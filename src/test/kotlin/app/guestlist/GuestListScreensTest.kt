@@ -35,7 +35,7 @@ class GuestListScreensTest : GuestScreenTest() {
     private val routes get() = server.routes<GuestRoutes>()
 
     @Test
-    fun `J-5-8 an event's lists load, one is deleted and the rest reload, a failed load is retried`() {
+    fun `an event's lists load, one is deleted and the rest reload, a failed load is retried`() {
         server.fail("/api/tools/guestlist/event/1/lists", 500)
         launch(GuestListsScreen.create(1))
         assertTrue("Something went wrong" in texts())
@@ -49,7 +49,7 @@ class GuestListScreensTest : GuestScreenTest() {
     }
 
     @Test
-    fun `J-5-9 and J-5-10 the pickers mark the guest's menu and list and hand the choice back`() {
+    fun `the pickers mark the guest's menu and list and hand the choice back`() {
         val screen = launch(InviteToScreen.create(true, 1, 2))
         assertEquals(listOf("Meat", "✓ Fish"), texts())
         var chosen = -1
@@ -69,7 +69,7 @@ class GuestListScreensTest : GuestScreenTest() {
     }
 
     @Test
-    fun `J-5-11 a table is validated, added, edited and deleted`() {
+    fun `a table is validated, added, edited and deleted`() {
         launch(TableFormScreen.create(1, null, null))
         type("Table name", "T1")
         click("Save")
@@ -93,7 +93,7 @@ class GuestListScreensTest : GuestScreenTest() {
     }
 
     @Test
-    fun `J-5-12 the page opens the guest list, which shows its tabs, onboarding once, tracks, quick-adds and moves guests`() {
+    fun `the page opens the guest list, which shows its tabs, onboarding once, tracks, quick-adds and moves guests`() {
         openFromPage { openNativeSection("guests") }
         assertEquals(listOf("GROUPS", "ATTENDANCE", "MENU", "SEATING_CHART"), texts().filter { it.uppercase() == it && it.length > 3 })
         assertTrue("Sort your guests into groups, menus and tables" in texts())
@@ -121,7 +121,7 @@ class GuestListScreensTest : GuestScreenTest() {
     }
 
     @Test
-    fun `J-5-12 the email check gates the RSVP request, and a table tab needs showTableTab`() {
+    fun `the email check gates the RSVP request, and a table tab needs showTableTab`() {
         routes.emailConfirmed = false
         launch(GuestScreens.guestList())
         click("Ask guests for their details")
@@ -137,7 +137,7 @@ class GuestListScreensTest : GuestScreenTest() {
     }
 
     @Test
-    fun `Issue 28 the quick-add field keeps its focus and sends no blank name, the request screen opens once, a quoted name is tracked`() {
+    fun `the quick-add field keeps its focus and sends no blank name, the request screen opens once, a quoted name is tracked`() {
         routes.events[2] = GuestRoutes.Event(2, "Tom's 30th", trackMeals = false, seatingChart = false)
         openFromPage { openNativeSection("guests") }
         val name = field("Guest name")
@@ -162,7 +162,7 @@ class GuestListScreensTest : GuestScreenTest() {
     }
 
     @Test
-    fun `Issue 28 the event's retry loads its settings too, "Add guest" opens once, and a saved table shows back on the event`() {
+    fun `the event's retry loads its settings too, "Add guest" opens once, and a saved table shows back on the event`() {
         server.fail("/api/tools/guestlist/event/1", 500)
         launch(EventDetailScreen.create(1, false))
         server.reset()
@@ -183,7 +183,7 @@ class GuestListScreensTest : GuestScreenTest() {
     }
 
     @Test
-    fun `Issue 37 after a rotation the sent request closes its screen, the guest list opens it once`() {
+    fun `after a rotation the sent request closes its screen, the guest list opens it once`() {
         openFromPage { openNativeSection("guests") }
         view("Ben").performClick()
         view("Carla").performClick()
@@ -197,7 +197,7 @@ class GuestListScreensTest : GuestScreenTest() {
     }
 
     @Test
-    fun `Issue 37 after a rotation back from the guest list "Add guest" opened shows the event`() {
+    fun `after a rotation back from the guest list "Add guest" opened shows the event`() {
         launch(EventDetailScreen.create(1, false))
         click("Add guest")
         rotate()
@@ -207,7 +207,7 @@ class GuestListScreensTest : GuestScreenTest() {
     }
 
     @Test
-    fun `Issue 40 after a rotation the guest list shows its totals, tabs, groups, guests and buttons as before it`() {
+    fun `after a rotation the guest list shows its totals, tabs, groups, guests and buttons as before it`() {
         openFromPage { openNativeSection("guests") }
         type("Guest name", "Eva")
         click("Add")
@@ -218,7 +218,7 @@ class GuestListScreensTest : GuestScreenTest() {
     }
 
     @Test
-    fun `Issue 40 after a rotation the event screen keeps its event`() {
+    fun `after a rotation the event screen keeps its event`() {
         routes.events[2] = GuestRoutes.Event(2, "Rehearsal dinner", trackMeals = true, seatingChart = true)
         openFromPage { openNativeSection("guests") }
         click("Rehearsal dinner")
@@ -228,7 +228,7 @@ class GuestListScreensTest : GuestScreenTest() {
     }
 
     @Test
-    fun `J-5-13 and J-5-17 the event shows its header, settings, banners and tabs and moves guests`() {
+    fun `the event shows its header, settings, banners and tabs and moves guests`() {
         launch(EventDetailScreen.create(1, false))
         assertTrue(texts().containsAll(listOf("Wedding", "3 guests · 1 attending · 1 declined", "1 guests waiting for confirmation")))
         assertEquals("Menus setting", view("Menus: on").contentDescription)
@@ -253,7 +253,7 @@ class GuestListScreensTest : GuestScreenTest() {
     }
 
     @Test
-    fun `J-5-12 a quick-added guest the server refuses is told`() {
+    fun `a quick-added guest the server refuses is told`() {
         openFromPage { openNativeSection("guests") }
         server.fail("/api/tools/guestlist/guest")
         type("Guest name", "Zoe")
@@ -262,7 +262,7 @@ class GuestListScreensTest : GuestScreenTest() {
     }
 
     @Test
-    fun `J-5-14 guests are seated at a table with room for them`() {
+    fun `guests are seated at a table with room for them`() {
         val input = MoveTableInput(1, listOf(MoveTableInput.Guest(2, true, 0), MoveTableInput.Guest(3, true, 0), MoveTableInput.Guest(1, false, 1)),
             listOf(MoveTableInput.Table(1, "Table 1", 8), MoveTableInput.Table(5, "Small", 1)))
         launch(MoveTableScreen.create(input))

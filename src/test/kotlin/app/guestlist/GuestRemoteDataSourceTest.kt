@@ -40,7 +40,7 @@ class GuestRemoteDataSourceTest : AppTest() {
     private fun lastForm(prefix: String) = Routes.form(server.requests.last { it.path!!.startsWith(prefix) })
 
     @Test
-    fun `J-5-1 events are created, read, updated, counted and deleted`() {
+    fun `events are created, read, updated, counted and deleted`() {
         val id = ds.createEvent("Party", trackMeals = true, seatingChart = false).value()
         assertEquals(mapOf("title" to "Party", "trackMeals" to "1", "seatingChart" to "0"), lastForm("/api/tools/guestlist/event"))
         assertTrue(ds.updateEvent(id, "Brunch", trackMeals = false, seatingChart = true).value())
@@ -53,7 +53,7 @@ class GuestRemoteDataSourceTest : AppTest() {
     }
 
     @Test
-    fun `J-5-2 lists, menus and tables are kept and guests put on them`() {
+    fun `lists, menus and tables are kept and guests put on them`() {
         val list = ds.createList(1, "B list").value()
         assertEquals("C list", ds.renameList(1, list.id, "C list").value().name)
         assertTrue(ds.addGuestsToList(listOf(2, 3), list.id, 1).value())
@@ -80,7 +80,7 @@ class GuestRemoteDataSourceTest : AppTest() {
     }
 
     @Test
-    fun `J-5-3 guests are saved, found, sorted, imported, unlinked and deleted`() {
+    fun `guests are saved, found, sorted, imported, unlinked and deleted`() {
         val guest = ds.createGuest(RemoteGuestInfoInput("Eva", true, listOf("Finn"), 1)).value()
         assertEquals("Eve", ds.updateGuest(guest.id, RemoteGuestInfoInput("Eve", false, emptyList(), 2)).value().name)
         assertEquals(2, ds.getNewGuestForm(guest.id).value().guest!!.groupId)
@@ -109,7 +109,7 @@ class GuestRemoteDataSourceTest : AppTest() {
     }
 
     @Test
-    fun `J-5-4 groups are created, renamed, filled and deleted`() {
+    fun `groups are created, renamed, filled and deleted`() {
         val group = ds.createGroup("Work").value()
         assertEquals("Office", ds.updateGroup(group.id, "Office").value().name)
         assertTrue(ds.addGuestsToGroup(listOf(1, 2), group.id).value())
@@ -119,7 +119,7 @@ class GuestRemoteDataSourceTest : AppTest() {
     }
 
     @Test
-    fun `J-5-5 RSVP, invitations, the request form, the website and the guest home reach the server`() {
+    fun `RSVP, invitations, the request form, the website and the guest home reach the server`() {
         assertTrue(ds.updateGuestEmail(2, "ben@example.com").value())
         assertEquals("ben@example.com", ds.getAllGuests().value().first { it.id == 2 }.email)
         routes.emailConfirmed = false
@@ -140,7 +140,7 @@ class GuestRemoteDataSourceTest : AppTest() {
     }
 
     @Test
-    fun `J-5-6 the guest layer is read, answered and put off on the core url`() {
+    fun `the guest layer is read, answered and put off on the core url`() {
         assertTrue(ds.getGuestLayerInfo().value().showLayer)
         assertTrue(ds.updateGuestLayerInfo(net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestlayer.RemoteGuestLayerInfoInput(80)).value())
         assertEquals(80, ds.getGuestLayerInfo().value().guestsNumber)
@@ -149,7 +149,7 @@ class GuestRemoteDataSourceTest : AppTest() {
     }
 
     @Test
-    fun `J-5-7 offline sends nothing`() {
+    fun `offline sends nothing`() {
         setOnline(false)
         assertTrue(ds.getGuestHome().error() is NoInternet)
         assertTrue(ds.deleteGroup(1).error() is NoInternet)
@@ -157,7 +157,7 @@ class GuestRemoteDataSourceTest : AppTest() {
     }
 
     @Test
-    fun `J-5-7 http statuses map to errors and an empty success is NotFound`() {
+    fun `http statuses map to errors and an empty success is NotFound`() {
         listOf(400 to BadRequest::class, 401 to Unauthorized::class, 404 to NotFound::class, 500 to Unexpected::class).forEach { (code, type) ->
             server.reset()
             server.fail("/api/tools/guestlist/home", code)
@@ -171,7 +171,7 @@ class GuestRemoteDataSourceTest : AppTest() {
     }
 
     @Test
-    fun `J-5-18 an event's menu item is found by title`() {
+    fun `an event's menu item is found by title`() {
         val useCase = get<GuestEventUseCase>()
         assertEquals(MenuItemEntity(2, "Fish"), (useCase.fetchGuestEvent(1, "Fish", MenuItemEntity::class).blockingGet() as Success).value)
         assertTrue(useCase.fetchGuestEvent(1, "Cake", MenuItemEntity::class).error() is GuestEventError.InvalidRequest)

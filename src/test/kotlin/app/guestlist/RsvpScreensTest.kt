@@ -22,7 +22,7 @@ class RsvpScreensTest : GuestScreenTest() {
     private val routes get() = server.routes<GuestRoutes>()
 
     @Test
-    fun `J-5-15 an RSVP guest's email is checked and saved`() {
+    fun `an RSVP guest's email is checked and saved`() {
         launch(GuestEmailScreen.create(2))
         type("Email", "ben.example.com")
         click("Save")
@@ -34,7 +34,7 @@ class RsvpScreensTest : GuestScreenTest() {
     }
 
     @Test
-    fun `J-5-19 the request message checks phone and link, then texts the guests`() {
+    fun `the request message checks phone and link, then texts the guests`() {
         launch(RequestMessageScreen.create(listOf(2, 3)))
         assertTrue(texts().any { it.startsWith("Link the public page") })
         assertFalse(texts().any { it.startsWith("Link the wedding website") })
@@ -48,7 +48,7 @@ class RsvpScreensTest : GuestScreenTest() {
     }
 
     @Test
-    fun `J-5-20 a wedding website is created, a 404 says the site can't have one`() {
+    fun `a wedding website is created, a 404 says the site can't have one`() {
         launch(WebsiteScreen())
         type("Website name", "Ana & Ben")
         type("Address", "anaben")
@@ -61,7 +61,7 @@ class RsvpScreensTest : GuestScreenTest() {
     }
 
     @Test
-    fun `J-5-21 and J-5-22 signup asks for guests and budget once getting married is chosen`() {
+    fun `signup asks for guests and budget once getting married is chosen`() {
         var done: SignupForm? = null
         launch(SignupScreen.create { done = it })
         click("I'm a guest")
@@ -85,7 +85,7 @@ class RsvpScreensTest : GuestScreenTest() {
     }
 
     @Test
-    fun `J-5-21 the budget step opens with a country-less locale and works after a rotation`() {
+    fun `the budget step opens with a country-less locale and works after a rotation`() {
         launch(SignupScreen.create {})
         val locale = Locale.getDefault()
         Locale.setDefault(Locale("en"))
@@ -107,7 +107,7 @@ class RsvpScreensTest : GuestScreenTest() {
     }
 
     @Test
-    fun `J-5-6 the page opens the guest layer, which asks for the guest count, saves it or is put off`() {
+    fun `the page opens the guest layer, which asks for the guest count, saves it or is put off`() {
         openFromPage { appShowGuestLayer(1, false) }
         assertTrue("How many guests will you invite?" in texts())
         type("Number of guests", "lots")

@@ -29,7 +29,7 @@ import testing.AppTest
 class ManageTaskTest : AppTest() {
 
     @Test
-    fun `J-6-10 J-6-12 the new-task form loads its choices and creates the task`() {
+    fun `the new-task form loads its choices and creates the task`() {
         val activity = open(ChecklistScreens.NEW_TASK)
         assertEquals(3, activity.findViewById<Spinner>(R.id.task_period)!!.count)
         assertEquals(4, activity.findViewById<Spinner>(R.id.task_category)!!.count)
@@ -48,7 +48,7 @@ class ManageTaskTest : AppTest() {
     }
 
     @Test
-    fun `J-6-10 J-6-12 a failed load or create is the form's own error`() {
+    fun `a failed load or create is the form's own error`() {
         server.fail("/api/tools/checklist/task")
         val activity = open(ChecklistScreens.NEW_TASK)
         val vm = vm(activity)
@@ -61,7 +61,7 @@ class ManageTaskTest : AppTest() {
     }
 
     @Test
-    fun `J-6-11 the form is valid with a title over 3 letters, a period or a date, and a category`() {
+    fun `the form is valid with a title over 3 letters, a period or a date, and a category`() {
         val vm = open(ChecklistScreens.NEW_TASK).let(::vm)
         fun valid() = ((vm.state.value as ViewState.Content<*>).value as ManageTaskContent.FormUpdatedContent).isValid
         vm.updateTitle("abc")
@@ -81,7 +81,7 @@ class ManageTaskTest : AppTest() {
     }
 
     @Test
-    fun `J-6-11 the form holds what its fields show, a period or a date taken back and an impossible date`() {
+    fun `the form holds what its fields show, a period or a date taken back and an impossible date`() {
         val activity = open(ChecklistScreens.NEW_TASK)
         val period = activity.findViewById<Spinner>(R.id.task_period)!!
         val date = activity.findViewById<EditText>(R.id.task_date)!!
@@ -100,7 +100,7 @@ class ManageTaskTest : AppTest() {
     }
 
     @Test
-    fun `J-6-13 a tapped task opens prefilled and its changes are saved`() {
+    fun `a tapped task opens prefilled and its changes are saved`() {
         server.routes<ChecklistRoutes>().tasks.first { it.id == 5 }.description = "Only on weekends"
         val activity = open(ChecklistScreens.CHECKLIST)
         val list = activity.findViewById<RecyclerView>(R.id.checklist_list)!!

@@ -23,7 +23,7 @@ class TaskRemoteDataSourceTest : AppTest() {
     private val api get() = get<TaskApi>()
 
     @Test
-    fun `J-6-17 adding the postponed tasks succeeds once, then is not added`() {
+    fun `adding the postponed tasks succeeds once, then is not added`() {
         val useCase = get<BooleanUseCase>()
         assertEquals(Success(true), useCase().blockingGet())
         assertTrue(server.routes<ChecklistRoutes>().tasks.any { it.title == "Plan the honeymoon" })
@@ -33,7 +33,7 @@ class TaskRemoteDataSourceTest : AppTest() {
     }
 
     @Test
-    fun `J-6-18 every task call reaches its endpoint and unwraps the envelope`() {
+    fun `every task call reaches its endpoint and unwraps the envelope`() {
         val list = (api.getTaskList().blockingGet() as Success).value
         assertEquals(5, list.header!!.totalTasks)
         val created = (api.createTask("Hire a florist", null, "2027-05-01", null, 4).blockingGet() as Success).value.task
