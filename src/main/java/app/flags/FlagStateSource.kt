@@ -39,7 +39,7 @@ interface FlagStateSource {
     /**
      * Unlike observePairFlagG, both halves of this pair are Boolean.
      */
-    fun observePairFlagH(): MutableLiveData<Event<Pair<Boolean, Boolean>>>
+    fun observeLogoutState(): MutableLiveData<Event<Pair<Boolean, Boolean>>>
     /**
      * observeToggleI2 is a separate member from observeToggleI, and implementers must supply both.
      */
@@ -54,7 +54,7 @@ interface FlagStateSource {
     fun observeToggleQ(): MutableLiveData<Event<Boolean>>
     fun observeTextR(): MutableLiveData<Event<String>>
     fun observeToggleS(): MutableLiveData<Event<Boolean>>
-    fun observeTextT(): MutableLiveData<Event<String>>
+    fun observeHttpErrors(): MutableLiveData<Event<String>>
     fun observeTextU(): MutableLiveData<Event<String>>
     fun observeToggleV(): MutableLiveData<Event<Boolean>>
     fun observeIntentW(): MutableLiveData<Event<Intent>>
@@ -63,12 +63,12 @@ interface FlagStateSource {
     fun observePairStringIntZ(): MutableLiveData<Event<Pair<String, Int>>>
 
     /** The JSON summary of each failed HTTP call. */
-    fun errorEvents(): MutableLiveData<Event<String>> = observeTextT()
+    fun errorEvents(): MutableLiveData<Event<String>> = observeHttpErrors()
 
     /** (logout, calledAtAppStart): a logout, or a login, which posts (false, false). */
-    fun getLogoutEvent(): MutableLiveData<Event<Pair<Boolean, Boolean>>> = observePairFlagH()
+    fun getLogoutEvent(): MutableLiveData<Event<Pair<Boolean, Boolean>>> = observeLogoutState()
 
-    val stateChanged: MutableLiveData<Event<Pair<Boolean, Boolean>>> get() = observePairFlagH()
+    val stateChanged: MutableLiveData<Event<Pair<Boolean, Boolean>>> get() = observeLogoutState()
 
     fun goBackEvents(): MutableLiveData<Event<Boolean>>
     fun allCompleted(): MutableLiveData<Event<Boolean>>

@@ -141,7 +141,7 @@ class AppStateStore : FlagStateSource {
 
     override fun observeTextF(): MutableLiveData<Event<String>> = stringState4.value
     override fun observeToggleG(): MutableLiveData<Event<Boolean>> = booleanState5.value
-    override fun observePairFlagH(): MutableLiveData<Event<Pair<Boolean, Boolean>>> = booleanPairState17.value
+    override fun observeLogoutState(): MutableLiveData<Event<Pair<Boolean, Boolean>>> = booleanPairState17.value
 
     override fun observeToggleI2(): MutableLiveData<Event<Boolean>> = booleanState11.value
     override fun observeToggleJ2(): MutableLiveData<Event<Boolean>> {
@@ -157,7 +157,7 @@ class AppStateStore : FlagStateSource {
     override fun observeToggleQ(): MutableLiveData<Event<Boolean>> = booleanState28.value
     override fun observeTextR(): MutableLiveData<Event<String>> = stringState36.value
     override fun observeToggleS(): MutableLiveData<Event<Boolean>> = booleanState29.value
-    override fun observeTextT(): MutableLiveData<Event<String>> = stringState18.value
+    override fun observeHttpErrors(): MutableLiveData<Event<String>> = stringState18.value
     override fun observeTextU(): MutableLiveData<Event<String>> = stringState34.value
     override fun observeToggleV(): MutableLiveData<Event<Boolean>> = booleanState8.value
     override fun observeIntentW(): MutableLiveData<Event<Intent>> = intentState25.value

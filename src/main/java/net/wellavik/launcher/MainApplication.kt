@@ -232,7 +232,7 @@ class MainApplication : Application(), AppComponent {
         // so any failure is dropped.
         try {
             val json = Gson().toJson(httpCallSummary)
-            getHttpErrorViewModel().observeTextT().postValue(Event(json))
+            getHttpErrorViewModel().observeHttpErrors().postValue(Event(json))
         } catch (_: Exception) {
             //should not explode
         }

@@ -102,7 +102,7 @@ class MainApplicationTest : AppTest() {
         val (summary, userId) = store.errors.single()
         assertEquals(500, summary.resultCode)
         assertEquals("42", userId)
-        val posted = get<FlagStateSource>().observeTextT().value!!.peek()
+        val posted = get<FlagStateSource>().observeHttpErrors().value!!.peek()
         assertEquals(summary, Gson().fromJson(posted, HttpCallSummary::class.java))
     }
 
