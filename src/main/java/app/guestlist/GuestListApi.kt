@@ -76,7 +76,7 @@ interface GuestListApi {
     fun getNewEventFormJson(): Single<Response<PojoResponse<JsonElement>>>
 
     /**
-     * The guest form as getNewEventForm reads it, left as an untyped JsonElement.
+     * The guest form as getNewGuestForm reads it, left as an untyped JsonElement.
      */
     @GET("guestlist/guest/form")
     fun getNewGuestFormJson(): Single<Response<PojoResponse<JsonElement>>>
@@ -86,7 +86,7 @@ interface GuestListApi {
      * entirely, so no "guestId=" is sent.
      */
     @GET("guestlist/guest/form")
-    fun getNewEventForm(
+    fun getNewGuestForm(
         @Query("guestId") guestId: Int?
     ): Single<Response<PojoResponse<RemoteNewGuestFormEntity>>>
 

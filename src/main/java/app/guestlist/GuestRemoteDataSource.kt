@@ -46,7 +46,7 @@ interface GuestRemoteDataSource {
     fun updateInvitationInfo(input: RemoteInvitationInfoInput): Single<Result<Boolean, CustomError>>
     fun assignGuestsToTable(guestIdList: List<Int>, tableId: Int, eventId: Int): Single<Result<Boolean, CustomError>>
     fun getNewGuestForm(guestId: Int?): Single<Result<RemoteNewGuestFormEntity, CustomError>>
-    fun finishEventSetup(): Single<Result<Boolean, CustomError>>
+    fun getEmailConfirmation(): Single<Result<Boolean, CustomError>>
     fun renameList(eventId: Int, listId: Int, name: String): Single<Result<RemoteListEntity, CustomError>>
     fun deleteGuests(guestIdList: List<Int>): Single<Result<Boolean, CustomError>>
     fun addGuestsToGroup(guestIdList: List<Int>, groupId: Int): Single<Result<Boolean, CustomError>>
@@ -80,7 +80,7 @@ interface GuestRemoteDataSource {
     fun createMenuItem(eventId: Int, title: String): Single<Result<RemoteMenuItemEntity, CustomError>>
     fun getEventAnalytics(): Single<Result<RemoteEventAnalyticsEntity, CustomError>>
     fun addGuestsToEvent(eventId: Int, guestIdList: List<Int>): Single<Result<Boolean, CustomError>>
-    fun clearGuestLayer(): Single<Result<Boolean, CustomError>>
+    fun showGuestLayerLater(): Single<Result<Boolean, CustomError>>
     fun getGuestsNotAdded(eventId: Int): Single<Result<RemoteEventGuestsNotAddedEntity, CustomError>>
     fun searchGuests(term: String): Single<Result<List<RemoteGuestEntity>, CustomError>>
     fun updateGroup(groupId: Int, name: String): Single<Result<RemoteGroupEntity, CustomError>>

@@ -168,10 +168,10 @@ class GuestRemoteDataSourceImpl(
     }
 
     override fun getNewGuestForm(guestId: Int?): Single<Result<RemoteNewGuestFormEntity, CustomError>> {
-        return createGuestApi().getNewEventForm(guestId).mapIfOnline().map { it.toFinalResult() }
+        return createGuestApi().getNewGuestForm(guestId).mapIfOnline().map { it.toFinalResult() }
     }
 
-    override fun finishEventSetup(): Single<Result<Boolean, CustomError>> {
+    override fun getEmailConfirmation(): Single<Result<Boolean, CustomError>> {
         return createGuestApi().getEmailConfirmation().mapIfOnline().map { it.toFinalResult() }
     }
 
@@ -358,7 +358,7 @@ class GuestRemoteDataSourceImpl(
         return createGuestApi().addGuestsToEvent(eventId, guestIdList.convertToJsonRaw).mapIfOnlineEmpty()
     }
 
-    override fun clearGuestLayer(): Single<Result<Boolean, CustomError>> {
+    override fun showGuestLayerLater(): Single<Result<Boolean, CustomError>> {
         return createGuestLayerApi().showGuestLayerLater().mapIfOnlineEmpty()
     }
 

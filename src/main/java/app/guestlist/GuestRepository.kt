@@ -36,7 +36,7 @@ class GuestRepository(private val dataSource: GuestRemoteDataSource) : GuestEven
     fun deleteTable(tableId: Int, eventId: Int) = dataSource.deleteTable(tableId, eventId)
     fun getGuestHome() = dataSource.getGuestHome()
     fun addGuestsToGroup(guestIds: List<Int>, groupId: Int) = dataSource.addGuestsToGroup(guestIds, groupId)
-    fun isEmailConfirmed() = dataSource.finishEventSetup()
+    fun isEmailConfirmed() = dataSource.getEmailConfirmation()
     fun getEventDetail(eventId: Int) = dataSource.getEventDetail(eventId)
     fun getEventForm(eventId: Int) = dataSource.getEventForm(eventId)
     fun addGuestsToList(guestIds: List<Int>, listId: Int, eventId: Int) = dataSource.addGuestsToList(guestIds, listId, eventId)
@@ -47,7 +47,7 @@ class GuestRepository(private val dataSource: GuestRemoteDataSource) : GuestEven
     fun getRequestForm() = dataSource.getRequestForm()
     fun getGuestLayerInfo() = dataSource.getGuestLayerInfo()
     fun updateGuestLayerInfo(guestsNumber: Int) = dataSource.updateGuestLayerInfo(RemoteGuestLayerInfoInput(guestsNumber))
-    fun showGuestLayerLater() = dataSource.clearGuestLayer()
+    fun showGuestLayerLater() = dataSource.showGuestLayerLater()
 
     /** Id 0 creates the guest, any other id updates it. */
     fun saveGuest(input: SaveGuestInput) = convert(input, RemoteGuestInfoInput::class).let {

@@ -123,7 +123,7 @@ class GuestRemoteDataSourceTest : AppTest() {
         assertTrue(ds.updateGuestEmail(2, "ben@example.com").value())
         assertEquals("ben@example.com", ds.getAllGuests().value().first { it.id == 2 }.email)
         routes.emailConfirmed = false
-        assertFalse(ds.finishEventSetup().value())
+        assertFalse(ds.getEmailConfirmation().value())
         val image = File.createTempFile("cover", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         val url = ds.uploadInvitationImage(image).value().url
         assertTrue(server.requests.last().getHeader("Content-Type")!!.startsWith("multipart/form-data"))
@@ -144,7 +144,7 @@ class GuestRemoteDataSourceTest : AppTest() {
         assertTrue(ds.getGuestLayerInfo().value().showLayer)
         assertTrue(ds.updateGuestLayerInfo(net.wellavik.core.domain.guest.data.datasources.remoteguest.model.guestlayer.RemoteGuestLayerInfoInput(80)).value())
         assertEquals(80, ds.getGuestLayerInfo().value().guestsNumber)
-        assertTrue(ds.clearGuestLayer().value())
+        assertTrue(ds.showGuestLayerLater().value())
         assertEquals("/api/tools/showGuestLayerLater", server.requests.last().path)
     }
 
