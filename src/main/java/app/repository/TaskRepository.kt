@@ -7,5 +7,5 @@ import io.reactivex.rxjava3.core.Single
 
 /** Adds the postponed tasks to the checklist (the postponement banner's action). */
 class TaskRepository(private val taskApi: TaskApi) {
-    fun fetchResult(): Single<Result<Boolean, CustomError>> = taskApi.clearTasks()
+    fun fetchResult(): Single<Result<Boolean, CustomError>> = taskApi.addPostponedTasks()
 }

@@ -151,14 +151,14 @@ internal class ManageTaskViewModel(
         mutableState.value = ViewState.Loading
         // A title that was never set becomes "", which isFormValid rejects before any request is
         // sent.
-        val cTitle = title.orEmpty()
+        val taskTitle = title.orEmpty()
         // A detail carrying a task id routes to editing. The return keeps the same save from also
         // creating a new task.
         taskDetail?.taskId?.let { taskId ->
-            editTask(taskId, cTitle, description)
+            editTask(taskId, taskTitle, description)
             return
         }
-        createTask(cTitle, description)
+        createTask(taskTitle, description)
     }
 
     private fun createTask(title: String, description: String?) {

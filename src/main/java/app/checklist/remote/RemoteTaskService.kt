@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.core.Single
 
 /**
  * Paths are relative to the Retrofit base URL. Each call returns the retrofit2.Response inside
- * t_2, so the HTTP status and error body stay available.
+ * a Single, so the HTTP status and error body stay available.
  */
 internal interface RemoteTaskService {
 

@@ -22,13 +22,13 @@ interface TaskApi {
     fun completeTask(taskId: Int): Single<Result<Boolean, CustomError>>
     fun reopenTask(taskId: Int): Single<Result<Boolean, CustomError>>
     fun addComment(text: String, taskId: Int): Single<Result<Boolean, CustomError>>
-    fun getBudgetTask(budgetId: Int, taskId: Int): Single<Result<RemoteTaskDetailResponseEntity, CustomError>>
-    fun getTaskByCategory(categoryId: Int, taskId: Int): Single<Result<RemoteTaskDetailResponseEntity, CustomError>>
-    fun getTaskSummary(taskId: Int): Single<Result<RemoteTaskDetailResponseEntity, CustomError>>
-    fun loadTaskDetail(taskId: Int): Single<Result<RemoteTaskDetailResponseEntity, CustomError>>
+    fun linkBudget(budgetId: Int, taskId: Int): Single<Result<RemoteTaskDetailResponseEntity, CustomError>>
+    fun linkVendorCategory(categoryId: Int, taskId: Int): Single<Result<RemoteTaskDetailResponseEntity, CustomError>>
+    fun unlinkVendorCategory(taskId: Int): Single<Result<RemoteTaskDetailResponseEntity, CustomError>>
+    fun unlinkBudget(taskId: Int): Single<Result<RemoteTaskDetailResponseEntity, CustomError>>
     fun getExpenses(): Single<Result<List<RemoteExpenseListEntity.Budget>, CustomError>>
     fun getExpenseList(): Single<Result<RemoteExpenseListEntity, CustomError>>
     fun createBudget(title: String, categoryId: Int, estimatedCost: Float): Single<Result<RemoteBudgetEntity, CustomError>>
     fun getPostponementInfo(): Single<Result<RemotePostponementTaskInfoResponseEntity, CustomError>>
-    fun clearTasks(): Single<Result<Boolean, CustomError>>
+    fun addPostponedTasks(): Single<Result<Boolean, CustomError>>
 }

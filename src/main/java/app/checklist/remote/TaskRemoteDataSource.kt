@@ -69,7 +69,7 @@ class TaskRemoteDataSource(
         return setTaskCompletion(taskId, complete = false)
     }
 
-    override fun getBudgetTask(
+    override fun linkBudget(
         budgetId: Int,
         taskId: Int,
     ): Single<Result<RemoteTaskDetailResponseEntity, CustomError>> {
@@ -79,7 +79,7 @@ class TaskRemoteDataSource(
             .map { it.toFinalResult() }
     }
 
-    override fun getTaskByCategory(
+    override fun linkVendorCategory(
         categoryId: Int,
         taskId: Int,
     ): Single<Result<RemoteTaskDetailResponseEntity, CustomError>> {
@@ -122,14 +122,14 @@ class TaskRemoteDataSource(
             .map { it.toFinalResult() }
     }
 
-    override fun getTaskSummary(taskId: Int): Single<Result<RemoteTaskDetailResponseEntity, CustomError>> {
+    override fun unlinkVendorCategory(taskId: Int): Single<Result<RemoteTaskDetailResponseEntity, CustomError>> {
         return taskService()
             .unlinkVendorCategory(taskId)
             .guardInternet()
             .map { it.toFinalResult() }
     }
 
-    override fun loadTaskDetail(taskId: Int): Single<Result<RemoteTaskDetailResponseEntity, CustomError>> {
+    override fun unlinkBudget(taskId: Int): Single<Result<RemoteTaskDetailResponseEntity, CustomError>> {
         return taskService()
             .unlinkBudget(taskId)
             .guardInternet()
@@ -143,7 +143,7 @@ class TaskRemoteDataSource(
             .map { it.toFinalResult() }
     }
 
-    override fun clearTasks(): Single<Result<Boolean, CustomError>> {
+    override fun addPostponedTasks(): Single<Result<Boolean, CustomError>> {
         return taskService()
             .addPostponedTasks()
             .guardInternetBoolean()
@@ -212,8 +212,9 @@ class TaskRemoteDataSource(
     )
 
     /**
-     * When f() holds but a() is null, the result is Failure(NotFound) rather than a Success with
-     * no value. In every other case the error is built from the text of d() and the code from b().
+     * When isSuccessful holds but body() is null, the result is Failure(NotFound) rather than a
+     * Success with no value. In every other case the error is built from the text of errorBody()
+     * and the code from code().
      */
     private fun <T> Response<T>.toResult(): Result<T, CustomError> {
         return when {
@@ -223,9 +224,9 @@ class TaskRemoteDataSource(
     }
 
     /**
-     * The body is never read, and f() alone decides the outcome. Success(true) means the call was
-     * accepted, not that any data came back. A failure always ends as Failure and never as
-     * Success(false).
+     * The body is never read, and isSuccessful alone decides the outcome. Success(true) means the
+     * call was accepted, not that any data came back. A failure always ends as Failure and never
+     * as Success(false).
      */
     private fun Response<Any>.toAnyResult(): Result<Boolean, CustomError> {
         return when {
