@@ -8,13 +8,13 @@ import app.geolocation.CanGoBackChecker
 import app.geolocation.CurrentTabPositionGetter
 import app.geolocation.CurrentUrlGetter
 import app.geolocation.GeoLocationController
-import app.geolocation.HasTabFlagChecker
-import app.geolocation.InverseStateChecker
+import app.geolocation.IsMenuOpenChecker
+import app.geolocation.IsSessionInactiveChecker
 import app.geolocation.IsCurrentScreenChecker
 import app.geolocation.IsCurrentWebViewChecker
 import app.geolocation.IsHomeChecker
-import app.geolocation.TabFlagSetter
-import app.geolocation.TabPropertyGetter
+import app.geolocation.RefreshEnabledSetter
+import app.geolocation.LauncherCanGoBackGetter
 import app.geolocation.UrlTransitionChecker
 import app.geolocation.WebViewFragment
 import app.geolocation.WebViewHelper
@@ -60,8 +60,8 @@ val webTabModule = module {
             get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), UreqUtils(), UrlUtils(),
             get(), get(), get(), NavBarActionItemManager(fragment.requireContext()),
             CurrentUrlGetter(fragment), CanGoBackChecker(fragment), BackForwardListGetter(fragment), IsCurrentScreenChecker(fragment),
-            IsCurrentWebViewChecker(fragment), HasTabFlagChecker(fragment), InverseStateChecker(fragment), TabFlagSetter(fragment),
-            CurrentTabPositionGetter(fragment), UrlTransitionChecker(fragment), TabPropertyGetter(fragment), IsHomeChecker(fragment),
+            IsCurrentWebViewChecker(fragment), IsMenuOpenChecker(fragment), IsSessionInactiveChecker(fragment), RefreshEnabledSetter(fragment),
+            CurrentTabPositionGetter(fragment), UrlTransitionChecker(fragment), LauncherCanGoBackGetter(fragment), IsHomeChecker(fragment),
             args
         )
     }

@@ -198,7 +198,7 @@ class WebViewFragment : BaseWebScreen(), WebFragment,
     private val analyticsUtils: AnalyticsUtils by inject()
     private val webViewHelper: WebViewHelper by inject()
     private val pusherNotificationManager: PusherNotificationManager by inject()
-    private val jsEventMapper: JsEventHandler by inject()
+    private val jsEventHandler: JsEventHandler by inject()
 
     /**
      * Lazy, so prepare adds the same instance that onIsGoingToBeRemovedFromStack later removes.
@@ -411,9 +411,8 @@ class WebViewFragment : BaseWebScreen(), WebFragment,
 
     fun setupAppBarOffsetListener() {
         appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
-            val manager = toolbarManager
-            manager.onOffsetChanged(verticalOffset)
-            if (manager.getToolbarPosition() == "bottom") {
+            toolbarManager.onOffsetChanged(verticalOffset)
+            if (toolbarManager.getToolbarPosition() == "bottom") {
                 // Bottom bar height: 56dp scaled by the screen density
                 val bottomBarHeight = (arguments?.getFloat(SCREEN_DENSITY) ?: 0f) * 56f
                 // With density 3.0 the bar height is 168f; with no density argument it is 0f. The
@@ -588,7 +587,7 @@ class WebViewFragment : BaseWebScreen(), WebFragment,
     }
 
     private fun handleJsEvent(webView: TkwwWebView, event: SymeTecEvent) {
-        when (val jsEvent = jsEventMapper.handle(event)) {
+        when (val jsEvent = jsEventHandler.handle(event)) {
             is OpenScreenEvent -> hostInterface?.openScreen(jsEvent.screen, jsEvent.params)
             is OpenExternalAppEvent -> {
                 // Opened with the activity of the host's current screen, which may not be this
@@ -852,12 +851,11 @@ class WebViewFragment : BaseWebScreen(), WebFragment,
      * top and 0f at the bottom.
      */
     private fun FragmentWebViewBinding.showConnectionError(noInternet: Boolean, trackingInfo: String?) {
-        val connectionErrorView = connectionError
         try {
             val toolbarVisible = !toolbarManager.isToolbarHidden()
             val bottomBarVisible = !toolbarManager.isBottomBarHidden()
             val toolbarHeight = toolbarManager.getToolbarHeight()
-            connectionErrorView.showWithMargins(
+            connectionError.showWithMargins(
                 noInternet,
                 if (toolbarVisible) toolbarHeight else 0f,
                 if (bottomBarVisible) toolbarHeight else 0f,
@@ -865,7 +863,7 @@ class WebViewFragment : BaseWebScreen(), WebFragment,
             )
         } catch (e: IllegalAccessException) {
             // If the manager throws IllegalAccessException, the error is shown without margins.
-            connectionErrorView.show(noInternet, trackingInfo)
+            connectionError.show(noInternet, trackingInfo)
         }
         setToolbarTitle(getString(if (noInternet) R.string.no_internet_connection else R.string.connection_error))
     }

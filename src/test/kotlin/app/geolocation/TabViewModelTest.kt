@@ -186,15 +186,15 @@ class TabViewModelTest : AppTest() {
         assertTrue(IsCurrentScreenChecker(tab)())
         assertTrue(IsCurrentWebViewChecker(tab)(null))
         assertEquals(0, CurrentTabPositionGetter(tab)())
-        assertFalse(HasTabFlagChecker(tab)())
-        assertFalse(InverseStateChecker(tab)())
+        assertFalse(IsMenuOpenChecker(tab)())
+        assertFalse(IsSessionInactiveChecker(tab)())
         EventSender(tab)(-6, "refused", "${server.baseUrl}/y")
         idleMain()
         assertTrue(get<FlagStateSource>().errorEvents().value!!.peek().contains("refused"))
         UrlOpener(tab)("https://other.example/")
         idleMain()
         assertEquals("https://other.example/", started.dataString)
-        assertSame(vm, ViewModelProvider(tab, null, { tab }, null, ScreenProviderGetter(tab))())
+        assertSame(vm, ViewModelProvider(tab, null, { tab }, null, FragmentParametersProvider(tab))())
         assertEquals(listOf(tab), WebFragmentMapper().toWebFragments(listOf(tab)))
     }
 }

@@ -1,6 +1,6 @@
 package app.geolocation
 
-class TabFlagSetter(
+class RefreshEnabledSetter(
     private val fragment: WebViewFragment,
 ) : (Boolean) -> Unit {
     override fun invoke(enabled: Boolean) {

@@ -1,6 +1,6 @@
 package app.geolocation
 
-class HasTabFlagChecker(
+class IsMenuOpenChecker(
     private val fragment: WebViewFragment,
 ) : () -> Boolean {
     override fun invoke(): Boolean =

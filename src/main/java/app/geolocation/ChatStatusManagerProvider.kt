@@ -7,13 +7,13 @@ import org.koin.core.qualifier.Qualifier
 import android.content.ComponentCallbacks
 import chatbot.ChatStatusManager
 
-class TrackingServiceProvider(
+class ChatStatusManagerProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parametersProvider: ParametersDefinition?,
 ) : () -> ChatStatusManager {
     /**
-     * Resolves ChatStatusManager, not a tracking type, through the resolver on each call.
+     * Resolves ChatStatusManager through the resolver on each call.
      */
     @OptIn(KoinInternalApi::class)
     override fun invoke(): ChatStatusManager =

@@ -2,7 +2,7 @@ package app.geolocation
 
 import android.webkit.WebView
 
-class WebViewConnectionReporter(
+class WebViewConnectionConfigurator(
     private val fragment: WebViewFragment,
 ) : (WebView) -> Unit {
     override fun invoke(webView: WebView) {

@@ -3,7 +3,7 @@ package app.geolocation
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 
-class ScreenProviderGetter(
+class FragmentParametersProvider(
     private val fragment: WebViewFragment,
 ) : () -> ParametersHolder {
     /**

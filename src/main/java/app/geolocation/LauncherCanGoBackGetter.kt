@@ -1,6 +1,6 @@
 package app.geolocation
 
-class TabPropertyGetter(
+class LauncherCanGoBackGetter(
     private val fragment: WebViewFragment,
 ) : () -> Boolean? {
     override fun invoke(): Boolean? =

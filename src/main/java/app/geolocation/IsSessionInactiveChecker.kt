@@ -1,6 +1,6 @@
 package app.geolocation
 
-class InverseStateChecker(
+class IsSessionInactiveChecker(
     private val fragment: WebViewFragment,
 ) : () -> Boolean {
     override fun invoke(): Boolean =
