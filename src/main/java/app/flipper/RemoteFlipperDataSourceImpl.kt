@@ -92,7 +92,7 @@ internal class RemoteFlipperDataSourceImpl(
     private fun createRemoteService() = httpClient.create(FlipperApi::class.java, baseUrl)
 
     private fun trackExperimentError(
-        it: Throwable,
+        throwable: Throwable,
         experimentId: String,
         bucketingId: String?,
         analyticsApiErrorTracking: String?,
@@ -105,39 +105,39 @@ internal class RemoteFlipperDataSourceImpl(
 
         // Each branch yields a FlipperError.Details, or null when nativeApiKey is null. A non-null
         // error is sent once after the when.
-        when (it) {
+        when (throwable) {
             is HttpException -> {
                 Timber.tag(TAG_FLIPPER_LOG)
-                    .d("Experiment fails (session type): HttpException: $it, Response: ${it.response()}")
+                    .d("Experiment fails (session type): HttpException: $throwable, Response: ${throwable.response()}")
                 // Only HTTP failures carry a status code and error body. The error body is
                 // consumed by string(), so it cannot be read again.
                 nativeApiKey?.let { key ->
                     FlipperError.Details(
                         key,
-                        it.localizedMessage,
+                        throwable.localizedMessage,
                         "Http",
-                        it.code(),
-                        it.response()?.errorBody()?.string(),
+                        throwable.code(),
+                        throwable.response()?.errorBody()?.string(),
                         bucketingId
                     )
                 }
             }
             is SocketTimeoutException -> {
                 Timber.tag(TAG_FLIPPER_LOG)
-                    .d("Experiment fails (session type): SocketTimeoutException: ${it.localizedMessage}.")
+                    .d("Experiment fails (session type): SocketTimeoutException: ${throwable.localizedMessage}.")
                 // Timeout and connect failures carry no status code, only the message, the
                 // category and the bucketing id.
-                nativeApiKey?.let { key -> FlipperError.Details(key, it.localizedMessage, "Timeout", bucketingId = bucketingId) }
+                nativeApiKey?.let { key -> FlipperError.Details(key, throwable.localizedMessage, "Timeout", bucketingId = bucketingId) }
             }
             is ConnectException -> {
                 Timber.tag(TAG_FLIPPER_LOG)
-                    .d("Experiment fails (session type): ConnectException: ${it.localizedMessage}.")
-                nativeApiKey?.let { key -> FlipperError.Details(key, it.localizedMessage, "Connect", bucketingId = bucketingId) }
+                    .d("Experiment fails (session type): ConnectException: ${throwable.localizedMessage}.")
+                nativeApiKey?.let { key -> FlipperError.Details(key, throwable.localizedMessage, "Connect", bucketingId = bucketingId) }
             }
             else -> {
-                Timber.tag(TAG_FLIPPER_LOG).d("Experiment fails (session type): $it")
+                Timber.tag(TAG_FLIPPER_LOG).d("Experiment fails (session type): $throwable")
                 nativeApiKey?.let { key ->
-                    FlipperError.Details(key, it.localizedMessage, "Unknown", bucketingId = bucketingId)
+                    FlipperError.Details(key, throwable.localizedMessage, "Unknown", bucketingId = bucketingId)
                 }
             }
         }?.also { error -> trackInNativeError(error) }
