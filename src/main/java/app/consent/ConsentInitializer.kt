@@ -78,10 +78,10 @@ fun Context.initConsents(
         }
     } else {
         appsFlyerTrackingLibrary.changePrivacyConsent(true)
-        branch.disableTracking(!true)
+        branch.disableTracking(false)
         comscoreTrackingLibrary.changePrivacyConsent(true)
         facebookTrackingLibrary.changePrivacyConsent(true)
         firebaseTrackingLibrary.changePrivacyConsent(true)
-        TargetingOptOut.update(applicationContext, !true)
+        TargetingOptOut.update(applicationContext, false)
     }
 }

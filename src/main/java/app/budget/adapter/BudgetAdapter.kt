@@ -45,9 +45,7 @@ class BudgetAdapter(
         // Only header rows react to clicks. For a child row, or a position with no bound holder,
         // the cast yields null and nothing happens.
         addListener(FlexibleAdapter.OnItemClickListener { _, position ->
-            (recyclerView.findViewHolderForAdapterPosition(position) as? BudgetAdapterHeaderHolder)?.let {
-                 it.onCheckSelectedStatus()
-            }
+            (recyclerView.findViewHolderForAdapterPosition(position) as? BudgetAdapterHeaderHolder)?.onCheckSelectedStatus()
             false
         })
 
