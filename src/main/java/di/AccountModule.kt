@@ -6,7 +6,7 @@ import account.AccountEmailCheck
 import account.AccountEmailCheckImpl
 import app.auth.AuthService
 import app.auth.RemoteAuthDataSource
-import app.auth2.RegistrationViewModel
+import app.auth.RegistrationViewModel
 import app.register.form.RegisterViewModel
 import appsessions.IncreaseNumAppSessionsUseCase
 import appupdate.ReviewUpdateGate

@@ -1,8 +1,5 @@
-package app.auth2
+package app.auth
 
-import app.auth.AuthOutput
-import app.auth.AuthState
-import app.auth.RegisteredAccount
 import app.register.form.RegisterViewModel
 import com.bravatec.android.lib.base.classes.BadRequest
 import com.bravatec.android.lib.base.classes.ErrorResponse

@@ -1,11 +1,8 @@
-package app.auth2
+package app.auth
 
 import androidx.lifecycle.LiveData
 
 import com.bravatec.android.lib.base.classes.ViewState
-
-import app.auth.AuthState
-import app.auth.RegisteredAccount
 
 import net.wellavik.core.core_domain_auth.usecases.registeruser.RegisterUserInput
 import net.wellavik.core.core_domain_auth.usecases.validateuserregistration.ValidateUserRegistrationInput

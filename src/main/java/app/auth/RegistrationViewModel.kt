@@ -1,11 +1,7 @@
-package app.auth2
+package app.auth
 
 import android.util.Patterns
 import androidx.lifecycle.MutableLiveData
-import app.auth.AuthOutput
-import app.auth.AuthState
-import app.auth.RegisteredAccount
-import app.auth.showIn
 import auth.EmailCheck
 import authdata.AuthRepository
 import com.bravatec.android.lib.base.classes.ViewState
