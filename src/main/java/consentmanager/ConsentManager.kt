@@ -2,7 +2,7 @@ package consentmanager
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import app.consent2.ConsentBanner
+import app.consent.ConsentBanner
 import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import consentcategory.ConsentCategory
 import consenterrors.ConsentManagerException

@@ -3,8 +3,6 @@ package app.consent
 import android.preference.PreferenceManager
 import android.widget.Button
 import android.widget.TextView
-import app.consent2.ConsentBanner
-import app.consent2.ConsentViewModel
 import com.appsflyer.AppsFlyerLib
 import com.comscore.Analytics
 import com.facebook.FacebookSdk

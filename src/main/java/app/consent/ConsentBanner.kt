@@ -1,4 +1,4 @@
-package app.consent2
+package app.consent
 
 import android.content.Intent
 import android.net.Uri
