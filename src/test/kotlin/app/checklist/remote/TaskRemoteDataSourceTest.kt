@@ -23,7 +23,7 @@ class TaskRemoteDataSourceTest : AppTest() {
     private val api get() = get<TaskApi>()
 
     @Test
-    fun `J-6-17 adding the postponed tasks succeeds once, then is not added`() {
+    fun `adding the postponed tasks succeeds once, then is not added`() {
         val useCase = get<BooleanUseCase>()
         assertEquals(Success(true), useCase().blockingGet())
         assertTrue(server.routes<ChecklistRoutes>().tasks.any { it.title == "Plan the honeymoon" })
@@ -33,7 +33,7 @@ class TaskRemoteDataSourceTest : AppTest() {
     }
 
     @Test
-    fun `J-6-18 every task call reaches its endpoint and unwraps the envelope`() {
+    fun `every task call reaches its endpoint and unwraps the envelope`() {
         val list = (api.getTaskList().blockingGet() as Success).value
         assertEquals(5, list.header!!.totalTasks)
         val created = (api.createTask("Hire a florist", null, "2027-05-01", null, 4).blockingGet() as Success).value.task
@@ -45,15 +45,15 @@ class TaskRemoteDataSourceTest : AppTest() {
             "PUT /api/checklist/task/1/completion" to { api.completeTask(1) },
             "PUT /api/checklist/task/3/completion" to { api.reopenTask(3) },
             "POST /api/tools/checklist/task/1/note" to { api.addComment("call them", 1) },
-            "POST /api/tools/checklist/task/1/budget/link" to { api.getBudgetTask(2, 1) },
-            "POST /api/tools/checklist/task/1/vendor/category/link" to { api.getTaskByCategory(3, 1) },
-            "DELETE /api/tools/checklist/task/1/vendor/category/link" to { api.getTaskSummary(1) },
-            "DELETE /api/tools/checklist/task/1/budget/link" to { api.loadTaskDetail(1) },
+            "POST /api/tools/checklist/task/1/budget/link" to { api.linkBudget(2, 1) },
+            "POST /api/tools/checklist/task/1/vendor/category/link" to { api.linkVendorCategory(3, 1) },
+            "DELETE /api/tools/checklist/task/1/vendor/category/link" to { api.unlinkVendorCategory(1) },
+            "DELETE /api/tools/checklist/task/1/budget/link" to { api.unlinkBudget(1) },
             "GET /api/tools/checklist/task/budget/categories" to { api.getExpenses() },
             "GET /api/tools/checklist/task/budget/categories/form" to { api.getExpenseList() },
             "POST /api/tools/checklist/task/budget" to { api.createBudget("Flowers", 1, 1500f) },
             "GET /api/tools/checklist/postponedModal" to { api.getPostponementInfo() },
-            "POST /api/tools/checklist/addPostponedTasks" to { api.clearTasks() },
+            "POST /api/tools/checklist/addPostponedTasks" to { api.addPostponedTasks() },
             "DELETE /api/tools/checklist/task/2" to { api.deleteTask(2) },
         )
         calls.forEach { (call, run) ->
