@@ -32,7 +32,7 @@ class PaymentTest : AppTest() {
     }
 
     @Test
-    fun `J-6-19 a card pays the conversation's payment, and without a token nothing is paid`() {
+    fun `a card pays the conversation's payment, and without a token nothing is paid`() {
         val activity = open()
         fun pay() {
             activity.findViewById<EditText>(R.id.payment_card_number)!!.setText("4242424242424242")
@@ -52,7 +52,7 @@ class PaymentTest : AppTest() {
     }
 
     @Test
-    fun `J-6-20 a message goes to the conversation with the payment, an empty one is refused`() {
+    fun `a message goes to the conversation with the payment, an empty one is refused`() {
         val activity = open()
         val message = activity.findViewById<EditText>(R.id.payment_message)!!
         message.setText("Paid, thanks")

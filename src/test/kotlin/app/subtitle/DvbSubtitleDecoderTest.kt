@@ -22,7 +22,7 @@ class DvbSubtitleDecoderTest : AppTest() {
         segment(0x13, 0x8002, 0, 7, 0x00, 0, 5, 0, 0, 0x11, 0x11, 0x20, 0x00, 0xF0)
 
     @Test
-    fun `J-4-33 a DVB display set decodes to its regions' bitmaps at their places`() {
+    fun `a DVB display set decodes to its regions' bitmaps at their places`() {
         val decoder = DvbSubtitleDecoder(listOf(bytes(0x80, 0x01, 0x80, 0x02)))
         val cue = decoder.decode(page, page.size, false).getCues(0).single()
 

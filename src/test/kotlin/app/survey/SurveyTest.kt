@@ -51,7 +51,7 @@ class SurveyTest : AppTest() {
     private val SurveyActivity.submit get() = supportFragmentManager.findFragmentById(R.id.survey_submit) as MicroCtaSubmitFragment
 
     @Test
-    fun `J-8-16 a date question opens a picker, shows the date, answers it and keeps it on recreation`() {
+    fun `a date question opens a picker, shows the date, answers it and keeps it on recreation`() {
         val controller = show(SurveyQuestionSurveyPoint(1, "Wedding date?"))
         var screen = controller.get()
         val question = screen.content as QuestionDateFragment
@@ -80,7 +80,7 @@ class SurveyTest : AppTest() {
     }
 
     @Test
-    fun `J-8-17 and J-8-18 a call to action shows its texts, records the click and opens its link after the delay`() {
+    fun `a call to action shows its texts, records the click and opens its link after the delay`() {
         val point = SurveyCtaSurveyPoint(2, "Tell your friends", "It takes a minute", ButtonLinkCtaSettings("https://example.org/share"))
         val screen = show(point).get()
         val title = screen.findViewById<TextView>(R.id.micro_cta_content_title)

@@ -47,7 +47,7 @@ class VendorCategoriesTest : AppTest() {
     }
 
     @Test
-    fun `J-7-19 the picker lists the vendor categories, a row opens its search, close goes back`() {
+    fun `the picker lists the vendor categories, a row opens its search, close goes back`() {
         open()
         assertEquals(listOf("Vendor categories", "Venues", "Photographers", "Caterers"), texts())
         click(2)

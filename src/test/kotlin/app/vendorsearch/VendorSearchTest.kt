@@ -60,7 +60,7 @@ class VendorSearchTest : AppTest() {
     private val modalUrl get() = activity.supportFragmentManager.findFragmentByTag("WebModalFragment")?.requireArguments()?.getString("INITIAL_URL")
 
     @Test
-    fun `J-7-1 a completed task offers its category's vendors, found by name as the user types`() {
+    fun `a completed task offers its category's vendors, found by name as the user types`() {
         val checklist = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra(ChecklistScreens.EXTRA_SCREEN, ChecklistScreens.CHECKLIST)).setup().get()
         idleMain()
         checklist.getViewModel<checklist.viewmodel.TaskChecklistViewModel>().setTaskCompleted(1, true)
@@ -90,7 +90,7 @@ class VendorSearchTest : AppTest() {
     }
 
     @Test
-    fun `J-7-2 J-7-3 a picked vendor fills the field without a search and is saved as hired or not`() {
+    fun `a picked vendor fills the field without a search and is saved as hired or not`() {
         open()
         type("o")
         val searches = server.requests.size
@@ -124,7 +124,7 @@ class VendorSearchTest : AppTest() {
     }
 
     @Test
-    fun `J-7-4 an unlisted vendor is added by name through the search's link`() {
+    fun `an unlisted vendor is added by name through the search's link`() {
         open()
         type("Bob's Band")
         assertEquals(listOf(""), vm.vendorItems.value!!.map { it.name })
@@ -135,7 +135,7 @@ class VendorSearchTest : AppTest() {
     }
 
     @Test
-    fun `J-7-5 the category's page opens and closes the screen, close dismisses it`() {
+    fun `the category's page opens and closes the screen, close dismisses it`() {
         open()
         view<View>(R.id.vendor_search_category).performClick()
         idleMain()

@@ -39,7 +39,7 @@ class LoginDialogTest : AppTest() {
     )
 
     @Test
-    fun `J-1-10 J-2-23 the login page shows, and its first session result logs the user in and closes it once`() {
+    fun `the login page shows, and its first session result logs the user in and closes it once`() {
         show()
         assertTrue(activity.loginDialogManager.isShowing())
         assertEquals(get<EndpointsConfig>().loginUrl(), shadowOf(webView).lastLoadedUrl)
@@ -52,7 +52,7 @@ class LoginDialogTest : AppTest() {
     }
 
     @Test
-    fun `J-2-23 the sign-up page shows, and its close button tells the host the user closed it`() {
+    fun `the sign-up page shows, and its close button tells the host the user closed it`() {
         show(signup = true)
         assertEquals(get<EndpointsConfig>().signupUrl(), shadowOf(webView).lastLoadedUrl)
         dialog.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.menu_close, 0)
@@ -62,7 +62,7 @@ class LoginDialogTest : AppTest() {
     }
 
     @Test
-    fun `J-2-23 the page's title, tracking, reload, links and post-signup layer are handled`() {
+    fun `the page's title, tracking, reload, links and post-signup layer are handled`() {
         show()
         bridge.titleChanged("Log in")
         bridge.trackNative("login", "ga('login')")
@@ -86,7 +86,7 @@ class LoginDialogTest : AppTest() {
     }
 
     @Test
-    fun `J-2-23 geolocation is granted to the login page's origin alone`() {
+    fun `geolocation is granted to the login page's origin alone`() {
         show()
         val granted = mutableMapOf<String, Boolean>()
         val callback = GeolocationPermissions.Callback { origin, allow, _ -> granted[origin] = allow }
@@ -108,7 +108,7 @@ class LoginDialogTest : AppTest() {
     }
 
     @Test
-    fun `J-1-8 the web view's height is the room the keyboard leaves, less the toolbar while it shows`() {
+    fun `the web view's height is the room the keyboard leaves, less the toolbar while it shows`() {
         show()
         val available = get<KeyboardUtils>().getAvailableHeight(ContentViewProvider.getContentView())
         val offset = activity.resources.getDimensionPixelSize(R.dimen.web_height_offset)

@@ -16,7 +16,7 @@ class ModalEventParserTest : AppTest() {
         parser.parse(SymeTecEvent(name, Json.parseToJsonElement(json)))
 
     @Test
-    fun `J-1-2 pageClosed and showToast are modal events, any other name Unknown`() {
+    fun `pageClosed and showToast are modal events, any other name Unknown`() {
         assertEquals(ModalEvent.PageClosed, parse("pageClosed"))
         assertEquals(
             ModalEvent.ShowToast("inboxMessagesVendorsSent", "Sent"),

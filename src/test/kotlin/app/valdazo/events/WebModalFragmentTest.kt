@@ -33,7 +33,7 @@ class WebModalFragmentTest : AppTest() {
     private val bridge by lazy { shadowOf(webView).getJavascriptInterface("androidAppUsersProxy") as GpPlannerModalSymeTecListener }
 
     @Test
-    fun `J-1-3 the URL a notification opens shows in the modal with the product's headers and the modal bridge`() {
+    fun `the URL a notification opens shows in the modal with the product's headers and the modal bridge`() {
         get<FlagSystemManager>().experiments["exp1"] = "B"
         get<PreferencesProvider>().putString(key = "PREFERENCE_KEY_GEO_PREFERENCES_ID", value = "42")
         idleMain()
@@ -44,7 +44,7 @@ class WebModalFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-1-3 the modal made again after a rotation loads its page with the product's headers`() {
+    fun `the modal made again after a rotation loads its page with the product's headers`() {
         get<FlagSystemManager>().experiments["exp1"] = "B"
         val launch = Robolectric.buildActivity(MainActivity::class.java).setup()
         launch.get().openUrl(url)
@@ -56,7 +56,7 @@ class WebModalFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-1-3 the web view's callbacks go to the listener the modal is given`() {
+    fun `the web view's callbacks go to the listener the modal is given`() {
         val seen = mutableListOf<String?>()
         val listener = object : WebViewListener {
             override fun onPageStarted(view: WebView, urlString: String?, favicon: Bitmap?) { seen += urlString }
@@ -73,7 +73,7 @@ class WebModalFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-1-3 the toolbar's close item closes the modal`() {
+    fun `the toolbar's close item closes the modal`() {
         idleMain()
         modal!!.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.menu_close, 0)
         idleMain()
@@ -81,7 +81,7 @@ class WebModalFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-1-4 page closed and the vendors-sent toast reach the app state, which closes the modal and shows the toast`() {
+    fun `page closed and the vendors-sent toast reach the app state, which closes the modal and shows the toast`() {
         get<FlagSystemManager>().flags["isNativeInboxPelraNixBannerEnabled"] = true
         idleMain()
         bridge.showToast("inboxMessagesVendorsSent", "Messages sent")
@@ -97,7 +97,7 @@ class WebModalFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-1-4 other toasts, and any toast while the flag is off, are dropped`() {
+    fun `other toasts, and any toast while the flag is off, are dropped`() {
         get<FlagSystemManager>().flags["isNativeInboxPelraNixBannerEnabled"] = false
         idleMain()
         bridge.showToast("inboxMessagesVendorsSent", "Messages sent")
