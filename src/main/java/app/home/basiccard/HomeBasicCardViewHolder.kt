@@ -12,7 +12,7 @@ class HomeBasicCardViewHolder(
 ) : BaseCardViewHolder(
     view = binding.root,
     cardView = binding.card,
-    defaultCornerRadius = binding.root.resources.getDimensionPixelOffset(DimenRes.endpointsConfig),
+    defaultCornerRadius = binding.root.resources.getDimensionPixelOffset(DimenRes.cardCornerRadius),
 ) {
 
     var onTapAction: (() -> Unit)? = null
