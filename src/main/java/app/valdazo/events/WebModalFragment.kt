@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.flags.FlagStateSource
-import app.styles.WebScreen2
+import app.styles.WebScreenStyles
 import com.bravatec.android.lib.android.extensions.getAppVersion
 import com.bravatec.android.lib.android.extensions.setSafeOnMenuItemClickListener
 import com.bravatec.android.lib.android.network.NetworkManager
@@ -122,7 +122,7 @@ internal class WebModalFragment : DialogFragment(), PageModalHost {
         super.onCreate(savedInstanceState)
         setStyle(
             STYLE_NORMAL,
-            WebScreen2.dialogTheme
+            WebScreenStyles.dialogTheme
         )
     }
 

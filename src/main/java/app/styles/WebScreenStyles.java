@@ -3,6 +3,6 @@ package app.styles;
 import net.wellavik.launcher.R;
 
 /** Style resource ids of the web screens. */
-public final class WebScreen2 {
+public final class WebScreenStyles {
     public static int dialogTheme = R.style.WebModalDialog;
 }
