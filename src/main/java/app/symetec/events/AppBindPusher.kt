@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
 data class AppBindPusher(
     val channel: String?,
     val event: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

@@ -11,4 +11,4 @@ import kotlinx.serialization.Serializable
 data class AppClosePusher(
     val numPendingMessages: Int = 0,
     val hide: Boolean = false,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecPusherEvent.AppDeactivatePusher")
-data object AppDeactivatePusher : SymeTecEvent2
+data object AppDeactivatePusher : TypedSymeTecEvent

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecSocialEvent.AppFacebookLogin")
-data object AppFacebookLogin : SymeTecEvent2
+data object AppFacebookLogin : TypedSymeTecEvent

@@ -12,4 +12,4 @@ data class AppHideAndClosePusher(
     val numPendingMessages: Int = 0,
     val channel: String? = null,
     val data: String? = null,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

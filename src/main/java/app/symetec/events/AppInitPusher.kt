@@ -18,4 +18,4 @@ data class AppInitPusher(
     val channel: String? = null,
     val cluster: String? = null,
     val auth: String? = null,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

@@ -12,4 +12,4 @@ data class AppJavascript(
     val action: String?,
     val javascript: String?,
     val icon: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

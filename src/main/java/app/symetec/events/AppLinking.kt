@@ -12,4 +12,4 @@ data class AppLinking(
     val action: String?,
     val url: String?,
     val icon: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

@@ -16,4 +16,4 @@ data class AppMessagePusher(
     val channel: String? = null,
     val event: String? = null,
     val data: String? = null,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

@@ -13,4 +13,4 @@ data class AppMinimizePusher(
     val numPendingMessages: Int = 0,
     val hasActiveConversations: Boolean = false,
     val minimized: Boolean = false,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

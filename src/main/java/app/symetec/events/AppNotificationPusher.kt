@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class AppNotificationPusher(
     val data: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

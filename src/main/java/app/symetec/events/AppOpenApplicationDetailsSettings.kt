@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.AppOpenApplicationDetailsSettings")
-data object AppOpenApplicationDetailsSettings : SymeTecEvent2
+data object AppOpenApplicationDetailsSettings : TypedSymeTecEvent

@@ -11,4 +11,4 @@ import kotlinx.serialization.Serializable
 data class AppRunJavascriptPusher(
     val command: String?,
     val avatar: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

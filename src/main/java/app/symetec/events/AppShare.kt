@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 data class AppShare(
     val action: String?,
     val data: String?,
-) : SymeTecEvent2 {
+) : TypedSymeTecEvent {
     val text: String? get() = action
     val url: String? get() = data
 }

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.AppShowGuestLayer")
-data class AppShowGuestLayer(val flag: Int, val isPusher: Boolean) : SymeTecEvent2
+data class AppShowGuestLayer(val flag: Int, val isPusher: Boolean) : TypedSymeTecEvent

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.AppStats")
-data class AppStats(val action: String? , val data: String?):SymeTecEvent2 {
+data class AppStats(val action: String? , val data: String?):TypedSymeTecEvent {
     val name: String? get() = action
     val value: String? get() = data
 }

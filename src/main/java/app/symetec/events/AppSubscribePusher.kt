@@ -10,4 +10,4 @@ data class AppSubscribePusher(
     val channel: String?,
     val event: String?,
     val callback: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

@@ -14,4 +14,4 @@ data class AppTriggerPusher(
     val showGlobe: Boolean = false,
     val event: String? = null,
     val data: String? = null,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

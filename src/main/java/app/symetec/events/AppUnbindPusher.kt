@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
 data class AppUnbindPusher(
     val channel: String?,
     val event: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.AppWebViewGoToTop")
-data object AppWebViewGoToTop : SymeTecEvent2 {
+data object AppWebViewGoToTop : TypedSymeTecEvent {
     override fun toString() = "AppWebViewGoToTop"
 }

@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.BackNavigation")
 data class BackNavigation(
     val enabled: Boolean,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecPusherEvent.ChatbotCanBeShownFromBackend")
-data class ChatbotCanBeShownFromBackend(val value: Boolean) : SymeTecEvent2
+data class ChatbotCanBeShownFromBackend(val value: Boolean) : TypedSymeTecEvent

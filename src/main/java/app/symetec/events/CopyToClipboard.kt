@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
 data class CopyToClipboard(
     val text: String?,
     val label: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

@@ -11,6 +11,6 @@ import kotlinx.serialization.Serializable
 data class CreateDiscussion(
     val message: String?,
     val type: String? = null,
-) : SymeTecEvent2 {
+) : TypedSymeTecEvent {
     val id: String? get() = message
 }

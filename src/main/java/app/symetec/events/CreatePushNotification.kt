@@ -12,6 +12,6 @@ data class CreatePushNotification(
     val title: String?,
     val message: String?,
     val url: String?,
-) : SymeTecEvent2 {
+) : TypedSymeTecEvent {
     val body: String? get() = message
 }

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.DownloadImage")
-data class DownloadImage(val url: String?, val type: String) : SymeTecEvent2 {
+data class DownloadImage(val url: String?, val type: String) : TypedSymeTecEvent {
     val name: String get() = type
 }

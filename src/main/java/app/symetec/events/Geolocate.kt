@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /** Event without payload; serialized as an object. */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.Geolocate")
-data object Geolocate : SymeTecEvent2 {
+data object Geolocate : TypedSymeTecEvent {
     /**
      * Keeps the printed form short instead of using the long serial name.
      */

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.GetJSVariable")
-data class GetJSVariable(val variable: String?, val value: String?) : SymeTecEvent2
+data class GetJSVariable(val variable: String?, val value: String?) : TypedSymeTecEvent

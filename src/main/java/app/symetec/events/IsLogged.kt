@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecSessionEvent.IsLogged")
-data class IsLogged(val message: String?) : SymeTecEvent2
+data class IsLogged(val message: String?) : TypedSymeTecEvent

@@ -10,6 +10,6 @@ import kotlinx.serialization.Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.NavBarActionItem")
 data class NavBarActionItem(
     val data: String
-) : SymeTecEvent2 {
+) : TypedSymeTecEvent {
     val items: String get() = data
 }

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecSessionEvent.OnGUIDReceived")
-data class OnGUIDReceived(val value: String?) : SymeTecEvent2 {
+data class OnGUIDReceived(val value: String?) : TypedSymeTecEvent {
     val guid: String? get() = value
 }

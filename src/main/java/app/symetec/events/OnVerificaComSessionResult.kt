@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecSessionEvent.OnVerificaComSessionResult")
 data class OnVerificaComSessionResult(
     val value: String?
-) : SymeTecEvent2
+) : TypedSymeTecEvent

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecPusherEvent.OpenConcierge")
-data class OpenConcierge(val avatar: String?, val javascript: String?) : SymeTecEvent2
+data class OpenConcierge(val avatar: String?, val javascript: String?) : TypedSymeTecEvent

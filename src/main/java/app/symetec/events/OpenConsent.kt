@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.OpenConsent")
 data class OpenConsent(
     val screen: String?
-) : SymeTecEvent2
+) : TypedSymeTecEvent

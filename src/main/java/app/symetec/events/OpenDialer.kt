@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
 data class OpenDialer(
     val phone: String?,
     val source: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
 data class OpenExternalApp(
     val url: String?,
     val packageName: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

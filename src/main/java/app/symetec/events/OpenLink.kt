@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class OpenLink(
     val url: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
 data class OpenNativeScreen(
     val id: String?,
     val params: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

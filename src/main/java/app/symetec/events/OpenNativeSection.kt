@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class OpenNativeSection(
     val screen: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
 data class OpenScreen(
     val screen: String?,
     val params: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

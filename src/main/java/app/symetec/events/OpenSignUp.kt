@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecSessionEvent.OpenSignUp")
 data class OpenSignUp(
     val data: String?
-) : SymeTecEvent2
+) : TypedSymeTecEvent

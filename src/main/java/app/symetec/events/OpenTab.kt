@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class OpenTab(
     val tab: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

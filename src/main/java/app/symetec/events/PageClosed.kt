@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.PageClosed")
-data object PageClosed : SymeTecEvent2
+data object PageClosed : TypedSymeTecEvent

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * "pageLoaded": the page has loaded. Carries no fields.
  */
 @Serializable
-data object PageLoaded : SymeTecEvent2
+data object PageLoaded : TypedSymeTecEvent

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * "pageReady": the page is ready. Carries no fields.
  */
 @Serializable
-data object PageReady : SymeTecEvent2
+data object PageReady : TypedSymeTecEvent

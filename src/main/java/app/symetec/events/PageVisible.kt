@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * "pageVisible": the page is visible. Carries no fields.
  */
 @Serializable
-data object PageVisible : SymeTecEvent2
+data object PageVisible : TypedSymeTecEvent

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * "reload": the login page asks to be loaded again. Carries no fields.
  */
 @Serializable
-data object ReloadEvent : SymeTecEvent2
+data object ReloadEvent : TypedSymeTecEvent

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * "reloadTab": reloads the page's own tab. Carries no fields.
  */
 @Serializable
-data object ReloadTab : SymeTecEvent2
+data object ReloadTab : TypedSymeTecEvent

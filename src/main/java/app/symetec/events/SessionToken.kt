@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class SessionToken(
     val token: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

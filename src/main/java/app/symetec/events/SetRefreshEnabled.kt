@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class SetRefreshEnabled(
     val enabled: Int,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

@@ -10,4 +10,4 @@ data class ShowAlert(
     val title: String?,
     val message: String?,
     val options: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

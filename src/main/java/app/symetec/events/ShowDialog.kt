@@ -10,4 +10,4 @@ data class ShowDialog(
     val title: String?,
     val message: String?,
     val buttons: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

@@ -1,5 +1,5 @@
 package app.symetec.events
 
-interface SymeTecEvent : SymeTecEvent2 {
+interface SymeTecEvent : TypedSymeTecEvent {
   data object Unknown : SymeTecEvent
 }

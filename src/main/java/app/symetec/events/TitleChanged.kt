@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class TitleChanged(
     val title: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class TrackPage(
     val page: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class UpdateHeader(
     val header: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
 @SerialName("net.wellavik.launcher.models.SymeTecMainTabEvent.VisitedRealWedding")
 data class VisitedRealWedding(
     val realWeddingId: String?,
-) : SymeTecEvent2
+) : TypedSymeTecEvent

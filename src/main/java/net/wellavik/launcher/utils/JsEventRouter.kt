@@ -31,7 +31,7 @@ import app.symetec.events.GoogleLogin
 import app.symetec.events.GoogleLoginWithCallback
 import app.symetec.events.HappyMoment
 import app.symetec.events.IsLogged
-import app.symetec.events.SymeTecEvent2
+import app.symetec.events.TypedSymeTecEvent
 import app.symetec.events.SymeTecLoginEvent
 import app.symetec.events.SymeTecMainTabEvent
 import app.symetec.events.NavBarActionItem
@@ -93,11 +93,11 @@ class JsEventRouter(
      * eventData does not fit its type makes decodeFromJsonElement throw. That exception is not
      * caught here, so it reaches the caller.
      */
-    override fun handle(event: SymeTecEvent): SymeTecEvent2 {
+    override fun handle(event: SymeTecEvent): TypedSymeTecEvent {
         // Names must match exactly, including case, what the web page sends. Several differ from
         // their type names: "showToast" decodes to SymeTecMainTabEvent.ShowToast and "getJSVariables" to
         // GetJSVariable. "trackNative" decodes to SymeTecTrackingEvent.TrackNative. Every decoded type must be a
-        // SymeTecEvent2, since that is the return type. To add an event, add an arm here with the
+        // TypedSymeTecEvent, since that is the return type. To add an event, add an arm here with the
         // exact name.
         return when (event.event) {
 
@@ -405,7 +405,7 @@ class JsEventRouter(
                 event.eventData
             )
 
-            else -> SymeTecEvent2.UnknownEvent
+            else -> TypedSymeTecEvent.UnknownEvent
         }
     }
 }

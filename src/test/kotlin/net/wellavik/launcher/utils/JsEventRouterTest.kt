@@ -17,7 +17,7 @@ import app.symetec.events.ReloadEvent
 import app.symetec.events.ReloadTab
 import app.symetec.events.SetRefreshEnabled
 import app.symetec.events.ShareContent
-import app.symetec.events.SymeTecEvent2
+import app.symetec.events.TypedSymeTecEvent
 import app.symetec.events.SymeTecLoginEvent
 import app.symetec.events.SymeTecMainTabEvent
 import app.symetec.events.SymeTecTrackingEvent
@@ -44,8 +44,8 @@ class JsEventRouterTest : AppTest() {
         assertEquals(SymeTecMainTabEvent.ShowToast("info", "Saved"), route("showToast", """{"type":"info","message":"Saved"}"""))
         assertEquals(GetJSVariable("reduced", "1"), route("getJSVariables", """{"variable":"reduced","value":"1"}"""))
         assertEquals(AppDeactivatePusher, route("appDeactivatePusher"))
-        assertEquals(SymeTecEvent2.UnknownEvent, route("getJSVariable"))
-        assertEquals(SymeTecEvent2.UnknownEvent, route("noSuchEvent"))
+        assertEquals(TypedSymeTecEvent.UnknownEvent, route("getJSVariable"))
+        assertEquals(TypedSymeTecEvent.UnknownEvent, route("noSuchEvent"))
     }
 
     @Test(expected = SerializationException::class)
@@ -54,7 +54,7 @@ class JsEventRouterTest : AppTest() {
     }
 
     @Test
-    fun `every event family is a SymeTecEvent2, including the login, tracking and main tab ones`() {
+    fun `every event family is a TypedSymeTecEvent, including the login, tracking and main tab ones`() {
         assertEquals(SymeTecLoginEvent.ShowPostSignupLayer("welcome"), route("showPostSignupLayer", """{"name":"welcome"}"""))
         assertEquals(SymeTecTrackingEvent.TrackNative("tap", "x"), route("trackNative", """{"action":"tap","data":"x"}"""))
         assertEquals(OpenLink("https://a.test/x"), route("openLink", """{"url":"https://a.test/x"}"""))

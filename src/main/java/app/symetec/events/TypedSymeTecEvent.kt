@@ -3,6 +3,6 @@ package app.symetec.events
 /**
  * A page's bridge call in typed form. A name the app does not know becomes [UnknownEvent].
  */
-interface SymeTecEvent2 {
-    data object UnknownEvent : SymeTecEvent2
+interface TypedSymeTecEvent {
+    data object UnknownEvent : TypedSymeTecEvent
 }
