@@ -6,4 +6,4 @@ import org.robolectric.Shadows.shadowOf
 
 /** The JavaScript bridge of the page the current tab shows: what the page calls on the app. */
 val MainActivity.tabPage: GpPlannerMainTabSymeTecListener
-    get() = shadowOf(pushManager.webView!!).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener
+    get() = shadowOf(currentWebScreen.webView!!).getJavascriptInterface("androidAppUsersProxy") as GpPlannerMainTabSymeTecListener

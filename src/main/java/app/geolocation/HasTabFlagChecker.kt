@@ -6,6 +6,6 @@ class HasTabFlagChecker(
     override fun invoke(): Boolean =
         with(WebViewFragment) {
             // A missing config or main view counts as menu closed.
-            fragment.mainViewOf?.mainView?.webViewConfig?.isMenuOpen() == true
+            fragment.mainViewOf?.mainView?.slidingMenu?.isMenuOpen() == true
         }
 }

@@ -11,6 +11,6 @@ class IsCurrentWebViewChecker(
     override fun invoke(webView: TkwwWebView?): Boolean =
         with(WebViewFragment) {
             // Without a push manager the answer is always false
-            fragment.mainViewOf?.mainView?.pushManager?.let { it.webView == (webView ?: fragment.webView) } == true
+            fragment.mainViewOf?.mainView?.currentWebScreen?.let { it.webView == (webView ?: fragment.webView) } == true
         }
 }

@@ -126,8 +126,8 @@ class TabViewModelTest : AppTest() {
     fun `the tab at a position is that tab's, whichever tabs were made, and back on its root leaves the app`() {
         activity.tabPage.openNativeSection("inbox")
         idleMain()
-        assertSame(activity.getWebViewFragment(), activity.pushManager)
-        assertEquals("${server.baseUrl}/users-mailbox.php", shadowOf(activity.pushManager.webView!!).lastLoadedUrl)
+        assertSame(activity.getWebViewFragment(), activity.currentWebScreen)
+        assertEquals("${server.baseUrl}/users-mailbox.php", shadowOf(activity.currentWebScreen.webView!!).lastLoadedUrl)
         activity.onBackPressed()
         idleMain()
         assertSame(activity.getWebViewFragment(), tab)
@@ -147,7 +147,7 @@ class TabViewModelTest : AppTest() {
         assertEquals(listOf(ChecklistFragment::class.java), shown().map { it.javaClass })
         again.onBackPressed()
         idleMain()
-        assertEquals(listOf(again.pushManager), shown())
+        assertEquals(listOf(again.currentWebScreen), shown())
         again.tabPage.openNativeSection("home")
         idleMain()
         again = launch.recreate().get()
@@ -174,7 +174,7 @@ class TabViewModelTest : AppTest() {
         assertEquals(tabShown to tabShown, again.tabPosition to again.selectedTabId)
         again.onBackPressed()
         idleMain()
-        assertEquals(listOf(again.pushManager), shown())
+        assertEquals(listOf(again.currentWebScreen), shown())
         assertFalse(again.isFinishing)
     }
 

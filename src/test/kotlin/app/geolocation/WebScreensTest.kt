@@ -156,7 +156,7 @@ class WebScreensTest : AppTest() {
         tab.scrollChangedListener.onScrollChanged()
         assertEquals(-30, main.findViewById<AppBarLayout>(resources.R.id.appBarLayout)!!.top)
         assertEquals(30f, main.findViewById<View>(resources.R.id.main_bottom_bar)!!.translationY)
-        val menu = main.webViewConfig
+        val menu = main.slidingMenu
         menu.openMenu(false)
         assertTrue(menu.isMenuOpen())
         main.onBackPressed()

@@ -34,18 +34,18 @@ import ui.menu.SlidingMenuView
  * Implementations must satisfy BaseView and NavigationView as well as every member below.
  */
 interface MainView : BaseView, NavigationView {
-    val navigationState: ChatManager
+    val chatManager: ChatManager
     val selectedTabId: Int?
     val tabPosition: Int
-    val launcherState: TabsNavigator
+    val tabsNavigator: TabsNavigator
     val tabs: List<MainTab>
     val currentTabIndex: Int
     val navigationTarget: DeepScreen
     val currentScreen: DeepScreen
     val disposables: CompositeDisposable
     val events: EventStream<MainViewEvent>
-    val pushManager: WebFragment
-    val webViewConfig: SlidingMenuView
+    val currentWebScreen: WebFragment
+    val slidingMenu: SlidingMenuView
     val permissionsManager: PermissionsHelper.Manager
 
     /** The host of the tabs' pages; null while the tabs are not shown. */

@@ -1042,8 +1042,8 @@ class WebViewViewModel(
             }
             is TabItem.SyncCookies -> CookieManager.getInstance().flush()
             is TabItem.SetMorePanelState -> mainView?.setToolbarState(command.visibility, command.lock)
-            is TabItem.CloseMorePanel -> mainView?.webViewConfig?.closeMenu()
-            is TabItem.HideMorePanel -> mainView?.webViewConfig?.hidePanel()
+            is TabItem.CloseMorePanel -> mainView?.slidingMenu?.closeMenu()
+            is TabItem.HideMorePanel -> mainView?.slidingMenu?.hidePanel()
             is TabItem.PageStarted -> geolocationManager.onTabUrlChanged(fragment.requireActivity(), command.url, -1, position)
             // ReloadPage follows every page of the site, so reloading here would load it forever;
             // the other commands only mark how far a page has got.

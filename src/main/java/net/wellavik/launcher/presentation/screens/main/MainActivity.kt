@@ -252,8 +252,8 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
             true
         }
         moreMenu.getWebController().loadUrl(endpointsConfig.getBaseUrl() + getString(R.string.more_menu_path))
-        moreMenu.setListeners({ pushManager }, { link, _ -> loadUrl(link) }, { _, link -> openUrl(link) })
-        navigationState.bubble.observe(this) { setMessageCount(it.pendingMessages) }
+        moreMenu.setListeners({ currentWebScreen }, { link, _ -> loadUrl(link) }, { _, link -> openUrl(link) })
+        chatManager.bubble.observe(this) { setMessageCount(it.pendingMessages) }
         // Made again (a rotation), the activity keeps the screen it showed.
         if (navigationController.getCurrentScreen() == null) showTab(0)
     }
@@ -267,8 +267,8 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
         events.tryEmit(MainViewEvent.TabSelected(index))
     }
 
-    override val navigationState: ChatManager by inject()
-    override val launcherState: TabsNavigator by inject()
+    override val chatManager: ChatManager by inject()
+    override val tabsNavigator: TabsNavigator by inject()
     override val selectedTabId: Int? get() = bottomBar.selectedItemId
     override val tabPosition: Int get() = navigationController.getCurrentTabIndex()
     override val currentTabIndex: Int get() = tabPosition
@@ -278,9 +278,9 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     override val events = MutableSharedFlow<MainViewEvent>(extraBufferCapacity = 16)
 
     /** The web screen shown now: the current screen when it shows a page, else its tab's. */
-    override val pushManager: WebFragment
+    override val currentWebScreen: WebFragment
         get() = currentScreen as? WebFragment ?: navigationController.getRootFragment(tabPosition) as WebFragment
-    override val webViewConfig: SlidingMenuView get() = moreMenu
+    override val slidingMenu: SlidingMenuView get() = moreMenu
     override val permissionsManager by lazy { PermissionsHelper.Manager(this) }
     override val adController: ScreenRefreshable? = null
     override var cartCount: Int = 0
@@ -396,7 +396,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
     override fun openNativeScreen(id: String?, params: String?, position: Int) {
         if (id == HOME_SCREEN) {
             selectTab(position)
-            navigationController.push(HomeScreenFragment.newInstance(navigationState))
+            navigationController.push(HomeScreenFragment.newInstance(chatManager))
             return
         }
         if (id == FAVOURITES_SCREEN) {
@@ -425,7 +425,7 @@ class MainActivity : BaseActivity(), MainView, HostInterface, BottomBarInterface
             NativeSection.GUESTS -> openGuestScreen(GuestScreens.guestList())
             NativeSection.HOME -> {
                 tabIndexOf(section.name.lowercase())?.let { selectTab(it) }
-                navigationController.push(HomeFragment.newInstance(navigationState))
+                navigationController.push(HomeFragment.newInstance(chatManager))
             }
             NativeSection.VENDORS -> {
                 tabIndexOf(section.name.lowercase())?.let { selectTab(it) }
