@@ -31,11 +31,11 @@ interface WebViewHost : BaseView {
 
     fun loadUrl(urlString: String?)
 
-    val title: String?
+    val failedUrl: String?
 
     fun postData(data: String)
 
-    fun setUserAgent2(newUserAgent: String?)
+    fun setUserAgent(newUserAgent: String?)
 
     fun showMorePanel()
 
@@ -71,7 +71,7 @@ interface WebViewHost : BaseView {
      */
     fun isCurrentWebView(webview: TkwwWebView? = null): Boolean
 
-    fun handleRedirect(url: String?)
+    fun setFailedUrl(url: String?)
 
     fun refreshTab()
 
@@ -91,7 +91,7 @@ interface WebViewHost : BaseView {
 
     fun trackPageView(url: String, trackingInfo: String)
 
-    fun isPageLoaded(): Boolean
+    fun isShowingLoadError(): Boolean
 
     fun setScrollingEnabled(enable: Boolean)
 

@@ -161,7 +161,7 @@ class WebViewViewModel(
     override val disposables: CompositeDisposable
         get() = delegate.disposables
 
-    override val title: String?
+    override val failedUrl: String?
         get() = pendingUrl
 
     override val domain: String
@@ -214,11 +214,11 @@ class WebViewViewModel(
         url: String,
         trackingInfo: String,
     ) {
-        // Both fields feed onResume: isPageLoaded() returns hasLoadError and title returns
+        // Both fields feed onResume: isShowingLoadError() returns hasLoadError and failedUrl returns
         // pendingUrl, so the failing URL is reloaded on resume. manageOnPageStarted clears
-        // pendingUrl again through handleRedirect(null).
+        // pendingUrl again through setFailedUrl(null).
         hasLoadError = true
-        handleRedirect(url)
+        setFailedUrl(url)
 
         events.emitValue(
             TabItem.ShowError(
@@ -357,7 +357,7 @@ class WebViewViewModel(
         zoomEnabled = enabled
     }
 
-    override fun handleRedirect(url: String?) {
+    override fun setFailedUrl(url: String?) {
         pendingUrl = url
     }
 
@@ -575,7 +575,7 @@ class WebViewViewModel(
             hideSpinnerWithDelay()
             // This clears an error left by showLoadError once the next page starts in the current
             // WebView.
-            if (isPageLoaded() && isCurrentWebView()) {
+            if (isShowingLoadError() && isCurrentWebView()) {
                 events.emitValue(TabItem.HideError)
                 hasLoadError = false
             }
@@ -600,8 +600,8 @@ class WebViewViewModel(
     }
 
     override fun onResume() {
-        if (isPageLoaded() && title != null) {
-            loadUrl(title)
+        if (isShowingLoadError() && failedUrl != null) {
+            loadUrl(failedUrl)
         }
     }
 
@@ -650,7 +650,7 @@ class WebViewViewModel(
         return isChatUrl
     }
 
-    override fun isPageLoaded(): Boolean {
+    override fun isShowingLoadError(): Boolean {
         return hasLoadError
     }
 
@@ -892,8 +892,8 @@ class WebViewViewModel(
         clearActions()
         emitPageStart(urlString)
         prepareForPageLoad()
-        // This runs last so that title is null for the new page until an error stores a URL again.
-        handleRedirect(null)
+        // This runs last so that failedUrl is null for the new page until an error stores a URL again.
+        setFailedUrl(null)
     }
 
     override fun manageOnPageFinished(urlString: String) {
@@ -961,8 +961,8 @@ class WebViewViewModel(
         }
 
         // ClearPending is emitted whenever the finished URL differs from the URL stored by
-        // handleRedirect.
-        if (urlString != title) {
+        // setFailedUrl.
+        if (urlString != failedUrl) {
             events.emitValue(TabItem.ClearPending)
         }
     }
@@ -1092,7 +1092,7 @@ class WebViewViewModel(
     fun updateNavBar(items: String) = postData(items)
 
     /** Loads again the page that failed, else the one shown, else the tab's root. */
-    override fun retry() = loadUrl(title ?: getCurrentUrl() ?: rootUrl)
+    override fun retry() = loadUrl(failedUrl ?: getCurrentUrl() ?: rootUrl)
 
     fun isHomeUrl(url: String): Boolean = url.substringBefore('?') == rootUrl.substringBefore('?')
 
@@ -1114,8 +1114,6 @@ class WebViewViewModel(
     }
 
     fun navigateTo(url: String?) = loadUrl(url)
-
-    override fun setUserAgent2(newUserAgent: String?) = setUserAgent(newUserAgent)
 
     override fun showMorePanel() = events.emitValue(TabItem.SetMorePanelState("bottom", "both"))
 
