@@ -10,8 +10,6 @@ import app.common.SettingsItem
 import app.events.ToastConfig
 import event.Event
 
-import kotlin.Pair
-
 import org.json.JSONArray
 
 // Each stream is created on first access.
@@ -56,10 +54,10 @@ class AppStateStore : FlagStateSource {
 
     private val stringState16 = lazy { MutableLiveData<Event<String>>() }
 
-    private val booleanPairState17 =
+    private val logoutState =
         lazy { MutableLiveData<Event<Pair<Boolean, Boolean>>>() }
 
-    private val stringState18 = lazy { MutableLiveData<Event<String>>() }
+    private val errorState = lazy { MutableLiveData<Event<String>>() }
 
     private val jsonArrayState19 =
         lazy { MutableLiveData<Event<JSONArray>>() }
@@ -141,7 +139,7 @@ class AppStateStore : FlagStateSource {
 
     override fun observeTextF(): MutableLiveData<Event<String>> = stringState4.value
     override fun observeToggleG(): MutableLiveData<Event<Boolean>> = booleanState5.value
-    override fun observePairFlagH(): MutableLiveData<Event<Pair<Boolean, Boolean>>> = booleanPairState17.value
+    override fun observePairFlagH(): MutableLiveData<Event<Pair<Boolean, Boolean>>> = logoutState.value
 
     override fun observeToggleI2(): MutableLiveData<Event<Boolean>> = booleanState11.value
     override fun observeToggleJ2(): MutableLiveData<Event<Boolean>> {
@@ -157,7 +155,7 @@ class AppStateStore : FlagStateSource {
     override fun observeToggleQ(): MutableLiveData<Event<Boolean>> = booleanState28.value
     override fun observeTextR(): MutableLiveData<Event<String>> = stringState36.value
     override fun observeToggleS(): MutableLiveData<Event<Boolean>> = booleanState29.value
-    override fun observeTextT(): MutableLiveData<Event<String>> = stringState18.value
+    override fun observeTextT(): MutableLiveData<Event<String>> = errorState.value
     override fun observeTextU(): MutableLiveData<Event<String>> = stringState34.value
     override fun observeToggleV(): MutableLiveData<Event<Boolean>> = booleanState8.value
     override fun observeIntentW(): MutableLiveData<Event<Intent>> = intentState25.value
