@@ -42,7 +42,7 @@ internal class WebModalFragment : DialogFragment(), PageModalHost {
         arguments?.getString("INITIAL_URL")
     }
 
-    private val serviceLocator: Lazy<FlagStateSource> = inject()
+    private val stateSource: Lazy<FlagStateSource> = inject()
 
     private val bannerEnabled: Lazy<Boolean> =
         inject(named("isNativeInboxPelraNixBannerEnabled"))
@@ -53,7 +53,7 @@ internal class WebModalFragment : DialogFragment(), PageModalHost {
 
     internal val geoPreferencesId: String by inject(named("Vendors.geoPreferencesIdKey"))
 
-    private val eventHandler: ModalEventParser by inject()
+    private val eventParser: ModalEventParser by inject()
 
     /**
      * Set by [newInstance]; a fragment made again by the system (a rotation) reads the user's
@@ -61,7 +61,7 @@ internal class WebModalFragment : DialogFragment(), PageModalHost {
      */
     var experiments: () -> String = { Headers.Experiments.value(get()) }
 
-    override val stateHolder: FlagStateSource get() = serviceLocator.value
+    override val stateHolder: FlagStateSource get() = stateSource.value
 
     override val isEnabled: Boolean get() = bannerEnabled.value
 
@@ -107,14 +107,13 @@ internal class WebModalFragment : DialogFragment(), PageModalHost {
             experiments: () -> String,
         ): WebModalFragment {
             // dialogFragmentListener is not kept by the fragment
-            val modal = WebModalFragment().also {
+            return WebModalFragment().also {
                 // Only the URL goes through arguments; the listener and experiments are plain
                 // fields set here.
                 it.arguments = bundleOf("INITIAL_URL" to url)
                 it.webViewListener = webViewListener
                 it.experiments = experiments
             }
-            return modal
         }
     }
 
@@ -204,7 +203,7 @@ internal class WebModalFragment : DialogFragment(), PageModalHost {
      * Unrecognised parsed events are only logged, so the page keeps running.
      */
     private fun handleJsEvent(event: SymeTecEvent) =
-        when (val parsed = eventHandler.parse(event)) {
+        when (val parsed = eventParser.parse(event)) {
             is ModalEvent.PageClosed -> signalClosed()
             is ModalEvent.ShowToast -> handleEvent(parsed)
             else -> Logger.log("Unknown Modal JS event: $parsed")

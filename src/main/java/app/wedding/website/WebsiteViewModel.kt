@@ -133,8 +133,7 @@ class WebsiteViewModel(
 
   private object UnexpectedErrorMapper : (Throwable) -> SingleSource<Result<WeddingWebsite, ErrorResponse>> {
 	override fun invoke(error: Throwable): SingleSource<Result<WeddingWebsite, ErrorResponse>> {
-	  val unexpectedError = ErrorResponse.Unexpected(error)
-	  return Single.just<Result<WeddingWebsite, ErrorResponse>>(Failure(error = unexpectedError))
+	  return Single.just<Result<WeddingWebsite, ErrorResponse>>(Failure(error = ErrorResponse.Unexpected(error)))
 	}
   }
 }
