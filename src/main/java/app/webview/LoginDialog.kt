@@ -75,7 +75,7 @@ internal class LoginDialog(
 	private val loginUrl = if (openSignup) endpointsConfig.signupUrl() else endpointsConfig.loginUrl()
 	private val presenter: WebViewActions
 	private var loginNotified = false
-	private var toolbarController: WebHeightLayoutListener? = null
+	private var heightListener: WebHeightLayoutListener? = null
 
 	init {
 		setContentView(binding.root)
@@ -95,7 +95,7 @@ internal class LoginDialog(
 		// The key listener lives only on LoginPresenter, not on WebViewActions, hence the cast.
 		setOnKeyListener((presenter as LoginPresenter).onKeyListener)
 		init()
-		// toolbarController is still null here, so this only records the flag. Height updates
+		// heightListener is still null here, so this only records the flag. Height updates
 		// start once onStart creates the listener.
 		setActionBarShown(true)
 	}
@@ -165,9 +165,7 @@ internal class LoginDialog(
 				if (request != null && url.contains("/assets/fonts/")) {
 					// The match runs on the whole URL string, so "/assets/fonts/" in the query
 					// string also routes the request to the app assets.
-					val fontUri = request.url
-					val fontResponse = fontUri.loadFontFromAssets(webView.context)
-					fontResponse
+					request.url.loadFontFromAssets(webView.context)
 				}
 				else onRequestUrlNull()
 			},
@@ -191,7 +189,7 @@ internal class LoginDialog(
 	 * for retain, so the grant is not remembered.
 	 */
 	private fun isLoginOrigin(origin: String?): Boolean {
-		val loginUri = Uri.parse(loginUrl.toString())
+		val loginUri = Uri.parse(loginUrl)
 		val originUri = Uri.parse(origin ?: return false)
 		return loginUri.host != null &&
 			originUri.scheme.equals(loginUri.scheme, ignoreCase = true) &&
@@ -251,7 +249,7 @@ internal class LoginDialog(
 
 	fun setActionBarShown(actionBarShown: Boolean) {
 		this.actionBarShown = actionBarShown
-		toolbarController?.updateHeight()
+		heightListener?.updateHeight()
 	}
 
 	override fun showActionBar() {
@@ -378,7 +376,7 @@ internal class LoginDialog(
 	 */
 	override fun onStart() {
 		super.onStart()
-		toolbarController = WebHeightLayoutListener(this, keyboardUtils)
+		heightListener = WebHeightLayoutListener(this, keyboardUtils)
 	}
 
 	/**
@@ -386,9 +384,9 @@ internal class LoginDialog(
 	 * cannot reach a disposed listener.
 	 */
 	override fun onStop() {
-		toolbarController?.let {
+		heightListener?.let {
 			it.dispose()
-			toolbarController = null
+			heightListener = null
 		}
 		super.onStop()
 	}

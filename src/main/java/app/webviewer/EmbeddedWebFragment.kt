@@ -57,8 +57,7 @@ class EmbeddedWebFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = EmbeddedWebBinding.inflate(inflater, container, false)
-        val view = binding?.root
-        return view as View
+        return binding!!.root
     }
 
     override fun onDestroyView() {

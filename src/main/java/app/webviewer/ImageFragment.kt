@@ -28,12 +28,12 @@ class ImageFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The existing root is reused only while the binding is still set. onDestroyView clears
         // it, so a new view is inflated.
-        val imageFragment = binding?.root ?: run {
+        val root = binding?.root ?: run {
             binding = ImageBinding.inflate(inflater, container, false)
             binding?.root
         }
 
-        return imageFragment as View
+        return root as View
     }
 
     override fun onDestroyView() {
