@@ -32,7 +32,7 @@ interface VendorsView {
 
     fun resetSearch(resetState: Boolean)
 
-    fun getVendorSearchState():GeoLocationController
+    fun getLocationController():GeoLocationController
 
     fun getGroupId(): String
     fun getTitle(): String

@@ -228,7 +228,7 @@ class VendorsFragment : Fragment(), VendorsView, NativeScreen, DeepScreen {
         refresh()
     }
 
-    override fun getVendorSearchState(): GeoLocationController = geoLocationController
+    override fun getLocationController(): GeoLocationController = geoLocationController
 
     override fun getGroupId(): String = filters["id_grupo"]?.toString().orEmpty()
 

@@ -21,7 +21,7 @@ fun VendorsView.openExpandedFilters(activity: FragmentActivity, isBroadSearch: S
         owner ?: return@observe
         fragment.viewModel.searchParams.observe(owner) { event ->
             event.consume { params ->
-                params.remove("location")?.let { chosenCity(fragment.viewModel)?.let { setCity(it); getVendorSearchState().saveLastSelectedCity(it) } }
+                params.remove("location")?.let { chosenCity(fragment.viewModel)?.let { setCity(it); getLocationController().saveLastSelectedCity(it) } }
                 applyFilters(params, false)
                 activity.supportFragmentManager.popBackStack()
             }
