@@ -43,7 +43,7 @@ interface ProvidersScreenView {
 
     fun updateAutocomplete(considerAutocompleteWithFocus: Boolean)
 
-    fun showSuggestion(providersProviderSuggest: Provider.Suggest?)
+    fun showSuggestion(suggestion: Provider.Suggest?)
 
     var sortOption: SortOption?
 

@@ -147,8 +147,8 @@ class ProvidersSearchFragment : Fragment(), ProvidersScreenView, BottomSearchVie
      * A suggestion whose URL names the directory's group or sector (id_grupo, id_sector) opens that
      * group's directory, one without a URL the broad search for its text, any other its page.
      */
-    override fun showSuggestion(providersProviderSuggest: Provider.Suggest?) {
-        val suggest = providersProviderSuggest ?: return
+    override fun showSuggestion(suggestion: Provider.Suggest?) {
+        val suggest = suggestion ?: return
         hideKeyboard()
         val url = suggest.url ?: return setBroadSearch(suggest.text)
         val uri = Uri.parse(url)
