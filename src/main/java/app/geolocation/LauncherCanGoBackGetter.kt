@@ -6,6 +6,6 @@ class LauncherCanGoBackGetter(
     override fun invoke(): Boolean? =
         with(WebViewFragment) {
             // Returns null rather than false if launcher state is missing.
-            fragment.mainViewOf?.mainView?.launcherState?.canGoBack
+            fragment.mainViewOf?.mainView?.tabsNavigator?.canGoBack
         }
 }
