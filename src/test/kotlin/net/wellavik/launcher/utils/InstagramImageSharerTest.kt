@@ -18,7 +18,7 @@ class InstagramImageSharerTest : AppTest() {
     private val activity by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
 
     @Test
-    fun `J-1-17 a page's image is downloaded and offered to Instagram through the chooser`() {
+    fun `a page's image is downloaded and offered to Instagram through the chooser`() {
         activity.tabPage.shareInstagram("/images/wedding.png", "image")
         var started: ShadowActivity.IntentForResult? = null
         val deadline = System.currentTimeMillis() + 5_000
@@ -36,7 +36,7 @@ class InstagramImageSharerTest : AppTest() {
     }
 
     @Test
-    fun `J-1-17 a missing file shares nothing`() {
+    fun `a missing file shares nothing`() {
         InstagramImageSharer().shareImage(activity, File(activity.cacheDir, "none.png"))
         assertNull(shadowOf(activity).nextStartedActivityForResult)
     }

@@ -39,7 +39,7 @@ class JsEventRouterTest : AppTest() {
         router.handle(SymeTecEvent(name, Json.parseToJsonElement(json)))
 
     @Test
-    fun `J-1-1 a web event name and its JSON give the typed event, an unknown name UnknownEvent`() {
+    fun `a web event name and its JSON give the typed event, an unknown name UnknownEvent`() {
         assertEquals(AppClosePusher(2, true), route("appClosePusher", """{"numPendingMessages":2,"hide":true}"""))
         assertEquals(SymeTecMainTabEvent.ShowToast("info", "Saved"), route("showToast", """{"type":"info","message":"Saved"}"""))
         assertEquals(GetJSVariable("reduced", "1"), route("getJSVariables", """{"variable":"reduced","value":"1"}"""))

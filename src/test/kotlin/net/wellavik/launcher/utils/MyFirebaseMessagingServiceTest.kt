@@ -44,7 +44,7 @@ class MyFirebaseMessagingServiceTest : AppTest() {
     }
 
     @Test
-    fun `J-1-11 a new token is kept and registered with the backend`() {
+    fun `a new token is kept and registered with the backend`() {
         service.onNewToken("token-1")
         waitFor { server.routes<WebRoutes>().tokens.isNotEmpty() }
         assertEquals(listOf("token-1"), server.routes<WebRoutes>().tokens)
@@ -52,7 +52,7 @@ class MyFirebaseMessagingServiceTest : AppTest() {
     }
 
     @Test
-    fun `J-1-12 a push in the background is shown on the users channel and its tap opens MainActivity with the URL`() {
+    fun `a push in the background is shown on the users channel and its tap opens MainActivity with the URL`() {
         push("title" to "New message", "message" to "Anna wrote", "U" to "/inbox.php")
         val notification = notifications.allNotifications.single()
         assertEquals(getChannelId(), notification.channelId)
@@ -63,14 +63,14 @@ class MyFirebaseMessagingServiceTest : AppTest() {
     }
 
     @Test
-    fun `J-1-12 an avatar is loaded as the large icon`() {
+    fun `an avatar is loaded as the large icon`() {
         push("title" to "Anna", "message" to "Hi", "A" to "${server.baseUrl}/images/anna.png")
         waitFor { notifications.allNotifications.isNotEmpty() }
         assertNotNull(notifications.allNotifications.single().getLargeIcon())
     }
 
     @Test
-    fun `J-1-12 nothing shows in the foreground, for uninstall tracking or with notifications off`() {
+    fun `nothing shows in the foreground, for uninstall tracking or with notifications off`() {
         service
         process(Lifecycle.Event.ON_START)
         push("title" to "t", "message" to "m")
@@ -82,7 +82,7 @@ class MyFirebaseMessagingServiceTest : AppTest() {
     }
 
     @Test
-    fun `J-1-13 an SP push sends the heartbeat with the kept token`() {
+    fun `an SP push sends the heartbeat with the kept token`() {
         get<PreferencesProvider>().putString(key = "sharedPreferencesToken", value = "token-1")
         push("SP" to "true")
         server.await("/api/device/heartbeat")
@@ -91,7 +91,7 @@ class MyFirebaseMessagingServiceTest : AppTest() {
     }
 
     @Test
-    fun `J-1-13 a lead push sets the badge, hands the lead on and shows the notification`() {
+    fun `a lead push sets the badge, hands the lead on and shows the notification`() {
         push("I" to "7", "Badge" to "3", "U" to "/lead.php?id=7", "title" to "New lead", "message" to "Ana")
         server.await("/lead.php")
         val badge = shadowOf(app).broadcastIntents.single { it.action == BadgeCounter.ACTION_BADGE_COUNT_UPDATE }
@@ -103,7 +103,7 @@ class MyFirebaseMessagingServiceTest : AppTest() {
     }
 
     @Test
-    fun `J-1-19 channel names, notification ids and the state screens' images`() {
+    fun `channel names, notification ids and the state screens' images`() {
         assertEquals("Users Channel ID cA" to "Users Channel cA", getChannelId() to getChannelName())
         assertTrue((1..500).map { randomNotificationId() }.all { it in 1000..9998 })
         with(LayoutDimens) {

@@ -12,7 +12,7 @@ import user.UserProvider
 class UserSessionTrackerTest : AppTest() {
 
     @Test
-    fun `J-1-14 the app reports the session when its last activity stops, for a user with a custom id only`() {
+    fun `the app reports the session when its last activity stops, for a user with a custom id only`() {
         Robolectric.buildActivity(MainActivity::class.java).setup().pause().stop()
         get<UserProvider>().getUser().apply { userId = "42"; idCustomUser = "fb42" }
         val first = Robolectric.buildActivity(MainActivity::class.java).setup()

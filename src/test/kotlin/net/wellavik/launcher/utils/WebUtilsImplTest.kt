@@ -33,7 +33,7 @@ class WebUtilsImplTest : AppTest() {
     }
 
     @Test
-    fun `J-1-15 absolute URLs, URL parsing, the logout stream, connection types and browser paths`() {
+    fun `absolute URLs, URL parsing, the logout stream, connection types and browser paths`() {
         val base = server.baseUrl
         assertEquals("$base/a.php", utils.toAbsoluteUrl("/a.php"))
         assertEquals("https://x.test/a", utils.toAbsoluteUrl("https://x.test/a"))
@@ -56,7 +56,7 @@ class WebUtilsImplTest : AppTest() {
     }
 
     @Test
-    fun `J-1-16 links open where their HEAD request leads, browser paths and failures in the browser`() {
+    fun `links open where their HEAD request leads, browser paths and failures in the browser`() {
         val base = server.baseUrl
         assertEquals("app $base/terms.php", route("/go/terms.php"))
         assertEquals("app $base/vendors.php", route("/vendors.php"))
@@ -68,7 +68,7 @@ class WebUtilsImplTest : AppTest() {
     }
 
     @Test
-    fun `J-1-16 a link resolves to where it redirects, to nothing without a redirect, and to empty for browser paths`() = runBlocking {
+    fun `a link resolves to where it redirects, to nothing without a redirect, and to empty for browser paths`() = runBlocking {
         val base = server.baseUrl
         assertEquals("$base/terms.php", utils.resolveUrl(app, "/go/terms.php"))
         assertNull(utils.resolveUrl(app, "/vendors.php"))

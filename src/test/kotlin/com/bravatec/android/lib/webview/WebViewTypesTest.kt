@@ -27,7 +27,7 @@ class WebViewTypesTest : AppTest() {
     private val planner = GpPlannerType("8.25.3", 2, { connection }, { "exp=1" }, { "42" })
 
     @Test
-    fun `J-1-18 app name, bridge name and headers of each product`() {
+    fun `app name, bridge name and headers of each product`() {
         assertEquals(listOf("gp-planner", "androidAppUsersProxy"), listOf(planner.appName, planner.legacySymeTecName))
         assertEquals(
             mapOf(
@@ -51,7 +51,7 @@ class WebViewTypesTest : AppTest() {
     }
 
     @Test
-    fun `J-1-18 the listener each product gives for each kind of page`() {
+    fun `the listener each product gives for each kind of page`() {
         assertTrue(planner.getSymeTecListener(SymeTecEvent.GpPlanner.CHAT_BOT, noEvents) is GpPlannerChatbotSymeTecListener)
         assertTrue(planner.getSymeTecListener(SymeTecEvent.GpPlanner.LOGIN, noEvents) is GpPlannerLoginSymeTecListener)
         assertTrue(planner.getSymeTecListener(SymeTecEvent.GpPlanner.MODAL, noEvents) is GpPlannerModalSymeTecListener)

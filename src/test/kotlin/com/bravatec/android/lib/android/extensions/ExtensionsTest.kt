@@ -42,7 +42,7 @@ class SecondFragment : Fragment() {
 
 class KeyedViewModel : ViewModel()
 
-/** J-3-11: the maker's Android extensions as screens call them. */
+/** The maker's Android extensions as screens call them. */
 class ExtensionsTest : AppTest() {
 
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

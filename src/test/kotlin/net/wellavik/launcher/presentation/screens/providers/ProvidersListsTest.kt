@@ -35,7 +35,7 @@ class ProvidersListsTest : AppTest() {
     }
 
     @Test
-    fun `J-2-33 the inbox section lists the conversations under the pending banner, a tap opening one`() {
+    fun `the inbox section lists the conversations under the pending banner, a tap opening one`() {
         openInbox()
         assertEquals(listOf("Rose Garden Hall", "Snapshot Studio"), names())
         assertEquals("Here is our price list", rows()[1].findViewById<TextView>(R.id.providers_row_text).text.toString())
@@ -47,7 +47,7 @@ class ProvidersListsTest : AppTest() {
     }
 
     @Test
-    fun `J-2-33 the page's favourites screen lists the favourite vendors, a tap opening the vendor`() {
+    fun `the page's favourites screen lists the favourite vendors, a tap opening the vendor`() {
         server.routes<VendorRoutes>().favourites.add("201")
         activity.tabPage.openNativeScreen("favourites", null)
         idleMain()

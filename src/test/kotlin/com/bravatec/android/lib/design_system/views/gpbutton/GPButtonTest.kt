@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import testing.AppTest
 
-/** J-3-10: a GPButton inflated from its XML attributes. */
+/** A GPButton inflated from its XML attributes. */
 class GPButtonTest : AppTest() {
 
     private val context = ContextThemeWrapper(app, net.wellavik.launcher.R.style.AppTheme)
