@@ -51,11 +51,11 @@ class MainApplication : Application(), AppComponent {
      */
     private val cookieManager: Lazy<CookiesManager> = lazy { getKoin().get() }
 
-    private val accountManager: Lazy<EndpointsConfig> = lazy { getKoin().get() }
+    private val endpointsConfig: Lazy<EndpointsConfig> = lazy { getKoin().get() }
 
     private val flagSystemManager: Lazy<FlagSystemManager> = lazy { getKoin().get() }
 
-    private val sessionManager: Lazy<UserProvider> = lazy { getKoin().get() }
+    private val userProvider: Lazy<UserProvider> = lazy { getKoin().get() }
 
     private val flipperKaluesProvider: Lazy<FlipperKaluesProvider> = lazy { getKoin().get() }
 
@@ -63,21 +63,21 @@ class MainApplication : Application(), AppComponent {
 
     private val networkManager: Lazy<NetworkManager> = lazy { getKoin().get() }
 
-    private val userAgentProvider: Lazy<CommonWebUtils> = lazy { getKoin().get() }
+    private val commonWebUtils: Lazy<CommonWebUtils> = lazy { getKoin().get() }
 
-    private val featureFlags: Lazy<ConsentManager> = lazy { getKoin().get() }
+    private val consentManager: Lazy<ConsentManager> = lazy { getKoin().get() }
 
     private val httpClient: Lazy<HttpClient> = lazy { getKoin().get() }
 
     private val configStore: Lazy<ConfigStore> = lazy { getKoin().get() }
 
-    private val httpErrorViewModel: Lazy<FlagStateSource> = lazy { getKoin().get() }
+    private val flagStateSource: Lazy<FlagStateSource> = lazy { getKoin().get() }
 
-    private val startupManager: Lazy<SurveyManager> = lazy { getKoin().get() }
+    private val surveyManager: Lazy<SurveyManager> = lazy { getKoin().get() }
 
-    override fun getUserProvider(): UserProvider = sessionManager.value
+    override fun getUserProvider(): UserProvider = userProvider.value
 
-    override fun getEndpointsConfig(): EndpointsConfig = accountManager.value
+    override fun getEndpointsConfig(): EndpointsConfig = endpointsConfig.value
 
     override fun getWebViewPackageAndVersion(): String? = webViewPackageAndVersion()
 
@@ -89,7 +89,7 @@ class MainApplication : Application(), AppComponent {
     }
 
 
-    private fun getHttpErrorViewModel() = httpErrorViewModel.value
+    private fun getFlagStateSource() = flagStateSource.value
 
     private fun initialize() {
         AppInitializer().attach(this)
@@ -103,7 +103,7 @@ class MainApplication : Application(), AppComponent {
             UserSessionTracker(getUserProvider())
         )
         registerActivityLifecycleCallbacks(ContentViewProvider)
-        getStartupManager().init()
+        getSurveyManager().init()
         initConsents(get(), get(), get(), get(), get(), get(), getFlagSystemManager().isConsentEnabled())
 
         // Consent is read once at startup, and the same value drives both Branch and tracking:
@@ -117,7 +117,7 @@ class MainApplication : Application(), AppComponent {
         setupHttpClient()
     }
 
-    private fun getUserAgentProvider() = userAgentProvider.value
+    private fun getCommonWebUtils() = commonWebUtils.value
 
     /**
      * Providers are called again for each request. Returning null leaves the header out, so an
@@ -134,7 +134,7 @@ class MainApplication : Application(), AppComponent {
 
         "User-Agent", "x-app-user-agent" -> {
             {
-                getUserAgentProvider().getUserAgent(
+                getCommonWebUtils().getUserAgent(
                     this,
                     WebSettings.getDefaultUserAgent(this),
                     getNetworkManager().getConnectionType()
@@ -160,7 +160,7 @@ class MainApplication : Application(), AppComponent {
 
     private fun getConfigStore() = configStore.value
 
-    private fun getStartupManager() = startupManager.value
+    private fun getSurveyManager() = surveyManager.value
 
     private fun setupHttpClient() {
         setupDefaultHeaders()
@@ -232,7 +232,7 @@ class MainApplication : Application(), AppComponent {
         // so any failure is dropped.
         try {
             val json = Gson().toJson(httpCallSummary)
-            getHttpErrorViewModel().observeTextT().postValue(Event(json))
+            getFlagStateSource().observeTextT().postValue(Event(json))
         } catch (_: Exception) {
             //should not explode
         }
