@@ -36,10 +36,10 @@ class ExternalActivity : AppCompatActivity() {
         private const val URL = "ExternalActivity\$Url"
     }
 
-    private val repository: UserProvider by inject()
-    private val analytics: FlagSystemManager by inject()
+    private val userProvider: UserProvider by inject()
+    private val flagSystemManager: FlagSystemManager by inject()
 
-    private val urlBuilder: CommonWebUtils by inject()
+    private val commonWebUtils: CommonWebUtils by inject()
     private val preferences: PreferencesProvider by inject()
     private val networkManager: NetworkManager by inject()
 
@@ -84,7 +84,7 @@ class ExternalActivity : AppCompatActivity() {
         val config = GpPlannerType(
             appVersionName = version,
             connectionType = { networkManager.connectionType },
-            experiments = { Headers.Experiments.value(analytics) },
+            experiments = { Headers.Experiments.value(flagSystemManager) },
             geoPreferencesId = {
                 preferences.getString(
                     key = "PREFERENCE_KEY_GEO_PREFERENCES_ID",
@@ -108,7 +108,7 @@ class ExternalActivity : AppCompatActivity() {
     private fun createSettings(wv: TkwwWebView): TkwwWebViewConfig.Settings {
         val ctx = wv.context
         val defaultAgent = WebSettings.getDefaultUserAgent(wv.context)
-        val clientAgent = urlBuilder.getUserAgent(
+        val clientAgent = commonWebUtils.getUserAgent(
             ctx,
             defaultAgent,
             networkManager.connectionType,
@@ -121,7 +121,7 @@ class ExternalActivity : AppCompatActivity() {
     fun createWebViewClient(wv: TkwwWebView): TkwwWebViewConfig.WebViewClient {
         return TkwwWebViewConfig.WebViewClient(
             shouldOverrideUrlLoading = { url: String?, defaultOverride: (String) -> Boolean, superOverride: () -> Boolean ->
-                urlBuilder.updateWebView(
+                commonWebUtils.updateWebView(
                     wv,
                     networkManager.connectionType,
                 )
@@ -164,8 +164,8 @@ class ExternalActivity : AppCompatActivity() {
         prepare(createConfig(webView, url.orEmpty()))
         loadUrl(
             url = url,
-            onUrlNull = { urlBuilder.prepareWebView(it, networkManager.connectionType) },
-            onUserAgent = { userAgent -> repository.getSession().userAgent = userAgent },
+            onUrlNull = { commonWebUtils.prepareWebView(it, networkManager.connectionType) },
+            onUserAgent = { userAgent -> userProvider.getSession().userAgent = userAgent },
         )
     }
 
@@ -184,8 +184,8 @@ class ExternalActivity : AppCompatActivity() {
             clearHistory()
             loadUrl(
                 url = url,
-                onUrlNull = { urlBuilder.prepareWebView(it, networkManager.connectionType) },
-                onUserAgent = { userAgent -> repository.getSession().userAgent = userAgent },
+                onUrlNull = { commonWebUtils.prepareWebView(it, networkManager.connectionType) },
+                onUserAgent = { userAgent -> userProvider.getSession().userAgent = userAgent },
             )
         }
     }
