@@ -24,8 +24,8 @@ internal class GalleryPageChangeListener(
     override fun onPageSelected(position: Int) {
         // This is the fragment at the newly selected position. It is null if the adapter is not a
         // GalleryPagerAdapter or the page is not a WebPageScreen.
-        val oldFragment = ((pager.adapter) as? GalleryPagerAdapter)?.getFragment(position) as? WebPageScreen
-        oldFragment?.onSelected()
+        val selectedPage = ((pager.adapter) as? GalleryPagerAdapter)?.getFragment(position) as? WebPageScreen
+        selectedPage?.onSelected()
 
         // Compare before storing the new position, or the refresh below would never run.
         val refreshItem = activity.currentPosition != position

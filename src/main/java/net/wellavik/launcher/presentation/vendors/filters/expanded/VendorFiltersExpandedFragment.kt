@@ -40,7 +40,7 @@ class VendorFiltersExpandedFragment : BaseFragment<FiltersViewModel>() {
      * Scoped to the activity, so it is shared with other fragments there. viewModel is scoped to
      * this fragment.
      */
-    private val expandedViewModel: HomeScreenViewModel by activityViewModel()
+    private val homeScreenViewModel: HomeScreenViewModel by activityViewModel()
 
     private var binding: VendorFiltersExpandedBinding? = null
 
@@ -48,7 +48,7 @@ class VendorFiltersExpandedFragment : BaseFragment<FiltersViewModel>() {
 
     override fun buildViewModelMap(): Map<Int, ViewModel> {
         // Keys are data-binding variable ids. The layout reaches both view models through them.
-        return mapOf(Pair(ProfileEditBR.viewModel, viewModel), Pair(ProfileEditBR.homeScreenViewModel, expandedViewModel))
+        return mapOf(Pair(ProfileEditBR.viewModel, viewModel), Pair(ProfileEditBR.homeScreenViewModel, homeScreenViewModel))
     }
 
     @Suppress("UNCHECKED_CAST")
