@@ -59,7 +59,7 @@ class WebUtilsImpl(
         // toUrl throws MalformedURLException here, on the caller's thread, before any request
         // starts. A path matching the regex skips the HEAD request and opens the browser domain
         // directly.
-        if (!isUrlAllowed(activity, toUrl(url))) {
+        if (!isBrowserPath(activity, toUrl(url))) {
             // The HEAD request runs on IO. Callbacks switch to Main, so both lambdas always run on
             // the main thread.
             CoroutineScope(Dispatchers.IO).launch {
@@ -134,7 +134,7 @@ class WebUtilsImpl(
         if (urlString == null) return ""
         try {
             val validUrl = toAbsoluteUrl(urlString)
-            if (isUrlAllowed(context, toUrl(validUrl))) return ""
+            if (isBrowserPath(context, toUrl(validUrl))) return ""
             val location = httpClient.head(validUrl ?: "")
             // A relative Location is made absolute against the base URL.
             return toAbsoluteUrl(location.headers["Location"])
@@ -145,7 +145,7 @@ class WebUtilsImpl(
     }
 
     // Checks the URL path against the configured regular expression resource
-    fun isUrlAllowed(context: Context, url: URL): Boolean {
+    fun isBrowserPath(context: Context, url: URL): Boolean {
         // The pattern is compiled on every call. matches() must cover the whole path, not just
         // part of it.
         val regex = context.getString(R.string.external_url_path_regex)

@@ -106,7 +106,7 @@ class MyFirebaseMessagingServiceTest : AppTest() {
     fun `channel names, notification ids and the state screens' images`() {
         assertEquals("Users Channel ID cA" to "Users Channel cA", getChannelId() to getChannelName())
         assertTrue((1..500).map { randomNotificationId() }.all { it in 1000..9998 })
-        with(LayoutDimens) {
+        with(StateScreenImages) {
             listOf(emptyStateImage, errorStateImage, offlineStateImage, loadingStateImage, placeholderImage, fallbackImage)
         }.forEach { assertNotNull(app.getDrawable(it)) }
     }

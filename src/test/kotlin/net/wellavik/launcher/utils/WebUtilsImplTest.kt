@@ -51,8 +51,8 @@ class WebUtilsImplTest : AppTest() {
         utils.updateConnectionType(listOf(page, empty))
         assertEquals("UA app/1 (${get<NetworkManager>().getConnectionType()})", page.webView!!.settings.userAgentString)
 
-        assertTrue(utils.isUrlAllowed(app, utils.toUrl("$base/external/offer")))
-        assertFalse(utils.isUrlAllowed(app, utils.toUrl("$base/vendors.php?x=/external/")))
+        assertTrue(utils.isBrowserPath(app, utils.toUrl("$base/external/offer")))
+        assertFalse(utils.isBrowserPath(app, utils.toUrl("$base/vendors.php?x=/external/")))
     }
 
     @Test

@@ -5,7 +5,7 @@ import resources.R
 /**
  * Drawable resource ids for state screens. These are ids, not loaded images.
  */
-object LayoutDimens {
+object StateScreenImages {
 
     val emptyStateImage = R.drawable.img_empty_state
     val errorStateImage = R.drawable.img_error_state
