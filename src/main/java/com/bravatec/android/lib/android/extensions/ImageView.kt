@@ -115,7 +115,7 @@ fun ImageView.loadUrl(
                 }
                 if (originalSize) {
                     // Keep the image's original size
-                    requestBuilder.override(Int.MIN_VALUE)
+                    requestBuilder.override(Target.SIZE_ORIGINAL)
                 }
                 requestBuilder.listener(
                     object : RequestListener<Drawable> {

@@ -80,27 +80,27 @@ class GPButton @JvmOverloads constructor(
             ComponentTheme.valueOf(value)?.let { componentTheme ->
 
                 tintColor = when (componentTheme) {
-                    ACCENT, PRIMARY -> com.bravatec.android.lib.design_system.R.color.color_white
+                    ACCENT, PRIMARY -> R.color.color_white
                     // The grey shade is picked from isEnabled at the moment the theme is assigned.
-                    SECONDARY -> if (isEnabled) com.bravatec.android.lib.design_system.R.color.color_grey_600 else com.bravatec.android.lib.design_system.R.color.color_grey_500
+                    SECONDARY -> if (isEnabled) R.color.color_grey_600 else R.color.color_grey_500
                     else -> null
                 }
 
                 textColor = when (componentTheme) {
-                    ACCENT, PRIMARY -> com.bravatec.android.lib.design_system.R.color.color_white
-                    else -> if (isEnabled) com.bravatec.android.lib.design_system.R.color.color_grey_600 else com.bravatec.android.lib.design_system.R.color.color_grey_500
+                    ACCENT, PRIMARY -> R.color.color_white
+                    else -> if (isEnabled) R.color.color_grey_600 else R.color.color_grey_500
                 }
 
                 backgroundRes = when (componentTheme) {
-                    ACCENT -> com.bravatec.android.lib.design_system.R.drawable.prism_selector_corners_accent
-                    PRIMARY -> com.bravatec.android.lib.design_system.R.drawable.prism_selector_corners_primary
-                    else -> com.bravatec.android.lib.design_system.R.drawable.prism_selector_corners_secondary
+                    ACCENT -> R.drawable.prism_selector_corners_accent
+                    PRIMARY -> R.drawable.prism_selector_corners_primary
+                    else -> R.drawable.prism_selector_corners_secondary
                 }
 
                 badgeBackgroundRes = when (componentTheme) {
-                    ACCENT -> com.bravatec.android.lib.design_system.R.drawable.prism_shape_badge_accent
-                    PRIMARY -> com.bravatec.android.lib.design_system.R.drawable.prism_shape_badge_primary
-                    else -> com.bravatec.android.lib.design_system.R.drawable.prism_shape_badge_secondary
+                    ACCENT -> R.drawable.prism_shape_badge_accent
+                    PRIMARY -> R.drawable.prism_shape_badge_primary
+                    else -> R.drawable.prism_shape_badge_secondary
                 }
             }
             field = value
@@ -262,14 +262,14 @@ class GPButton @JvmOverloads constructor(
         // Full width at the regular height, set by changing the existing params in place.
         viewBinding.root.layoutParams.apply {
             width = ConstraintLayout.LayoutParams.MATCH_PARENT
-            height = context.resources.getDimensionPixelSize(com.bravatec.android.lib.design_system.R.dimen.gp_button_regular)
+            height = context.resources.getDimensionPixelSize(R.dimen.gp_button_regular)
         }
     }
 
     private fun toSmallMode(viewBinding: GpButtonBinding) {
         viewBinding.root.layoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.WRAP_CONTENT,
-            context.resources.getDimensionPixelSize(com.bravatec.android.lib.design_system.R.dimen.gp_button_small)
+            context.resources.getDimensionPixelSize(R.dimen.gp_button_small)
         )
     }
 
