@@ -24,7 +24,7 @@ import java.util.regex.Pattern
 class WebUtilsImpl(
     private var httpClient: HttpClient,
     private val endpointsConfig: EndpointsConfig,
-    private val sharedEvents: FlagStateSource,
+    private val flagStateSource: FlagStateSource,
     private val commonWebUtils: CommonWebUtils,
     private val networkManager: NetworkManager
 ) : WebUtils {
@@ -42,7 +42,7 @@ class WebUtilsImpl(
     override fun toUrl(url: String?): URL = URL(url)
 
     override fun postLogoutEvent(logout: Boolean, calledAtAppStart: Boolean) {
-        sharedEvents.getLogoutEvent().postValue(
+        flagStateSource.getLogoutEvent().postValue(
             Event(Pair(logout, calledAtAppStart))
         )
     }
