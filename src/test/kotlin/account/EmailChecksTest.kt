@@ -16,7 +16,7 @@ class EmailChecksTest : AppTest() {
     private fun error(result: Any?) = (result as Failure<*>).error as ErrorResponse
 
     @Test
-    fun `J-8-1 an account's email check is true when free or its own, else a failure`() {
+    fun `an account's email check is true when free or its own, else a failure`() {
         val check = get<AccountEmailCheck>()
         assertEquals(Success(true), check.checkEmail("1001", "new@example.org").blockingGet())
         assertEquals(Success(true), check.checkEmail("1001", "bride@example.org").blockingGet())
@@ -26,7 +26,7 @@ class EmailChecksTest : AppTest() {
     }
 
     @Test
-    fun `J-8-2 signup email validation passes successes on and narrows failures`() {
+    fun `signup email validation passes successes on and narrows failures`() {
         val check = get<EmailCheck>()
         assertEquals(Success(true), check.validateEmail("new@example.org").blockingGet())
         val taken = error(check.validateEmail("bride@example.org").blockingGet())

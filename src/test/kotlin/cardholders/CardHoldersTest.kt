@@ -55,7 +55,7 @@ class CardHoldersTest : AppTest() {
     }
 
     @Test
-    fun `J-4-23 the basic card shows title, text, the retina image or else the normal one, the button and takes taps`() {
+    fun `the basic card shows title, text, the retina image or else the normal one, the button and takes taps`() {
         val binding = HomeBasicCardBinding.inflate(inflater)
         val holder = HomeBasicCardViewHolder(binding)
         assertEquals("For you", binding.root.text(R.id.card_title))
@@ -84,7 +84,7 @@ class CardHoldersTest : AppTest() {
     }
 
     @Test
-    fun `J-4-24 the inbox card shows its rows, reminder button, row taps and spacing by state`() {
+    fun `the inbox card shows its rows, reminder button, row taps and spacing by state`() {
         val binding = InboxCardBinding.inflate(inflater)
         val holder = InboxCardViewHolder(binding)
         assertEquals("Messages", binding.root.text(R.id.card_title))
@@ -139,7 +139,7 @@ class CardHoldersTest : AppTest() {
     }
 
     @Test
-    fun `J-4-25 the countdown shows its units, married label, background or placeholder and the photo actions`() {
+    fun `the countdown shows its units, married label, background or placeholder and the photo actions`() {
         val logged = MutableLiveData(true)
         val notMarried = MutableLiveData(true)
         val background = MutableLiveData("")

@@ -53,7 +53,7 @@ class CardViewModelsTest : AppTest() {
     }
 
     @Test
-    fun `J-4-16 the checklist card loads the checklist and ticks a task`() {
+    fun `the checklist card loads the checklist and ticks a task`() {
         val vm = get<CheckListCardViewModel>()
         val load = vm.load { vm.refresh() }
         assertLoaded(load, "ga_trackPageview('/checklist');")
@@ -69,7 +69,7 @@ class CardViewModelsTest : AppTest() {
     }
 
     @Test
-    fun `J-4-17 the dresses card loads`() {
+    fun `the dresses card loads`() {
         val vm = get<DressesCardViewModel>()
         val load = vm.load { vm.get() }
         assertLoaded(load, "ga('dresses')")
@@ -77,7 +77,7 @@ class CardViewModelsTest : AppTest() {
     }
 
     @Test
-    fun `J-4-18 the guest-list card loads the guest list's totals`() {
+    fun `the guest-list card loads the guest list's totals`() {
         val vm = get<GuestListCardViewModel>()
         val load = vm.load { vm.get() }
         assertLoaded(load, "ga_trackPage('guestlist');")
@@ -85,7 +85,7 @@ class CardViewModelsTest : AppTest() {
     }
 
     @Test
-    fun `J-4-19 the recommended vendors card loads the directory, then a thumbnail's category`() {
+    fun `the recommended vendors card loads the directory, then a thumbnail's category`() {
         val vm = get<PelraNixCardViewModel>()
         val load = vm.load { vm.get() }
         assertLoaded(load, "track('directory')")
@@ -103,7 +103,7 @@ class CardViewModelsTest : AppTest() {
     }
 
     @Test
-    fun `J-4-20 the shop card loads`() {
+    fun `the shop card loads`() {
         val vm = get<ShopCardViewModel>()
         val load = vm.load { vm.get() }
         assertLoaded(load, "ga('shop')")
@@ -111,7 +111,7 @@ class CardViewModelsTest : AppTest() {
     }
 
     @Test
-    fun `J-4-21 the guests-app card depends on whether the app is installed`() {
+    fun `the guests-app card depends on whether the app is installed`() {
         val vm = get<GuestsAppCardViewModel>()
         val load = vm.load { vm.checkAppInstalled(true) }
         assertLoaded(load, "ga('guestsApp', 'open')")
@@ -123,7 +123,7 @@ class CardViewModelsTest : AppTest() {
     }
 
     @Test
-    fun `J-4-22 the contest card loads`() {
+    fun `the contest card loads`() {
         val vm = get<RewardCardViewModel>()
         val load = vm.load { vm.get() }
         assertLoaded(load, "ga('contest')")

@@ -55,7 +55,7 @@ import testing.tabPage
 class ChecklistTest : AppTest() {
 
     @Test
-    fun `J-6-1 the checklist opens from MainActivity with its counts, categories and tracking`() {
+    fun `the checklist opens from MainActivity with its counts, categories and tracking`() {
         val activity = openChecklist()
         assertEquals("1 of 5 tasks completed", text(activity, R.id.checklist_header_title))
         assertEquals(listOf("Venue", "Music", "Other"), vm(activity).getCategoriesLiveData().value)
@@ -70,7 +70,7 @@ class ChecklistTest : AppTest() {
     }
 
     @Test
-    fun `J-6-2 J-6-3 the status button and a category chip filter the tasks`() {
+    fun `the status button and a category chip filter the tasks`() {
         val activity = openChecklist()
         activity.findViewById<View>(R.id.checklist_status_filter)!!.performClick()
         idleMain()
@@ -87,7 +87,7 @@ class ChecklistTest : AppTest() {
     }
 
     @Test
-    fun `J-6-4 ticking a task counts it, tells the app and offers its vendors, a refused tick reloads`() {
+    fun `ticking a task counts it, tells the app and offers its vendors, a refused tick reloads`() {
         val activity = openChecklist()
         row(activity, "Book the venue").findViewById<CheckBox>(R.id.checklist_task_check)!!.performClick()
         idleMain()
@@ -107,7 +107,7 @@ class ChecklistTest : AppTest() {
     }
 
     @Test
-    fun `J-6-4 the vendor search opens once per tick, not again when the page opens the checklist again`() {
+    fun `the vendor search opens once per tick, not again when the page opens the checklist again`() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idleMain() }
         activity.tabPage.openNativeSection("checklist")
         idleMain()
@@ -120,7 +120,7 @@ class ChecklistTest : AppTest() {
     }
 
     @Test
-    fun `J-6-5 J-6-6 a swiped task goes, undo brings it back, else it is deleted on the server`() {
+    fun `a swiped task goes, undo brings it back, else it is deleted on the server`() {
         val activity = openChecklist()
         swipe(activity, 5)
         assertEquals(4, vm(activity).getHeader().value!!.totalTasks)
@@ -151,7 +151,7 @@ class ChecklistTest : AppTest() {
     }
 
     @Test
-    fun `J-6-1 the header row bound again follows only its last header`() {
+    fun `the header row bound again follows only its last header`() {
         val activity = openChecklist()
         val list = activity.findViewById<RecyclerView>(R.id.checklist_list)!!
         val holder = list.findContainingViewHolder(activity.findViewById(R.id.checklist_header_title)!!) as ChecklistHeaderHolder
@@ -161,7 +161,7 @@ class ChecklistTest : AppTest() {
     }
 
     @Test
-    fun `J-6-7 J-6-9 the postponement banner adds the tasks, closes for 5 days, then for good`() {
+    fun `the postponement banner adds the tasks, closes for 5 days, then for good`() {
         val activity = openChecklist()
         assertEquals("1 tasks were postponed", text(activity, R.id.titleText))
         activity.findViewById<View>(R.id.actionButton)!!.performClick()
@@ -184,7 +184,7 @@ class ChecklistTest : AppTest() {
     }
 
     @Test
-    fun `J-6-9 each row gets its own holder and layout`() {
+    fun `each row gets its own holder and layout`() {
         val activity = openChecklist()
         val list = activity.findViewById<RecyclerView>(R.id.checklist_list)!!
         val holders = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it))::class }
@@ -199,7 +199,7 @@ class ChecklistTest : AppTest() {
     }
 
     @Test
-    fun `J-6-2 J-6-9 a filter that leaves no task shows the empty row`() {
+    fun `a filter that leaves no task shows the empty row`() {
         server.routes<ChecklistRoutes>().tasks.forEach { it.completed = false }
         val activity = openChecklist()
         activity.findViewById<View>(R.id.checklist_status_filter)!!.performClick()

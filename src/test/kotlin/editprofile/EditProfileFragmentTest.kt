@@ -56,7 +56,7 @@ class EditProfileFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-3-6 the form loads the profile into its fields`() {
+    fun `the form loads the profile into its fields`() {
         // An owner avatar with no colour still loads.
         profile.avatarPhotoOwner.colorHex = null
         open()
@@ -73,7 +73,7 @@ class EditProfileFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-3-7 a save sends the edits, closes the form and refreshes home, and the next read has them`() {
+    fun `a save sends the edits, closes the form and refreshes home, and the next read has them`() {
         open()
         form.userNameInput.setText("Anna Maria")
         form.navigationSelector.performClick()

@@ -70,7 +70,7 @@ class FiltersTest : AppTest() {
     private fun location() = vm.filterGroups.first { it.type == FilterGroup.Type.LOCATION }
 
     @Test
-    fun `J-7-12 the directory's filters open as a list of groups under their headers, tracked`() {
+    fun `the directory's filters open as a list of groups under their headers, tracked`() {
         open()
         assertEquals("/api/directory/filters?sectorId=1&groupId=&id_poblacion=11&id_region=1&isBroadSearch=0", server.requests.last().path)
         assertEquals(listOf("CATEGORY", "LOCATION", "PRICE", "CAPACITY", "FAQS"), vm.filterGroups.map { it.type.name })
@@ -86,7 +86,7 @@ class FiltersTest : AppTest() {
     }
 
     @Test
-    fun `J-7-13 a failed load shows the error, and retry loads the filters`() {
+    fun `a failed load shows the error, and retry loads the filters`() {
         server.fail("/api/directory/filters")
         open()
         assertEquals(View.VISIBLE, view<View>(R.id.error_view).visibility)
@@ -99,7 +99,7 @@ class FiltersTest : AppTest() {
     }
 
     @Test
-    fun `J-7-14 J-7-15 J-2-31 checked facets and the one chosen location reach the directory, which reloads with them`() {
+    fun `checked facets and the one chosen location reach the directory, which reloads with them`() {
         open()
         val price = row("Up to 5000")
         price.performClick()
@@ -128,7 +128,7 @@ class FiltersTest : AppTest() {
     }
 
     @Test
-    fun `Issue 37 the location chosen in the filters is kept, as the selector's city is, for the directory made next`() {
+    fun `the location chosen in the filters is kept, as the selector's city is, for the directory made next`() {
         open()
         row("Shelbyville").performClick()
         idleMain()
@@ -140,7 +140,7 @@ class FiltersTest : AppTest() {
     }
 
     @Test
-    fun `J-7-16 the location's city search lists the cities found, none is an error, one letter resets`() {
+    fun `the location's city search lists the cities found, none is an error, one letter resets`() {
         open()
         val input = row("Location").findViewById<TextView>(R.id.filter_city_input)!!
         assertEquals(View.VISIBLE, input.visibility)
@@ -171,7 +171,7 @@ class FiltersTest : AppTest() {
     }
 
     @Test
-    fun `J-7-17 J-7-18 the vendor search shows, finds vendors by name, opens one, clears and hides`() {
+    fun `the vendor search shows, finds vendors by name, opens one, clears and hides`() {
         open()
         val container = view<View>(R.id.search_container)
         view<View>(R.id.search_vendor).performClick()

@@ -120,7 +120,7 @@ class HomeFragmentTest : AppTest() {
     private fun AlertDialog.press(button: Int) = getButton(button).performClick().also { idleMain() }
 
     @Test
-    fun `J-4-6 the cards follow the header photo, with the unread messages third while messages pend`() {
+    fun `the cards follow the header photo, with the unread messages third while messages pend`() {
         assertEquals(6, list.adapter!!.itemCount)
         assertTrue(list.findViewHolderForAdapterPosition(0) is HeaderPhotoViewHolder)
         assertTrue(list.findViewHolderForAdapterPosition(2) is UnreadMessagesViewHolder)
@@ -133,7 +133,7 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-4-7 a visitor's toolbar opens the guest list and the agenda`() {
+    fun `a visitor's toolbar opens the guest list and the agenda`() {
         click(R.id.home_toolbar_agenda)
         assertTrue(activity.supportFragmentManager.fragments.any { it is ChecklistFragment })
         activity.supportFragmentManager.popBackStackImmediate()
@@ -142,7 +142,7 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-4-7 a user's toolbar shows the couple and opens the profile menu, profile, messages and settings`() {
+    fun `a user's toolbar shows the couple and opens the profile menu, profile, messages and settings`() {
         logIn()
         routes.profile.avatarPhotoOwner.urlPhoto = "${server.baseUrl}/images/anna.png"
         assertEquals("Anna & Ben", view<android.widget.TextView>(R.id.home_toolbar_names).text.toString())
@@ -161,7 +161,7 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-4-8 the header opens the info and the photo picker, a card its page, the unread card the messages`() {
+    fun `the header opens the info and the photo picker, a card its page, the unread card the messages`() {
         routes.cards = listOf("budget")
         val header = card("headerPhoto")
         header.findViewById<View>(R.id.home_header_info)!!.performClick()
@@ -200,7 +200,7 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-4-8 a user's category opens the vendor flow, a visitor's asks to log in, and a touched card is remembered`() {
+    fun `a user's category opens the vendor flow, a visitor's asks to log in, and a touched card is remembered`() {
         logIn()
         rows("categories").getChildAt(1).performClick()
         idleMain()
@@ -218,7 +218,7 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-4-8 a task done, a refused one unticked, a favourite, the mailbox's inbox and a failed card's reload`() {
+    fun `a task done, a refused one unticked, a favourite, the mailbox's inbox and a failed card's reload`() {
         routes.cards = listOf("checklist", "favorites", "budget", "inbox")
         server.routes<VendorRoutes>().favourites += "101"
         server.fail("/api/cards/budget")
@@ -250,7 +250,7 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-4-9 a picked photo is cropped and uploaded as the cover, a cancelled crop stops the spinner`() {
+    fun `a picked photo is cropped and uploaded as the cover, a cancelled crop stops the spinner`() {
         fun upload(bytes: ByteArray) {
             card("headerPhoto").findViewById<View>(R.id.home_header_cover)!!.performClick()
             val pick = shadowOf(activity).nextStartedActivityForResult.intent
@@ -279,7 +279,7 @@ class HomeFragmentTest : AppTest() {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo's pixels are decoded and drawn
-    fun `Issue 37 the cover shown after an upload is the photo uploaded, a blue pixel, not the fixed image`() {
+    fun `the cover shown after an upload is the photo uploaded, a blue pixel, not the fixed image`() {
         val photo = Uri.fromFile(File.createTempFile("photo", ".png").apply {
             writeBytes(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgYPgPAAEDAQAIicLsAAAAAElFTkSuQmCC"))
         })
@@ -295,7 +295,7 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-4-10 the profile settings open once, in the profile form or, flagged, in their dialog that saves the names`() {
+    fun `the profile settings open once, in the profile form or, flagged, in their dialog that saves the names`() {
         logIn()
         routes.profile.partnerName = null
         reload()
@@ -316,7 +316,7 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-4-11 the summary, the settings menu, the vendor layer, the subscription and the special offer`() {
+    fun `the summary, the settings menu, the vendor layer, the subscription and the special offer`() {
         logIn()
         click(R.id.home_toolbar_names)
         val summary = dialog<ProfileSummaryDialog>().dialog as AlertDialog
@@ -366,7 +366,7 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
-    fun `Issue 40 after a rotation the dialogs made again close, those the load asks for open again, and each works`() {
+    fun `after a rotation the dialogs made again close, those the load asks for open again, and each works`() {
         logIn()
         routes.profile.partnerName = null
         routes.vendorLayer = mapOf("url" to "${server.baseUrl}/vendors")
@@ -408,7 +408,7 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-4-12 a vendor-reviews result with code 1 or 2 opens its page, another code nothing`() {
+    fun `a vendor-reviews result with code 1 or 2 opens its page, another code nothing`() {
         @Suppress("UNCHECKED_CAST")
         val launcher = HomeFragment::class.java.getDeclaredField("resultLauncher").apply { isAccessible = true }.get(screen) as ActivityResultLauncher<Intent>
         val result = Intent().putExtra("vendorReviewsLayerOutputArguments", "${server.baseUrl}/reviews")
@@ -423,7 +423,7 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-4-13 the home screen's requests reach the screen it is on`() {
+    fun `the home screen's requests reach the screen it is on`() {
         val screenViewModel = screen.screenViewModel
         uiState.alert.value = Alert("Your date", "${server.baseUrl}/date")
         assertEquals("Your date", screenViewModel.alert.value!!.title)
@@ -443,7 +443,7 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-4-13 the screen's requests reach the home screen, and the widget's extra asks once for the cover`() {
+    fun `the screen's requests reach the home screen, and the widget's extra asks once for the cover`() {
         val screenViewModel = screen.screenViewModel
         screenViewModel.removedCards.value = Event(listOf("checklist"))
         assertEquals(listOf("categories", "budget"), screen.viewModel.homeCards.value!!.first.drop(1))
@@ -468,7 +468,7 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-4-13 the home data's alert and rating request reach the activity, and hiding the tab closes the overlays`() {
+    fun `the home data's alert and rating request reach the activity, and hiding the tab closes the overlays`() {
         logIn()
         routes.alert = mapOf("title" to "Your date is near", "url" to "${server.baseUrl}/alert")
         reload()
@@ -495,7 +495,7 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-4-14 the tab's changes reload the screen and close its overlays`() {
+    fun `the tab's changes reload the screen and close its overlays`() {
         val screenViewModel = screen.screenViewModel
         assertEquals(false, screenViewModel.refreshOnResume.value)
         fun loads() = server.requests.count { it.path == "/api/home" }
@@ -517,7 +517,7 @@ class HomeFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-4-15 a recommended vendor opens its page, a deal shown is tracked and a tapped one opens, not again after a rotation`() {
+    fun `a recommended vendor opens its page, a deal shown is tracked and a tapped one opens, not again after a rotation`() {
         routes.cards = listOf("recommendedVendors", "deals")
         reload()
         (rows("recommendedVendors").getChildAt(0) as LinearLayout).getChildAt(0).performClick()

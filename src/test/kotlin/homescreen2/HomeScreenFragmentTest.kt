@@ -113,7 +113,7 @@ class HomeScreenFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-3-1 the home screen shows its cards, the loading state and the error`() {
+    fun `the home screen shows its cards, the loading state and the error`() {
         assertEquals(View.VISIBLE, view<View>(R.id.content).visibility)
         assertEquals(View.GONE, view<View>(R.id.loading).visibility)
         val cards = view<RecyclerView>(R.id.rv_cards)
@@ -133,7 +133,7 @@ class HomeScreenFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-3-2 header taps ask a visitor to log in, and open a user's sheet, then one profile form`() {
+    fun `header taps ask a visitor to log in, and open a user's sheet, then one profile form`() {
         view<View>(R.id.header_container).performClick()
         idleMain()
         assertTrue(ShadowDialog.getLatestDialog() is LoginDialog)
@@ -160,7 +160,7 @@ class HomeScreenFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-3-3 a cropped photo is uploaded and shown, a cancel stops the spinner, a reviews result opens its page`() {
+    fun `a cropped photo is uploaded and shown, a cancel stops the spinner, a reviews result opens its page`() {
         val photo = File.createTempFile("crop", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         screen.onActivityResult(13002, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         idleMain()
@@ -185,7 +185,7 @@ class HomeScreenFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-3-3 the partner's avatar asks for a photo, which is picked, cropped and becomes the partner's`() {
+    fun `the partner's avatar asks for a photo, which is picked, cropped and becomes the partner's`() {
         val photo = Uri.fromFile(File.createTempFile("pick", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) })
         view<View>(R.id.user_menu_avatars).findViewById<avatar.AvatarView>(R.id.partnerAvatar)!!.performClick()
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(photo))
@@ -199,7 +199,7 @@ class HomeScreenFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-3-4 the user menu slides in, opens a group, and a leaf tracks, closes and opens its page`() {
+    fun `the user menu slides in, opens a group, and a leaf tracks, closes and opens its page`() {
         trackCalls()
         state.openUserMenuEvent.value = Event(true)
         settle()
@@ -246,7 +246,7 @@ class HomeScreenFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-3-5 the screen loads each time it is opened, and again back from the background`() {
+    fun `the screen loads each time it is opened, and again back from the background`() {
         val loads = screen.let { homeLoads() }
         activity.onBackPressed()
         activity.tabPage.openNativeScreen("home", null)
@@ -297,7 +297,7 @@ class HomeScreenFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-3-5 the screen refreshes on tab change, return and session change, and relays to the activity`() {
+    fun `the screen refreshes on tab change, return and session change, and relays to the activity`() {
         val loads = screen.let { homeLoads() }
         activity.selectTab(1)
         idleMain()
@@ -358,7 +358,7 @@ class HomeScreenFragmentTest : AppTest() {
     }
 
     @Test
-    fun `Issue 40 after a rotation the profile form, the vendor search and the rating made again close, and open again by their taps and work`() {
+    fun `after a rotation the profile form, the vendor search and the rating made again close, and open again by their taps and work`() {
         logIn()
         val first = screen
         get<ReviewRepository>().apply { setLong(SESSIONS, 3); setLong(INSTALLED_OR_UPDATED_DATE, 1) }
@@ -391,7 +391,7 @@ class HomeScreenFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-3-8 the summary header shows the profile, its taps reach the view model, and the form's edits reach it`() {
+    fun `the summary header shows the profile, its taps reach the view model, and the form's edits reach it`() {
         logIn()
         val summary = (view<View>(R.id.summary_names).parent as View).getTag(androidx.databinding.library.R.id.dataBinding)
             as ProfileSummaryBinding
@@ -431,7 +431,7 @@ class HomeScreenFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-3-9 the menu's avatars show the couple's letters and photos, and a tap asks for a new photo`() {
+    fun `the menu's avatars show the couple's letters and photos, and a tap asks for a new photo`() {
         val avatars = view<View>(R.id.user_menu_avatars)
         val user = avatars.findViewById<avatar.AvatarView>(R.id.userAvatar)!!
         val partner = avatars.findViewById<avatar.AvatarView>(R.id.partnerAvatar)!!
@@ -452,7 +452,7 @@ class HomeScreenFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-3-13 the resource tables give the callers aapt's ids`() {
+    fun `the resource tables give the callers aapt's ids`() {
         assertEquals(R.id.contentContainer, ViewIdResIds.contentContainer)
         assertEquals(R.id.bottom_guideline, ViewIdResIds.bottom_guideline)
         assertEquals(R.color.accent_color, ColorResIds.accent_color)

@@ -28,7 +28,7 @@ class ImageTest : AppTest() {
     private val options get() = Options(app)
 
     @Test
-    fun `J-8-19 and J-8-20 local file URIs become files, URLs become text`() {
+    fun `local file URIs become files, URLs become text`() {
         val mapper = FileUriMapper()
         assertEquals(File("/x/a.jpg"), mapper.map(Uri.parse("file:///x/a.jpg"), options))
         assertEquals(File("/x/a.jpg"), mapper.map(Uri.parse("/x/a.jpg"), options))
@@ -39,7 +39,7 @@ class ImageTest : AppTest() {
     }
 
     @Test
-    fun `J-8-21 a named resource URI becomes its numeric form, an unknown one throws`() {
+    fun `a named resource URI becomes its numeric form, an unknown one throws`() {
         val mapper = ResourceUriMapper()
         val named = Uri.parse("android.resource://${app.packageName}/string/cta_next_button_text")
         assertEquals(Uri.parse("android.resource://${app.packageName}/${R.string.cta_next_button_text}"), mapper.map(named, options))
@@ -56,7 +56,7 @@ class ImageTest : AppTest() {
     }
 
     @Test
-    fun `J-8-22 a target shows placeholder, result and error, animating only while started`() {
+    fun `a target shows placeholder, result and error, animating only while started`() {
         val target = ImageViewTarget(ImageView(app))
         val owner = object : LifecycleOwner {
             val registry = LifecycleRegistry.createUnsafe(this)

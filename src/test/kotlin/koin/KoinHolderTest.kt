@@ -21,7 +21,7 @@ import testing.AppTest
 class KoinHolderTest : AppTest() {
 
     @Test
-    fun `J-1-21 holders reach the app's Koin, and the Android context is declared and resolved`() {
+    fun `holders reach the app's Koin, and the Android context is declared and resolved`() {
         val holder = object : ScopedKoinHolder {
             val status: ChatStatusManager by inject()
             override fun getScope(): Scope = koin.scopeRegistry.rootScope

@@ -10,7 +10,7 @@ import testing.AppTest
 class StartStopObserverTest : AppTest() {
 
     @Test
-    fun `J-1-22 the owner's start and stop reach the listener, its other events don't`() {
+    fun `the owner's start and stop reach the listener, its other events don't`() {
         val calls = mutableListOf<String>()
         val owner = object : LifecycleOwner {
             val registry = LifecycleRegistry(this)

@@ -35,7 +35,7 @@ class ChatDialogTest : AppTest() {
     private fun key(action: Int, code: Int) = chat.dispatchKeyEvent(KeyEvent(action, code))
 
     @Test
-    fun `J-1-5 the chat loads its page with the headers, opens the chat when loaded, and back minimizes and closes once`() {
+    fun `the chat loads its page with the headers, opens the chat when loaded, and back minimizes and closes once`() {
         assertTrue(chat.isShowing)
         assertEquals("${server.baseUrl}/app-chat.php", page.lastLoadedUrl)
         assertEquals(get<NetworkManager>().getConnectionType(), page.lastAdditionalHttpHeaders["x-app-connection-type"])
@@ -54,7 +54,7 @@ class ChatDialogTest : AppTest() {
     }
 
     @Test
-    fun `J-1-5 a page's openConcierge shows the chat and runs its javascript there, the chat page's too`() {
+    fun `a page's openConcierge shows the chat and runs its javascript there, the chat page's too`() {
         activity.tabPage.openConcierge("a.png", "openConcierge('vendor')")
         idleMain()
         assertTrue(activity.chatDialog.isShowing)
@@ -65,7 +65,7 @@ class ChatDialogTest : AppTest() {
     }
 
     @Test
-    fun `J-1-6 a link off the chat reloads the chat, closes it and opens the link in the app`() {
+    fun `a link off the chat reloads the chat, closes it and opens the link in the app`() {
         val link = "${server.baseUrl}/vendors.php"
         page.webViewClient.onPageStarted(webView, "${server.baseUrl}/app-chat.php", null)
         assertTrue(chat.isShowing)
@@ -78,7 +78,7 @@ class ChatDialogTest : AppTest() {
     }
 
     @Test
-    fun `J-1-7 the chat page's calls reach the chat bubble, the chatbot setting, the logged state and tracking`() {
+    fun `the chat page's calls reach the chat bubble, the chatbot setting, the logged state and tracking`() {
         bridge.appTriggerPusher("Hello", "a.png", true)
         bridge.appMinimizePusher(3, true)
         idleMain()
@@ -104,7 +104,7 @@ class ChatDialogTest : AppTest() {
     }
 
     @Test
-    fun `J-1-9 the bot settings are one instance, also the chat status manager`() {
+    fun `the bot settings are one instance, also the chat status manager`() {
         assertSame(get<BotSettings>(), get<ChatStatusManager>())
     }
 }

@@ -25,7 +25,7 @@ import testing.AppTest
 class AddExpenseTest : AppTest() {
 
     @Test
-    fun `J-6-14 J-6-15 J-6-16 the expense form loads the categories, takes one and saves the expense`() {
+    fun `the expense form loads the categories, takes one and saves the expense`() {
         val activity = open()
         val state = vm(activity).getState()
         val spinner = activity.findViewById<Spinner>(R.id.expense_category)!!
@@ -45,7 +45,7 @@ class AddExpenseTest : AppTest() {
     }
 
     @Test
-    fun `J-6-16 bad input gives every error at once, a failed save or load its own error`() {
+    fun `bad input gives every error at once, a failed save or load its own error`() {
         val activity = open()
         val vm = vm(activity)
         vm.selectCategory(null)
