@@ -145,7 +145,7 @@ class EditProfileViewModel(
         val venue = profile.venue
         hscVM.state.venueName.value = venue?.name
         // A venue entity is always stored, even with no venue, in which case its fields are null.
-        hscVM.state.venue.value =
+        hscVM.state.selectedVendor.value =
             VendorSearchItemEntity(
                 venue?.id,
                 venue?.name,
@@ -366,9 +366,9 @@ class EditProfileViewModel(
         val currentTimeExit = weddingEndTime.value?.let { SimpleDateFormat("HH:mm", Locale.US).format(it.time) }
         // These three values come from the venue entity, not from the separate venueName state
         // field.
-        val venue = hscVM.state.venue.value?.id
-        val venueName = hscVM.state.venue.value?.name
-        val listedVendor = hscVM.state.venue.value?.listedVendor
+        val venue = hscVM.state.selectedVendor.value?.id
+        val venueName = hscVM.state.selectedVendor.value?.name
+        val listedVendor = hscVM.state.selectedVendor.value?.listedVendor
 
         compositeDisposable.add(
             updateProfileUseCase

@@ -55,7 +55,7 @@ class HomeViewModel : BaseViewModel() {
     val heroImageUrl = MutableLiveData<String>()
     val primaryButtonText = MutableLiveData<String>()
     val secondaryButtonText = MutableLiveData<String>()
-    val tertiaryButtonText = MutableLiveData<String>()
+    val venueName = MutableLiveData<String>()
     val footerText = MutableLiveData<String>()
     val emptyMessage = MutableLiveData<String>()
     val errorMessage = MutableLiveData<String>()
@@ -66,7 +66,7 @@ class HomeViewModel : BaseViewModel() {
      */
     val isMenuOpen = MutableLiveData<Boolean>().apply { value = false }
     val isBannerEnabled = ObservableValue(true)
-    val dateLabel = MutableLiveData<String>()
+    val daysLeft = MutableLiveData<String>()
     val venueLabel = MutableLiveData<String>()
     val priceLabel = MutableLiveData<String>()
     /**
@@ -88,27 +88,28 @@ class HomeViewModel : BaseViewModel() {
     var isDarkTheme = false
     var isTrackingEnabled = false
 
-    val bottomLabel = MutableLiveData<String>()
+    val backgroundPhoto = MutableLiveData<String>()
     val headerTitle = MutableLiveData<String>()
-    val headerSubtitle = MutableLiveData<String>()
+    val ownerInitial = MutableLiveData<String>()
     val sheetTitle = MutableLiveData<String>().apply { value = "" }
-    val sheetSubtitle = MutableLiveData<String>()
+    val ownerName = MutableLiveData<String>()
     val footerLabel = MutableLiveData<String>()
     val isSearchActive = MutableLiveData<Boolean>().apply { value = false }
     /**
      * Color.parseColor runs while the view model is being built. A malformed literal would throw
-     * IllegalArgumentException and stop construction. This colour and accentColor start the same.
+     * IllegalArgumentException and stop construction. This colour and partnerAvatarColor start the
+     * same.
      */
-    val placeholderColor = MutableLiveData<Int>().apply { value = Color.parseColor("#C7C9C0") }
+    val ownerAvatarColor = MutableLiveData<Int>().apply { value = Color.parseColor("#C7C9C0") }
     val placeholderText = MutableLiveData<String>().apply { value = "" }
     val promoBadge = MutableLiveData<String>()
-    val sectionTitle = MutableLiveData<String>()
-    val cityName = MutableLiveData<String>()
+    val ownerPhotoUrl = MutableLiveData<String>()
+    val partnerName = MutableLiveData<String>()
     val countryName = MutableLiveData<String>()
-    val isFavorite = MutableLiveData<Boolean>().apply { value = false }
-    val accentColor = MutableLiveData<Int>().apply { value = Color.parseColor("#C7C9C0") }
-    val shareText = MutableLiveData<String>().apply { value = "" }
-    val promoText = MutableLiveData<String>()
+    val partnerInitialsHidden = MutableLiveData<Boolean>().apply { value = false }
+    val partnerAvatarColor = MutableLiveData<Int>().apply { value = Color.parseColor("#C7C9C0") }
+    val partnerInitial = MutableLiveData<String>().apply { value = "" }
+    val partnerPhotoUrl = MutableLiveData<String>()
     val subtitleLabel = MutableLiveData<String>().apply { value = "" }
     val helperText = MutableLiveData<String>().apply { value = "" }
     val addressText = MutableLiveData<String>().apply { value = "" }
@@ -139,8 +140,8 @@ class HomeViewModel : BaseViewModel() {
     val imageUriEvent = ObservableValue<Event<Pair<Uri, Int>>>()
     val isNetworkAvailable = ObservableValue(false)
     val isSignedIn = ObservableValue(false)
-    val isSearchVisible = ObservableValue(false)
-    val isLocationEnabled = ObservableValue(false)
+    val isOwnerAvatarLoading = ObservableValue(false)
+    val isPartnerAvatarLoading = ObservableValue(false)
     val locationEvent = ObservableValue<Event<Boolean>>()
     val permissionEvent = ObservableValue<Event<Boolean>>()
     val vendorLayerEvent = MutableLiveData<Event<VendorLayerAction>>()
@@ -159,22 +160,9 @@ class HomeViewModel : BaseViewModel() {
     val isSaving = ObservableValue(false)
     val vendorLayerState = MutableLiveData<Event<VendorLayer>>()
 
-    // The profile as the edit screen and the summary header read it. The summary's scrambled
-    // field names are the same values: one LiveData each.
-    val ownerName get() = sheetSubtitle
-    val ownerInitial get() = headerSubtitle
-    val ownerPhotoUrl get() = sectionTitle
-    val ownerAvatarColor get() = placeholderColor
+    // The profile as the edit screen and the summary header read it.
     val ownerRole = MutableLiveData<String>()
-    val partnerName get() = cityName
-    val partnerInitial get() = shareText
-    val partnerPhotoUrl get() = promoText
-    val partnerAvatarColor get() = accentColor
     val partnerRole = MutableLiveData<String>()
-    val tintColor get() = accentColor
-    val backgroundPhoto get() = bottomLabel
-    val venue get() = selectedVendor
-    val venueName get() = tertiaryButtonText
     val venueCategoryId = MutableLiveData<String>()
     val venueCategoryDescription = MutableLiveData<String>()
     val venueCategoryIcon = MutableLiveData<String>()

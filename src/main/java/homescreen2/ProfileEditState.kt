@@ -17,10 +17,10 @@ class ProfileEditState(state: HomeViewModel) {
     val userInitials = state.ownerInitial
     val partnerInitials = state.partnerInitial
     val coverUrl = state.backgroundPhoto
-    val selectedVendor = state.venue
+    val selectedVendor = state.selectedVendor
     val vendorPlaceholder = state.venueCategoryDescription
     val userInitialsHidden = MutableLiveData(false)
-    val partnerInitialsHidden = state.isFavorite
+    val partnerInitialsHidden = state.partnerInitialsHidden
 
     @get:JvmName("getIsLoading")
     val isLoading = ObservableValue(false)
@@ -29,8 +29,8 @@ class ProfileEditState(state: HomeViewModel) {
     val isCoverLoading = ObservableValue(false)
 
     @get:JvmName("getIsUserAvatarLoading")
-    val isUserAvatarLoading = state.isSearchVisible
+    val isUserAvatarLoading = state.isOwnerAvatarLoading
 
     @get:JvmName("getIsPartnerAvatarLoading")
-    val isPartnerAvatarLoading = state.isLocationEnabled
+    val isPartnerAvatarLoading = state.isPartnerAvatarLoading
 }

@@ -446,7 +446,7 @@ class HomeScreenFragmentTest : AppTest() {
         idleMain()
         assertEquals("${server.baseUrl}/images/ben.png", partner.imageUrl)
         assertEquals(loads + 1, homeLoads())
-        state.isSearchVisible.value = true
+        state.isOwnerAvatarLoading.value = true
         assertEquals(View.VISIBLE, user.loadingAvatar!!.visibility)
         assertEquals("", user.letter)
     }

@@ -23,10 +23,10 @@ interface AvatarBinding {
 
     fun ConversationItemBinding.bind(viewModel: HomeViewModel?) {
         userAvatar.apply {
-            // First character of headerSubtitle, e.g. "abc" gives "a"; null or empty gives "".
-            setLetter(firstLetter(viewModel?.headerSubtitle?.value))
-            setColor(viewModel?.placeholderColor?.value?.let { ColorStateList.valueOf(it) })
-            setImageUrl(viewModel?.sectionTitle?.value)
+            // First character of ownerInitial, e.g. "abc" gives "a"; null or empty gives "".
+            setLetter(firstLetter(viewModel?.ownerInitial?.value))
+            setColor(viewModel?.ownerAvatarColor?.value?.let { ColorStateList.valueOf(it) })
+            setImageUrl(viewModel?.ownerPhotoUrl?.value)
             // Neither letter nor image: fall back to the placeholder icon
             if (letter.isNullOrEmpty() && imageUrl.isNullOrEmpty()) {
                 setIcon(context.drawable(DrawableRes.avatarPlaceholder))
@@ -38,9 +38,9 @@ interface AvatarBinding {
             }
         }
         partnerAvatar.apply {
-            setLetter(firstLetter(viewModel?.cityName?.value))
-            setColor(viewModel?.accentColor?.value?.let { ColorStateList.valueOf(it) })
-            setImageUrl(viewModel?.promoText?.value)
+            setLetter(firstLetter(viewModel?.partnerName?.value))
+            setColor(viewModel?.partnerAvatarColor?.value?.let { ColorStateList.valueOf(it) })
+            setImageUrl(viewModel?.partnerPhotoUrl?.value)
             // Same fallback as the user avatar, checked after this avatar's own letter and image
             // are set.
             if (letter.isNullOrEmpty() && imageUrl.isNullOrEmpty()) {
@@ -53,30 +53,30 @@ interface AvatarBinding {
         }
         // Observers are registered only when viewModel is not null. The change check must run
         // before setImageUrl, or it would always compare equal.
-        viewModel?.sectionTitle?.observe(lifecycleOwner) { imageUrl ->
+        viewModel?.ownerPhotoUrl?.observe(lifecycleOwner) { imageUrl ->
             setAvatarChanged(userAvatar.imageUrl != imageUrl)
             userAvatar.setImageUrl(imageUrl)
         }
-        viewModel?.promoText?.observe(lifecycleOwner) { imageUrl ->
+        viewModel?.partnerPhotoUrl?.observe(lifecycleOwner) { imageUrl ->
             setAvatarChanged(partnerAvatar.imageUrl != imageUrl)
             partnerAvatar.setImageUrl(imageUrl)
         }
         // While refreshing, the letter is cleared so only the loading view shows; it is set back
         // when the refresh ends.
-        viewModel?.isSearchVisible?.observe(lifecycleOwner) { refreshing ->
+        viewModel?.isOwnerAvatarLoading?.observe(lifecycleOwner) { refreshing ->
             userAvatar.loadingAvatar?.visibleOrGone(refreshing)
             if (refreshing) {
                 userAvatar.setLetter("")
             } else {
-                userAvatar.setLetter(firstLetter(viewModel?.headerSubtitle?.value))
+                userAvatar.setLetter(firstLetter(viewModel?.ownerInitial?.value))
             }
         }
-        viewModel?.isLocationEnabled?.observe(lifecycleOwner) { refreshing ->
+        viewModel?.isPartnerAvatarLoading?.observe(lifecycleOwner) { refreshing ->
             partnerAvatar.loadingAvatar?.visibleOrGone(refreshing)
             if (refreshing) {
                 partnerAvatar.setLetter("")
             } else {
-                partnerAvatar.setLetter(firstLetter(viewModel?.cityName?.value))
+                partnerAvatar.setLetter(firstLetter(viewModel?.partnerName?.value))
             }
         }
     }

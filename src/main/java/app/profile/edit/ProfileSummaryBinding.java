@@ -177,7 +177,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
             if ((dirtyFlags & 0xc0001L) != 0L) {
                 LiveData bottomLabelData;
                 if (state != null) {
-                    bottomLabelData = state.getBottomLabel();
+                    bottomLabelData = state.getBackgroundPhoto();
                 } else {
                     bottomLabelData = null;
                 }
@@ -195,7 +195,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
             if ((dirtyFlags & 0xc0002L) != 0L) {
                 LiveData tertiaryButtonTextData;
                 if (state != null) {
-                    tertiaryButtonTextData = state.getTertiaryButtonText();
+                    tertiaryButtonTextData = state.getVenueName();
                 } else {
                     tertiaryButtonTextData = null;
                 }
@@ -212,8 +212,8 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
                 LiveData sectionTitleData;
                 LiveData placeholderColorData;
                 if (state != null) {
-                    sectionTitleData = state.getSectionTitle();
-                    placeholderColorData = state.getPlaceholderColor();
+                    sectionTitleData = state.getOwnerPhotoUrl();
+                    placeholderColorData = state.getOwnerAvatarColor();
                 } else {
                     sectionTitleData = null;
                     placeholderColorData = null;
@@ -353,8 +353,8 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
                 LiveData sheetSubtitleData;
                 LiveData cityNameData;
                 if (state != null) {
-                    sheetSubtitleData = state.getSheetSubtitle();
-                    cityNameData = state.getCityName();
+                    sheetSubtitleData = state.getOwnerName();
+                    cityNameData = state.getPartnerName();
                 } else {
                     cityNameData = null;
                     sheetSubtitleData = null;
@@ -383,9 +383,9 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
                 LiveData promoTextData;
                 LiveData favoriteData;
                 if (state != null) {
-                    shareTextData = state.getShareText();
-                    promoTextData = state.getPromoText();
-                    favoriteData = state.isFavorite();
+                    shareTextData = state.getPartnerInitial();
+                    promoTextData = state.getPartnerPhotoUrl();
+                    favoriteData = state.getPartnerInitialsHidden();
                 } else {
                     shareTextData = null;
                     promoTextData = null;
@@ -494,7 +494,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
         if ((dirtyFlags & 0x200000L) != 0L) {
             LiveData tintColorData;
             if (state != null) {
-                tintColorData = state.getTintColor();
+                tintColorData = state.getPartnerAvatarColor();
             } else {
                 tintColorData = null;
             }

@@ -34,7 +34,7 @@ class Countdown @JvmOverloads constructor(
     /** Shows [viewModel]'s days left from when this view is attached, while its owner is alive. */
     fun setViewModel(viewModel: HomeScreenViewModel?) {
         daysLeft?.removeObserver(observer)
-        daysLeft = viewModel?.state?.dateLabel
+        daysLeft = viewModel?.state?.daysLeft
         doOnAttach { view ->
             view.findViewTreeLifecycleOwner()?.let { owner -> daysLeft?.observe(owner, observer) }
         }
