@@ -12,7 +12,7 @@ import flags.FlagSystemManager
 import keyboard.KeyboardUtils
 import kotlinx.serialization.json.Json
 import login.LoginDialogManager
-import login.LoginDialogManager2
+import login.LoginDialogManagerImpl
 import messaging.ChatManager
 import navigation.TabsNavigator
 import net.wellavik.launcher.utils.JsEventHandler
@@ -47,7 +47,7 @@ val webModule = module {
         ChatDialog(activity, get(), get(), get(), get(), get(), get(), get(), get(), onNewLink, get<AnalyticsUtils>()::trackInWebView, get())
     }
     factory<LoginDialogManager> { (activity: BaseActivity) ->
-        LoginDialogManager2(
+        LoginDialogManagerImpl(
             activity, get(), get(), get(), get(), get(), get(), get(), get(), get(),
             get<AnalyticsUtils>()::trackInWebView, (activity as? HostInterface)?.let { it::showPostSignupLayer }, get()
         )

@@ -10,12 +10,12 @@ import androidx.lifecycle.OnLifecycleEvent
 class StartStopObserver(private val listener: StartStopListener) : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
-    fun startSomething() {
+    fun onStart() {
         listener.start()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-    fun stopSomething() {
+    fun onStop() {
         listener.stop()
     }
 

@@ -14,7 +14,7 @@ import user.UserProvider
 import web.CommonWebUtils
 import app.webview.LoginDialog
 
-internal class LoginDialogManager2(
+internal class LoginDialogManagerImpl(
     private val activity: BaseActivity,
     private val endpointsConfig: EndpointsConfig,
     private val networkManager: NetworkManager,
