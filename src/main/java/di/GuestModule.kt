@@ -25,7 +25,7 @@ import guest.events.GuestEventUseCaseImpl
 import guestemail.AddGuestEmailUseCase
 import guestevent.GuestEventRepository
 import guestlist.email.GuestEmailViewModel
-import guestlist.eventdetail2.EventDetailViewModel
+import guestlist.eventdetail.EventDetailViewModel
 import guestlist.movetable.MoveTableViewModel
 import invitationmessage.SendInvitationMessageUseCase
 import movetogroup.MoveGuestUseCase

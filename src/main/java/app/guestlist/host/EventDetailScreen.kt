@@ -6,9 +6,9 @@ import android.widget.CheckBox
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResultListener
 import com.bravatec.android.lib.base.classes.ViewState
-import guestgroup.GuestGroup2
+import guestgroup.EventDetailGroup
 import guestlist.accessibility.SettingAccessibility
-import guestlist.eventdetail2.EventDetailViewModel
+import guestlist.eventdetail.EventDetailViewModel
 import guestlist.state.GuestListState
 import movetablemodel.MoveTableInput
 import net.wellavik.launcher.R
@@ -89,7 +89,7 @@ class EventDetailScreen : GuestScreen(), SettingAccessibility {
         detail.banner?.let { line("${it.title}: ${it.text}") }
         viewModel.tabs.value.orEmpty().forEach { tab -> button(tab.name) { viewModel.selectTab(tab) } }
         val tab = viewModel.viewType.value
-        detail.groupList.filterIsInstance<GuestGroup2>().forEach { group ->
+        detail.groupList.filterIsInstance<EventDetailGroup>().forEach { group ->
             line(group.name)
             button(R.string.guest_add_guest) { group.addGuest() }
             when (tab) {

@@ -7,7 +7,7 @@ import guestitem.GuestItem
  * A group with its rows, as the event detail shows it. [addGuest] asks to add a guest to it and
  * [action] runs the group's own action, when the screen was given them.
  */
-class GuestGroup2(
+class EventDetailGroup(
     id: Int,
     name: String,
     val eventId: Int,

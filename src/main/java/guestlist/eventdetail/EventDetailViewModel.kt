@@ -1,4 +1,4 @@
-package guestlist.eventdetail2
+package guestlist.eventdetail
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -11,7 +11,7 @@ import com.bravatec.android.lib.tracking.utils.AnalyticsUtils
 import getevent.GetEventUseCase
 import geteventsettings.GetEventSettingsErrors.EventSettingsError
 import geteventsettings.GetEventSettingsUseCase
-import guestgroup.GuestGroup2
+import guestgroup.EventDetailGroup
 import guestitem.GuestItem
 import guestlist.state.ErrorState
 import guestlist.state.GuestListState
@@ -105,7 +105,7 @@ class EventDetailViewModel(
         // If selectTab runs before any load has succeeded, response is still null and this yields
         // an Error state instead of content.
         return response?.let { data ->
-            val groups: List<GuestGroup2> = when (viewType) {
+            val groups: List<EventDetailGroup> = when (viewType) {
                 EventDetailViewType.GROUPS -> {
                     // Only the GROUPS view drops groups that hold no guest item with a guest. The
                     // other views keep their empty groups.

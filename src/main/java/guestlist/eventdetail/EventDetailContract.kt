@@ -1,4 +1,4 @@
-package guestlist.eventdetail2
+package guestlist.eventdetail
 
 import androidx.lifecycle.LiveData
 import com.bravatec.android.lib.base.classes.ViewState

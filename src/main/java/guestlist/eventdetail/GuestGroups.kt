@@ -1,7 +1,7 @@
-package guestlist.eventdetail2
+package guestlist.eventdetail
 
 import group.GuestGroup
-import guestgroup.GuestGroup2
+import guestgroup.EventDetailGroup
 import guestitem.GuestItem
 import net.wellavik.planner.multi.guestlist.presentation.commons.model.Guest
 
@@ -13,13 +13,13 @@ fun toGuestGroups(
     onItemSelected: ((Int) -> Unit)?,
     onGroupAction: ((Int) -> Unit)?,
     eventId: Int
-): List<GuestGroup2> = groups.map { group ->
+): List<EventDetailGroup> = groups.map { group ->
     val items = guests.filter { key(it) == group.id }.map { GuestItem(it) }.ifEmpty { listOf(GuestItem(null)) }
-    GuestGroup2(group.id, group.name, eventId, items, onItemSelected, onGroupAction)
+    EventDetailGroup(group.id, group.name, eventId, items, onItemSelected, onGroupAction)
 }
 
 /** The position of the guest's row in the list of headers and rows, or -1. */
-fun List<GuestGroup2>.indexOfGuest(guestId: Int): Int {
+fun List<EventDetailGroup>.indexOfGuest(guestId: Int): Int {
     var position = 0
     forEach { group ->
         position++
@@ -32,7 +32,7 @@ fun List<GuestGroup2>.indexOfGuest(guestId: Int): Int {
 }
 
 /** The position of the group's header in the list of headers and rows, or -1. */
-fun List<GuestGroup2>.indexOfGroup(groupId: Int): Int {
+fun List<EventDetailGroup>.indexOfGroup(groupId: Int): Int {
     var position = 0
     forEach { group ->
         if (group.id == groupId) return position
