@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import com.bravatec.android.lib.android.extensions.hideKeyboardWhenTapOutside
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
 import com.bravatec.android.lib.design_system.views.gpedittext.GPEditText
-import fm0.BudgetGuestFormBinding
+import databinding.BudgetGuestFormBinding
 import java.util.Currency
 import java.util.Locale
 import om0.SignupForm

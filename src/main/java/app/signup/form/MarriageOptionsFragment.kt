@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.bravatec.android.lib.android.extensions.setSafeOnClickListener
-import fm0.MarriageOptionsBinding
+import databinding.MarriageOptionsBinding
 
 /**
  * Choice between getting married and attending as a guest. Each tap only calls the handler passed

@@ -1,4 +1,4 @@
-package fm0
+package databinding
 
 import android.view.LayoutInflater
 import android.view.View
