@@ -538,26 +538,26 @@ class HomeFragment :
     }
 
     private fun showProfileMenu() {
-        val eventDetailUiState = viewModel.uiState
+        val uiState = viewModel.uiState
         val menu =
             ProfileSummaryDialog.newInstance(
-                eventDetailUiState.coupleNames.value,
-                eventDetailUiState.eventDate.value,
-                eventDetailUiState.daysLeft.value,
-                eventDetailUiState.avatarUrl.value,
-                eventDetailUiState.placeName.value,
-                eventDetailUiState.placeType.value,
-                eventDetailUiState.placeSlug.value,
-                eventDetailUiState.countdownUrl.value,
-                eventDetailUiState.chatUrl.value.takeIf { !it.isNullOrEmpty() }
-                    ?: eventDetailUiState.profileUrl.value,
-                eventDetailUiState.plannerUrl.value,
-                eventDetailUiState.isSubscriptionOnHold.value,
+                uiState.coupleNames.value,
+                uiState.eventDate.value,
+                uiState.daysLeft.value,
+                uiState.avatarUrl.value,
+                uiState.placeName.value,
+                uiState.placeType.value,
+                uiState.placeSlug.value,
+                uiState.countdownUrl.value,
+                uiState.chatUrl.value.takeIf { !it.isNullOrEmpty() }
+                    ?: uiState.profileUrl.value,
+                uiState.plannerUrl.value,
+                uiState.isSubscriptionOnHold.value,
                 { openProfileSettings() },
                 {
                     viewModel.startVendorFlow(ProfileEditSource.FROM_SUMMARY_PROFILE)
                 },
-                { eventDetailUiState.editPhoto.value = Event(AvatarTarget.COVER) },
+                { uiState.editPhoto.value = Event(AvatarTarget.COVER) },
                 { openProfileSettings() },
             )
         // Uses the activity's fragment manager, not the child one. Nothing is shown while the
@@ -593,14 +593,13 @@ class HomeFragment :
             vendorClickedEventResource?.consume { viewModel.onRecommendedVendorClick(it) }
         }
 
-        val dealsViewModel = dealsCardViewModel
-        dealsViewModel.dealClick.observe(viewLifecycleOwner) { dealClickedEventResource ->
+        dealsCardViewModel.dealClick.observe(viewLifecycleOwner) { dealClickedEventResource ->
             dealClickedEventResource?.consume { viewModel.onDealClick(it) }
         }
 
-        dealsViewModel.dealShown.observe(viewLifecycleOwner) { dealShownEventResource ->
+        dealsCardViewModel.dealShown.observe(viewLifecycleOwner) { dealShownEventResource ->
             dealShownEventResource?.consume { event ->
-                dealsViewModel.onDealShown(event)
+                dealsCardViewModel.onDealShown(event)
             }
         }
     }
@@ -618,7 +617,6 @@ class HomeFragment :
                 openGuestList()
             }
 
-            val homeAdapter = homeAdapter
             homeAdapter.cards.keys.forEach {
                 it.reset()
             }

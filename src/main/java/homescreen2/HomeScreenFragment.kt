@@ -819,17 +819,16 @@ class HomeScreenFragment :
     }
 
     private fun showEditProfileDialog(showPhotoSourceDialog: Boolean = false) {
-        val currentSession = viewModel
-        val editRequested = currentSession.uiState.isEditProfileShown
+        val isShown = viewModel.uiState.isEditProfileShown
 
         // The flag guards against stacking dialogs from repeated taps or events. It is set before
         // show, so a second request in the same frame is ignored.
-        if (editRequested.not()) {
-            val track1 = "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+dt-profile_settings+native', 0, 1);"
-            analyticsUtils.trackInWebView(track1)
+        if (isShown.not()) {
+            val clickTracking = "ga_trackEventAll('HomeTools', 'a-click', 'd-mobile_app+s-home_tools+dt-profile_settings+native', 0, 1);"
+            analyticsUtils.trackInWebView(clickTracking)
 
-            val track2 = "ga_trackEventAll('HomeTools', 'a-show', 'd-mobile_app+s-home_tools+o-profile_settings+native', 0, 1);"
-            analyticsUtils.trackInWebView(track2)
+            val showTracking = "ga_trackEventAll('HomeTools', 'a-show', 'd-mobile_app+s-home_tools+o-profile_settings+native', 0, 1);"
+            analyticsUtils.trackInWebView(showTracking)
 
             viewModel.uiState.isEditProfileShown = true
             viewModel.uiState.isModalShown.postValue(true)

@@ -33,13 +33,13 @@ data class DressesCardViewModelImpl(
         // Tracking runs only for a non-empty script, and before the details are posted.
         val disposable = useCase.execute()
             .subscribe(
-                { state ->
-                    state.analyticsEvent?.javascript
+                { details ->
+                    details.analyticsEvent?.javascript
                         ?.takeIf { it.isNotEmpty() }
                         ?.let(analyticsUtils::trackInWebView)
                     // Both updates use postValue, so if they are queued before dispatch, observers
                     // may see only IdleState.
-                    results.postValue(Event(state))
+                    results.postValue(Event(details))
                     stateLiveData.postValue(Event(CardState.IdleState))
                 },
                 {
