@@ -11,7 +11,7 @@ public final class ByteReader {
     }
 
     /** The next two bytes as an unsigned 16-bit value, the width of a DVB page id. */
-    public int readInt() {
+    public int readUnsignedShort() {
         int value = ((data[position] & 0xFF) << 8) | (data[position + 1] & 0xFF);
         position += 2;
         return value;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import media.WebScreen2.Cue;
+import media.Subtitle.Cue;
 
 /**
  * Decodes the subtitling segments of one DVB page (ETSI EN 300 743): page and region compositions,

@@ -4,10 +4,10 @@ import java.util.List;
 
 import util.ByteReader;
 
-import media.WebPageScreen;
-import media.WebScreen2;
+import media.SubtitleDecoder;
+import media.Subtitle;
 
-public final class DvbSubtitleDecoder extends WebPageScreen {
+public final class DvbSubtitleDecoder extends SubtitleDecoder {
     public final DvbPageDecoder decoder;
 
     /**
@@ -16,13 +16,13 @@ public final class DvbSubtitleDecoder extends WebPageScreen {
     public DvbSubtitleDecoder(List<byte[]> csdBuffers) {
         super("DvbDecoder");
         ByteReader r = new ByteReader(csdBuffers.get(0));
-        int pageId = r.readInt();
-        int ancillaryPageId = r.readInt();
+        int pageId = r.readUnsignedShort();
+        int ancillaryPageId = r.readUnsignedShort();
         decoder = new DvbPageDecoder(pageId, ancillaryPageId);
     }
 
     @Override
-    public WebScreen2 decode(byte[] data, int offset, boolean rap) {
+    public Subtitle decode(byte[] data, int offset, boolean rap) {
         // Resets first, so decoding at a random access point starts without earlier state.
         if (rap) decoder.reset();
         return new DvbSubtitleOutput(decoder.decode(data, offset));

@@ -2,10 +2,10 @@ package app.subtitle;
 
 import java.util.List;
 
-import media.WebScreen2;
+import media.Subtitle;
 
 /** A DVB subtitle: one display set, shown from its start until the next one. */
-public final class DvbSubtitleOutput implements WebScreen2 {
+public final class DvbSubtitleOutput implements Subtitle {
 
     private final List<Cue> cues;
 

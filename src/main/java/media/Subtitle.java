@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.util.List;
 
 /** A decoded subtitle: the cues it shows at a given time. */
-public interface WebScreen2 {
+public interface Subtitle {
 
     List<Cue> getCues(long timeUs);
 

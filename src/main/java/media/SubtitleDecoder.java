@@ -1,11 +1,11 @@
 package media;
 
 /** A subtitle decoder that turns the bytes of one sample into a subtitle. */
-public abstract class WebPageScreen {
+public abstract class SubtitleDecoder {
 
     private final String name;
 
-    protected WebPageScreen(String name) {
+    protected SubtitleDecoder(String name) {
         this.name = name;
     }
 
@@ -17,5 +17,5 @@ public abstract class WebPageScreen {
      * Decodes the first {@code length} bytes of {@code data}; {@code reset} is set when the sample is
      * a random access point, so no earlier state is kept.
      */
-    public abstract WebScreen2 decode(byte[] data, int length, boolean reset);
+    public abstract Subtitle decode(byte[] data, int length, boolean reset);
 }
