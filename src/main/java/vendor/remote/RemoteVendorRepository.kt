@@ -20,9 +20,6 @@ import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemoteSearchVendorResponseEntity
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemoteVendorCategoryEntity
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemoteVendorMetadataEntity
-import vendor.remote2.VendorCategoryApi
-import vendor.remote2.VendorDirectoryApi
-import vendor.remote2.VendorSearchApi
 
 class RemoteVendorRepository(
     private val httpClient: HttpClient,

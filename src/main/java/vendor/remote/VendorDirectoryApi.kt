@@ -1,4 +1,4 @@
-package vendor.remote2
+package vendor.remote
 
 import retrofit2.Response
 import net.wellavik.core.core_domain_vendor.data.datasources.remotevendor.model.RemoteFilterGroupEntity

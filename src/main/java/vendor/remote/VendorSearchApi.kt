@@ -1,4 +1,4 @@
-package vendor.remote2
+package vendor.remote
 
 import com.bravatec.android.lib.base.classes.PojoResults
 import retrofit2.Response
