@@ -4,7 +4,7 @@ package zn0
 interface BaseView {
     val rootUrl: String
     /** The address of a page that failed to load, kept to load it again. */
-    val title: String?
+    val failedUrl: String?
     val domain: String
     fun isZoomEnabled(): Boolean
     fun resetZoomEnabled()

@@ -31,7 +31,7 @@ interface WebViewHost : BaseView {
 
     fun loadUrl(urlString: String?)
 
-    val title: String?
+    val failedUrl: String?
 
     fun postData(data: String)
 

@@ -161,7 +161,7 @@ class WebViewViewModel(
     override val disposables: CompositeDisposable
         get() = delegate.disposables
 
-    override val title: String?
+    override val failedUrl: String?
         get() = pendingUrl
 
     override val domain: String
@@ -214,7 +214,7 @@ class WebViewViewModel(
         url: String,
         trackingInfo: String,
     ) {
-        // Both fields feed onResume: isPageLoaded() returns hasLoadError and title returns
+        // Both fields feed onResume: isPageLoaded() returns hasLoadError and failedUrl returns
         // pendingUrl, so the failing URL is reloaded on resume. manageOnPageStarted clears
         // pendingUrl again through handleRedirect(null).
         hasLoadError = true
@@ -600,8 +600,8 @@ class WebViewViewModel(
     }
 
     override fun onResume() {
-        if (isPageLoaded() && title != null) {
-            loadUrl(title)
+        if (isPageLoaded() && failedUrl != null) {
+            loadUrl(failedUrl)
         }
     }
 
@@ -892,7 +892,7 @@ class WebViewViewModel(
         clearActions()
         emitPageStart(urlString)
         prepareForPageLoad()
-        // This runs last so that title is null for the new page until an error stores a URL again.
+        // This runs last so that failedUrl is null for the new page until an error stores a URL again.
         handleRedirect(null)
     }
 
@@ -962,7 +962,7 @@ class WebViewViewModel(
 
         // ClearPending is emitted whenever the finished URL differs from the URL stored by
         // handleRedirect.
-        if (urlString != title) {
+        if (urlString != failedUrl) {
             events.emitValue(TabItem.ClearPending)
         }
     }
@@ -1092,7 +1092,7 @@ class WebViewViewModel(
     fun updateNavBar(items: String) = postData(items)
 
     /** Loads again the page that failed, else the one shown, else the tab's root. */
-    override fun retry() = loadUrl(title ?: getCurrentUrl() ?: rootUrl)
+    override fun retry() = loadUrl(failedUrl ?: getCurrentUrl() ?: rootUrl)
 
     fun isHomeUrl(url: String): Boolean = url.substringBefore('?') == rootUrl.substringBefore('?')
 
