@@ -32,7 +32,7 @@ abstract class BaseCtaActionFragment<T : ColorScheme> : SurveyThemeActionFragmen
                 return
             }
             val uri = Uri.parse(link)
-            val intent = Intent("android.intent.action.VIEW", uri)
+            val intent = Intent(Intent.ACTION_VIEW, uri)
             val activity = requireActivity()
             startIntentDelayed(activity, intent, showMessage)
         }
@@ -55,10 +55,8 @@ abstract class BaseCtaActionFragment<T : ColorScheme> : SurveyThemeActionFragmen
         }
         
         // Then check if custom text is provided, otherwise use default
-        val text = ctaSurveyPoint?.ctaSettings?.getButtonText()
+        return ctaSurveyPoint?.ctaSettings?.getButtonText()
             ?.takeIf { it.isNotBlank() } ?: defaultText
-            
-        return text
     }
 
     fun startIntentSafely(activity: FragmentActivity, intent: Intent, showMessage: Boolean) {
@@ -68,8 +66,7 @@ abstract class BaseCtaActionFragment<T : ColorScheme> : SurveyThemeActionFragmen
             activity.startActivity(intent)
         } catch (e: Exception) {
             if (showMessage) {
-                val string = this.getString(R.string.error_uri_app_missing)
-                Toast.makeText(this.requireContext(), string, Toast.LENGTH_LONG).show()
+                Toast.makeText(requireContext(), getString(R.string.error_uri_app_missing), Toast.LENGTH_LONG).show()
             }
         }
     }

@@ -47,9 +47,8 @@ class MicroCtaSubmitFragment : BaseCtaActionFragment<MicroColorScheme>() {
         // This cast assumes the button's parent is a ConstraintLayout. Any other parent throws
         // ClassCastException.
         val layoutParams = submitButton.getLayoutParams() as ConstraintLayout.LayoutParams
-        // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. With the footer hidden, the button wraps its
-        // text; otherwise it fills the width.
-        layoutParams.width = if (hideFooter) -2 else -1
+        // With the footer hidden, the button wraps its text; otherwise it fills the width.
+        layoutParams.width = if (hideFooter) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
         layoutParams.constrainedWidth = hideFooter
         submitButton.setLayoutParams(layoutParams)
     }
