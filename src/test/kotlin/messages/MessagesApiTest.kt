@@ -25,7 +25,7 @@ class MessagesApiTest : AppTest() {
     }
 
     @Test
-    fun `J-7-27 the mailbox lists, reads, sends, marks, archives, deletes, uploads and pays`() {
+    fun `the mailbox lists, reads, sends, marks, archives, deletes, uploads and pays`() {
         val mailbox = get<MailboxApi>()
         assertEquals(listOf(1, 2), mailbox.getConversations(1, null, null).blockingGet().body()!!.response.conversations!!.map { it.id })
         assertEquals("Your date is free", mailbox.getConversation(1).blockingGet().body()!!.response.messages!![0].body)
@@ -56,7 +56,7 @@ class MessagesApiTest : AppTest() {
     }
 
     @Test
-    fun `J-7-28 concierge status of a vendor, and a vendor the page marks booked`() {
+    fun `concierge status of a vendor, and a vendor the page marks booked`() {
         val status = get<ConciergeStatusApi>().fetchStatus("vendor", "101", "/vendors/101").blockingGet().body()!!
         assertEquals(1, status.response!!.conversationId)
         assertEquals("unknown item", get<ConciergeStatusApi>().fetchStatus("vendor", "999", null).blockingGet().body()!!.error!!.message)

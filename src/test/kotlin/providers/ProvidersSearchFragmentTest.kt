@@ -56,7 +56,7 @@ class ProvidersSearchFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-2-32 typed text lists the suggestions, a category opens its directory, a vendor its page, the search key the broad search`() {
+    fun `typed text lists the suggestions, a category opens its directory, a vendor its page, the search key the broad search`() {
         assertEquals("Search vendors", view<TextView>(R.id.search_title).text.toString())
         type("cat")
         assertEquals(listOf("Golden Plate Catering", "Caterers"), search.getSearchSuggestions()!!.map { it.text })
@@ -88,7 +88,7 @@ class ProvidersSearchFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-2-32 failed suggestions show the error, and retry asks again`() {
+    fun `failed suggestions show the error, and retry asks again`() {
         server.fail("/api/directory/suggest")
         type("cat")
         assertEquals("The suggestions could not be loaded.", view<TextView>(R.id.search_error_text).text.toString())

@@ -46,7 +46,7 @@ class VendorsFragmentTest : AppTest() {
     private fun names() = rows().map { it.findViewById<TextView>(R.id.vendors_item_name).text.toString() }
 
     @Test
-    fun `J-2-31 the page's vendors section lists the directory, a picked city narrows it, a heart saves a vendor`() {
+    fun `the page's vendors section lists the directory, a picked city narrows it, a heart saves a vendor`() {
         assertEquals(1, tabs.getCurrentTabIndex())
         assertEquals(listOf("Rose Garden Hall", "Lakeside Manor", "Snapshot Studio", "Golden Plate Catering"), names())
         assertEquals("Vendors", view<TextView>(R.id.vendors_title).text.toString())
@@ -96,7 +96,7 @@ class VendorsFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-2-31 a failed load shows the error, offline says so, and retry loads the list`() {
+    fun `a failed load shows the error, offline says so, and retry loads the list`() {
         server.fail("/api/directory/search")
         assertEquals(View.VISIBLE, view<View>(R.id.vendors_error).visibility)
         assertEquals("The vendors could not be loaded.", view<TextView>(R.id.vendors_error_text).text.toString())

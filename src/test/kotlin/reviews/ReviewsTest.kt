@@ -33,7 +33,7 @@ class ReviewsTest : AppTest() {
     private fun daysAgo(days: Long) = Date().time - TimeUnit.DAYS.toMillis(days)
 
     @Test
-    fun `J-8-11 and J-8-15 each launch counts a session, an install dates it, an update resets and re-dates after an answer`() {
+    fun `each launch counts a session, an install dates it, an update resets and re-dates after an answer`() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         assertEquals(1L, sessions)
         assertTrue(date > daysAgo(1))
@@ -53,7 +53,7 @@ class ReviewsTest : AppTest() {
     }
 
     @Test
-    fun `J-8-15 after the install's launch, the first launch of a new version is an update`() {
+    fun `after the install's launch, the first launch of a new version is an update`() {
         fun launch(version: String) {
             shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = version
             Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -66,7 +66,7 @@ class ReviewsTest : AppTest() {
     }
 
     @Test
-    fun `J-8-12 and J-8-14 the prompt opens after 3 sessions and 3 days, and the user's answers hold it back`() {
+    fun `the prompt opens after 3 sessions and 3 days, and the user's answers hold it back`() {
         val reviews = get<ReviewsViewModel>()
         reviews.handleNewSession("1.0")
         repeat(2) { reviews.increaseNumAppSessions() }
@@ -94,7 +94,7 @@ class ReviewsTest : AppTest() {
     }
 
     @Test
-    fun `J-8-13 a review is sent, or the screen shows it was not`() {
+    fun `a review is sent, or the screen shows it was not`() {
         val reviews = get<ReviewsViewModel>()
         assertTrue(reviews.viewState.value is ViewState.Waiting)
         reviews.sendReview(SendReviewInput(5, "Lovely app"))

@@ -12,7 +12,7 @@ import testing.AppTest
 class UpdateAndToolsStatsTest : AppTest() {
 
     @Test
-    fun `J-4-32 only the first run of a new version is an update`() {
+    fun `only the first run of a new version is an update`() {
         val gate = get<UpdateGate>()
         assertFalse(gate.isEligible("1.0"))
         assertFalse(gate.isEligible("1.0"))
@@ -21,7 +21,7 @@ class UpdateAndToolsStatsTest : AppTest() {
     }
 
     @Test
-    fun `J-4-32 the tools' figures come from the tools API, a missing one as 0`() {
+    fun `the tools' figures come from the tools API, a missing one as 0`() {
         server.routes<RestRoutes>().toolsStats.remove("vendorsHired")
         assertEquals(ToolsStats(40, 12, 120, 45, 8, 0), get<QuaneLixRepository>().observeQuaneLix().blockingGet())
         server.await("/api/tools/stats")

@@ -62,7 +62,7 @@ class VendorSearchFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-7-7 J-7-8 J-7-10 a category card's search adds the picked vendor as hired and reloads the home screen`() {
+    fun `a category card's search adds the picked vendor as hired and reloads the home screen`() {
         screen.viewModel.uiState.selectedCategoryId.value = "2"
         screen.viewModel.uiState.selectedCategoryTitle.value = "Photographers"
         open(ProfileEditSource.FROM_HOME)
@@ -86,7 +86,7 @@ class VendorSearchFragmentTest : AppTest() {
     }
 
     @Test
-    fun `J-7-6 J-7-8 from the profile summary the venue's category is searched and the pick saved to the profile`() {
+    fun `from the profile summary the venue's category is searched and the pick saved to the profile`() {
         open(ProfileEditSource.FROM_SUMMARY_PROFILE)
         assertEquals("Venues", view<TextView>(R.id.vendor_search_title).text.toString())
         pick("lake")

@@ -16,7 +16,7 @@ class LocationsDataSourceTest : AppTest() {
     private val locations get() = get<LocationsDataSource>()
 
     @Test
-    fun `J-7-26 countries, and a country's cities by name`() {
+    fun `countries, and a country's cities by name`() {
         val countries = (locations.getCountries().blockingGet() as Success).value
         assertEquals(listOf("Freedonia", "Sylvania"), countries.map { it.name })
         val cities = (locations.searchCities("shel", "1").blockingGet() as Success).value

@@ -35,12 +35,12 @@ class VendorRepositoryTest : AppTest() {
     private fun Single<out Result<*, *>>.error(): Any? = (blockingGet() as Failure<*>).error
 
     @Test
-    fun `J-7-20 the task vendor categories`() {
+    fun `the task vendor categories`() {
         assertEquals(listOf("Venues", "Photographers", "Caterers"), repository.getCategories().value().map { it.text })
     }
 
     @Test
-    fun `J-7-21 directory categories, message groups and favourites carry the page's tracking`() {
+    fun `directory categories, message groups and favourites carry the page's tracking`() {
         val categories = repository.getTorviNor().value()
         assertEquals("Venues", categories.response!![0].name)
         assertEquals("track('directory')", categories.tracking?.javascript)
@@ -49,7 +49,7 @@ class VendorRepositoryTest : AppTest() {
     }
 
     @Test
-    fun `J-7-22 directory search by query, by filters and by page, and an unknown page fails`() {
+    fun `directory search by query, by filters and by page, and an unknown page fails`() {
         val byQuery = repository.getVendorMetadata(mapOf("id_sector" to "1", "location" to null)).value()
         assertEquals(listOf("Rose Garden Hall", "Lakeside Manor"), byQuery.response!!.vendors!!.map { it.name })
         assertEquals(null, server.requests.last().requestUrl!!.queryParameter("location"))
@@ -64,7 +64,7 @@ class VendorRepositoryTest : AppTest() {
     }
 
     @Test
-    fun `J-7-23 filters, cities, suggestions and providers`() {
+    fun `filters, cities, suggestions and providers`() {
         val filters = repository.getFilterGroups("2", "g", null, null, null, null, 1).value()
         val groups = get<FiltersExpandedMapper>().expand(filters, "Category").groups!!
         assertEquals(FilterGroup.Type.CATEGORY, groups[0].type)
@@ -77,7 +77,7 @@ class VendorRepositoryTest : AppTest() {
     }
 
     @Test
-    fun `J-7-24 a favourited vendor is in the next favourites, a second toggle removes it`() {
+    fun `a favourited vendor is in the next favourites, a second toggle removes it`() {
         assertEquals(true, repository.updateVendorUrl("201", "snapshot", "2", "vendor").value())
         assertEquals(listOf("Snapshot Studio"), repository.getFavouriteGroups().value().response!!.favourites!!.map { it.name })
         repository.updateVendorUrl("201", "snapshot", "2", "vendor").value()
@@ -86,7 +86,7 @@ class VendorRepositoryTest : AppTest() {
     }
 
     @Test
-    fun `J-7-25 search a category's vendors by name and add one as hired`() {
+    fun `search a category's vendors by name and add one as hired`() {
         val found = get<SearchVendorByNameUseCase>().execute("manor", "1", SearchVendorResponse::class).value()
         assertEquals("/vendors/add?idCateg=1", found.link.url)
         assertEquals("Lakeside Manor", found.items.single().name)
@@ -123,7 +123,7 @@ class VendorRepositoryTest : AppTest() {
     }
 
     @Test
-    fun `J-7-29 a filter selection read from JSON keeps its keys and starts disabled`() {
+    fun `a filter selection read from JSON keeps its keys and starts disabled`() {
         val json = mapOf("title" to "Venues", "items" to listOf(mapOf("id" to "1", "name" to "Barn")), "name" to "Venues", "groupId" to "g1", "sectorId" to "1", "count" to 4)
         val selection = object : Converter {}.convert(json, FilterSelection::class)
         assertEquals(listOf("Venues", "g1", "1", 4), listOf(selection.name, selection.groupId, selection.sectorId, selection.count))
