@@ -110,119 +110,119 @@ class GuestRoutes : Routes() {
             }
             "/api/tools/showGuestLayerLater" -> return ok().also { guestLayer["showLayer"] = false }
         }
-        if (!path.startsWith(G)) return null
-        val p = path.removePrefix(G)
-        val f = if (request.getHeader("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")) form(request) else emptyMap()
-        val m = request.method!!
-        val s = p.split('/')
-        val event = if (s[0] == "event" && s.size > 1) s[1].toIntOrNull()?.let { events[it] } else null
+        if (!path.startsWith(GUEST_LIST)) return null
+        val subPath = path.removePrefix(GUEST_LIST)
+        val fields = if (request.getHeader("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")) form(request) else emptyMap()
+        val method = request.method!!
+        val segments = subPath.split('/')
+        val event = if (segments[0] == "event" && segments.size > 1) segments[1].toIntOrNull()?.let { events[it] } else null
         when {
-            p == "event" && m == "POST" -> newId().let { id ->
-                events[id] = Event(id, f.getValue("title"), f["trackMeals"] == "1", f["seatingChart"] == "1")
+            subPath == "event" && method == "POST" -> newId().let { id ->
+                events[id] = Event(id, fields.getValue("title"), fields["trackMeals"] == "1", fields["seatingChart"] == "1")
                 return json(id)
             }
-            p == "event/form" -> return json(mapOf("title" to "", "settings" to settings(null)))
-            s[0] == "event" && event == null -> return notFound()
+            subPath == "event/form" -> return json(mapOf("title" to "", "settings" to settings(null)))
+            segments[0] == "event" && event == null -> return notFound()
         }
-        if (event != null) return answerEvent(event, s.drop(2), m, f)
+        if (event != null) return answerEvent(event, segments.drop(2), method, fields)
         return when {
-            p == "guest" && m == "POST" -> json(saveGuest(null, body(request)))
-            p == "guest" && m == "DELETE" -> ids(f["ids"]).forEach { id -> guests.remove(id); events.values.forEach { it.seats.remove(id) } }.let { ok() }
-            p == "guest/form" -> json(mapOf("guest" to query(request, "guestId")?.toInt()?.let { guests[it] }?.let(::guestInfo), "groups" to groups))
-            p == "guest/search" -> json(active().filter { it.name.contains(query(request, "term").orEmpty(), true) }.map { guestJson(it, null) })
-            p == "guest/ignore" -> ids(f["ids"]).forEach { guests.remove(it) }.let { ok() }
-            p == "guest/confirm" -> ids(f["ids"]).forEach { guests[it]?.pending = false }.let { ok() }
-            p == "guest/unassign" -> ids(f["ids"]).forEach { guests[it]?.groupId = 0 }.let { ok() }
-            s[0] == "guest" && s.size == 3 && s[2] == "unlink" -> ids(f["guestsToUnlink"]).forEach { guests[it]?.parentId = null }.let { ok() }
-            s[0] == "guest" && s.size == 2 && m == "PUT" -> guests[s[1].toInt()]?.let { json(saveGuest(it, body(request))) } ?: notFound()
-            p == "import" -> {
-                JsonParser.parseString(f.getValue("guests")).asJsonArray.forEach { item ->
+            subPath == "guest" && method == "POST" -> json(saveGuest(null, body(request)))
+            subPath == "guest" && method == "DELETE" -> ids(fields["ids"]).forEach { id -> guests.remove(id); events.values.forEach { it.seats.remove(id) } }.let { ok() }
+            subPath == "guest/form" -> json(mapOf("guest" to query(request, "guestId")?.toInt()?.let { guests[it] }?.let(::guestInfo), "groups" to groups))
+            subPath == "guest/search" -> json(active().filter { it.name.contains(query(request, "term").orEmpty(), true) }.map { guestJson(it, null) })
+            subPath == "guest/ignore" -> ids(fields["ids"]).forEach { guests.remove(it) }.let { ok() }
+            subPath == "guest/confirm" -> ids(fields["ids"]).forEach { guests[it]?.pending = false }.let { ok() }
+            subPath == "guest/unassign" -> ids(fields["ids"]).forEach { guests[it]?.groupId = 0 }.let { ok() }
+            segments[0] == "guest" && segments.size == 3 && segments[2] == "unlink" -> ids(fields["guestsToUnlink"]).forEach { guests[it]?.parentId = null }.let { ok() }
+            segments[0] == "guest" && segments.size == 2 && method == "PUT" -> guests[segments[1].toInt()]?.let { json(saveGuest(it, body(request))) } ?: notFound()
+            subPath == "import" -> {
+                JsonParser.parseString(fields.getValue("guests")).asJsonArray.forEach { item ->
                     val guest = saveGuest(null, gson.fromJson<Map<String, Any?>>(item, Map::class.java), joinFirst = false)
-                    f["event"]?.toInt()?.let { events[it]?.seats?.set(guest.id, Seat()) }
+                    fields["event"]?.toInt()?.let { events[it]?.seats?.set(guest.id, Seat()) }
                 }
                 ok()
             }
-            p == "pendingGuests" -> guests.values.filter { it.pending }.let { json(mapOf("pendingNumber" to it.size, "guests" to it.map { g -> guestJson(g, null) })) }
-            p == "group" && m == "POST" -> json(Named(newId(), f.getValue("name")).also { groups += it })
-            s[0] == "group" && s.size > 1 -> groups.firstOrNull { it.id == s[1].toInt() }?.let { group ->
+            subPath == "pendingGuests" -> guests.values.filter { it.pending }.let { json(mapOf("pendingNumber" to it.size, "guests" to it.map { g -> guestJson(g, null) })) }
+            subPath == "group" && method == "POST" -> json(Named(newId(), fields.getValue("name")).also { groups += it })
+            segments[0] == "group" && segments.size > 1 -> groups.firstOrNull { it.id == segments[1].toInt() }?.let { group ->
                 when {
-                    s.size == 3 -> ids(f["ids"]).forEach { guests[it]?.groupId = group.id }.let { ok() }
-                    m == "PUT" -> json(group.apply { name = f.getValue("name") })
+                    segments.size == 3 -> ids(fields["ids"]).forEach { guests[it]?.groupId = group.id }.let { ok() }
+                    method == "PUT" -> json(group.apply { name = fields.getValue("name") })
                     else -> ok().also { groups.remove(group); guests.values.filter { it.groupId == group.id }.forEach { it.groupId = 0 } }
                 }
             } ?: notFound()
-            p == "analytics" -> json(events.values.firstOrNull()?.let(::totals) ?: totals(Event(0, "", false, false)))
-            p == "rsvp/guest/list" -> {
+            subPath == "analytics" -> json(events.values.firstOrNull()?.let(::totals) ?: totals(Event(0, "", false, false)))
+            subPath == "rsvp/guest/list" -> {
                 val inEvent = query(request, "eventId")?.toInt()?.let { events[it] }
                 json(active().filter { inEvent == null || it.id in inEvent.seats }.map { guestJson(it, inEvent) })
             }
-            s[0] == "rsvp" && s[1] == "guest" -> guests[s[2].toInt()]?.let { it.email = f["email"]; ok() } ?: notFound()
-            p == "rsvp/emailConfirmation" -> json(emailConfirmed)
-            p == "rsvp/invitations/info" -> json(mapOf("coverUrl" to coverUrl, "templates" to templates))
-            p == "rsvp/invitations/send" -> ok().also { invitationsSent += body(request) }
-            p == "rsvp/invitations/cover" -> {
+            segments[0] == "rsvp" && segments[1] == "guest" -> guests[segments[2].toInt()]?.let { it.email = fields["email"]; ok() } ?: notFound()
+            subPath == "rsvp/emailConfirmation" -> json(emailConfirmed)
+            subPath == "rsvp/invitations/info" -> json(mapOf("coverUrl" to coverUrl, "templates" to templates))
+            subPath == "rsvp/invitations/send" -> ok().also { invitationsSent += body(request) }
+            subPath == "rsvp/invitations/cover" -> {
                 val upload = request.body.clone().readUtf8()
                 if (!upload.contains("name=\"image\"")) return MockResponse().setResponseCode(400)
                 coverUrl = "${origin(request)}/images/invitation-cover-${newId()}.jpg"
                 json(mapOf("url" to coverUrl))
             }
-            p == "rsvp/invitations/templates" -> json((body(request) + ("id" to newId())).also { templates += it })
-            s.size == 4 && p.startsWith("rsvp/invitations/templates/") -> {
-                val index = templates.indexOfFirst { (it["id"] as Number).toInt() == s[3].toInt() }
-                if (index < 0) notFound() else json((body(request) + ("id" to s[3].toInt())).also { templates[index] = it })
+            subPath == "rsvp/invitations/templates" -> json((body(request) + ("id" to newId())).also { templates += it })
+            segments.size == 4 && subPath.startsWith("rsvp/invitations/templates/") -> {
+                val index = templates.indexOfFirst { (it["id"] as Number).toInt() == segments[3].toInt() }
+                if (index < 0) notFound() else json((body(request) + ("id" to segments[3].toInt())).also { templates[index] = it })
             }
-            p == "rsvp/invitations/message" -> ok().also { messages += body(request) }
-            p == "rsvp/request/form" -> json(mapOf("weddingInfo" to mapOf(
+            subPath == "rsvp/invitations/message" -> ok().also { messages += body(request) }
+            subPath == "rsvp/request/form" -> json(mapOf("weddingInfo" to mapOf(
                 "websiteUrl" to website?.get("url"), "publicUrl" to "${origin(request)}/wedding/public")))
-            p == "rsvp/weddingWebsite" -> body(request).let { site ->
+            subPath == "rsvp/weddingWebsite" -> body(request).let { site ->
                 json((site + ("url" to "${origin(request)}/web/${site["subdomain"]}")).also { website = it })
             }
-            p == "home" -> json(home())
+            subPath == "home" -> json(home())
             else -> null
         }
     }
 
-    private fun answerEvent(event: Event, s: List<String>, m: String, f: Map<String, String>): MockResponse? {
-        val item = s.getOrNull(1)?.toIntOrNull()
-        return when (s.firstOrNull()) {
-            null -> when (m) {
+    private fun answerEvent(event: Event, segments: List<String>, method: String, fields: Map<String, String>): MockResponse? {
+        val item = segments.getOrNull(1)?.toIntOrNull()
+        return when (segments.firstOrNull()) {
+            null -> when (method) {
                 "GET" -> json(detail(event))
-                "PUT" -> ok().also { event.title = f.getValue("title"); event.trackMeals = f["trackMeals"] == "1"; event.seatingChart = f["seatingChart"] == "1" }
+                "PUT" -> ok().also { event.title = fields.getValue("title"); event.trackMeals = fields["trackMeals"] == "1"; event.seatingChart = fields["seatingChart"] == "1" }
                 else -> ok().also { events.remove(event.id) }
             }
             "form" -> json(mapOf("title" to event.title, "settings" to settings(event)))
             "analytics" -> json(totals(event))
-            "guests" -> if (m == "GET") json(mapOf("guests" to active().filter { it.id !in event.seats }.map { guestJson(it, null) }))
-            else ok().also { ids(f["ids"]).forEach { event.seats.getOrPut(it) { Seat() } } }
-            "remove" -> ok().also { ids(f["guestIds"]).forEach { event.seats.remove(it) } }
-            "status" -> ok().also { ids(f["guestIds"]).forEach { event.seats[it]?.status = STATUSES[f.getValue("status").toInt()] } }
+            "guests" -> if (method == "GET") json(mapOf("guests" to active().filter { it.id !in event.seats }.map { guestJson(it, null) }))
+            else ok().also { ids(fields["ids"]).forEach { event.seats.getOrPut(it) { Seat() } } }
+            "remove" -> ok().also { ids(fields["guestIds"]).forEach { event.seats.remove(it) } }
+            "status" -> ok().also { ids(fields["guestIds"]).forEach { event.seats[it]?.status = STATUSES[fields.getValue("status").toInt()] } }
             "menus" -> json(event.menus)
             "lists" -> json(event.lists)
             "tables" -> json(event.tables)
             "menu", "list" -> {
-                val places = if (s[0] == "menu") event.menus else event.lists
+                val places = if (segments[0] == "menu") event.menus else event.lists
                 val place = places.firstOrNull { it.id == item }
                 when {
-                    item == null -> json(Named(newId(), f.getValue("title")).also { places += it })
+                    item == null -> json(Named(newId(), fields.getValue("title")).also { places += it })
                     place == null -> notFound()
-                    s.size == 3 -> ok().also {
-                        ids(f["ids"]).forEach { id -> event.seats[id]?.let { if (s[0] == "menu") it.menuId = place.id else it.listId = place.id } }
+                    segments.size == 3 -> ok().also {
+                        ids(fields["ids"]).forEach { id -> event.seats[id]?.let { if (segments[0] == "menu") it.menuId = place.id else it.listId = place.id } }
                     }
-                    m == "PUT" -> json(place.apply { name = f.getValue("title") })
+                    method == "PUT" -> json(place.apply { name = fields.getValue("title") })
                     else -> ok().also { places.remove(place) }
                 }
             }
             "table" -> {
                 val table = event.tables.firstOrNull { it.id == item }
                 when {
-                    item == null -> json(Table(newId(), f.getValue("name"), f.getValue("type"), f.getValue("size").toInt(), f["customType"]?.toInt()).also { event.tables += it })
-                    item == 0 && m == "GET" -> json(mapOf("id" to 0, "name" to "", "type" to "round", "size" to 8, "numGuests" to 0))
+                    item == null -> json(Table(newId(), fields.getValue("name"), fields.getValue("type"), fields.getValue("size").toInt(), fields["customType"]?.toInt()).also { event.tables += it })
+                    item == 0 && method == "GET" -> json(mapOf("id" to 0, "name" to "", "type" to "round", "size" to 8, "numGuests" to 0))
                     table == null -> notFound()
-                    s.size == 3 -> ok().also { ids(f["ids"]).forEach { event.seats[it]?.tableId = table.id } }
-                    m == "GET" -> json(mapOf("id" to table.id, "name" to table.name, "type" to table.type, "size" to table.size,
+                    segments.size == 3 -> ok().also { ids(fields["ids"]).forEach { event.seats[it]?.tableId = table.id } }
+                    method == "GET" -> json(mapOf("id" to table.id, "name" to table.name, "type" to table.type, "size" to table.size,
                         "numGuests" to event.seats.values.count { it.tableId == table.id }))
-                    m == "PUT" -> json(table.apply {
-                        name = f.getValue("name"); type = f.getValue("type"); size = f.getValue("size").toInt(); customType = f["customType"]?.toInt()
+                    method == "PUT" -> json(table.apply {
+                        name = fields.getValue("name"); type = fields.getValue("type"); size = fields.getValue("size").toInt(); customType = fields["customType"]?.toInt()
                     })
                     else -> ok().also { event.tables.remove(table); event.seats.values.filter { it.tableId == table.id }.forEach { it.tableId = 0 } }
                 }
@@ -299,7 +299,7 @@ class GuestRoutes : Routes() {
     private fun origin(request: RecordedRequest) = request.requestUrl!!.let { "${it.scheme}://${it.host}:${it.port}" }
 
     private companion object {
-        const val G = "/api/tools/guestlist/"
+        const val GUEST_LIST = "/api/tools/guestlist/"
         val STATUSES = listOf("NONE", "PENDING", "ATTENDING", "DECLINED")
     }
 }
