@@ -28,7 +28,7 @@ import o10.Headers
 import org.koin.android.ext.android.inject
 import user.UserProvider
 import web.CommonWebUtils
-import xm0.ActivityExternalBinding
+import databinding.ActivityExternalBinding
 
 class ExternalActivity : AppCompatActivity() {
 
