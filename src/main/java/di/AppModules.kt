@@ -15,7 +15,7 @@ import net.wellavik.launcher.R
 import net.wellavik.planner.cpp.FlipperKaluesProvider
 import org.koin.dsl.module
 import services.ServiceUtils
-import sx.CookiesManager
+import net.wellavik.core.core_domain_user.managers.CookiesManager
 import user.UserProvider
 import web.CommonWebUtils
 import xb0.SurveyManager

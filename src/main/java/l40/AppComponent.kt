@@ -11,7 +11,7 @@ import net.wellavik.planner.cpp.FlipperKaluesProvider
 import di.androidLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.context.startKoin
-import sx.CookiesManager
+import net.wellavik.core.core_domain_user.managers.CookiesManager
 import user.UserProvider
 
 /** The application's app-wide getters, and the start of dependency injection. */

@@ -47,7 +47,7 @@ import net.wellavik.launcher.presentation.screens.webview.navbaritemmanager.Acti
 import org.json.JSONObject
 import jsinterface.JsInterfaceManager
 import logging.Logger
-import sx.CookiesManager
+import net.wellavik.core.core_domain_user.managers.CookiesManager
 import providers.UrlsProvider
 import user.UserProvider
 import navigation.PlannerDeepNavigationController

@@ -32,7 +32,7 @@ import web.CommonWebUtils
 import qb0.TrackingConfig
 import logging.Logger
 import branchtracking.BranchTracker
-import sx.CookiesManager
+import net.wellavik.core.core_domain_user.managers.CookiesManager
 import user.UserProvider
 import vo.PushSetup
 import com.google.gson.Gson

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import sx.CookiesManager
+import net.wellavik.core.core_domain_user.managers.CookiesManager
 import testing.AppTest
 import timber.log.Timber
 import user.UserProvider

@@ -1,8 +1,7 @@
-package sx
+package net.wellavik.core.core_domain_user.managers
 
 import android.webkit.CookieManager
 import net.wellavik.core.core_domain_user.domain.entities.user.UserEntity
-import net.wellavik.core.core_domain_user.managers.Cookies
 import user.UserProvider
 
 /**
