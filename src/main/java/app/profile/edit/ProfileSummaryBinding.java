@@ -146,21 +146,21 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
         HomeScreenViewModel viewModel = this.viewModel;
         boolean bannerEnabled;
         HomeViewModel state;
-        String shareTextValue;
-        String cityName;
+        String partnerInitial;
+        String partnerName;
         boolean emptyMessageEmpty;
-        Integer placeholderColor;
+        Integer ownerAvatarColor;
         boolean searchInactive;
-        String tertiaryButtonText;
-        boolean notFavorite;
-        String sheetSubtitle;
+        String venueName;
+        boolean partnerInitialsShown;
+        String ownerName;
         boolean logged;
-        String bottomLabel;
+        String backgroundPhoto;
         String primaryButtonText;
         boolean contentHidden;
-        String sectionTitle;
-        boolean favorite;
-        String promoText;
+        String ownerPhotoUrl;
+        boolean partnerInitialsHidden;
+        String partnerPhotoUrl;
         String footerText;
         Boolean menuOpen;
         String emptyMessage;
@@ -175,60 +175,60 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
             // Each group mask joins its own field bits with bits 18 and 19, so a new view model or
             // a full rebind recomputes every group. For example, 0xc0001 is bits 19, 18 and 0.
             if ((dirtyFlags & 0xc0001L) != 0L) {
-                LiveData bottomLabelData;
+                LiveData backgroundPhotoData;
                 if (state != null) {
-                    bottomLabelData = state.getBackgroundPhoto();
+                    backgroundPhotoData = state.getBackgroundPhoto();
                 } else {
-                    bottomLabelData = null;
+                    backgroundPhotoData = null;
                 }
                 // An observer slot number always equals the dirty bit its onChange handler sets.
                 // Slot 0 sets 0x1, and slot 17 sets 0x20000.
-                this.updateLiveDataRegistration(0, bottomLabelData);
-                if (bottomLabelData != null) {
-                    bottomLabel = (String) bottomLabelData.getValue();
+                this.updateLiveDataRegistration(0, backgroundPhotoData);
+                if (backgroundPhotoData != null) {
+                    backgroundPhoto = (String) backgroundPhotoData.getValue();
                 } else {
-                    bottomLabel = null;
+                    backgroundPhoto = null;
                 }
             } else {
-                bottomLabel = null;
+                backgroundPhoto = null;
             }
             if ((dirtyFlags & 0xc0002L) != 0L) {
-                LiveData tertiaryButtonTextData;
+                LiveData venueNameData;
                 if (state != null) {
-                    tertiaryButtonTextData = state.getVenueName();
+                    venueNameData = state.getVenueName();
                 } else {
-                    tertiaryButtonTextData = null;
+                    venueNameData = null;
                 }
-                this.updateLiveDataRegistration(1, tertiaryButtonTextData);
-                if (tertiaryButtonTextData != null) {
-                    tertiaryButtonText = (String) tertiaryButtonTextData.getValue();
+                this.updateLiveDataRegistration(1, venueNameData);
+                if (venueNameData != null) {
+                    venueName = (String) venueNameData.getValue();
                 } else {
-                    tertiaryButtonText = null;
+                    venueName = null;
                 }
             } else {
-                tertiaryButtonText = null;
+                venueName = null;
             }
             if ((dirtyFlags & 0xc000cL) != 0L) {
-                LiveData sectionTitleData;
-                LiveData placeholderColorData;
+                LiveData ownerPhotoUrlData;
+                LiveData ownerAvatarColorData;
                 if (state != null) {
-                    sectionTitleData = state.getOwnerPhotoUrl();
-                    placeholderColorData = state.getOwnerAvatarColor();
+                    ownerPhotoUrlData = state.getOwnerPhotoUrl();
+                    ownerAvatarColorData = state.getOwnerAvatarColor();
                 } else {
-                    sectionTitleData = null;
-                    placeholderColorData = null;
+                    ownerPhotoUrlData = null;
+                    ownerAvatarColorData = null;
                 }
-                this.updateLiveDataRegistration(2, sectionTitleData);
-                this.updateLiveDataRegistration(3, placeholderColorData);
-                sectionTitle = sectionTitleData != null ? (String) sectionTitleData.getValue() : null;
-                if (placeholderColorData != null) {
-                    placeholderColor = (Integer) placeholderColorData.getValue();
+                this.updateLiveDataRegistration(2, ownerPhotoUrlData);
+                this.updateLiveDataRegistration(3, ownerAvatarColorData);
+                ownerPhotoUrl = ownerPhotoUrlData != null ? (String) ownerPhotoUrlData.getValue() : null;
+                if (ownerAvatarColorData != null) {
+                    ownerAvatarColor = (Integer) ownerAvatarColorData.getValue();
                 } else {
-                    placeholderColor = null;
+                    ownerAvatarColor = null;
                 }
             } else {
-                sectionTitle = null;
-                placeholderColor = null;
+                ownerPhotoUrl = null;
+                ownerAvatarColor = null;
             }
             long searchFlags = dirtyFlags & 0xc0220L;
             if (searchFlags != 0L) {
@@ -350,82 +350,82 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
                 contentHidden = false;
             }
             if ((dirtyFlags & 0xd1000L) != 0L) {
-                LiveData sheetSubtitleData;
-                LiveData cityNameData;
+                LiveData ownerNameData;
+                LiveData partnerNameData;
                 if (state != null) {
-                    sheetSubtitleData = state.getOwnerName();
-                    cityNameData = state.getPartnerName();
+                    ownerNameData = state.getOwnerName();
+                    partnerNameData = state.getPartnerName();
                 } else {
-                    cityNameData = null;
-                    sheetSubtitleData = null;
+                    partnerNameData = null;
+                    ownerNameData = null;
                 }
-                this.updateLiveDataRegistration(12, sheetSubtitleData);
-                this.updateLiveDataRegistration(16, cityNameData);
-                if (sheetSubtitleData != null) {
-                    sheetSubtitle = (String) sheetSubtitleData.getValue();
+                this.updateLiveDataRegistration(12, ownerNameData);
+                this.updateLiveDataRegistration(16, partnerNameData);
+                if (ownerNameData != null) {
+                    ownerName = (String) ownerNameData.getValue();
                 } else {
-                    sheetSubtitle = null;
+                    ownerName = null;
                 }
-                if (cityNameData != null) {
-                    cityName = (String) cityNameData.getValue();
+                if (partnerNameData != null) {
+                    partnerName = (String) partnerNameData.getValue();
                 } else {
-                    cityName = null;
+                    partnerName = null;
                 }
             } else {
-                cityName = null;
-                sheetSubtitle = null;
+                partnerName = null;
+                ownerName = null;
             }
-            // 0xec010 covers share text (bit 14), promo text (15), favourite (17) and tint colour
-            // (4). A tint change alone therefore also re-reads this whole group.
-            long favoriteFlags = dirtyFlags & 0xec010L;
-            if (favoriteFlags != 0L) {
-                LiveData shareTextData;
-                LiveData promoTextData;
-                LiveData favoriteData;
+            // 0xec010 covers the partner's initial (bit 14), photo URL (15), initials-hidden flag (17) and
+            // avatar colour (4). A colour change alone therefore also re-reads this whole group.
+            long partnerFlags = dirtyFlags & 0xec010L;
+            if (partnerFlags != 0L) {
+                LiveData partnerInitialData;
+                LiveData partnerPhotoUrlData;
+                LiveData partnerInitialsHiddenData;
                 if (state != null) {
-                    shareTextData = state.getPartnerInitial();
-                    promoTextData = state.getPartnerPhotoUrl();
-                    favoriteData = state.getPartnerInitialsHidden();
+                    partnerInitialData = state.getPartnerInitial();
+                    partnerPhotoUrlData = state.getPartnerPhotoUrl();
+                    partnerInitialsHiddenData = state.getPartnerInitialsHidden();
                 } else {
-                    shareTextData = null;
-                    promoTextData = null;
-                    favoriteData = null;
+                    partnerInitialData = null;
+                    partnerPhotoUrlData = null;
+                    partnerInitialsHiddenData = null;
                 }
-                this.updateLiveDataRegistration(14, shareTextData);
-                this.updateLiveDataRegistration(15, promoTextData);
-                this.updateLiveDataRegistration(17, favoriteData);
-                if (shareTextData != null) {
-                    shareTextValue = (String) shareTextData.getValue();
+                this.updateLiveDataRegistration(14, partnerInitialData);
+                this.updateLiveDataRegistration(15, partnerPhotoUrlData);
+                this.updateLiveDataRegistration(17, partnerInitialsHiddenData);
+                if (partnerInitialData != null) {
+                    partnerInitial = (String) partnerInitialData.getValue();
                 } else {
-                    shareTextValue = null;
+                    partnerInitial = null;
                 }
-                promoText = promoTextData != null ? (String) promoTextData.getValue() : null;
-                // A null favourite flag unboxes to false, which makes notFavorite true.
-                favorite = ViewDataBinding.safeUnbox(favoriteData != null ? (Boolean) favoriteData.getValue() : null);
-                notFavorite = !favorite;
-                if (favoriteFlags != 0L) {
-                    if (notFavorite) {
-                        // Bit 21 marks the not-favourite branch and is the only way the tint
-                        // colour LiveData gets read; bit 20 marks the favourite branch.
+                partnerPhotoUrl = partnerPhotoUrlData != null ? (String) partnerPhotoUrlData.getValue() : null;
+                // A null initials-hidden flag unboxes to false, which makes partnerInitialsShown true.
+                partnerInitialsHidden = ViewDataBinding.safeUnbox(partnerInitialsHiddenData != null ? (Boolean) partnerInitialsHiddenData.getValue() : null);
+                partnerInitialsShown = !partnerInitialsHidden;
+                if (partnerFlags != 0L) {
+                    if (partnerInitialsShown) {
+                        // Bit 21 marks the initials-shown branch and is the only way the avatar
+                        // colour LiveData gets read; bit 20 marks the initials-hidden branch.
                         dirtyFlags |= 0x200000L;
                     } else {
                         dirtyFlags |= 0x100000L;
                     }
                 }
                 if ((dirtyFlags & 0xe4000L) != 0L) {
-                    // Not favourite sets bits 25, 31 and 35 (0x882000000), which the share-text
-                    // emptiness checks below test; favourite sets bits 24, 30 and 34 (0x441000000)
+                    // Initials shown sets bits 25, 31 and 35 (0x882000000), which the initial's
+                    // emptiness checks below test; initials hidden sets bits 24, 30 and 34 (0x441000000)
                     // instead, so those checks are skipped.
-                    dirtyFlags |= notFavorite ? 36540776448L : 18270388224L;
+                    dirtyFlags |= partnerInitialsShown ? 36540776448L : 18270388224L;
                 }
             } else {
-                shareTextValue = null;
-                promoText = null;
-                favorite = false;
-                notFavorite = false;
+                partnerInitial = null;
+                partnerPhotoUrl = null;
+                partnerInitialsHidden = false;
+                partnerInitialsShown = false;
             }
             long userFlags = dirtyFlags & 0xc0001L;
-            // Login state is not observed; it is re-read only when the bottom label, the view
+            // Login state is not observed; it is re-read only when the background photo, the view
             // model or a full rebind marks this pass. A null provider or user counts as logged
             // out.
             if (userFlags != 0L) {
@@ -459,26 +459,26 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
                 logged = false;
             }
         } else {
-            cityName = null;
+            partnerName = null;
             contentHidden = false;
             menuOpen = null;
-            sheetSubtitle = null;
+            ownerName = null;
             footerText = null;
-            notFavorite = false;
+            partnerInitialsShown = false;
             primaryButtonText = null;
-            promoText = null;
+            partnerPhotoUrl = null;
             emptyMessage = null;
             bannerEnabled = false;
-            tertiaryButtonText = null;
-            favorite = false;
-            placeholderColor = null;
-            shareTextValue = null;
-            sectionTitle = null;
+            venueName = null;
+            partnerInitialsHidden = false;
+            ownerAvatarColor = null;
+            partnerInitial = null;
+            ownerPhotoUrl = null;
             searchInactive = false;
             emptyMessageEmpty = false;
             logged = false;
             state = null;
-            bottomLabel = null;
+            backgroundPhoto = null;
         }
         int accentColor;
         // accentColor is a colour resource id passed through to setTextSheet, not a resolved
@@ -488,29 +488,29 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
         } else {
             accentColor = 0;
         }
-        Integer tintColor;
-        // Read only when bit 21 says the profile is not a favourite; on the favourite branch the
+        Integer partnerAvatarColor;
+        // Read only when bit 21 says the partner's initials are shown; when they are hidden the
         // profile image uses the placeholder_tint resource instead.
         if ((dirtyFlags & 0x200000L) != 0L) {
-            LiveData tintColorData;
+            LiveData partnerAvatarColorData;
             if (state != null) {
-                tintColorData = state.getPartnerAvatarColor();
+                partnerAvatarColorData = state.getPartnerAvatarColor();
             } else {
-                tintColorData = null;
+                partnerAvatarColorData = null;
             }
-            this.updateLiveDataRegistration(4, tintColorData);
-            if (tintColorData != null) {
-                tintColor = (Integer) tintColorData.getValue();
+            this.updateLiveDataRegistration(4, partnerAvatarColorData);
+            if (partnerAvatarColorData != null) {
+                partnerAvatarColor = (Integer) partnerAvatarColorData.getValue();
             } else {
-                tintColor = null;
+                partnerAvatarColor = null;
             }
         } else {
-            tintColor = null;
+            partnerAvatarColor = null;
         }
         long locationFlags = dirtyFlags & 0xe4000L;
-        // locationText gets the share text when not favourite and "" when favourite. Null is only
+        // locationText gets the partner's initial when shown and "" when hidden. Null is only
         // a placeholder for passes that skip the location block.
-        String locationTextValue = locationFlags != 0L ? notFavorite ? shareTextValue : "" : null;
+        String locationTextValue = locationFlags != 0L ? partnerInitialsShown ? partnerInitial : "" : null;
         // Evaluated only under bit 42, a non-empty message; an empty message forces the footer
         // hidden further down anyway.
         boolean footerHidden = (dirtyFlags & 0x40000000000L) != 0L && state != null ? state.isFooterHidden() : false;
@@ -538,32 +538,32 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
             badgeText = null;
             badgeTextEmpty = false;
         }
-        boolean shareTextNotEmpty;
-        boolean shareTextEmpty;
+        boolean partnerInitialNotEmpty;
+        boolean partnerInitialEmpty;
         if ((dirtyFlags & 0x82000000L) != 0L) {
-            shareTextEmpty = TextUtils.isEmpty(shareTextValue);
+            partnerInitialEmpty = TextUtils.isEmpty(partnerInitial);
             if ((dirtyFlags & 0x2000000L) != 0L) {
-                shareTextNotEmpty = !shareTextEmpty;
+                partnerInitialNotEmpty = !partnerInitialEmpty;
             } else {
-                shareTextNotEmpty = false;
+                partnerInitialNotEmpty = false;
             }
         } else {
-            shareTextEmpty = false;
-            shareTextNotEmpty = false;
+            partnerInitialEmpty = false;
+            partnerInitialNotEmpty = false;
         }
-        boolean bottomLabelEmpty;
+        boolean backgroundPhotoEmpty;
         if ((dirtyFlags & 0x20000000L) != 0L) {
-            bottomLabelEmpty = TextUtils.isEmpty(bottomLabel);
+            backgroundPhotoEmpty = TextUtils.isEmpty(backgroundPhoto);
         } else {
-            bottomLabelEmpty = false;
+            backgroundPhotoEmpty = false;
         }
         Integer profileTint;
         if ((dirtyFlags & 0xec010L) != 0L) {
             int tint;
-            // Not favourite uses the observed tint colour; favourite resolves the placeholder_tint
+            // Initials shown uses the observed avatar colour; hidden resolves the placeholder_tint
             // colour resource against profileImage.
-            if (notFavorite) {
-                tint = ViewDataBinding.safeUnbox(tintColor);
+            if (partnerInitialsShown) {
+                tint = ViewDataBinding.safeUnbox(partnerAvatarColor);
             } else {
                 tint = ViewDataBinding.getColorFromResource(this.profileImage, ColorResIds.placeholder_tint);
             }
@@ -574,27 +574,27 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
         int locationIconVisibility;
         int locationTextVisibility;
         if (locationFlags != 0L) {
-            // When favourite, both location views are GONE. When not favourite, exactly one is
-            // shown: locationText if the share text is non-empty, locationIcon if it is empty or
+            // When the initials are hidden, both location views are GONE. When shown, exactly one is
+            // shown: locationText if the partner's initial is non-empty, locationIcon if it is empty or
             // null.
-            if (!notFavorite) {
-                shareTextNotEmpty = false;
+            if (!partnerInitialsShown) {
+                partnerInitialNotEmpty = false;
             }
-            if (!notFavorite) {
-                shareTextEmpty = false;
+            if (!partnerInitialsShown) {
+                partnerInitialEmpty = false;
             }
             if (locationFlags != 0L) {
-                dirtyFlags |= shareTextNotEmpty ? 2199023255552L : 1099511627776L;
+                dirtyFlags |= partnerInitialNotEmpty ? 2199023255552L : 1099511627776L;
             }
             if ((dirtyFlags & 0xe4000L) != 0L) {
-                dirtyFlags |= shareTextEmpty ? 35184372088832L : 17592186044416L;
+                dirtyFlags |= partnerInitialEmpty ? 35184372088832L : 17592186044416L;
             }
-            if (shareTextNotEmpty) {
+            if (partnerInitialNotEmpty) {
                 locationTextVisibility = 0;
             } else {
                 locationTextVisibility = 8;
             }
-            if (!shareTextEmpty) {
+            if (!partnerInitialEmpty) {
                 locationIconVisibility = 8;
             } else {
                 locationIconVisibility = 0;
@@ -603,18 +603,18 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
             locationTextVisibility = 0;
             locationIconVisibility = 0;
         }
-        long bottomLabelFlags = dirtyFlags & 0xc0001L;
+        long backgroundPhotoFlags = dirtyFlags & 0xc0001L;
         int moreButtonVisibility;
-        if (bottomLabelFlags != 0L) {
-            // moreButton and countText are VISIBLE only for a logged-in user whose bottom label is
+        if (backgroundPhotoFlags != 0L) {
+            // moreButton and countText are VISIBLE only for a logged-in user whose background photo is
             // null or empty; in every other case they are GONE.
             if (!logged) {
-                bottomLabelEmpty = false;
+                backgroundPhotoEmpty = false;
             }
-            if (bottomLabelFlags != 0L) {
-                dirtyFlags |= bottomLabelEmpty ? 8388608L : 4194304L;
+            if (backgroundPhotoFlags != 0L) {
+                dirtyFlags |= backgroundPhotoEmpty ? 8388608L : 4194304L;
             }
-            if (!bottomLabelEmpty) {
+            if (!backgroundPhotoEmpty) {
                 moreButtonVisibility = 8;
             } else {
                 moreButtonVisibility = 0;
@@ -661,7 +661,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
         // always refresh together.
         if ((dirtyFlags & 0xc0001L) != 0L) {
             ImageView avatarView = this.avatarImage;
-            ImageBindingAdapters.loadImage(avatarView, bottomLabel, AppCompatResources.getDrawable(avatarView.getContext(), DrawableResIds.empty_my_profile_avatar), null, null, null);
+            ImageBindingAdapters.loadImage(avatarView, backgroundPhoto, AppCompatResources.getDrawable(avatarView.getContext(), DrawableResIds.empty_my_profile_avatar), null, null, null);
             this.moreButton.setVisibility(moreButtonVisibility);
             this.countText.setVisibility(moreButtonVisibility);
         }
@@ -692,13 +692,13 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
             this.badgeImage.setVisibility(badgeImageVisibility);
         }
         if ((dirtyFlags & 0xd1000L) != 0L) {
-            TextBindingAdapters.setTextSheet(this.shareButton, sheetSubtitle, cityName, accentColor);
+            TextBindingAdapters.setTextSheet(this.shareButton, ownerName, partnerName, accentColor);
         }
         if ((0xc0400L & dirtyFlags) != 0L) {
             TextBindingAdapters.setText(this.followText, primaryButtonText);
         }
         if ((dirtyFlags & 0xc0002L) != 0L) {
-            TextBindingAdapters.setSubtitleText(this.subtitleText, tertiaryButtonText);
+            TextBindingAdapters.setSubtitleText(this.subtitleText, venueName);
         }
         if ((dirtyFlags & 0xc0100L) != 0L) {
             this.actionText.setVisibility(actionTextVisibility);
@@ -715,15 +715,15 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
             ViewBindingAdapter.setBackground(this.profileImage, Converters.convertColorToDrawable(profileTint));
         }
         if ((dirtyFlags & 0xec010L) != 0L) {
-            ImageBindingAdapters.setImageTint(this.profileImage, promoText, null, viewModel, profileTint, favorite, shareTextValue);
+            ImageBindingAdapters.setImageTint(this.profileImage, partnerPhotoUrl, null, viewModel, profileTint, partnerInitialsHidden, partnerInitial);
         }
-        // The cover background follows only the placeholder colour; the image load below also
-        // depends on the section title.
+        // The cover background follows only the owner's avatar colour; the image load below also
+        // depends on the owner's photo URL.
         if ((0xc0008L & dirtyFlags) != 0L) {
-            ViewBindingAdapter.setBackground(this.coverImage, Converters.convertColorToDrawable(ViewDataBinding.safeUnbox(placeholderColor)));
+            ViewBindingAdapter.setBackground(this.coverImage, Converters.convertColorToDrawable(ViewDataBinding.safeUnbox(ownerAvatarColor)));
         }
         if ((dirtyFlags & 0xc000cL) != 0L) {
-            ImageBindingAdapters.loadImage(this.coverImage, sectionTitle, null, viewModel, Boolean.FALSE, placeholderColor);
+            ImageBindingAdapters.loadImage(this.coverImage, ownerPhotoUrl, null, viewModel, Boolean.FALSE, ownerAvatarColor);
         }
     }
 
@@ -741,7 +741,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
         return false;
     }
 
-    private boolean onChangeSectionTitle(final MutableLiveData<String> sectionTitle, final int n) {
+    private boolean onChangeOwnerPhotoUrl(final MutableLiveData<String> ownerPhotoUrl, final int n) {
         if (n == ProfileEditBR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4L;
@@ -751,7 +751,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
         return false;
     }
 
-    private boolean onChangeTintColor(final MutableLiveData<Integer> tintColor, final int n) {
+    private boolean onChangePartnerAvatarColor(final MutableLiveData<Integer> partnerAvatarColor, final int n) {
         if (n == ProfileEditBR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x10L;
@@ -761,7 +761,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
         return false;
     }
 
-    private boolean onChangeIsFavorite(final MutableLiveData<Boolean> favorite, final int n) {
+    private boolean onChangePartnerInitialsHidden(final MutableLiveData<Boolean> partnerInitialsHidden, final int n) {
         if (n == ProfileEditBR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x20000L;
@@ -771,7 +771,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
         return false;
     }
 
-    private boolean onChangeShareText(final MutableLiveData<String> shareText, final int n) {
+    private boolean onChangePartnerInitial(final MutableLiveData<String> partnerInitial, final int n) {
         if (n == ProfileEditBR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4000L;
@@ -781,7 +781,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
         return false;
     }
 
-    private boolean onChangePromoText(final MutableLiveData<String> promoText, final int n) {
+    private boolean onChangePartnerPhotoUrl(final MutableLiveData<String> partnerPhotoUrl, final int n) {
         if (n == ProfileEditBR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x8000L;
@@ -791,7 +791,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
         return false;
     }
 
-    private boolean onChangeCityName(final MutableLiveData<String> cityName, final int n) {
+    private boolean onChangePartnerName(final MutableLiveData<String> partnerName, final int n) {
         if (n == ProfileEditBR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x10000L;
@@ -801,7 +801,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
         return false;
     }
 
-    private boolean onChangePlaceholderColor(final MutableLiveData<Integer> placeholderColor, final int n) {
+    private boolean onChangeOwnerAvatarColor(final MutableLiveData<Integer> ownerAvatarColor, final int n) {
         if (n == ProfileEditBR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x8L;
@@ -831,7 +831,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
         return false;
     }
 
-    private boolean onChangeSheetSubtitle(final MutableLiveData<String> sheetSubtitle, final int n) {
+    private boolean onChangeOwnerName(final MutableLiveData<String> ownerName, final int n) {
         if (n == ProfileEditBR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1000L;
@@ -851,7 +851,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
         return false;
     }
 
-    public final boolean onChangeBottomLabel(final MutableLiveData<String> bottomLabel, final int n) {
+    public final boolean onChangeBackgroundPhoto(final MutableLiveData<String> backgroundPhoto, final int n) {
         if (n == ProfileEditBR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
@@ -871,7 +871,7 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
         return false;
     }
 
-    public final boolean onChangeTertiaryButtonText(final MutableLiveData<String> tertiaryButtonText, final int n) {
+    public final boolean onChangeVenueName(final MutableLiveData<String> venueName, final int n) {
         if (n == ProfileEditBR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
@@ -1072,19 +1072,19 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
         // bit n.
         switch (n) {
             case 0: {
-                return this.onChangeBottomLabel((MutableLiveData) o, n2);
+                return this.onChangeBackgroundPhoto((MutableLiveData) o, n2);
             }
             case 1: {
-                return this.onChangeTertiaryButtonText((MutableLiveData) o, n2);
+                return this.onChangeVenueName((MutableLiveData) o, n2);
             }
             case 2: {
-                return this.onChangeSectionTitle((MutableLiveData) o, n2);
+                return this.onChangeOwnerPhotoUrl((MutableLiveData) o, n2);
             }
             case 3: {
-                return this.onChangePlaceholderColor((MutableLiveData) o, n2);
+                return this.onChangeOwnerAvatarColor((MutableLiveData) o, n2);
             }
             case 4: {
-                return this.onChangeTintColor((MutableLiveData) o, n2);
+                return this.onChangePartnerAvatarColor((MutableLiveData) o, n2);
             }
             case 5: {
                 return this.onChangeIsSearchActive((MutableLiveData) o, n2);
@@ -1108,22 +1108,22 @@ public class ProfileSummaryBinding extends BaseProfileSummaryBinding implements 
                 return this.onChangeShowContent((ObservableValue) o, n2);
             }
             case 12: {
-                return this.onChangeSheetSubtitle((MutableLiveData) o, n2);
+                return this.onChangeOwnerName((MutableLiveData) o, n2);
             }
             case 13: {
                 return this.onChangeIsMenuOpen((MutableLiveData) o, n2);
             }
             case 14: {
-                return this.onChangeShareText((MutableLiveData) o, n2);
+                return this.onChangePartnerInitial((MutableLiveData) o, n2);
             }
             case 15: {
-                return this.onChangePromoText((MutableLiveData) o, n2);
+                return this.onChangePartnerPhotoUrl((MutableLiveData) o, n2);
             }
             case 16: {
-                return this.onChangeCityName((MutableLiveData) o, n2);
+                return this.onChangePartnerName((MutableLiveData) o, n2);
             }
             case 17: {
-                return this.onChangeIsFavorite((MutableLiveData) o, n2);
+                return this.onChangePartnerInitialsHidden((MutableLiveData) o, n2);
             }
             default: {
                 return false;
