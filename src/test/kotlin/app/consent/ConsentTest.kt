@@ -63,7 +63,8 @@ class ConsentTest : AppTest() {
         OTPublishersHeadlessSDK(app).saveConsent(OTConsentInteractionType.BANNER_REJECT_ALL)
         val consentManager = get<ConsentManager>()
         askConsent(consentManager)
-        waitFor { libraries() == listOf(false, false, false, false) }
+        // The opt-out is the collector's last write, after the libraries' switches.
+        waitFor { libraries() == listOf(false, false, false, false) && optOut() != null }
         assertEquals("1YYN", optOut())
 
         consentManager.setEnabled(ConsentCategory.FUNCTIONAL, true)
